@@ -1,0 +1,13 @@
+package app.events;
+
+import java.util.List;
+
+/**
+ * Delivers a list of device strings. onRefresh carries no data.
+ */
+public interface DataCallback
+{
+    void onResult(List<String> devices);
+
+    void onRefresh();
+}

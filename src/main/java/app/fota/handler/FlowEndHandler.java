@@ -1,0 +1,25 @@
+package app.fota.handler;
+
+import android.content.Context;
+
+import com.renbevex.app.a_2;
+
+/**
+ * this handler handles an event indicating the flow ended
+ * 
+ * 
+ */
+public class FlowEndHandler extends GmBasicHandler {
+
+	public FlowEndHandler(Context context) {
+		super(context);
+	}
+
+	@Override
+	protected void b(a_2 event) {
+		// Marks the flow idle so isFlowRunning() returns false, then notifies the UI handler.
+		flowIdle = true;
+		postMessage(-4, "flow end you can start");
+	}
+
+}

@@ -1,0 +1,1044 @@
+package app.sport.weekdata;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import app.data.DaoManager;
+import app.data.UserSettings;
+import util.log.AppLog;
+import app.ble.sport.BleGpsSport;
+import app.ble.sport.BleSportSegment;
+import app.ble.sport.BleSportSession;
+import app.ble.sport.FitCloudSport;
+import app.sport.ble.SportRecord;
+import app.ble.sport.SportRecord2;
+import app.ble.sport.SportSummary;
+import app.util.AppUtils;
+import app.util.DateUtils;
+
+import data.greendao.dao.AlphaSportDao;
+import data.greendao.dao.BleGPSSportDao;
+import data.greendao.dao.BleSportDao;
+import data.greendao.dao.FitCloudSportDao;
+import data.greendao.dao.Sport2503Dao;
+import data.greendao.dao.SportDao;
+import data.greendao.dao.WdbSportDao;
+
+import java.util.List;
+
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+
+/**
+ * Queries the local greenDAO tables for sport records by sport type, and by week, month or year.
+ * Each date-based method first calls setWeekDate, which overwrites the public date fields. The
+ * week methods then change those fields again partway through the call. So an instance serves one
+ * query at a time, and afterwards the fields hold the values the last query used. The rawtypes
+ * warning is suppressed for the raw QueryBuilder in the Sport2503 methods.
+ */
+@SuppressWarnings("rawtypes")
+public class SportWeekQuery {
+    public UserSettings settings;
+    /**
+     * The context is taken once, when the instance is created, and reused for every DaoManager
+     * lookup.
+     */
+    public Context context = AppUtils.getContext();
+    /**
+     * Day-of-month parts of the week's first and last dates, kept as text with any leading zero,
+     * e.g. "29" and "04". The week methods overwrite them mid-call, e.g. weekStartStr becomes "1"
+     * for the second month of a split week.
+     */
+    public String weekStartStr;
+    public String weekEndStr;
+    /**
+     * Month and year cut from the caller's date string with the padding kept, e.g. "01" and "2025"
+     * from "2025-01-02". The week methods spot January and December by the exact strings "01" and
+     * "12".
+     */
+    public String dataMonth;
+    public String dataYear;
+
+    /**
+     * Read once in the constructor. A device change in UserSettings afterwards is not seen by an
+     * instance that already exists.
+     */
+    public String deviceAddress;
+    public int unit;
+
+    /**
+     * Takes the unit and device address from the UserSettings singleton at construction, not at
+     * query time.
+     */
+    public SportWeekQuery() {
+        settings = UserSettings.getInstance();
+        unit = settings.getUnit();
+        // Units 0 and 5 take the address from getDeviceMac; every other unit uses
+        // getDeviceAddress.
+        if (unit == 0 || unit == 5) {
+            deviceAddress = settings.getDeviceMac();
+        } else {
+            deviceAddress = settings.getDeviceAddress();
+        }
+    }
+
+    /**
+     * 获取某个类型的运动记录
+     */
+    public List<SportRecord2> querySportList(int SportType) {
+        // Matches sport type only. Rows from every device and every date come back.
+        QueryBuilder builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        builder.where(Sport2503Dao.Properties.SportType.a(SportType));
+        builder.b(Sport2503Dao.Properties.Id);
+        List<SportRecord2> sportList = builder.build().b();
+        return sportList;
+    }
+
+    /**
+     * 获取某个类型的运动记录，并解析周日期
+     *
+     * @param weekDateStr 一周日期数据
+     */
+    public List<SportRecord2> querySportListForWeek(int SportType, String weekDateStr) {
+        // Parses the date into the public fields, but the query below still matches sport type
+        // only.
+        setWeekDate(weekDateStr);
+
+        QueryBuilder builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        builder.where(Sport2503Dao.Properties.SportType.a(SportType));
+        builder.b(Sport2503Dao.Properties.Id);
+        List<SportRecord2> sportList = builder.build().b();
+        return sportList;
+    }
+
+    /**
+     * Splits the date string into year, month and the first and last day of its week.
+     */
+    public void setWeekDate(String weekDateStr) {
+        // An empty or null string returns at once and leaves all four fields as they were: the
+        // previous call's values, or null on a fresh instance. The week methods then pass those
+        // values to Integer.valueOf, and a null throws NumberFormatException.
+        if (TextUtils.isEmpty(weekDateStr)) {
+            return;
+        }
+
+        // Index 2 of each week date's dash split is its day, so both DateUtils results need at
+        // least two dashes. Otherwise split throws ArrayIndexOutOfBoundsException.
+        weekStartStr = DateUtils.getWeekStartDate(weekDateStr).split("-")[2];
+        weekEndStr = DateUtils.getWeekEndDate(weekDateStr).split("-")[2];
+        // Month and year come from the caller's string, not from the week's dates. For a week that
+        // spans two months, they name the month the given day falls in.
+        dataMonth = weekDateStr.split("-")[1];
+        dataYear = weekDateStr.split("-")[0];
+    }
+
+    public List<SportRecord> queryAlphaSports(int sportType) {
+        QueryBuilder<SportRecord> qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+        qb.b(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Despite the Alpha name, this reads the Sport2503 table and has no device condition. It
+     * matches sport type plus year, month and a day range.
+     */
+    public List<SportRecord2> queryAlphaSportsForWeek(int sportType, String weekDateStr) {
+        setWeekDate(weekDateStr);
+
+        QueryBuilder<SportRecord2> qb;
+        List<SportRecord2> referenceList = null;
+        // A first day larger than the last day means the week crosses a month end, so the rows
+        // come from two queries. The three branches below choose the other month from the given
+        // date's month.
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            // Given date in January: the first days are taken as December of the year before.
+            // Example: if the week runs 2024-12-29 to 2025-01-04, this queries 2024, "12", days 29
+            // to 31. The final query then takes 2025, "01", days "1" to "04".
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                // The upper bound is the length of that December, so the between range runs to the
+                // month's last day.
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, dayOfMonth + ""));
+                qb.b(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // setWeekDate restores the year and month the branch overwrote. The final query
+                // then covers the given month from day "1" up to the original week end.
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                // The next month is written as the unpadded string "1".
+                dataMonth = "1";
+
+                qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                qb.where(Sport2503Dao.Properties.Dateday.between("1", weekEndStr));
+                qb.b(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                // After the reset, dataYear and dataMonth are the given December again, so the end
+                // day is that month's length, 31.
+                weekEndStr = "" + DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+            } else {
+                weekEndStr = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - (Integer.valueOf(weekStartStr)) + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, weekEndStr));
+                qb.b(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        // This runs for every week. When the week does not cross a month, it is the only query,
+        // with the days taken from setWeekDate.
+        qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        qb.where(Sport2503Dao.Properties.SportType.a(sportType));
+        qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
+        qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+        qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, weekEndStr));
+        qb.b(Sport2503Dao.Properties.Id);
+        List<SportRecord2> list = qb.build().b();
+        // Rows from the other month are appended after this query's rows. The returned list is not
+        // reordered across the two parts.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    /**
+     * Query sports data of the current device from the local database
+     */
+    public List<BleSportSegment> queryBleSports(int sportType) {
+        // Only rows for the device address chosen in the constructor, with the given sport type.
+        // There is no date condition.
+        QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.a(sportType));
+        qb.b(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().b();
+        return sportList;
+    }
+
+
+    /**
+     * yearStr goes through setWeekDate, so it must be a full dash-separated date that method can
+     * split. Only its year reaches the filter, and no device condition is applied.
+     */
+    public List<SportRecord2> querySportsByYear(int sportType, String yearStr) {
+        setWeekDate(yearStr);
+
+        QueryBuilder<SportRecord2> query = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        query.where(Sport2503Dao.Properties.SportType.a(sportType));
+
+        query.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
+        query.b(Sport2503Dao.Properties.Id);
+        return query.build().b();
+    }
+
+    /**
+     * Query BLE sports data of the current device from the local database
+     */
+    public List<BleGpsSport> queryBleGpsSports(int sportType) {
+        // Current device and sport type only; there is no date condition.
+        QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+        qb.b(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Query sports data of a specific month from the local database
+     */
+    public List<SportRecord> queryAlphaSportsByMonth(int sportType, String yearMonthStr) {
+        // yearMonthStr must be a full date string setWeekDate can split. Only its year and month
+        // reach the filter, compared as the text cut from the string.
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<SportRecord> qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+        qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+        qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+
+        qb.b(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Query sports data of a sport type from the local database
+     */
+    public List<FitCloudSport> queryFitCloudSports(int sportType) {
+        // No device condition: FitCloud rows of this sport type from every device come back. The
+        // month and year variants below do filter by device.
+        QueryBuilder<FitCloudSport> qb = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        qb.where(FitCloudSportDao.Properties.Mode.a(sportType));
+        qb.b(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Judge if the data is cross a month
+     * <p>
+     * If it is true,we must query for
+     * two times and merge the two query result.
+     */
+    public List<SportRecord> queryAlphaSportsForWeekRange(int sportType, String weekDateStr) {
+        // Same two-query split as queryAlphaSportsForWeek, but against AlphaSportDao and limited
+        // to the current device. Between bounds include both ends.
+        setWeekDate(weekDateStr);
+
+        QueryBuilder<SportRecord> qb;
+        List<SportRecord> referenceList = null;
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+                // Every query in this method also matches the device address, so both halves of a
+                // split week come from the same device.
+                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, day + ""));
+                qb.b(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                // The restored fields plus a start of "1" make the final query cover the given
+                // January from its first day.
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                dataMonth = "1";
+
+                qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(AlphaSportDao.Properties.DateDay.between("1", weekEndStr));
+                qb.b(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                // After setWeekDate the year and month are the given December again, so this is
+                // 31. The final query runs from the week's first day to the month end.
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+                qb.b(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
+        qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+        qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        qb.b(AlphaSportDao.Properties.Id);
+        List<SportRecord> list = qb.build().b();
+        // The other month's rows are appended after this month's rows.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    /**
+     * Query sports data of a sport type from the local database
+     */
+    public List<SportSummary> querySports(int sportType) {
+        // No device or date condition; every row of the sport type comes back.
+        QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        query.where(SportDao.Properties.Mode.a(sportType));
+        query.b(SportDao.Properties.Id);
+        return query.build().b();
+    }
+
+    /**
+     * Query sports data of a specific year from the local database
+     */
+    public List<SportRecord> queryAlphaSportsByYear(int sportType, String yearMonthStr) {
+        // Despite the parameter name, only the year part of the string is used. The string still
+        // has to be a date setWeekDate can split.
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<SportRecord> query = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        query.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
+        query.where(AlphaSportDao.Properties.Mode.a(sportType));
+        query.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+
+        query.b(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = query.build().b();
+        return sportList;
+    }
+
+    public List<BleSportSession> queryWdbSports(int sportType) {
+        // Current device and sport type only; there is no date condition.
+        QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.a(sportType));
+        qb.b(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Query BLE sports data of a specific month from the local database
+     */
+    public List<BleGpsSport> queryBleGpsSportsByMonth(int sportType, String yearMonthStr) {
+        // Only the year and month of the given date reach the filter, as text, so their padding
+        // has to match what the rows store.
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+
+        qb.b(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Get sports data list
+     */
+    public List<BleGpsSport> getBleGpsWeekData(int sportType, String weekDateStr) {
+        // Same two-query split as queryAlphaSportsForWeek, against the BLE GPS table and the
+        // current device.
+        setWeekDate(weekDateStr);
+        AppLog.logMessage(" getBleGpsWeekData   " + weekDateStr);
+
+        QueryBuilder<BleGpsSport> qb;
+        List<BleGpsSport> referenceList = null;
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
+                qb.b(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // Puts back the given January's year and month that the branch changed to December
+                // of the year before.
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                // Written as "1", without a leading zero, like the other December branches.
+                dataMonth = "1";
+
+                qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleGPSSportDao.Properties.DateDay.between("1", weekEndStr));
+                qb.b(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // The restored fields make the final query the given December, from the week's
+                // first day up to that month's length.
+                setWeekDate(weekDateStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+                qb.b(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        qb.b(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> list = qb.build().b();
+
+        // Rows from the other month come after this month's rows in the returned list.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    /**
+     * Query BLE sports data of a specific year from the local database
+     */
+    public List<BleGpsSport> queryBleGpsSportsByYear(int sportType, String yearStr) {
+        // Only the year part of the string is used; the string must still be a date setWeekDate
+        // can split.
+        setWeekDate(yearStr);
+
+        QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+
+        qb.b(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * The parameter shadows the field of the same name. It is the date string handed to
+     * setWeekDate, which then overwrites the field from it.
+     */
+    public List<BleSportSegment> queryBleSportsByMonthYear(int sportType, String weekStartStr) {
+        setWeekDate(weekStartStr);
+        QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.a(sportType));
+        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+        qb.b(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Same two-query split as the other week methods, against BleSportDao, with the parameters
+     * logged at each step.
+     */
+    public List<BleSportSegment> getBleWeekData(int sportType, String weekDateStr) {
+        setWeekDate(weekDateStr);
+        AppLog.logMessage("getBleWeekData  " + weekDateStr);
+
+        QueryBuilder<BleSportSegment> qb;
+        List<BleSportSegment> referenceList = null;
+        // The values logged below are the ones actually sent to the query, after a branch has
+        // rewritten them.
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            AppLog.logMessage("Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)");
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+                qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(BleSportDao.Properties.Mode.a(sportType));
+                qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+                qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
+                qb.b(BleSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // Restores the given January's fields. Only weekStartStr changes, so the final
+                // query covers day "1" to the week end.
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                dataMonth = "1";
+
+                qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+                qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(BleSportDao.Properties.Mode.a(sportType));
+                qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+                qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleSportDao.Properties.DateDay.between("1", weekEndStr));
+                qb.b(BleSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // After the reset this is the given December's length, used as the final query's
+                // upper day.
+                setWeekDate(weekDateStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                // This branch queries without device, mode or date conditions
+                qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+                qb.b(BleSportDao.Properties.Id);
+                Query<BleSportSegment> query = qb.build();
+                AppLog.logMessage("selectSportMode  " + sportType);
+                AppLog.logMessage("dataYear  " + dataYear);
+                AppLog.logMessage("dataMonth  " + dataMonth);
+                AppLog.logMessage("weekStartStr  " + weekStartStr);
+                AppLog.logMessage("weekEndStr  " + weekEndStr);
+                AppLog.logMessage("deviceAddress  " + deviceAddress);
+                referenceList = query.b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        // The final query always applies device, sport type, year, month and day range, whichever
+        // branch ran.
+        qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.a(sportType));
+        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        qb.b(BleSportDao.Properties.Id);
+        Query<BleSportSegment> query = qb.build();
+        AppLog.logMessage("selectSportMode  " + sportType + "------------------------");
+        AppLog.logMessage("dataYear  " + dataYear);
+        AppLog.logMessage("dataMonth  " + dataMonth);
+        AppLog.logMessage("weekStartStr  " + weekStartStr);
+        AppLog.logMessage("weekEndStr  " + weekEndStr);
+        AppLog.logMessage("deviceAddress  " + deviceAddress);
+        List<BleSportSegment> list = query.b();
+        AppLog.logMessage("------------------------------------");
+
+        // Rows from the earlier query are appended after the final query's rows.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    public List<BleSportSegment> queryBleSportsByYear(int sportType, String yearStr) {
+        setWeekDate(yearStr);
+
+        // Only the year part of the string is used, on top of device and sport type.
+        QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.a(sportType));
+        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+
+        qb.b(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Query sports data of a specific month from the local database
+     */
+    public List<FitCloudSport> queryFitCloudSportsByMonth(int sportType, String yearMonthStr) {
+        // Only year and month are used, together with device and sport type.
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<FitCloudSport> query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+        query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+
+        query.b(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = query.build().b();
+        return sportList;
+    }
+
+    /**
+     * Get sports data list
+     */
+    public List<FitCloudSport> queryFitCloudSportsWeek(int sportType, String weekDateStr) {
+        // Same two-query split as the other week methods, against FitCloudSportDao and the current
+        // device.
+        setWeekDate(weekDateStr);
+
+        QueryBuilder<FitCloudSport> query;
+        List<FitCloudSport> referenceList = null;
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
+                query.b(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                // Restores the given January's year and month; the final query then starts at day
+                // "1".
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                dataMonth = "1";
+
+                query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                query.where(FitCloudSportDao.Properties.DateDay.between("1", weekEndStr));
+                query.b(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                // Back to the given December, so the final query ends at that month's length.
+                setWeekDate(weekDateStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+                query.b(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        // The other month's rows, if any, are appended after these.
+        query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+        query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+        query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        List<FitCloudSport> list = query.build().b();
+
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    /**
+     * Query sports data of a specific year from the local database
+     */
+    public List<FitCloudSport> queryFitCloudSportsByYear(int sportType, String yearStr) {
+        // Only the year of the string reaches the filter.
+        setWeekDate(yearStr);
+        QueryBuilder<FitCloudSport> query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+
+        query.b(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = query.build().b();
+        return sportList;
+    }
+
+    public List<BleSportSession> queryWdbSportsByYear(int sportType, String yearStr) {
+        // Only the year of the string reaches the filter, on top of device and sport type.
+        setWeekDate(yearStr);
+        QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.a(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+        qb.b(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().b();
+        return sportList;
+    }
+
+    /**
+     * Query sports data of a specific month from the local database
+     */
+    public List<SportSummary> querySportsByMonth(int sportType, String yearMonthStr) {
+        // No device condition: every device's rows for that year and month come back.
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        query.where(SportDao.Properties.Mode.a(sportType));
+        query.where(SportDao.Properties.DateYear.a(dataYear));
+        query.where(SportDao.Properties.DateMonth.a(dataMonth));
+        query.b(SportDao.Properties.Id);
+        List<SportSummary> sportList = query.build().b();
+        return sportList;
+    }
+
+    /**
+     * Get sports data list
+     */
+    public List<SportSummary> querySportsWeek(int sportType, String weekDateStr) {
+        // Same two-query split as the other week methods, against SportDao. None of its queries
+        // match a device address.
+        setWeekDate(weekDateStr);
+
+        QueryBuilder<SportSummary> query;
+        List<SportSummary> referenceList = null;
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+                query.where(SportDao.Properties.Mode.a(sportType));
+                query.where(SportDao.Properties.DateYear.a(dataYear));
+                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                query.where(SportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
+                query.b(SportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                // Restores the given January's year and month; the final query starts at day "1".
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                dataMonth = "1";
+
+                query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+                query.where(SportDao.Properties.Mode.a(sportType));
+                query.where(SportDao.Properties.DateYear.a(dataYear));
+                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                query.where(SportDao.Properties.DateDay.between("1", weekEndStr));
+                query.b(SportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                setWeekDate(weekDateStr);
+                // After the reset this is the given December's length.
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+                query.where(SportDao.Properties.Mode.a(sportType));
+                query.where(SportDao.Properties.DateYear.a(dataYear));
+                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                query.where(SportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+                query.b(SportDao.Properties.Id);
+                referenceList = query.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        query.where(SportDao.Properties.Mode.a(sportType));
+        query.where(SportDao.Properties.DateYear.a(dataYear));
+        query.where(SportDao.Properties.DateMonth.a(dataMonth));
+        query.where(SportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        query.b(SportDao.Properties.Id);
+        List<SportSummary> list = query.build().b();
+
+        // Rows from the other month come after this month's rows.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+
+    /**
+     * Query sports data of a specific year from the local database
+     */
+    public List<SportSummary> querySportsYear(int sportType, String yearStr) {
+        // No device condition; only sport type and the year part of the string.
+        setWeekDate(yearStr);
+
+        QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        query.where(SportDao.Properties.Mode.a(sportType));
+        query.where(SportDao.Properties.DateYear.a(dataYear));
+
+        query.b(SportDao.Properties.Id);
+        List<SportSummary> sportList = query.build().b();
+        return sportList;
+    }
+
+    public List<BleSportSession> queryWdbSportsByMonth(int sportType, String yearMonthStr) {
+        // Only year and month are used, together with device and sport type.
+        setWeekDate(yearMonthStr);
+        QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.a(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+        qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+        qb.b(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().b();
+        return sportList;
+    }
+
+    public List<BleSportSession> queryWdbSportsWeek(int sportType, String weekDateStr) {
+        // Same two-query split as the other week methods, against WdbSportDao and the current
+        // device.
+        setWeekDate(weekDateStr);
+        QueryBuilder<BleSportSession> qb;
+        List<BleSportSession> referenceList = null;
+        if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
+            if (dataMonth.equals("01")) {
+                int year = Integer.valueOf(dataYear) - 1;
+                dataYear = year + "";
+                dataMonth = "12";
+
+                qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.a(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
+                qb.b(WdbSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // Restores the given January's fields; the final query covers day "1" up to the
+                // original week end.
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+            } else if (dataMonth.equals("12")) {
+                int year = Integer.valueOf(dataYear) + 1;
+                dataYear = year + "";
+                dataMonth = "1";
+
+                qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.a(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(WdbSportDao.Properties.DateDay.between("1", weekEndStr));
+                qb.b(WdbSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                // Back to the given December; its length becomes the final query's upper day.
+                setWeekDate(weekDateStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
+                weekEndStr = "" + day;
+            } else {
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
+                        - Integer.valueOf(weekStartStr);
+                weekEndStr = day + "";
+                if (weekEndStr.equals("0")) {
+                    weekEndStr = weekStartStr;
+                }
+
+                qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.a(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+
+                qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+                qb.b(WdbSportDao.Properties.Id);
+                referenceList = qb.build().b();
+
+                setWeekDate(weekDateStr);
+                weekStartStr = "1";
+                dataMonth = (Integer.valueOf(dataMonth) + 1) + "";
+            }
+        }
+
+        qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.a(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
+        qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
+        qb.b(WdbSportDao.Properties.Id);
+        List<BleSportSession> list = qb.build().b();
+
+        // The other month's rows are appended after these and are not reordered.
+        if (referenceList != null) {
+            list.addAll(referenceList);
+        }
+        return list;
+    }
+}

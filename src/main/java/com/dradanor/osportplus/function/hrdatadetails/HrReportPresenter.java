@@ -1,0 +1,17 @@
+package com.dradanor.osportplus.function.hrdatadetails;
+
+import com.dradanor.osportplus.base.BaseCallback;
+
+/**
+ * Presenter contract for the heart-rate report; getDate reads back what setDate stored.
+ */
+public interface HrReportPresenter extends BaseCallback {
+
+    void loadRecords();
+
+    void refreshRecords();
+
+    void setDate(String date);
+
+    String getDate();
+}

@@ -1,0 +1,16 @@
+package com.valbelia.bluetooth.conn;
+
+class DialFileSuccess implements Runnable {
+	final DialFileWriter writer;
+
+	DialFileSuccess(DialFileWriter writer) {
+		this.writer = writer;
+	}
+
+	@Override
+	public void run() {
+		DialFileWriter w = writer;
+		// Continues the push without the active-controller check that the failure path makes.
+		ClockDialPushController2.continuePush(w.owner, w.controller, w.info);
+	}
+}

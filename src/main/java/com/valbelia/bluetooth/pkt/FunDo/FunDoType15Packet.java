@@ -1,0 +1,42 @@
+package com.valbelia.bluetooth.pkt.FunDo;
+
+import a.d.h_2;
+
+/**
+ * Type 15 packets. Only command 240 has an accepted-command list.
+ */
+public class FunDoType15Packet extends FunDoPkt {
+    public static final int CODE_240 = 240, CODE_15 = 15;
+    /**
+     * Holds no entries, so no command here is marked true.
+     */
+    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    };
+
+    private static final h_2<int[]> rangeTable = new h_2<int[]>() {{
+        // Command 240 accepts only a packet with its own id.
+        put(CODE_240, new int[]{CODE_240});
+    }};
+
+    protected FunDoType15Packet(int seq, int typeHint, boolean flag1, boolean flag2, boolean flag3, Integer cmd, byte[] params, Boolean byRef, Long timeout) {
+        super(seq, typeHint, flag1, flag2, flag3, cmd, params, byRef, timeout);
+    }
+
+    public FunDoType15Packet(byte[] frameBytes) {
+        super(frameBytes);
+    }
+
+    @Override
+    protected boolean expectsResponse() {
+        return flagTable.get(getCommandId(), false);
+    }
+
+    @Override
+    protected int[] getAcceptedCommands() {
+        return rangeTable.get(getCommandId());
+    }
+
+    public static FunDoPkt.FunDoPktBuilder newBuilder() {
+        return new FunDoPkt.FunDoPktBuilder().setType(FunDoType15Packet.CODE_15);
+    }
+}

@@ -1,0 +1,50 @@
+package com.valbelia.bluetooth.pkt.FunDo;
+
+import a.d.h_2;
+
+/**
+ * Type 21 packets. Request 1 is answered by command 2.
+ */
+public class FunDoType21Packet extends FunDoPkt {
+    public static final int TYPE_21 = 21;
+    public static final int SUB_1 = 1;
+    public static final int SUB_2 = 2;
+
+    /**
+     * Only command 2 is marked true. Command 1 is not.
+     */
+    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+        {
+            put(SUB_2, true);
+        }
+    };
+
+    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+        {
+            // Command 1 accepts either its own id or 2.
+            put(SUB_1, new int[]{SUB_1, SUB_2});
+        }
+    };
+
+    protected FunDoType21Packet(int seq, int typeHint, boolean flag1, boolean flag2, boolean flag3, Integer cmd, byte[] params, Boolean byRef, Long timeout) {
+        super(seq, typeHint, flag1, flag2, flag3, cmd, params, byRef, timeout);
+    }
+
+    public FunDoType21Packet(byte[] frameBytes) {
+        super(frameBytes);
+    }
+
+    @Override
+    protected boolean expectsResponse() {
+        return flagTable.get(getCommandId(), Boolean.valueOf(false));
+    }
+
+    @Override
+    protected int[] getAcceptedCommands() {
+        return FunDoType21Packet.indexTable.get(getCommandId());
+    }
+
+    public static FunDoPktBuilder newBuilder() {
+        return new FunDoPktBuilder().setType(TYPE_21);
+    }
+}

@@ -1,0 +1,401 @@
+package data.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.Date;
+
+import app.ble.sport.SportRecord;
+import l.a.a.g_2;
+import l.a.a.h.c_2;
+
+/**
+ * DAO for table "Alpha_Sport_Table".
+*/
+public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
+
+    /**
+     * Must match the quoted table name in createTable and dropTable.
+     */
+    public static final String TABLENAME = "Alpha_Sport_Table";
+    /**
+     * Properties of entity SportRecord.<br/>
+     * Can be used for referencing column names.
+    */
+    public static class Properties {
+        /**
+         * The leading number equals the column's 0-based position in createTable and its cursor
+         * offset. Keep the two in step when editing either.
+         */
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
+        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static g_2 Upload = new g_2(3, Integer.class, "upload", false, "UPLOAD");
+        public final static g_2 Date = new g_2(4, String.class, "date", false, "DATE");
+        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static g_2 DateDay = new g_2(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static g_2 Mode = new g_2(8, Integer.class, "mode", false, "MODE");
+        public final static g_2 PictureFilePath = new g_2(9, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
+        public final static g_2 StartTime = new g_2(10, Date.class, "startTime", false, "START_TIME");
+        public final static g_2 EndTime = new g_2(11, Date.class, "endTime", false, "END_TIME");
+        public final static g_2 Step = new g_2(12, Integer.class, "step", false, "STEP");
+        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
+        public final static g_2 Calories = new g_2(14, Float.class, "calories", false, "CALORIES");
+        public final static g_2 Climb = new g_2(15, Integer.class, "climb", false, "CLIMB");
+        public final static g_2 SwingArm = new g_2(16, Integer.class, "swingArm", false, "SWING_ARM");
+        public final static g_2 LapRecording = new g_2(17, Integer.class, "lapRecording", false, "LAP_RECORDING");
+        public final static g_2 PoolLength = new g_2(18, Integer.class, "poolLength", false, "POOL_LENGTH");
+        public final static g_2 Reserve0 = new g_2(19, String.class, "reserve0", false, "RESERVE0");
+        public final static g_2 Reserve1 = new g_2(20, String.class, "reserve1", false, "RESERVE1");
+    }
+
+
+    /**
+     * The config and session are passed to the superclass unchanged.
+     */
+    public AlphaSportDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+        // With ifNotExists true, an existing table is left untouched even if its columns differ
+        // from this statement.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.a("CREATE TABLE " + constraint + "\"Alpha_Sport_Table\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MID\" TEXT," + // 1: mid
+                "\"BLE_MAC\" TEXT," + // 2: bleMac
+                "\"UPLOAD\" INTEGER," + // 3: upload
+                "\"DATE\" TEXT," + // 4: date
+                "\"DATE_YEAR\" INTEGER," + // 5: dateYear
+                "\"DATE_MONTH\" INTEGER," + // 6: dateMonth
+                "\"DATE_DAY\" INTEGER," + // 7: dateDay
+                "\"MODE\" INTEGER," + // 8: mode
+                "\"PICTURE_FILE_PATH\" TEXT," + // 9: pictureFilePath
+                "\"START_TIME\" INTEGER," + // 10: startTime
+                "\"END_TIME\" INTEGER," + // 11: endTime
+                "\"STEP\" INTEGER," + // 12: step
+                "\"DISTANCE\" REAL," + // 13: distance
+                "\"CALORIES\" REAL," + // 14: calories
+                "\"CLIMB\" INTEGER," + // 15: climb
+                "\"SWING_ARM\" INTEGER," + // 16: swingArm
+                "\"LAP_RECORDING\" INTEGER," + // 17: lapRecording
+                "\"POOL_LENGTH\" INTEGER," + // 18: poolLength
+                "\"RESERVE0\" TEXT," + // 19: reserve0
+                "\"RESERVE1\" TEXT);"); // 20: reserve1
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Sport_Table\"";
+        db.a(sql);
+    }
+
+    /**
+     * Binds the 21 fields to slots 1..21, which is the 0-based column index in createTable plus
+     * one. A null field stays unbound and is written as SQL NULL.
+     */
+    @Override
+    protected final void a(SQLiteStatement stmt, SportRecord entity) {
+        // Needed because null fields skip their bind. Without clearing, a reused statement would
+        // carry the previous row's values into those slots.
+        stmt.clearBindings();
+
+        // A null id leaves "_id" NULL, so SQLite assigns a fresh AUTOINCREMENT key on insert.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(4, upload);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(5, date);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.bindLong(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(7, dateMonth);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(8, dateDay);
+        }
+ 
+        Integer mode = entity.getMode();
+        if (mode != null) {
+            stmt.bindLong(9, mode);
+        }
+ 
+        String pictureFilePath = entity.getPictureFilePath();
+        if (pictureFilePath != null) {
+            stmt.bindString(10, pictureFilePath);
+        }
+ 
+        // Dates are stored as epoch milliseconds in INTEGER columns. For example,
+        // 1970-01-01T00:00:01Z is stored as 1000, and the cursor reader rebuilds it with new
+        // Date(long).
+        Date startTime = entity.getStartTime();
+        if (startTime != null) {
+            stmt.bindLong(11, startTime.getTime());
+        }
+ 
+        // END_TIME uses the same millisecond encoding as START_TIME. No ordering between the two
+        // is enforced here.
+        Date endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.bindLong(12, endTime.getTime());
+        }
+ 
+        Integer step = entity.getStep();
+        if (step != null) {
+            stmt.bindLong(13, step);
+        }
+ 
+        // A Float is widened to double for the REAL column and narrowed back with getFloat when
+        // read. For example, 1.5f round-trips exactly, while values beyond float precision come
+        // back rounded.
+        Float distance = entity.getDistance();
+        if (distance != null) {
+            stmt.bindDouble(14, distance);
+        }
+ 
+        Float calories = entity.getCalories();
+        if (calories != null) {
+            stmt.bindDouble(15, calories);
+        }
+ 
+        Integer climb = entity.getClimb();
+        if (climb != null) {
+            stmt.bindLong(16, climb);
+        }
+ 
+        Integer swingArm = entity.getSwingArm();
+        if (swingArm != null) {
+            stmt.bindLong(17, swingArm);
+        }
+ 
+        Integer lapRecording = entity.getLapRecording();
+        if (lapRecording != null) {
+            stmt.bindLong(18, lapRecording);
+        }
+ 
+        Integer poolLength = entity.getPoolLength();
+        if (poolLength != null) {
+            stmt.bindLong(19, poolLength);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(20, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(21, reserve1);
+        }
+    }
+
+    /**
+     * Must bind the same 21 slots, from the same getters and with the same conversions, as the
+     * SQLiteStatement overload. Change both together.
+     */
+    @Override
+    protected final void a(c_2 stmt, SportRecord entity) {
+        stmt.a();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.a(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.a(3, bleMac);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.a(4, upload);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.a(5, date);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.a(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.a(7, dateMonth);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.a(8, dateDay);
+        }
+ 
+        Integer mode = entity.getMode();
+        if (mode != null) {
+            stmt.a(9, mode);
+        }
+ 
+        String pictureFilePath = entity.getPictureFilePath();
+        if (pictureFilePath != null) {
+            stmt.a(10, pictureFilePath);
+        }
+ 
+        Date startTime = entity.getStartTime();
+        if (startTime != null) {
+            // The Date is written as its millisecond value, matching the other overload so both
+            // statement kinds store identical rows.
+            stmt.a(11, startTime.getTime());
+        }
+ 
+        Date endTime = entity.getEndTime();
+        if (endTime != null) {
+            stmt.a(12, endTime.getTime());
+        }
+ 
+        Integer step = entity.getStep();
+        if (step != null) {
+            stmt.a(13, step);
+        }
+ 
+        Float distance = entity.getDistance();
+        if (distance != null) {
+            stmt.a(14, distance);
+        }
+ 
+        Float calories = entity.getCalories();
+        if (calories != null) {
+            stmt.a(15, calories);
+        }
+ 
+        Integer climb = entity.getClimb();
+        if (climb != null) {
+            stmt.a(16, climb);
+        }
+ 
+        Integer swingArm = entity.getSwingArm();
+        if (swingArm != null) {
+            stmt.a(17, swingArm);
+        }
+ 
+        Integer lapRecording = entity.getLapRecording();
+        if (lapRecording != null) {
+            stmt.a(18, lapRecording);
+        }
+ 
+        Integer poolLength = entity.getPoolLength();
+        if (poolLength != null) {
+            stmt.a(19, poolLength);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.a(20, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.a(21, reserve1);
+        }
+    }
+
+    /**
+     * Yields null both for a null entity and for one whose id has not been assigned yet.
+     */
+    @Override
+    public Long d(SportRecord entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    /**
+     * The constructor arguments follow the createTable column order, starting at offset. A NULL
+     * column becomes null rather than 0 or an empty string.
+     */
+    @Override 
+    public SportRecord a(Cursor cursor, int offset) {
+        // START_TIME and END_TIME at offsets 10 and 11 are turned back into Date objects from
+        // their millisecond values.
+        SportRecord entity = new SportRecord(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bleMac
+            cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3), // upload
+            cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // date
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // dateYear
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // dateMonth
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // dateDay
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // mode
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // pictureFilePath
+            cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)), // startTime
+            cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)), // endTime
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // step
+            cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13), // distance
+            cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14), // calories
+            cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // climb
+            cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // swingArm
+            cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), // lapRecording
+            cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18), // poolLength
+            cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), // reserve0
+            cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20) // reserve1
+        );
+        return entity;
+    }
+    
+    /**
+     * Writes the assigned row id into the entity after insert, so the entity's key matches its
+     * row.
+     */
+    @Override
+    protected final Long a(SportRecord entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /**
+     * Reads just the key at offset, returning null when "_id" is NULL.
+     */
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+    
+}

@@ -1,0 +1,361 @@
+package data.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.ble.sport.BLESteps;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * Maps BLESteps entities to rows of Ble_Steps_Table, keyed by the Long _id column. Properties, the
+ * CREATE TABLE statement, both bindValues methods and readEntity share one column order, so any
+ * column change must touch all of them.
+ */
+public class BLEStepsDao extends AbstractDao<BLESteps, Long> {
+
+    /**
+     * Must match the table name quoted in createTable and dropTable.
+     */
+    public static final String TABLENAME = "Ble_Steps_Table";
+
+    /**
+     * Properties of entity BLESteps.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+    */
+    public static class Properties{
+        /**
+         * The first Property argument is the column ordinal. It is bound at ordinal + 1 because
+         * parameters are 1-based, and read at offset + ordinal. For example, Distance has ordinal
+         * 13, binds at index 14 and reads from offset + 13.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateYear = new Property(4, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(5, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(6, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(8, Integer.class, "dateHour", false, "DATE_HOUR");
+        /**
+         * Upload comes after DateHour here. BLESleepDao places it before DateHour, so indices
+         * cannot be copied between the two tables.
+         */
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property History = new Property(10, Boolean.class, "history", false, "HISTORY");
+        public final static Property HistoryIntact = new Property(11, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
+        public final static Property Steps = new Property(12, Integer.class, "steps", false, "STEPS");
+        /**
+         * Distance and Calorie are Float fields stored in REAL columns. They are bound with
+         * bindDouble, which widens them exactly, and read back with getFloat, so any extra
+         * precision in a stored value is dropped on read.
+         */
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(14, Float.class, "calorie", false, "CALORIE");
+        public final static Property Data = new Property(15, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(16, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(17, String.class, "reserve1", false, "RESERVE1");
+    }
+
+
+    public BLEStepsDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        // With ifNotExists false, execSQL fails on a database that already has this table.
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        // AUTOINCREMENT on the INTEGER PRIMARY KEY makes _id the rowid and prevents the ids of
+        // deleted rows from being reused.
+        db.execSQL("CREATE TABLE " + constraint + "\"Ble_Steps_Table\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MID\" TEXT," + // 1: mid
+                "\"BLE_MAC\" TEXT," + // 2: bleMac
+                "\"DATE\" TEXT," + // 3: date
+                "\"DATE_YEAR\" INTEGER," + // 4: dateYear
+                "\"DATE_MONTH\" INTEGER," + // 5: dateMonth
+                "\"DATE_WEEK\" INTEGER," + // 6: dateWeek
+                "\"DATE_DAY\" INTEGER," + // 7: dateDay
+                "\"DATE_HOUR\" INTEGER," + // 8: dateHour
+                "\"UPLOAD\" INTEGER," + // 9: upload
+                "\"HISTORY\" INTEGER," + // 10: history
+                "\"HISTORY_INTACT\" INTEGER," + // 11: historyIntact
+                "\"STEPS\" INTEGER," + // 12: steps
+                "\"DISTANCE\" REAL," + // 13: distance
+                "\"CALORIE\" REAL," + // 14: calorie
+                "\"DATA\" TEXT," + // 15: data
+                "\"RESERVE0\" TEXT," + // 16: reserve0
+                "\"RESERVE1\" TEXT);"); // 17: reserve1
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        // Deletes all stored step rows. ifExists only suppresses the failure when the table is
+        // missing.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Ble_Steps_Table\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, BLESteps entity) {
+        // The statement is reused from one entity to the next, and null fields below are skipped
+        // rather than bound. Without clearing, a null field would keep the previous entity's value
+        // instead of becoming NULL.
+        stmt.clearBindings();
+ 
+        // A null id leaves parameter 1 unbound, so SQLite assigns the next _id on insert.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(4, date);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.bindLong(5, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(6, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.bindLong(7, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(8, dateDay);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.bindLong(9, dateHour);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(10, upload);
+        }
+ 
+        // history and historyIntact are stored as 0 or 1. On read, any nonzero value becomes true.
+        Boolean history = entity.getHistory();
+        if (history != null) {
+            stmt.bindLong(11, history ? 1L: 0L);
+        }
+ 
+        Boolean historyIntact = entity.getHistoryIntact();
+        if (historyIntact != null) {
+            stmt.bindLong(12, historyIntact ? 1L: 0L);
+        }
+ 
+        Integer steps = entity.getSteps();
+        if (steps != null) {
+            stmt.bindLong(13, steps);
+        }
+ 
+        Float distance = entity.getDistance();
+        if (distance != null) {
+            stmt.bindDouble(14, distance);
+        }
+ 
+        Float calorie = entity.getCalorie();
+        if (calorie != null) {
+            stmt.bindDouble(15, calorie);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(16, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(17, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(18, reserve1);
+        }
+    }
+
+    /**
+     * This overload must bind the same indices as the DatabaseStatement overload above. It serves
+     * the SQLiteStatement path.
+     */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, BLESteps entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(4, date);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.bindLong(5, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(6, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.bindLong(7, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(8, dateDay);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.bindLong(9, dateHour);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(10, upload);
+        }
+ 
+        Boolean history = entity.getHistory();
+        if (history != null) {
+            stmt.bindLong(11, history ? 1L: 0L);
+        }
+ 
+        Boolean historyIntact = entity.getHistoryIntact();
+        if (historyIntact != null) {
+            stmt.bindLong(12, historyIntact ? 1L: 0L);
+        }
+ 
+        Integer steps = entity.getSteps();
+        if (steps != null) {
+            stmt.bindLong(13, steps);
+        }
+ 
+        Float distance = entity.getDistance();
+        if (distance != null) {
+            stmt.bindDouble(14, distance);
+        }
+ 
+        Float calorie = entity.getCalorie();
+        if (calorie != null) {
+            stmt.bindDouble(15, calorie);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(16, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(17, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(18, reserve1);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset marks where this entity's columns begin in the cursor row, and _id is the first
+        // of them.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public BLESteps readEntity(Cursor cursor, int offset) {
+        // Arguments are passed by position and must follow the BLESteps constructor's parameter
+        // order. NULL columns are checked first, so they come back as null rather than 0, 0.0 or
+        // false.
+        BLESteps entity = new BLESteps(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bleMac
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // date
+            cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4), // dateYear
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // dateMonth
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // dateWeek
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // dateDay
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // dateHour
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // upload
+            cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0, // history
+            cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0, // historyIntact
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // steps
+            cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13), // distance
+            cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14), // calorie
+            cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), // data
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // reserve0
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17) // reserve1
+        );
+        return entity;
+    }
+    
+    /**
+     * Stores the rowid of the inserted row back into the entity, which matches _id because _id is
+     * the INTEGER PRIMARY KEY.
+     */
+    @Override
+    protected final Long updateKeyAfterInsert(BLESteps entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /**
+     * A null entity yields a null key instead of throwing.
+     */
+    @Override
+    public Long getKey(BLESteps entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+    
+}

@@ -1,0 +1,368 @@
+package data.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.ble.sport.FitCloudSleep;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "Fit_Cloud_Sleep_Table".
+ */
+public class FitCloudSleepDao extends AbstractDao<FitCloudSleep, Long> {
+
+    /**
+     * Must equal the quoted table name in createTable and dropTable, which repeat it as a literal.
+     */
+    public static final String TABLENAME = "Fit_Cloud_Sleep_Table";
+
+    /**
+     * Properties of entity FitCloudSleep.<br/>
+     * Can be used for referencing column names.
+     */
+    public static class Properties {
+        /**
+         * Each Property's first argument is its column position. It must match the column order in
+         * createTable and the cursor offset in readEntity, and plus one it gives the bind index in
+         * bindValues. Moving one column means changing all four places together.
+         */
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        /**
+         * Boolean is kept in an INTEGER column. bindValues writes 1 or 0, and readEntity treats
+         * any non-zero value as true, so a stored 2 reads back as true.
+         */
+        public final static Property Subsection = new Property(4, Boolean.class, "subsection", false, "SUBSECTION");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property DateHour = new Property(10, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property DateMin = new Property(11, Integer.class, "dateMin", false, "DATE_MIN");
+        public final static Property SleepMode = new Property(12, Integer.class, "sleepMode", false, "SLEEP_MODE");
+        public final static Property Light = new Property(13, Integer.class, "light", false, "LIGHT");
+        public final static Property Deep = new Property(14, Integer.class, "deep", false, "DEEP");
+        public final static Property Sober = new Property(15, Integer.class, "sober", false, "SOBER");
+        public final static Property Data = new Property(16, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(17, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(18, String.class, "reserve1", false, "RESERVE1");
+    }
+
+
+    public FitCloudSleepDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        // With ifNotExists true the statement leaves an existing table and its rows untouched.
+        // With false it fails if the table is already there.
+        String constraint = ifNotExists? "IF NOT EXISTS " : "";
+        // AUTOINCREMENT keeps row ids from being reused after deletes, so an id never comes to
+        // name a different row later.
+        db.execSQL("CREATE TABLE " + constraint + "\"Fit_Cloud_Sleep_Table\" (" +
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MID\" TEXT," + // 1: mid
+                "\"BLE_MAC\" TEXT," + // 2: bleMac
+                "\"DATE\" TEXT," + // 3: date
+                "\"SUBSECTION\" INTEGER," + // 4: subsection
+                "\"DATE_YEAR\" INTEGER," + // 5: dateYear
+                "\"DATE_MONTH\" INTEGER," + // 6: dateMonth
+                "\"DATE_WEEK\" INTEGER," + // 7: dateWeek
+                "\"DATE_DAY\" INTEGER," + // 8: dateDay
+                "\"UPLOAD\" INTEGER," + // 9: upload
+                "\"DATE_HOUR\" INTEGER," + // 10: dateHour
+                "\"DATE_MIN\" INTEGER," + // 11: dateMin
+                "\"SLEEP_MODE\" INTEGER," + // 12: sleepMode
+                "\"LIGHT\" INTEGER," + // 13: light
+                "\"DEEP\" INTEGER," + // 14: deep
+                "\"SOBER\" INTEGER," + // 15: sober
+                "\"DATA\" TEXT," + // 16: data
+                "\"RESERVE0\" TEXT," + // 17: reserve0
+                "\"RESERVE1\" TEXT);"); // 18: reserve1
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        // Dropping removes every stored row. With ifExists false the statement fails when the
+        // table is absent.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Fit_Cloud_Sleep_Table\"";
+        db.execSQL(sql);
+    }
+
+    /**
+     * Keep this overload identical to the DatabaseStatement one. Both must bind the same fields at
+     * the same indexes.
+     */
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, FitCloudSleep entity) {
+        // Null fields are skipped rather than bound, so earlier bindings must be cleared first.
+        // Otherwise a reused statement would carry the previous entity's value into every column
+        // this entity leaves null. A cleared parameter is written as NULL.
+        stmt.clearBindings();
+ 
+        // A null id leaves parameter 1 as NULL, which lets the AUTOINCREMENT key choose the next
+        // row id. A set id is written as given.
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(4, date);
+        }
+ 
+        Boolean subsection = entity.getSubsection();
+        if (subsection != null) {
+            stmt.bindLong(5, subsection ? 1L: 0L);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.bindLong(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(7, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.bindLong(8, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(9, dateDay);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(10, upload);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.bindLong(11, dateHour);
+        }
+ 
+        Integer dateMin = entity.getDateMin();
+        if (dateMin != null) {
+            stmt.bindLong(12, dateMin);
+        }
+ 
+        Integer sleepMode = entity.getSleepMode();
+        if (sleepMode != null) {
+            stmt.bindLong(13, sleepMode);
+        }
+ 
+        Integer light = entity.getLight();
+        if (light != null) {
+            stmt.bindLong(14, light);
+        }
+ 
+        Integer deep = entity.getDeep();
+        if (deep != null) {
+            stmt.bindLong(15, deep);
+        }
+ 
+        Integer sober = entity.getSober();
+        if (sober != null) {
+            stmt.bindLong(16, sober);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(17, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(18, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(19, reserve1);
+        }
+    }
+
+    /**
+     * Mirror of the SQLiteStatement overload; any change to one must be made in the other.
+     */
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, FitCloudSleep entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(4, date);
+        }
+ 
+        Boolean subsection = entity.getSubsection();
+        if (subsection != null) {
+            stmt.bindLong(5, subsection ? 1L: 0L);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.bindLong(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(7, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.bindLong(8, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(9, dateDay);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(10, upload);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.bindLong(11, dateHour);
+        }
+ 
+        Integer dateMin = entity.getDateMin();
+        if (dateMin != null) {
+            stmt.bindLong(12, dateMin);
+        }
+ 
+        Integer sleepMode = entity.getSleepMode();
+        if (sleepMode != null) {
+            stmt.bindLong(13, sleepMode);
+        }
+ 
+        Integer light = entity.getLight();
+        if (light != null) {
+            stmt.bindLong(14, light);
+        }
+ 
+        Integer deep = entity.getDeep();
+        if (deep != null) {
+            stmt.bindLong(15, deep);
+        }
+ 
+        Integer sober = entity.getSober();
+        if (sober != null) {
+            stmt.bindLong(16, sober);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(17, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(18, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(19, reserve1);
+        }
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        // offset is the cursor index of this entity's first column, so the key is always at offset
+        // + 0. With offset 5, id is read from column 5.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    @Override
+    public FitCloudSleep readEntity(Cursor cursor, int offset) {
+        // The constructor takes its arguments by position, so they must follow the createTable
+        // column order. Swapping two columns of the same type would still compile but would
+        // exchange their values. Each column is checked for NULL so a missing value stays null
+        // instead of being read as 0 or false.
+        FitCloudSleep entity = new FitCloudSleep(
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bleMac
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // date
+            cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, // subsection
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // dateYear
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // dateMonth
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // dateWeek
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // dateDay
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // upload
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // dateHour
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // dateMin
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // sleepMode
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // light
+            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14), // deep
+            cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // sober
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // data
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // reserve0
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18) // reserve1
+        );
+        return entity;
+    }
+    
+    @Override
+    protected final Long updateKeyAfterInsert(FitCloudSleep entity, long rowId) {
+        // Copies the row id SQLite assigned back into the entity, so later updates and deletes by
+        // key reach the same row.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    @Override
+    public Long getKey(FitCloudSleep entity) {
+        // A null entity yields a null key instead of throwing.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+    
+}

@@ -1,0 +1,364 @@
+package data.greendao.dao;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import app.ble.sport.SportDetail;
+
+import l.a.a.g_2;
+import l.a.a.h.c_2;
+
+/** 
+ * DAO for table "Sleep_2503_Table".
+*/
+public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
+
+    /**
+     * createTable and dropTable repeat this table name as their own literal instead of using the
+     * constant, so a rename has to change all three places.
+     */
+    public static final String TABLENAME = "Sleep_2503_Table";
+
+    /**
+     * Column properties of the table.
+     */
+    public static class Properties {
+        /**
+         * Each property's first argument is its column position. It must equal the column's place
+         * in createTable, its bind index minus one, and its cursor offset in the reader.
+         */
+        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
+        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
+        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
+        public final static g_2 Subsection = new g_2(4, Boolean.class, "subsection", false, "SUBSECTION");
+        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static g_2 DateWeek = new g_2(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static g_2 Upload = new g_2(9, Integer.class, "upload", false, "UPLOAD");
+        public final static g_2 DateHour = new g_2(10, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static g_2 DateMin = new g_2(11, Integer.class, "dateMin", false, "DATE_MIN");
+        public final static g_2 SleepMode = new g_2(12, Integer.class, "sleepMode", false, "SLEEP_MODE");
+        public final static g_2 Light = new g_2(13, Integer.class, "light", false, "LIGHT");
+        public final static g_2 Deep = new g_2(14, Integer.class, "deep", false, "DEEP");
+        public final static g_2 Sober = new g_2(15, Integer.class, "sober", false, "SOBER");
+        public final static g_2 Data = new g_2(16, String.class, "data", false, "DATA");
+        public final static g_2 Reserve0 = new g_2(17, String.class, "reserve0", false, "RESERVE0");
+        public final static g_2 Reserve1 = new g_2(18, String.class, "reserve1", false, "RESERVE1");
+    }
+
+
+    public Sleep2503Dao(l.a.a.j.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+        // With ifNotExists set, running this against a database that already has the table does
+        // nothing instead of raising an error.
+        String constraint = ifNotExists? "IF NOT EXISTS " : "";
+        // AUTOINCREMENT stops SQLite from reusing the id of a deleted row, so new ids always
+        // exceed any id handed out before. Every other column is nullable and has no default,
+        // which matches the bind methods leaving null fields unbound.
+        db.a("CREATE TABLE " + constraint + "\"Sleep_2503_Table\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"MID\" TEXT," + // 1: mid
+                "\"BLE_MAC\" TEXT," + // 2: bleMac
+                "\"DATE\" TEXT," + // 3: date
+                "\"SUBSECTION\" INTEGER," + // 4: subsection
+                "\"DATE_YEAR\" INTEGER," + // 5: dateYear
+                "\"DATE_MONTH\" INTEGER," + // 6: dateMonth
+                "\"DATE_WEEK\" INTEGER," + // 7: dateWeek
+                "\"DATE_DAY\" INTEGER," + // 8: dateDay
+                "\"UPLOAD\" INTEGER," + // 9: upload
+                "\"DATE_HOUR\" INTEGER," + // 10: dateHour
+                "\"DATE_MIN\" INTEGER," + // 11: dateMin
+                "\"SLEEP_MODE\" INTEGER," + // 12: sleepMode
+                "\"LIGHT\" INTEGER," + // 13: light
+                "\"DEEP\" INTEGER," + // 14: deep
+                "\"SOBER\" INTEGER," + // 15: sober
+                "\"DATA\" TEXT," + // 16: data
+                "\"RESERVE0\" TEXT," + // 17: reserve0
+                "\"RESERVE1\" TEXT);"); // 18: reserve1
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+        // Without ifExists, SQLite reports an error when the table is absent.
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Sleep_2503_Table\"";
+        db.a(sql);
+    }
+
+    /** Binds the entity's column values to the statement. */
+    @Override
+    protected final void a(SQLiteStatement stmt, SportDetail entity) {
+        // The statement is reused for each entity, and a null field is skipped rather than bound.
+        // Clearing first is what turns a skipped field into NULL. Without it, the field would keep
+        // the previous entity's value.
+        stmt.clearBindings();
+ 
+        // A null id is left unbound and goes in as NULL, so SQLite assigns the next key on insert.
+        Long id = entity.getId();
+        if (id != null) {
+            // Bind indexes are one-based: column 0 binds at 1, and column 16 (DATA) binds at 17.
+            stmt.bindLong(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.bindString(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.bindString(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(4, date);
+        }
+ 
+        Boolean subsection = entity.getSubsection();
+        if (subsection != null) {
+            // Stored as 1 or 0. The reader turns any nonzero value back into true.
+            stmt.bindLong(5, subsection ? 1L: 0L);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            // Integer values widen to long for binding. The reader uses getInt, so any int value
+            // round-trips unchanged.
+            stmt.bindLong(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.bindLong(7, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.bindLong(8, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.bindLong(9, dateDay);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.bindLong(10, upload);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.bindLong(11, dateHour);
+        }
+ 
+        Integer dateMin = entity.getDateMin();
+        if (dateMin != null) {
+            stmt.bindLong(12, dateMin);
+        }
+ 
+        Integer sleepMode = entity.getSleepMode();
+        if (sleepMode != null) {
+            stmt.bindLong(13, sleepMode);
+        }
+ 
+        Integer light = entity.getLight();
+        if (light != null) {
+            stmt.bindLong(14, light);
+        }
+ 
+        Integer deep = entity.getDeep();
+        if (deep != null) {
+            stmt.bindLong(15, deep);
+        }
+ 
+        Integer sober = entity.getSober();
+        if (sober != null) {
+            stmt.bindLong(16, sober);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.bindString(17, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.bindString(18, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.bindString(19, reserve1);
+        }
+    }
+
+    /** Binds the entity's column values to the statement. */
+    @Override
+    protected final void a(c_2 stmt, SportDetail entity) {
+        // This overload must bind the same indexes in the same order as the SQLiteStatement
+        // version above. A change to one has to be copied into the other.
+        stmt.a();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.a(1, id);
+        }
+ 
+        String mid = entity.getMid();
+        if (mid != null) {
+            stmt.a(2, mid);
+        }
+ 
+        String bleMac = entity.getBleMac();
+        if (bleMac != null) {
+            stmt.a(3, bleMac);
+        }
+ 
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.a(4, date);
+        }
+ 
+        Boolean subsection = entity.getSubsection();
+        if (subsection != null) {
+            stmt.a(5, subsection ? 1L: 0L);
+        }
+ 
+        Integer dateYear = entity.getDateYear();
+        if (dateYear != null) {
+            stmt.a(6, dateYear);
+        }
+ 
+        Integer dateMonth = entity.getDateMonth();
+        if (dateMonth != null) {
+            stmt.a(7, dateMonth);
+        }
+ 
+        Integer dateWeek = entity.getDateWeek();
+        if (dateWeek != null) {
+            stmt.a(8, dateWeek);
+        }
+ 
+        Integer dateDay = entity.getDateDay();
+        if (dateDay != null) {
+            stmt.a(9, dateDay);
+        }
+ 
+        Integer upload = entity.getUpload();
+        if (upload != null) {
+            stmt.a(10, upload);
+        }
+ 
+        Integer dateHour = entity.getDateHour();
+        if (dateHour != null) {
+            stmt.a(11, dateHour);
+        }
+ 
+        Integer dateMin = entity.getDateMin();
+        if (dateMin != null) {
+            stmt.a(12, dateMin);
+        }
+ 
+        Integer sleepMode = entity.getSleepMode();
+        if (sleepMode != null) {
+            stmt.a(13, sleepMode);
+        }
+ 
+        Integer light = entity.getLight();
+        if (light != null) {
+            stmt.a(14, light);
+        }
+ 
+        Integer deep = entity.getDeep();
+        if (deep != null) {
+            stmt.a(15, deep);
+        }
+ 
+        Integer sober = entity.getSober();
+        if (sober != null) {
+            stmt.a(16, sober);
+        }
+ 
+        String data = entity.getData();
+        if (data != null) {
+            stmt.a(17, data);
+        }
+ 
+        String reserve0 = entity.getReserve0();
+        if (reserve0 != null) {
+            stmt.a(18, reserve0);
+        }
+ 
+        String reserve1 = entity.getReserve1();
+        if (reserve1 != null) {
+            stmt.a(19, reserve1);
+        }
+    }
+
+    /** Reads the primary key at the given column offset. */
+    @Override
+    public Long b(Cursor cursor, int offset) {
+        // offset is where this table's first column sits in the cursor row, and offset + 0 is
+        // always _id. With offset 4, _id is read from cursor column 4.
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** Reads an entity starting at the given column offset. */
+    @Override
+    public SportDetail a(Cursor cursor, int offset) {
+        // The arguments are positional, so their order must match both the SportDetail
+        // constructor's parameters and the column order. Each column is null-checked first, so a
+        // NULL column yields null rather than whatever getInt, getLong or getString return for
+        // NULL.
+        SportDetail entity = new SportDetail( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // bleMac
+            cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // date
+            cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, // subsection
+            cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5), // dateYear
+            cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6), // dateMonth
+            cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7), // dateWeek
+            cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // dateDay
+            cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9), // upload
+            cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10), // dateHour
+            cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // dateMin
+            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12), // sleepMode
+            cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13), // light
+            cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14), // deep
+            cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15), // sober
+            cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), // data
+            cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), // reserve0
+            cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18) // reserve1
+        );
+        return entity;
+    }
+    
+    /** Stores the row id assigned on insert as the entity's key. */
+    @Override
+    protected final Long a(SportDetail entity, long rowId) {
+        // After an insert, the entity holds the row id SQLite assigned as its key.
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** Returns the entity's key, or null for a null entity. */
+    @Override
+    public Long d(SportDetail entity) {
+        // A null entity yields null instead of throwing. A never-inserted entity whose id is unset
+        // also yields null.
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+    
+}
