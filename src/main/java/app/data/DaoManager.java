@@ -189,7 +189,7 @@ public class DaoManager {
             instance.bleRemindDao = instance.daoSession.getBLERemindDao();
             instance.bleSportDao = instance.daoSession.getBleSportDao();
             instance.bleGpsSportDao = instance.daoSession.getBleGPSSportDao();
-            instance.bleGpsDao = instance.daoSession.getBleGpsDao();
+            instance.bleGpsDao = instance.daoSession.getBleGPSDao();
             instance.bleSwimDao = instance.daoSession.getBleSwimDao();
             instance.alphaStepsDao = instance.daoSession.getAlphaStepsDao();
             instance.alphaHeartRateDao = instance.daoSession.getAlphaHeartRateDao();
@@ -213,7 +213,7 @@ public class DaoManager {
             instance.zhEcgStepsDao = instance.daoSession.getZHECGStepsDao();
             instance.zhEcgSleepDao = instance.daoSession.getZHECGSleepDao();
             instance.zhEcgHeartRateDao = instance.daoSession.getZhEcgHeartRateDao();
-            instance.zhEcgOfflineDao = instance.daoSession.getZhEcgOfflineDao();
+            instance.zhEcgOfflineDao = instance.daoSession.getZHECGOffLineEcgDao();
 
             instance.crrepaStepsDao = instance.daoSession.getCRREPAStepsDao();
             instance.crrepaHeartRateDao = instance.daoSession.getCRREPAHeartRateDao();
@@ -295,47 +295,47 @@ public class DaoManager {
     }
 
     /**
-     * Each insert and insertOrReplace wrapper forwards to its DAO's f and returns that long
+     * Each insert and insertOrReplace wrapper forwards to its DAO's insertOrReplace and returns that long
      * unchanged. The entity types here are the ones those DAOs accept.
      */
     public long insertWdbSportPace(PaceRecord paceRecord) {
-        return wdbSportPaceDao.f(paceRecord);
+        return wdbSportPaceDao.insertOrReplace(paceRecord);
     }
 
     public long insertWdbSleep(BleActivityRecord activityRecord) {
-        return wdbSleepDao.f(activityRecord);
+        return wdbSleepDao.insertOrReplace(activityRecord);
     }
 
     public long insertFitCloudSport(FitCloudSport sport){
-        return fitCloudSportDao.f(sport);
+        return fitCloudSportDao.insertOrReplace(sport);
     }
 
     public long insertHr2503(HR2503Entity hr2503) {
-        return hr2503Dao.f(hr2503);
+        return hr2503Dao.insertOrReplace(hr2503);
     }
 
     public long insertSleep2503(SportDetail sportDetail) {
-        return sleep2503Dao.f(sportDetail);
+        return sleep2503Dao.insertOrReplace(sportDetail);
     }
 
     public long insertSport2503(SportRecord2 sportRecord) {
-        return sport2503Dao.f(sportRecord);
+        return sport2503Dao.insertOrReplace(sportRecord);
     }
 
     public long insertSteps2503(Steps2503 steps2503) {
-        return steps2503Dao.f(steps2503);
+        return steps2503Dao.insertOrReplace(steps2503);
     }
 
     public long insertWdbHeartRate(WdbHeartRate hr) {
-        return wdbHeartRateDao.f(hr);
+        return wdbHeartRateDao.insertOrReplace(hr);
     }
 
     public long insertWdbSport(BleSportSession sport) {
-        return wdbSportDao.f(sport);
+        return wdbSportDao.insertOrReplace(sport);
     }
 
     public long insertWdbSportGps(BleHealthRecord gps) {
-        return wdbSportGpsDao.f(gps);
+        return wdbSportGpsDao.insertOrReplace(gps);
     }
 
     public WdbSportGPSDao getWdbSportGpsDao() {
@@ -359,51 +359,51 @@ public class DaoManager {
     }
 
     public long insertAlphaHeartRate(SleepRecord alphaHeartRate) {
-        return alphaHeartRateDao.f(alphaHeartRate);
+        return alphaHeartRateDao.insertOrReplace(alphaHeartRate);
     }
 
     public long insertAlphaSport(SportRecord alphaSport) {
-        return alphaSportDao.f(alphaSport);
+        return alphaSportDao.insertOrReplace(alphaSport);
     }
 
     public long insertAlphaSportGps(StepCountRecord alphaSportGps) {
-        return alphaSportGpsDao.f(alphaSportGps);
+        return alphaSportGpsDao.insertOrReplace(alphaSportGps);
     }
 
     public long insertAlphaSportHr(StepRecord alphaSportHr) {
-        return alphaSportHrDao.f(alphaSportHr);
+        return alphaSportHrDao.insertOrReplace(alphaSportHr);
     }
 
     public long insertAlphaSportPace(SportEvent alphaSportPace) {
-        return alphaSportPaceDao.f(alphaSportPace);
+        return alphaSportPaceDao.insertOrReplace(alphaSportPace);
     }
 
     public long insertAlphaSteps(SportDeviceInfo alphaSteps) {
-        return alphaStepsDao.f(alphaSteps);
+        return alphaStepsDao.insertOrReplace(alphaSteps);
     }
 
     public long insertBleGps(BleGPSEntity bleGps) {
-        return bleGpsDao.f(bleGps);
+        return bleGpsDao.insertOrReplace(bleGps);
     }
 
     public long insertBleGpsSport(BleGpsSport bleGpsSport) {
-        return bleGpsSportDao.f(bleGpsSport);
+        return bleGpsSportDao.insertOrReplace(bleGpsSport);
     }
 
     public long insertBleHeartRate(SportDeviceMeta heartRate) {
-        return bleHeartRateDao.f(heartRate);
+        return bleHeartRateDao.insertOrReplace(heartRate);
     }
 
     public long insertBleSleep(BLESleep sleep) {
-        return bleSleepDao.f(sleep);
+        return bleSleepDao.insertOrReplace(sleep);
     }
 
     public long insertBleSport(BleSportSegment sport) {
-        return bleSportDao.f(sport);
+        return bleSportDao.insertOrReplace(sport);
     }
 
     public long insertBleSwim(BleSwimRecord swim) {
-        return bleSwimDao.f(swim);
+        return bleSwimDao.insertOrReplace(swim);
     }
 
     /**
@@ -412,74 +412,74 @@ public class DaoManager {
      */
     public long insertIntelligentReminderSetup(HeartRateRecord rec) {
 
-        return remindersDao.f(rec);
+        return remindersDao.insertOrReplace(rec);
     }
 
     public long insertOrReplaceSleepC(UserProfile sc) {
-        return sleepCDao.f(sc);
+        return sleepCDao.insertOrReplace(sc);
     }
 
     public long insertOrReplaceBleRemind(SportSettings bleRemindSettings) {
-        return bleRemindDao.f(bleRemindSettings);
+        return bleRemindDao.insertOrReplace(bleRemindSettings);
     }
 
     public long insertOrReplaceSteps(StepsEntity rec) {
-        return stepsDao.f(rec);
+        return stepsDao.insertOrReplace(rec);
     }
 
     public long insertOrReplaceBleSteps(BLESteps rec) {
-        return bleStepsDao.f(rec);
+        return bleStepsDao.insertOrReplace(rec);
     }
 
     public long insertOrReplaceStepsC(StepsCEntity rec) {
-        return stepsCDao.f(rec);
+        return stepsCDao.insertOrReplace(rec);
     }
 
     public long insertOrReplaceWdbSteps(WdbSteps rec) {
-        return wdbStepsDao.f(rec);
+        return wdbStepsDao.insertOrReplace(rec);
     }
 
     public long insertHeartrate(HeartRateRecord2 entity) {
-        return heartrateCDao.f(entity);
+        return heartrateCDao.insertOrReplace(entity);
     }
 
     /**
-     * Calls b with no argument, unlike the delete methods below, which pass a single record.
+     * Calls deleteAll, unlike the delete methods below, which pass a single record.
      */
     public void clearReminders() {
-        remindersDao.b();
+        remindersDao.deleteAll();
     }
 
     /**
-     * Delete wrappers forward one record to the matching DAO's b. The record type must match the
+     * Delete wrappers forward one record to the matching DAO's delete. The record type must match the
      * one used by the related insert method.
      */
     public void deleteIntelligentReminderSetup(HeartRateRecord rec) {
-        remindersDao.b(rec);
+        remindersDao.delete(rec);
     }
 
     public void deleteSleepC(UserProfile rec) {
-        sleepCDao.b(rec);
+        sleepCDao.delete(rec);
     }
 
     public void deleteBleRemind(SportSettings rec) {
-        bleRemindDao.b(rec);
+        bleRemindDao.delete(rec);
     }
 
     public void deleteSteps(StepsEntity rec) {
-        stepsDao.b(rec);
+        stepsDao.delete(rec);
     }
 
     public void deleteBleSteps(BLESteps rec) {
-        bleStepsDao.b(rec);
+        bleStepsDao.delete(rec);
     }
 
     public void deleteStepsC(StepsCEntity rec) {
-        stepsCDao.b(rec);
+        stepsCDao.delete(rec);
     }
 
     public void deleteWdbSteps(WdbSteps rec) {
-        wdbStepsDao.b(rec);
+        wdbStepsDao.delete(rec);
     }
 
     public HeartrateCDao getHeartrateCDao() {
@@ -551,7 +551,7 @@ public class DaoManager {
     }
 
     public long insertMyProfile(MyProfileEntity entity) {
-        return myProfileDao.f(entity);
+        return myProfileDao.insertOrReplace(entity);
     }
 
     public RemindersDao getRemindersDao() {
@@ -574,7 +574,7 @@ public class DaoManager {
      * Writes a BloodPressureRecord through sleepDao, the DAO returned by getSleepDao.
      */
     public long insertSleep(BloodPressureRecord bloodPressureRecord){
-        return sleepDao.f(bloodPressureRecord);
+        return sleepDao.insertOrReplace(bloodPressureRecord);
     }
 
     public SportDao getSportDao() {
@@ -598,15 +598,197 @@ public class DaoManager {
     }
 
     public long insertSportDelta(SportTrack delta) {
-        return sportDeltaDao.f(delta);
+        return sportDeltaDao.insertOrReplace(delta);
     }
 
     public long insertSportGps(SportLocation gps) {
-        return sportGpsDao.f(gps);
+        return sportGpsDao.insertOrReplace(gps);
     }
 
     public long insertSport(SportSummary entity) {
-        return sportDao.f(entity);
+        return sportDao.insertOrReplace(entity);
+    }
+
+    //=====================Names the callers use=====================
+    public AlphaSportGPSDao getAlphaSportGPSDao() {
+        return alphaSportGpsDao;
+    }
+
+    public AlphaSportHRDao getAlphaSportHRDao() {
+        return alphaSportHrDao;
+    }
+
+    public AlphaSportHRDao getAlphaSportHeartRateDao() {
+        return alphaSportHrDao;
+    }
+
+    public BLEHeartRateDao getBLEHeartRateDao() {
+        return bleHeartRateDao;
+    }
+
+    public BLERemindDao getBLERemindDao() {
+        return bleRemindDao;
+    }
+
+    public BLERemindDao getRemindDao() {
+        return bleRemindDao;
+    }
+
+    public BLESleepDao getBLESleepDao() {
+        return bleSleepDao;
+    }
+
+    public BleGPSDao getBleGPSDao() {
+        return bleGpsDao;
+    }
+
+    public BleGPSSportDao getBleGPSSportDao() {
+        return bleGpsSportDao;
+    }
+
+    public CRREPAHeartRateDao getCRREPAHeartRateDao() {
+        return crrepaHeartRateDao;
+    }
+
+    public CRREPASleepDao getCRREPASleepDao() {
+        return crrepaSleepDao;
+    }
+
+    public FitCloudBPDao getFitCloudBPDao() {
+        return fitCloudBpDao;
+    }
+
+    public FitCloudHRDao getFitCloudHRDao() {
+        return fitCloudHrDao;
+    }
+
+    public HR2503Dao getHR2503Dao() {
+        return hr2503Dao;
+    }
+
+    public SportGPSDao getSportGPSDao() {
+        return sportGpsDao;
+    }
+
+    public WdbSportGPSDao getWdbSportGPSDao() {
+        return wdbSportGpsDao;
+    }
+
+    public ZHECGOffLineEcgDao getZHECGOffLineEcgDao() {
+        return zhEcgOfflineDao;
+    }
+
+    public ZHECGSleepDao getZHECGSleepDao() {
+        return zhEcgSleepDao;
+    }
+
+    /** The HeartRateRecord rows (reminders table). */
+    public RemindersDao getHeartRateDao() {
+        return remindersDao;
+    }
+
+    /** The SportTrack rows (sport delta table). */
+    public SportDeltaDao sleep2503Dao() {
+        return sportDeltaDao;
+    }
+
+    public void deleteAllReminders() {
+        clearReminders();
+    }
+
+    public void deleteReminder(HeartRateRecord rec) {
+        deleteIntelligentReminderSetup(rec);
+    }
+
+    public long insertReminder(HeartRateRecord rec) {
+        return insertIntelligentReminderSetup(rec);
+    }
+
+    public long insertHeartRate(HeartRateRecord2 entity) {
+        return insertHeartrate(entity);
+    }
+
+    public long insertOrReplaceReminder(SportSettings rec) {
+        return insertOrReplaceBleRemind(rec);
+    }
+
+    public long saveBleRemind(SportSettings rec) {
+        return insertOrReplaceBleRemind(rec);
+    }
+
+    public long saveRemind(SportSettings rec) {
+        return insertOrReplaceBleRemind(rec);
+    }
+
+    public long insertSleepC(UserProfile sc) {
+        return insertOrReplaceSleepC(sc);
+    }
+
+    public long insertSleepRecord(SleepRecord alphaHeartRate) {
+        return insertAlphaHeartRate(alphaHeartRate);
+    }
+
+    public long insertSportLocation(SportLocation gps) {
+        return insertSportGps(gps);
+    }
+
+    public long insertSportTrack(SportTrack delta) {
+        return insertSportDelta(delta);
+    }
+
+    public long insertSteps(StepsEntity rec) {
+        return insertOrReplaceSteps(rec);
+    }
+
+    public long insertStepsC(StepsCEntity rec) {
+        return insertOrReplaceStepsC(rec);
+    }
+
+    public long saveGpsPoint(BleHealthRecord gps) {
+        return insertWdbSportGps(gps);
+    }
+
+    public long saveHeartRate(WdbHeartRate hr) {
+        return insertWdbHeartRate(hr);
+    }
+
+    public long savePace(PaceRecord paceRecord) {
+        return insertWdbSportPace(paceRecord);
+    }
+
+    public long saveSleep(BLESleep sleep) {
+        return insertBleSleep(sleep);
+    }
+
+    public long saveSleepRecord(BleActivityRecord activityRecord) {
+        return insertWdbSleep(activityRecord);
+    }
+
+    public long saveSport(BleSportSession sport) {
+        return insertWdbSport(sport);
+    }
+
+    public long saveSteps(WdbSteps rec) {
+        return insertOrReplaceWdbSteps(rec);
+    }
+
+    public long saveMyProfile(MyProfileEntity entity) {
+        return insertMyProfile(entity);
+    }
+
+    public long save(SportSummary entity) {
+        return insertSport(entity);
+    }
+
+    /**
+     * Swim rows have no key, so saving a record again first removes the stored row of the same
+     * device and time; otherwise a re-saved record would be listed twice.
+     */
+    public long save(BleSwimRecord swim) {
+        bleSwimDao.queryBuilder()
+                .where(BleSwimDao.Properties.BleMac.eq(swim.getBleMac()), BleSwimDao.Properties.DateTime.eq(swim.getDateTime()))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        return insertBleSwim(swim);
     }
 
 }

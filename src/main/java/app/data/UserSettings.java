@@ -1,7 +1,11 @@
 package app.data;
 
+import java.io.File;
+
 import util.log.AppLog;
 import app.util.AppUtils;
+import app.util.BinaryUtils;
+import app.util.DateUtils;
 import app.util.Md5Util;
 import app.util.PrefsHelper;
 
@@ -226,7 +230,7 @@ public class UserSettings {
         // "110" is the user ID used when none has been stored.
         userId = PrefsHelper.getString(AppUtils.getContext(), "USER_ID", "110");
         portraitFile = PrefsHelper.getString(AppUtils.getContext(), "USER_PORTRAIT_FILE");
-        currentUnit = PrefsHelper.getInt(AppUtils.getContext(), "USER_HEIGTH_UNIT", 0);
+        currentUnit = PrefsHelper.getInt(AppUtils.getContext(), "USER_CURRENT_UNIT", 0);
 
         // Goal defaults when nothing is stored: 7000 steps, 5 distance, 30 activity minutes, 350
         // calories and 8 sleep.
@@ -1171,5 +1175,210 @@ public class UserSettings {
 
     public boolean getSedentaryRemind() {
         return sedentaryRemind;
+    }
+
+    // Other names callers use for the members above.
+
+    public int getStepGoal() {
+        return getGoalSteps();
+    }
+
+    public void setStepGoal(int steps) {
+        setGoalSteps(steps);
+    }
+
+    public float getDistanceGoal() {
+        return getGoalDistance();
+    }
+
+    public void setDistanceGoal(float distance) {
+        setGoalDistance(distance);
+    }
+
+    public int getCalorieGoal() {
+        return getGoalCalories();
+    }
+
+    public void setCalorieGoal(int calories) {
+        setGoalCalories(calories);
+    }
+
+    public int getSportTimeGoal() {
+        return getGoalActivityMinutes();
+    }
+
+    public void setSportTimeGoal(int minutes) {
+        setGoalActivityMinutes(minutes);
+    }
+
+    public void setSleepGoal(int hours) {
+        setGoalSleep(hours);
+    }
+
+    public int getSex() {
+        return getGenderValue();
+    }
+
+    public void setSex(int sex) {
+        setGenderValue(sex);
+    }
+
+    public String getBirthday() {
+        return getUserBirthday();
+    }
+
+    public void setBirthday(String birthday) {
+        setUserBirthday(birthday);
+    }
+
+    public String getHeight() {
+        return getUserHeight();
+    }
+
+    public void setHeight(String height) {
+        setUserHeight(height);
+    }
+
+    public String getWeight() {
+        return getUserWeight();
+    }
+
+    public void setWeight(String weight) {
+        setUserWeight(weight);
+    }
+
+    public String getNickname() {
+        return getUserName();
+    }
+
+    public void setNickname(String name) {
+        setUserName(name);
+    }
+
+    public String getAvatarPath() {
+        return getPortraitFile();
+    }
+
+    public float getTargetWeight() {
+        return getWeightGoal();
+    }
+
+    /** The age in years from the stored birthday. */
+    public int getAge() {
+        return BinaryUtils.getAge(DateUtils.parseDateOrNull(getUserBirthday(), "yyyy-MM-dd"));
+    }
+
+    public int getBacklightTime() {
+        return getOffScreenTime();
+    }
+
+    public boolean isRaiseToBright() {
+        return getRaiseToBrightScreen();
+    }
+
+    public boolean isHeartRateSwitchOn() {
+        return getHighestRateOpen();
+    }
+
+    public int getHeartRateUpper() {
+        return getHighestRate();
+    }
+
+    public boolean isRemindOn() {
+        return getSedentaryRemind();
+    }
+
+    public String getBleMac() {
+        return getBleDeviceAddress();
+    }
+
+    public String getBandMac() {
+        return getBleDeviceAddress();
+    }
+
+    public String getDeviceMac() {
+        return getDeviceAddress();
+    }
+
+    /** 1 = imperial. */
+    public int getUnit() {
+        return getCurrentUnit();
+    }
+
+    public int getUnitType() {
+        return getCurrentUnit();
+    }
+
+    public void setUnit(int unit) {
+        setCurrentUnit(unit);
+    }
+
+    public int getUiVersion() {
+        return getAppUiVersion();
+    }
+
+    /** The watch's numeric platform code as text, "0" when none is stored. */
+    public String getDeviceCode() {
+        return getBlePlatformCode();
+    }
+
+    public boolean isGpsDevice() {
+        return getBleSupportGps();
+    }
+
+    public String getFirmwareFilePath() {
+        return getUdfFilePath();
+    }
+
+    public boolean hasFirmwareFile() {
+        return !getUdfFilePath().isEmpty() && new File(getUdfFilePath()).exists();
+    }
+
+    public void setLastSyncTime(String time) {
+        setDeviceLastSynced(time);
+    }
+
+    /** The watch asked the phone to close the camera. */
+    public void setCameraExitRequested(boolean requested) {
+        setDeviceRequire(requested);
+    }
+
+    public boolean isRealtimeStepEnabled() {
+        return getGoogleFitOpen();
+    }
+
+    public int getLastHeartRate() {
+        return PrefsHelper.getInt(AppUtils.getContext(), "LAST_HEART_RATE", 0);
+    }
+
+    public void setLastHeartRate(int heartRate) {
+        PrefsHelper.putInt(AppUtils.getContext(), "LAST_HEART_RATE", heartRate);
+    }
+
+    public String getLastHeartRateTime() {
+        return PrefsHelper.getString(AppUtils.getContext(), "LAST_HEART_RATE_TIME", "");
+    }
+
+    public void setLastHeartRateTime(String time) {
+        PrefsHelper.putString(AppUtils.getContext(), "LAST_HEART_RATE_TIME", time);
+    }
+
+    /** Whether the user has answered the firmware upgrade prompt. */
+    public boolean isUpgradeChecked() {
+        return PrefsHelper.getBoolean(AppUtils.getContext(), "UPGRADE_CHECKED", false);
+    }
+
+    public void setUpgradeChecked(boolean checked) {
+        PrefsHelper.putBoolean(AppUtils.getContext(), "UPGRADE_CHECKED", checked);
+    }
+
+    /** The status the MTK watch reports in its handshake. */
+    public void setDeviceStatus(int status) {
+        PrefsHelper.putInt(AppUtils.getContext(), "DEVICE_STATUS", status);
+    }
+
+    /** The function flags the MTK watch (2.01 on) reports in its handshake. */
+    public void setFunctionFlags(int flags) {
+        PrefsHelper.putInt(AppUtils.getContext(), "FUNCTION_FLAGS", flags);
     }
 }

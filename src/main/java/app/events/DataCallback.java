@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Delivers a list of device strings. onRefresh carries no data.
  */
-public interface DataCallback
+public interface DataCallback extends core.common.base.callback.PermissionCallback
 {
     void onResult(List<String> devices);
 

@@ -68,7 +68,7 @@ class CityWeatherObserver implements Observer<WeatherEntity> {
         //更新完后数据后更新未来天气
         retrofit.create(WeatherApi.class)
                 .getForecastById(cityId, AppUtil.getApiKey(), "metric", "zh_cn")
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new FutureWeatherObserver(this, temp, weatherCode, tempMax, tempMin));
     }

@@ -481,7 +481,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                             } else {
                                 unit = AppUtils.getString(R.string.distance_unit);
                             }
-                            if (unit == AppUtils.getString(R.string.mile_unit)) {
+                            if (unit.equals(AppUtils.getString(R.string.mile_unit))) {
                                 // Kilometres are converted to miles and rounded to tenths. For
                                 // example, 5.0 km gives 3.1 miles.
                                 double mile = (double) Math.round(distance * 0.6213712 * 10) / 10;
@@ -672,9 +672,9 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
 
         refreshLayout = rootview.findViewById(R.id.refresh_today);
         SinaRefreshView headerView = new SinaRefreshView(getActivity());
-        if (OsportApplication.theme == 0) {
+        if (OsportApplication.themeType == 0) {
             headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_text_color));
-        } else if (1 == OsportApplication.theme) {
+        } else if (1 == OsportApplication.themeType) {
             headerView.setTextColor(ContextCompat.getColor(getContext(), R.color.black_text_color));
         }
         refreshLayout.setHeaderView(headerView);
@@ -682,7 +682,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
         refreshLayout.setOverScrollBottomShow(false);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setOnRefreshListener(refreshListener);
-        refreshLayout.e();
+        refreshLayout.startRefresh();
 
 
         // The device code must not be null here, because a switch on a null String throws.
@@ -870,11 +870,11 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Both actions show loading. Only the sport action also calls d() on the refresh
+            // Both actions show loading. Only the sport action also calls finishRefreshing() on the refresh
             // layout.
             presenter.showLoading();
             if (intent.getAction().equals("com.dradanor.sport")) {
-                refreshLayout.d();
+                refreshLayout.finishRefreshing();
             }
         }
     }
@@ -948,8 +948,8 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
     private RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
 
         @Override
-        public void b() {
-            super.b();
+        public void onFinishRefresh() {
+            super.onFinishRefresh();
             // The touch block on the activity window is removed here.
             if (activity != null) {
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
@@ -957,7 +957,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
         }
 
         @Override
-        public void b(final TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
             presenter.refresh();
             // After 2 s the refresh ends unless the presenter reports metric with unit 4. Then it
             // stays open and isRefreshDone is not set.
@@ -965,7 +965,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                 @Override
                 public void run() {
                     if (!(presenter.isMetric() && presenter.getUnit() == 4)) {
-                        refreshLayout.d();
+                        refreshLayout.finishRefreshing();
                         isRefreshDone = true;
                     }
                 }
@@ -979,7 +979,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                UserSettings.getInstance().getAgpsSyncTime().longValue();
+                                UserSettings.getInstance().getAgpsLastSynced().longValue();
                                 try {
                                     long nowTime = System.currentTimeMillis() / 1000;
                                     // The AGPS prompt appears 5 s later if at least 7 days have

@@ -23,4 +23,6 @@ public interface TodayView extends BaseCallback {
     boolean isMetric ();
 
     void refresh();
+
+    void resume();
 }

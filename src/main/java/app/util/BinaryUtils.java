@@ -81,7 +81,7 @@ public class BinaryUtils {
 		}
 		Calendar calendar = Calendar.getInstance();
 
-		if (calendar.before(date)) {
+		if (calendar.getTime().before(date)) {
 			throw new IllegalArgumentException("The birthDay is before Now.It's unbelievable!");
 		}
 

@@ -84,7 +84,7 @@ public class CommonUtils {
 	}
 	
     
-    private static boolean isBitmapEmpty(Bitmap bitmap) {
+    public static boolean isBitmapEmpty(Bitmap bitmap) {
         return bitmap == null || bitmap.isRecycled();
     }
 
@@ -104,11 +104,11 @@ public class CommonUtils {
         }
     }
     
-    private static boolean isStringEmpty(String str) {
+    public static boolean isStringEmpty(String str) {
         return str == null || str.length() == 0;
     }
 
-    private static <T> boolean isCollectionEmpty(Collection<T> collection) {
+    public static <T> boolean isCollectionEmpty(Collection<T> collection) {
         return collection == null || collection.size() == 0;
     }
     

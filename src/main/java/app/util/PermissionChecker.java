@@ -3,6 +3,8 @@ package app.util;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 public class PermissionChecker {
     private final Context context;
 
@@ -12,7 +14,7 @@ public class PermissionChecker {
     }
 
     public boolean isPermissionGranted(String permission) {
-        return androidx.core.content.b_2.a(context, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -31,7 +33,7 @@ public class PermissionChecker {
     }
     
     private boolean isPermissionDenied(String permission) {
-        return androidx.core.content.b_2.a(context, permission) == PackageManager.PERMISSION_DENIED;
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_DENIED;
     }
 
 }

@@ -90,4 +90,20 @@ public class SharedPrefs {
         prefs.putBoolean(key, value);
         return prefs.commit();
     }
+
+    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+        return getBoolean(context, key, defaultValue);
+    }
+
+    public static float getFloat2(Context context, String key) {
+        return getFloat(context, key);
+    }
+
+    public static int getInt2(Context context, String key) {
+        return getInt(context, key);
+    }
+
+    public static String getString2(Context context, String key) {
+        return getString(context, key);
+    }
 }

@@ -28,4 +28,8 @@ public class SharedTaskExecutor {
 
     }
 
+    public static TaskExecutor getExecutor() {
+        return getInstance();
+    }
+
 }

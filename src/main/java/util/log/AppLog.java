@@ -48,4 +48,16 @@ public class AppLog {
 
     }
 
+    public static void log(Object message) {
+        logMessage(message);
+    }
+
+    public static void logTag(String tag, String message) {
+        logTagged(tag, message);
+    }
+
+    public static void logError(Object message) {
+        logMessage(message);
+    }
+
 }

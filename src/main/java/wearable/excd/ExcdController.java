@@ -41,6 +41,7 @@ public class ExcdController extends Controller {
             return instance;
         } else {
             instance = new ExcdController();
+            instance.init();
             return instance;
         }
     }
@@ -80,7 +81,7 @@ public class ExcdController extends Controller {
             if (controller.getCmdType() == 9) {
                 HashSet<String> receiverTags = controller.getReceiverTags();
                 // Another controller of this type already handles the tag
-                if (receiverTags != null && receiverTags.size() > 0 && receiverTags.contains(parse[1])) {
+                if (receiverTags != null && receiverTags.size() > 0 && parse.length > 1 && receiverTags.contains(parse[1])) {
                     return;
                 }
             }
@@ -91,7 +92,7 @@ public class ExcdController extends Controller {
         // example, "GET,0,x,2.02" gives 2.02.
         if (cmd.contains("GET,0")) {
             final String[] values = cmd.split("\\,");
-            String versionStr = values[3];
+            String versionStr = values.length > 3 ? values[3] : "";
             try {
                 version = Float.valueOf(versionStr.trim());
                 UserSettings.getInstance().setDeviceVersion(version);

@@ -21,7 +21,7 @@ import com.dradanor.osportplus.bluetoothlegatt.device.WDBBleService;
 import com.dradanor.osportplus.bluetoothlegatt.device.WdbBluetoothManager;
 
 import app.ble.sport.BleGpsSport;
-import app.ble.sport.BleSport;
+import app.ble.sport.BleSportSegment;
 import app.ble.sport.BleSportSession;
 import app.ble.sport.BleSwimRecord;
 import app.ble.sport.FitCloudSport;
@@ -66,11 +66,11 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadFitCloudSportsByMode() {
-        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().g();
-        builder.where(FitCloudSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.where(FitCloudSportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-        builder.b(FitCloudSportDao.Properties.Id);
-        List<FitCloudSport> SP2 = builder.a().b();
+        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        builder.where(FitCloudSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.where(FitCloudSportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+        builder.orderDesc(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> SP2 = builder.build().list();
         if (SP2 != null) {
             int size = SP2.size();
         }
@@ -81,12 +81,12 @@ public class ActivityPresenter implements SportListPresenter {
      * The date properties are applied year, then month, then day, as in loadSport2503ByDate.
      */
     private void loadFitCloudSportsByDate() {
-        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().g();
-        builder.where(FitCloudSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.b(FitCloudSportDao.Properties.DateYear);
-        builder.b(FitCloudSportDao.Properties.DateMonth);
-        builder.b(FitCloudSportDao.Properties.DateDay);
-        List<FitCloudSport> SP2 = builder.a().b();
+        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        builder.where(FitCloudSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.orderDesc(FitCloudSportDao.Properties.DateYear);
+        builder.orderDesc(FitCloudSportDao.Properties.DateMonth);
+        builder.orderDesc(FitCloudSportDao.Properties.DateDay);
+        List<FitCloudSport> SP2 = builder.build().list();
         if (SP2 == null && SP2.size() == 0) {
             return;
         }
@@ -97,10 +97,10 @@ public class ActivityPresenter implements SportListPresenter {
      * For device type 0, this is conditioned only on mode and not on MAC, like loadSports.
      */
     private void loadSportsByMode() {
-        QueryBuilder<SportSummary> builder = DaoManager.getInstance(context).getSportDao().g();
-        builder.where(SportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-        builder.b(SportDao.Properties.Id);
-        List<SportSummary> SP = builder.a().b();
+        QueryBuilder<SportSummary> builder = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        builder.where(SportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+        builder.orderDesc(SportDao.Properties.Id);
+        List<SportSummary> SP = builder.build().list();
         if (SP != null) {
             int size = SP.size();
         }
@@ -112,10 +112,10 @@ public class ActivityPresenter implements SportListPresenter {
      * type 4.
      */
     private void loadWdbSportsWinter() {
-        QueryBuilder<BleSportSession> builder = DaoManager.getInstance(context).getWdbSportDao().g();
-        builder.where(WdbSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> SP2 = builder.a().b();
+        QueryBuilder<BleSportSession> builder = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        builder.where(WdbSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> SP2 = builder.build().list();
         if (SP2 == null && SP2.size() == 0) {
             return;
         }
@@ -123,11 +123,11 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadWdbSportsByMode() {
-        QueryBuilder<BleSportSession> builder = DaoManager.getInstance(context).getWdbSportDao().g();
-        builder.where(WdbSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.where(WdbSportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-        builder.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> SP2 = builder.a().b();
+        QueryBuilder<BleSportSession> builder = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
+        builder.where(WdbSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.where(WdbSportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+        builder.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> SP2 = builder.build().list();
         if (SP2 != null) {
             int size = SP2.size();
         }
@@ -138,9 +138,9 @@ public class ActivityPresenter implements SportListPresenter {
      * This is not conditioned on MAC, so records from every device in SportDao are shown.
      */
     private void loadSports() {
-        QueryBuilder<SportSummary> builder = DaoManager.getInstance(context).getSportDao().g();
-        builder.b(SportDao.Properties.Id);
-        List<SportSummary> SP = builder.a().b();
+        QueryBuilder<SportSummary> builder = DaoManager.getInstance(context).getSportDao().queryBuilder();
+        builder.orderDesc(SportDao.Properties.Id);
+        List<SportSummary> SP = builder.build().list();
         // Unlike the by-mode loader, an empty result skips the view call, so the view keeps its
         // previous list.
         if (SP == null || SP.size() == 0) {
@@ -154,12 +154,12 @@ public class ActivityPresenter implements SportListPresenter {
      * changes the result order.
      */
     private void loadSport2503ByDate() {
-        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(context).getSport2503Dao().g();
-        builder.where(Sport2503Dao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.b(Sport2503Dao.Properties.Dateyear);
-        builder.b(Sport2503Dao.Properties.Datemonth);
-        builder.b(Sport2503Dao.Properties.Dateday);
-        List<SportRecord2> SP2 = builder.a().b();
+        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        builder.where(Sport2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.orderDesc(Sport2503Dao.Properties.Dateyear);
+        builder.orderDesc(Sport2503Dao.Properties.Datemonth);
+        builder.orderDesc(Sport2503Dao.Properties.Dateday);
+        List<SportRecord2> SP2 = builder.build().list();
         Log.d("ActivityPresenter", "查询2503运动数据:   " + SP2.size());
         if (SP2 == null && SP2.size() == 0) {
             return;
@@ -168,11 +168,11 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadSport2503ByType() {
-        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(context).getSport2503Dao().g();
-        builder.where(Sport2503Dao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.where(Sport2503Dao.Properties.SportType.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-        builder.b(Sport2503Dao.Properties.Id);
-        List<SportRecord2> SP2 = builder.a().b();
+        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        builder.where(Sport2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.where(Sport2503Dao.Properties.SportType.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+        builder.orderDesc(Sport2503Dao.Properties.Id);
+        List<SportRecord2> SP2 = builder.build().list();
         Log.d("ActivityPresenter", "查询2503运动数据根据运动模式:   " + SP2.size());
         if (SP2 == null && SP2.size() == 0) {
             return;
@@ -181,10 +181,10 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadAlphaSports() {
-        QueryBuilder<SportRecord> builder = DaoManager.getInstance(context).getAlphaSportDao().g();
-        builder.where(AlphaSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> SP = builder.a().b();
+        QueryBuilder<SportRecord> builder = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        builder.where(AlphaSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> SP = builder.build().list();
         if (SP != null) {
             int size = SP.size();
         }
@@ -192,11 +192,11 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadAlphaSportsByMode() {
-        QueryBuilder<SportRecord> builder = DaoManager.getInstance(context).getAlphaSportDao().g();
-        builder.where(AlphaSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.where(AlphaSportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-        builder.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> SP = builder.a().b();
+        QueryBuilder<SportRecord> builder = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
+        builder.where(AlphaSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.where(AlphaSportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+        builder.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> SP = builder.build().list();
         if (SP != null) {
             int size = SP.size();
         }
@@ -205,38 +205,38 @@ public class ActivityPresenter implements SportListPresenter {
 
     private void loadBleSportsAndSwim() {
         // The lists start empty, so a branch that is not queried adds nothing in the loops below.
-        List<BleSport> swims = new ArrayList<>();
+        List<BleSportSegment> swims = new ArrayList<>();
         List<BleGpsSport> swims2 = new ArrayList<>();
         List<BleSwimRecord> swims3 = new ArrayList<>();
         List<BleSportSwimBean> swims4 = new ArrayList<>();
         // Only one of the GPS or plain sport tables is read, depending on the stored GPS support.
         // Swim records are always added afterwards.
         if (this.gpsEnabled) {
-            QueryBuilder<BleGpsSport> qb2 = DaoManager.getInstance(context).getBleGPSSportDao().g();
-            qb2.where(BleGPSSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-            qb2.b(BleGPSSportDao.Properties.Id);
+            QueryBuilder<BleGpsSport> qb2 = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+            qb2.where(BleGPSSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+            qb2.orderDesc(BleGPSSportDao.Properties.Id);
             // These counter conditions against 0 are combined with the MAC condition. Without
             // them, rows the conditions exclude would reach the list.
-            qb2.where(BleGPSSportDao.Properties.SportTime.b(0), new WhereCondition[0]);
-            qb2.where(BleGPSSportDao.Properties.SportDistance.b(0), new WhereCondition[0]);
-            qb2.where(BleGPSSportDao.Properties.SportCalorie.b(0), new WhereCondition[0]);
-            qb2.where(BleGPSSportDao.Properties.SportStep.b(0), new WhereCondition[0]);
-            swims2 = qb2.a().b();
+            qb2.where(BleGPSSportDao.Properties.SportTime.gt(0), new WhereCondition[0]);
+            qb2.where(BleGPSSportDao.Properties.SportDistance.gt(0), new WhereCondition[0]);
+            qb2.where(BleGPSSportDao.Properties.SportCalorie.gt(0), new WhereCondition[0]);
+            qb2.where(BleGPSSportDao.Properties.SportStep.gt(0), new WhereCondition[0]);
+            swims2 = qb2.build().list();
         } else {
-            QueryBuilder<BleSport> qb = DaoManager.getInstance(context).getBleSportDao().g();
-            qb.where(BleSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-            qb.b(BleSportDao.Properties.Id);
-            qb.where(BleSportDao.Properties.Times.b(0), new WhereCondition[0]);
-            qb.where(BleSportDao.Properties.Distance.b(0), new WhereCondition[0]);
-            qb.where(BleSportDao.Properties.Calories.b(0), new WhereCondition[0]);
-            swims = qb.a().b();
+            QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+            qb.where(BleSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+            qb.orderDesc(BleSportDao.Properties.Id);
+            qb.where(BleSportDao.Properties.Times.gt(0), new WhereCondition[0]);
+            qb.where(BleSportDao.Properties.Distance.gt(0), new WhereCondition[0]);
+            qb.where(BleSportDao.Properties.Calories.gt(0), new WhereCondition[0]);
+            swims = qb.build().list();
             Log.d("ActivityPresenter", "getBleGpsSwimData:  查询非GPS数据   " + swims.size());
         }
         // Swim records are conditioned only on MAC, with no ordering call, so they appear in
         // whatever order the query returns.
-        QueryBuilder<BleSwimRecord> qb3 = DaoManager.getInstance(context).getBleSwimDao().g();
-        qb3.where(BleSwimDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        swims3 = qb3.a().b();
+        QueryBuilder<BleSwimRecord> qb3 = DaoManager.getInstance(context).getBleSwimDao().queryBuilder();
+        qb3.where(BleSwimDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        swims3 = qb3.build().list();
         // The combined list is built in this order: GPS rows, then plain rows, then swim rows.
         // Each bean holds exactly one non-null source.
         if (swims2 != null) {
@@ -246,7 +246,7 @@ public class ActivityPresenter implements SportListPresenter {
             }
         }
         if (swims != null) {
-            for (BleSport swim2 : swims) {
+            for (BleSportSegment swim2 : swims) {
                 AppLog.logMessage("查询Ble数据  " + swim2.toString());
                 swims4.add(new BleSportSwimBean(null, swim2, null));
             }
@@ -261,28 +261,28 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     private void loadBleSportsByMode() {
-        List<BleSport> swims1 = new ArrayList<>();
+        List<BleSportSegment> swims1 = new ArrayList<>();
         List<BleGpsSport> swims2 = new ArrayList<>();
         List<BleSwimRecord> swims3 = new ArrayList<>();
         List<BleSportSwimBean> swims4 = new ArrayList<>();
         // Mode 18 reads the swim table instead of a sport table. The filter mapping produces 18
         // for type 1 only through filter 7.
         if (this.sportMode == 18) {
-            QueryBuilder<BleSwimRecord> qb = DaoManager.getInstance(context).getBleSwimDao().g();
-            qb.where(BleSwimDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-            swims3 = qb.a().b();
+            QueryBuilder<BleSwimRecord> qb = DaoManager.getInstance(context).getBleSwimDao().queryBuilder();
+            qb.where(BleSwimDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+            swims3 = qb.build().list();
         } else if (this.gpsEnabled) {
-            QueryBuilder<BleGpsSport> qb2 = DaoManager.getInstance(context).getBleGPSSportDao().g();
-            qb2.where(BleGPSSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-            qb2.where(BleGPSSportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-            qb2.b(BleGPSSportDao.Properties.Id);
-            swims2 = qb2.a().b();
+            QueryBuilder<BleGpsSport> qb2 = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
+            qb2.where(BleGPSSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+            qb2.where(BleGPSSportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+            qb2.orderDesc(BleGPSSportDao.Properties.Id);
+            swims2 = qb2.build().list();
         } else {
-            QueryBuilder<BleSport> qb3 = DaoManager.getInstance(context).getBleSportDao().g();
-            qb3.where(BleSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-            qb3.where(BleSportDao.Properties.Mode.a(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
-            qb3.b(BleSportDao.Properties.Id);
-            swims1 = qb3.a().b();
+            QueryBuilder<BleSportSegment> qb3 = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+            qb3.where(BleSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+            qb3.where(BleSportDao.Properties.Mode.eq(Integer.valueOf(this.sportMode)), new WhereCondition[0]);
+            qb3.orderDesc(BleSportDao.Properties.Id);
+            swims1 = qb3.build().list();
         }
         // At most one of the three lists was filled above, so the append order here only matters
         // across calls.
@@ -297,7 +297,7 @@ public class ActivityPresenter implements SportListPresenter {
             }
         }
         if (swims1 != null) {
-            for (BleSport swim3 : swims1) {
+            for (BleSportSegment swim3 : swims1) {
                 swims4.add(new BleSportSwimBean(null, swim3, null));
             }
         }
@@ -308,10 +308,10 @@ public class ActivityPresenter implements SportListPresenter {
      * Filter 0 for type 8 uses this Id-based query, whereas onFailure2 uses the date-based one.
      */
     private void loadFitCloudSports() {
-        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().g();
-        builder.where(FitCloudSportDao.Properties.BleMac.a(this.bleMac), new WhereCondition[0]);
-        builder.b(FitCloudSportDao.Properties.Id);
-        List<FitCloudSport> SP2 = builder.a().b();
+        QueryBuilder<FitCloudSport> builder = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
+        builder.where(FitCloudSportDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        builder.orderDesc(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> SP2 = builder.build().list();
         if (SP2 != null) {
             int size = SP2.size();
         }
@@ -360,10 +360,10 @@ public class ActivityPresenter implements SportListPresenter {
             AppContextHolder.getContext().sendBroadcast(intent);
         } else if (i != 2) {
             if (i == 1) {
-                BLEBluetoothService.getInstance().requestSportData();
+                BLEBluetoothService.getInstance().getHistoryData();
             } else if (i == 4) {
                 Log.d("ActivityPresenter", "onPullDownToRefresh:  下拉刷新请求运动数据");
-                WDBBleService.getInstance().requestSportData();
+                WDBBleService.getInstance().getSportData();
             } else if (i == 5) {
                 MtkBluetoothManager.getInstance().sendCommand(BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKSportIndex_pack());
             }
@@ -400,7 +400,7 @@ public class ActivityPresenter implements SportListPresenter {
                 // Any exception from the UET service is reported as not connected rather than
                 // propagated.
                 try {
-                    if (UETBleService.getInstance().getConnectState() == 1) {
+                    if (UETBleService.getInstance().getDeviceState() == 1) {
                         connectState = true;
                     }
                     return connectState ? 1 : 0;

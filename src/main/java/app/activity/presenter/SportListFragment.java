@@ -102,18 +102,18 @@ public class SportListFragment extends Fragment implements SportListView {
     private RefreshListenerAdapter refreshListener = new RefreshListenerAdapter() {
 
         @Override
-        public void b(final TwinklingRefreshLayout refreshLayout) {
+        public void onRefresh(final TwinklingRefreshLayout refreshLayout) {
             // 刷新数据, 并更新刷新时间
             presenter.refreshData();
             updateLastRefreshTime();
 
             // A Handler built without a Looper binds to the calling thread's Looper. For type 4
-            // with a load still running, d() is left to the broadcast receiver.
+            // with a load still running, finishRefreshing() is left to the broadcast receiver.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     if (!presenter.isLoading() || presenter.getSportType() != 4) {
                         // 结束刷新
-                        refreshLayout.d();
+                        refreshLayout.finishRefreshing();
                     }
                 }
             }, 1000);
@@ -184,7 +184,7 @@ public class SportListFragment extends Fragment implements SportListView {
         SinaRefreshView sinaRefreshView = new SinaRefreshView(getActivity());
         // Only theme modes 0 and 1 set a text color; any other mode keeps the header view's
         // default color.
-        switch (OsportApplication.themeMode){
+        switch (OsportApplication.themeType){
             case 0:
                 sinaRefreshView.setTextColor(ContextCompat.getColor(getContext(), R.color.white_text_color));
                 break;
@@ -365,7 +365,7 @@ public class SportListFragment extends Fragment implements SportListView {
                 presenter.loadSportType4Data();
             }
             // d() runs for every device type, including 5 and 8, which load nothing here.
-            refreshLayout.d();
+            refreshLayout.finishRefreshing();
         }
     }
 

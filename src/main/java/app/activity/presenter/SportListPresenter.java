@@ -3,7 +3,7 @@ package app.activity.presenter;
 import com.dradanor.osportplus.base.BaseCallback;
 
 /**
- * isLoading and getSportType are polled one second after a pull refresh; for type 4, d() is
+ * isLoading and getSportType are polled one second after a pull refresh; for type 4, finishRefreshing() is
  * skipped while loading.
  */
 public interface SportListPresenter extends BaseCallback {

@@ -191,4 +191,72 @@ public class BleActivityRecord {
     public Integer getSportTime() {
         return sportTime;
     }
+
+    public void setMaxHeart(Integer maxHeart) {
+        this.maxHeart = maxHeart;
+    }
+
+    public void setAvgHeart(Integer avgHeart) {
+        this.avgHeart = avgHeart;
+    }
+
+    public void setMinHeart(Integer minHeart) {
+        this.minHeart = minHeart;
+    }
+
+    public void setPictureFilePath(String pictureFilePath) {
+        this.pictureFilePath = pictureFilePath;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public void setSubsection(Boolean valid) {
+        this.valid = valid;
+    }
+
+    public void setYear(Integer second) {
+        this.second = second;
+    }
+
+    public void setMonth(Integer mode) {
+        this.mode = mode;
+    }
+
+    public void setWeek(Integer sportTime) {
+        this.sportTime = sportTime;
+    }
+
+    public Integer getDay() {
+        return sportDistance;
+    }
+
+    public void setDay(Integer sportDistance) {
+        this.sportDistance = sportDistance;
+    }
+
+    public void setDeviceType(Integer sportCalorie) {
+        this.sportCalorie = sportCalorie;
+    }
+
+    public void setDateHour(Integer hour) {
+        this.hour = hour;
+    }
+
+    public void setDateMin(Integer minute) {
+        this.minute = minute;
+    }
+
+    public void setSleepMode(Integer sportStep) {
+        this.sportStep = sportStep;
+    }
+
+    public Integer getSleepType() {
+        return sportStep;
+    }
 }

@@ -349,4 +349,8 @@ public class BleGpsSport implements Serializable {
     public Integer getSportStep() {
         return sportStep;
     }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
 }

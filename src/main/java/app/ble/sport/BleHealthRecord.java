@@ -106,4 +106,52 @@ public class BleHealthRecord {
     public Integer getStatus() {
         return status;
     }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public Double getLatitude() {
+        return speed;
+    }
+
+    public void setLatitude(Double speed) {
+        this.speed = speed;
+    }
+
+    public Double getLongitude() {
+        return altitude;
+    }
+
+    public void setLongitude(Double altitude) {
+        this.altitude = altitude;
+    }
+
+    public void setStepNum(Integer level) {
+        this.level = level;
+    }
+
+    public Date getDate() {
+        return time;
+    }
+
+    public void setDate(Date time) {
+        this.time = time;
+    }
+
+    public void setYear(Integer status) {
+        this.status = status;
+    }
+
+    public Integer getHeartRate() {
+        return count;
+    }
+
+    public void setHeartRate(Integer count) {
+        this.count = count;
+    }
+
+    public void setDistance(Double weight) {
+        this.weight = weight;
+    }
 }

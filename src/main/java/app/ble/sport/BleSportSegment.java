@@ -235,4 +235,32 @@ public class BleSportSegment implements Serializable{
     public Integer getUpload() {
         return upload;
     }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public Integer getDuration() {
+        return times;
+    }
+
+    public Integer getSteps() {
+        return step;
+    }
+
+    public String getPictureFilePath() {
+        return reserve0;
+    }
+
+    public void setPictureFilePath(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    /** Average speed in km/h over the segment: distance (km) per hour of times (seconds). */
+    public Float getSpeed() {
+        if (distance == null || times == null || times == 0) {
+            return 0f;
+        }
+        return distance * 3600f / times;
+    }
 }

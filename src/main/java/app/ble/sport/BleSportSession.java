@@ -222,4 +222,104 @@ public class BleSportSession implements Serializable {
     public Integer getUpload() {
         return upload;
     }
+
+    public void setClimb(Integer climb) {
+        this.climb = climb;
+    }
+
+    public void setSwingArm(Integer swingArm) {
+        this.swingArm = swingArm;
+    }
+
+    public void setLapRecording(Integer lapRecording) {
+        this.lapRecording = lapRecording;
+    }
+
+    public void setPoolLength(Integer poolLength) {
+        this.poolLength = poolLength;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public Float getCalorie() {
+        return calories;
+    }
+
+    public void setCalorie(Float calories) {
+        this.calories = calories;
+    }
+
+    public Date getEndDate() {
+        return endTime;
+    }
+
+    public Date getStartDate() {
+        return startTime;
+    }
+
+    public String getImagePath() {
+        return pictureFilePath;
+    }
+
+    public void setImagePath(String pictureFilePath) {
+        this.pictureFilePath = pictureFilePath;
+    }
+
+    public Integer getSportMode() {
+        return mode;
+    }
+
+    public Integer getSportType() {
+        return mode;
+    }
+
+    public void setSportType(Integer mode) {
+        this.mode = mode;
+    }
+
+    public Integer getStepLength() {
+        return step;
+    }
+
+    public Integer getSteps() {
+        return step;
+    }
+
+    public void setStepNum(Integer step) {
+        this.step = step;
+    }
+
+    public Integer getSwimmingArm() {
+        return swingArm;
+    }
+
+    public Integer getSwimmingLength() {
+        return poolLength;
+    }
+
+    public Integer getSwimmingTrainNumber() {
+        return lapRecording;
+    }
+
+    public void setYear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setMonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDay(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public void setDeviceType(Integer upload) {
+        this.upload = upload;
+    }
 }

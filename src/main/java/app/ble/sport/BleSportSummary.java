@@ -113,4 +113,64 @@ public class BleSportSummary {
     public Integer getUpload() {
         return upload;
     }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setBleMac(String bleMac) {
+        this.bleMac = bleMac;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public void setUpload(Integer upload) {
+        this.upload = upload;
+    }
+
+    public void setDateYear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setDateMonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDateDay(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public void setHour(Integer hour) {
+        this.hour = hour;
+    }
+
+    public void setMinute(Integer minute) {
+        this.minute = minute;
+    }
+
+    public void setEnabled(Boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setMode(Integer mode) {
+        this.mode = mode;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public Integer getHeartRate() {
+        return mode;
+    }
 }

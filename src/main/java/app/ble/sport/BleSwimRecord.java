@@ -261,4 +261,72 @@ public class BleSwimRecord implements Serializable {
     public Integer getSwimYear() {
         return swimYear;
     }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public String getSwimStrokes() {
+        return swimPostureList;
+    }
+
+    public String getStrokes() {
+        return swimPostureList;
+    }
+
+    public String getSwolfs() {
+        return swimNumberList;
+    }
+
+    public Integer getDuration() {
+        return swimTime;
+    }
+
+    public Integer getAvgCount() {
+        return swimLength;
+    }
+
+    public Integer getStrokeCount() {
+        return swimNumber;
+    }
+
+    public Integer getSwolfAvg() {
+        return swimSwolf;
+    }
+
+    public Integer getAvgSwolf() {
+        return swimSwolf;
+    }
+
+    public Integer getStrokeRate() {
+        return swimPosture;
+    }
+
+    public Integer getMaxPace() {
+        return swimMaxPace;
+    }
+
+    public Integer getMinPace() {
+        return swimMinPace;
+    }
+
+    public Integer getAvgPace() {
+        return swimAvgPace;
+    }
+
+    public String getPhotoPath() {
+        return reserve0;
+    }
+
+    public void setPhotoPath(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    /** Total distance: pool length times the number of laps. */
+    public Integer getSumDistance() {
+        if (swimLength == null || swimNumber == null) {
+            return 0;
+        }
+        return swimLength * swimNumber;
+    }
 }

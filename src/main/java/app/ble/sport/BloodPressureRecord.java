@@ -3,6 +3,8 @@ package app.ble.sport;
 /**
  * Plain holder for one health measurement. Besides systolic, diastolic and pulse it carries spo2,
  * glucose, temperature and score, all boxed and possibly null; none of them is range checked.
+ * SleepDao stores it as a Sleep_Table row: the fields hold the columns in constructor order, read
+ * and written through the column-named accessors at the end of the class.
  */
 public class BloodPressureRecord {
     private Long recordId;
@@ -21,7 +23,7 @@ public class BloodPressureRecord {
     private Integer temperature;
     private Integer score;
     /**
-     * noteA and noteB have no setters and can only be given through the full constructor, while
+     * noteA and noteB are set only through the full constructor or setReserve0/setReserve1, while
      * noteC has both a getter and a setter.
      */
     private String noteA;
@@ -190,5 +192,193 @@ public class BloodPressureRecord {
 
     public Integer getSourceType() {
         return this.sourceType;
+    }
+
+    public Long getId() {
+        return recordId;
+    }
+
+    public void setId(Long recordId) {
+        this.recordId = recordId;
+    }
+
+    public Integer getUpload() {
+        return sourceType;
+    }
+
+    public void setUpload(Integer sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSyncState(Integer sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public Boolean getSubsection() {
+        return synced;
+    }
+
+    public void setSubsection(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public String getLight() {
+        return tag;
+    }
+
+    public void setLight(String tag) {
+        this.tag = tag;
+    }
+
+    public void setStartTime(String tag) {
+        this.tag = tag;
+    }
+
+    public String getLightTime() {
+        return tag;
+    }
+
+    public String getDeep() {
+        return comment;
+    }
+
+    public void setDeep(String comment) {
+        this.comment = comment;
+    }
+
+    public void setEndTime(String comment) {
+        this.comment = comment;
+    }
+
+    public String getDeepTime() {
+        return comment;
+    }
+
+    public Integer getDateYear() {
+        return systolic;
+    }
+
+    public void setDateYear(Integer systolic) {
+        this.systolic = systolic;
+    }
+
+    public void setYear(Integer systolic) {
+        this.systolic = systolic;
+    }
+
+    public Integer getDateMonth() {
+        return diastolic;
+    }
+
+    public void setDateMonth(Integer diastolic) {
+        this.diastolic = diastolic;
+    }
+
+    public void setMonth(Integer diastolic) {
+        this.diastolic = diastolic;
+    }
+
+    public Integer getDateWeek() {
+        return pulse;
+    }
+
+    public void setDateWeek(Integer pulse) {
+        this.pulse = pulse;
+    }
+
+    public void setWeek(Integer pulse) {
+        this.pulse = pulse;
+    }
+
+    public Integer getDateDay() {
+        return spo2;
+    }
+
+    public void setDateDay(Integer spo2) {
+        this.spo2 = spo2;
+    }
+
+    public void setDay(Integer spo2) {
+        this.spo2 = spo2;
+    }
+
+    public Integer getDay() {
+        return spo2;
+    }
+
+    public Integer getDateHour() {
+        return glucose;
+    }
+
+    public void setDateHour(Integer glucose) {
+        this.glucose = glucose;
+    }
+
+    public void setHour(Integer glucose) {
+        this.glucose = glucose;
+    }
+
+    public Integer getHour() {
+        return glucose;
+    }
+
+    public Integer getDateMin() {
+        return temperature;
+    }
+
+    public void setDateMin(Integer temperature) {
+        this.temperature = temperature;
+    }
+
+    public void setMinute(Integer temperature) {
+        this.temperature = temperature;
+    }
+
+    public Integer getMinute() {
+        return temperature;
+    }
+
+    public Integer getMode() {
+        return score;
+    }
+
+    public void setMode(Integer score) {
+        this.score = score;
+    }
+
+    public void setSleepState(Integer score) {
+        this.score = score;
+    }
+
+    public Integer getSleepType() {
+        return score;
+    }
+
+    public String getReserve0() {
+        return noteA;
+    }
+
+    public void setReserve0(String noteA) {
+        this.noteA = noteA;
+    }
+
+    public String getReserve1() {
+        return noteB;
+    }
+
+    public void setReserve1(String noteB) {
+        this.noteB = noteB;
+    }
+
+    public String getData() {
+        return noteC;
+    }
+
+    public void setData(String noteC) {
+        this.noteC = noteC;
+    }
+
+    public void setRawData(String noteC) {
+        this.noteC = noteC;
     }
 }

@@ -1,8 +1,9 @@
 package app.ble.sport;
 
 /**
- * Only id can change after construction. Every other field is fixed by the sixteen-argument
- * constructor, and each is null after the no-arg one.
+ * Every field is given by the sixteen-argument constructor, and each is null after the no-arg one.
+ * FitCloudRemindDao stores it as a Fit_Cloud_Remind_Table row: the fields hold the columns in
+ * constructor order, read and written through the column-named accessors at the end of the class.
  */
 public class FitCloudRemind {
     private Long id;
@@ -122,5 +123,117 @@ public class FitCloudRemind {
 
     public Integer getSyncCount() {
         return this.syncCount;
+    }
+
+    public String getBleMac() {
+        return deviceName;
+    }
+
+    public void setBleMac(String deviceName) {
+        this.deviceName = deviceName;
+    }
+
+    public Boolean getRemind() {
+        return connected;
+    }
+
+    public void setRemind(Boolean connected) {
+        this.connected = connected;
+    }
+
+    public Integer getDeviceType() {
+        return batteryLevel;
+    }
+
+    public void setDeviceType(Integer batteryLevel) {
+        this.batteryLevel = batteryLevel;
+    }
+
+    public void setVersion(Integer version) {
+        this.version = version;
+    }
+
+    public Integer getType() {
+        return syncCount;
+    }
+
+    public void setType(Integer syncCount) {
+        this.syncCount = syncCount;
+    }
+
+    public Boolean getOpen() {
+        return synced;
+    }
+
+    public void setOpen(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public Integer getStartHour() {
+        return rssi;
+    }
+
+    public void setStartHour(Integer rssi) {
+        this.rssi = rssi;
+    }
+
+    public Integer getStartMinute() {
+        return retry;
+    }
+
+    public void setStartMinute(Integer retry) {
+        this.retry = retry;
+    }
+
+    public Integer getEndHour() {
+        return timeout;
+    }
+
+    public void setEndHour(Integer timeout) {
+        this.timeout = timeout;
+    }
+
+    public Integer getEndMinute() {
+        return interval;
+    }
+
+    public void setEndMinute(Integer interval) {
+        this.interval = interval;
+    }
+
+    public String getRepeat() {
+        return firmware;
+    }
+
+    public void setRepeat(String firmware) {
+        this.firmware = firmware;
+    }
+
+    public void setMode(Integer mode) {
+        this.mode = mode;
+    }
+
+    public Integer getThreshold() {
+        return total;
+    }
+
+    public void setThreshold(Integer total) {
+        this.total = total;
+    }
+
+    public String getReserve0() {
+        return serial;
+    }
+
+    public void setReserve0(String serial) {
+        this.serial = serial;
+    }
+
+    public String getReserve1() {
+        return token;
+    }
+
+    public void setReserve1(String token) {
+        this.token = token;
     }
 }

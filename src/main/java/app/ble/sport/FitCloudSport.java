@@ -73,7 +73,7 @@ public class FitCloudSport implements Serializable {
     }
 
     /**
-     * reserve0 is the one field besides id that can be changed after construction.
+     * reserve0 holds the picture path (getImagePath/setImagePath).
      */
     public void setReserve0(String reserve0) {
         this.reserve0 = reserve0;
@@ -153,5 +153,101 @@ public class FitCloudSport implements Serializable {
 
     public Integer getUpload() {
         return this.upload;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setBleMac(String bleMac) {
+        this.bleMac = bleMac;
+    }
+
+    public void setUpload(Integer upload) {
+        this.upload = upload;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public void setDateYear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setDateMonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDateDay(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public void setMode(Integer mode) {
+        this.mode = mode;
+    }
+
+    public void setStartHour(Integer startHour) {
+        this.startHour = startHour;
+    }
+
+    public void setStartMin(Integer startMin) {
+        this.startMin = startMin;
+    }
+
+    public void setEndHour(Integer endHour) {
+        this.endHour = endHour;
+    }
+
+    public void setEndMin(Integer endMin) {
+        this.endMin = endMin;
+    }
+
+    public void setTimes(Integer times) {
+        this.times = times;
+    }
+
+    public void setStep(Integer step) {
+        this.step = step;
+    }
+
+    public void setDistance(Float distance) {
+        this.distance = distance;
+    }
+
+    public void setCalories(Float calories) {
+        this.calories = calories;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public Integer getDuration() {
+        return times;
+    }
+
+    public Float getCalorie() {
+        return calories;
+    }
+
+    public Integer getSportType() {
+        return mode;
+    }
+
+    public Integer getSteps() {
+        return step;
+    }
+
+    public String getImagePath() {
+        return reserve0;
+    }
+
+    public void setImagePath(String reserve0) {
+        this.reserve0 = reserve0;
     }
 }

@@ -178,4 +178,80 @@ public class HR2503Entity {
     public Integer getCount() {
         return this.count;
     }
+
+    public String getDateTime() {
+        return time;
+    }
+
+    public void setDateTime(String time) {
+        this.time = time;
+    }
+
+    public Integer getDateWeek() {
+        return count;
+    }
+
+    public void setDateWeek(Integer count) {
+        this.count = count;
+    }
+
+    public void setWeek(Integer count) {
+        this.count = count;
+    }
+
+    public Boolean getHistory() {
+        return flagged;
+    }
+
+    public void setHistory(Boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public void setSynced(Boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public Boolean getHistoryIntact() {
+        return valid;
+    }
+
+    public void setHistoryIntact(Boolean valid) {
+        this.valid = valid;
+    }
+
+    public Integer getHeartRate() {
+        return steps;
+    }
+
+    public void setHeartRate(Integer steps) {
+        this.steps = steps;
+    }
+
+    public void setUpload(Integer upload) {
+        this.upload = upload;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
+
+    public void setDateyear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setDatemonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDateday(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
 }

@@ -102,4 +102,16 @@ public class HeartRateRecord {
     public Integer getStatus() {
         return this.status;
     }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
 }

@@ -110,7 +110,6 @@ public class HeartRateRecord2 {
         this.endTime = endTime;
     }
 
-
     public Integer getCalories() {
         return calories;
     }
@@ -118,7 +117,6 @@ public class HeartRateRecord2 {
     public void setDuration(Integer duration) {
         this.duration = duration;
     }
-
 
     public void setMid(String mid) {
         this.mid = mid;
@@ -180,6 +178,75 @@ public class HeartRateRecord2 {
         return minRate;
     }
 
+    public void setNote(String note) {
+        this.note = note;
+    }
 
+    public void setSource(String source) {
+        this.source = source;
+    }
 
+    public void setBleMac(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getDate() {
+        return endTime;
+    }
+
+    public void setDate(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getDateTime() {
+        return zone;
+    }
+
+    public void setDateTime(String zone) {
+        this.zone = zone;
+    }
+
+    public void setYear(Integer minRate) {
+        this.minRate = minRate;
+    }
+
+    public void setMonth(Integer maxRate) {
+        this.maxRate = maxRate;
+    }
+
+    public void setWeek(Integer avgRate) {
+        this.avgRate = avgRate;
+    }
+
+    public void setDay(Integer peakRate) {
+        this.peakRate = peakRate;
+    }
+
+    public Integer getDateDay() {
+        return peakRate;
+    }
+
+    public void setHour(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Integer getHeartRate() {
+        return calories;
+    }
+
+    public void setHeartRate(Integer calories) {
+        this.calories = calories;
+    }
+
+    public void setSyncState(Integer samples) {
+        this.samples = samples;
+    }
+
+    public void setDataSource(Integer count) {
+        this.count = count;
+    }
+
+    public void setRawData(String note) {
+        this.note = note;
+    }
 }

@@ -121,4 +121,60 @@ public class MyProfileEntity {
     public Integer getRssi() {
         return this.rssi;
     }
+
+    public void setBleMac(String name) {
+        this.name = name;
+    }
+
+    public String getDate() {
+        return model;
+    }
+
+    public void setDate(String model) {
+        this.model = model;
+    }
+
+    public void setDateTime(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setDateWeek(Integer batteryLevel) {
+        this.batteryLevel = batteryLevel;
+    }
+
+    public String getWeight() {
+        return firmware;
+    }
+
+    public void setWeight(String firmware) {
+        this.firmware = firmware;
+    }
+
+    public void setTargetWeight(String hardware) {
+        this.hardware = hardware;
+    }
+
+    public void setGoalWeight(String hardware) {
+        this.hardware = hardware;
+    }
+
+    public void setWeightUnit(String address) {
+        this.address = address;
+    }
+
+    public void setUnit(String address) {
+        this.address = address;
+    }
+
+    public void setYear(Integer rssi) {
+        this.rssi = rssi;
+    }
+
+    public Integer getMonth() {
+        return status;
+    }
+
+    public void setMonth(Integer status) {
+        this.status = status;
+    }
 }

@@ -49,4 +49,20 @@ public class PaceRecord {
     public String getLabel() {
         return label;
     }
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public Double getPace() {
+        return value;
+    }
+
+    public void setSpeed(Double value) {
+        this.value = value;
+    }
+
+    public void setDate(Date time) {
+        this.time = time;
+    }
 }

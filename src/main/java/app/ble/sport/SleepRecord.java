@@ -178,4 +178,28 @@ public class SleepRecord {
     public Integer getDeepSleep() {
         return this.deepSleep;
     }
+
+    public String getReserve0() {
+        return tag;
+    }
+
+    public void setReserve0(String tag) {
+        this.tag = tag;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public Integer getHeartRate() {
+        return score;
+    }
+
+    public String getDateTime() {
+        return remark;
+    }
+
+    public Integer getDateDay() {
+        return startHour;
+    }
 }

@@ -2,7 +2,9 @@ package app.ble.sport;
 
 /**
  * Plain holder for one sport detail entry. All fields are boxed and may be null; the no-argument
- * constructor leaves every one null.
+ * constructor leaves every one null. Sleep2503Dao stores it as a Sleep_2503_Table row: the fields
+ * hold the columns in constructor order, read and written through the column-named accessors at
+ * the end of the class.
  */
 public class SportDetail {
     private Long id;
@@ -199,5 +201,153 @@ public class SportDetail {
 
     public void setLaps(Integer laps) {
         this.laps = laps;
+    }
+
+    public Boolean getSubsection() {
+        return synced;
+    }
+
+    public void setSubsection(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public Integer getDateYear() {
+        return mode;
+    }
+
+    public void setDateYear(Integer mode) {
+        this.mode = mode;
+    }
+
+    public Integer getDateMonth() {
+        return duration;
+    }
+
+    public void setDateMonth(Integer duration) {
+        this.duration = duration;
+    }
+
+    public Integer getDateWeek() {
+        return speed;
+    }
+
+    public void setDateWeek(Integer speed) {
+        this.speed = speed;
+    }
+
+    public Integer getDateDay() {
+        return heartRate;
+    }
+
+    public void setDateDay(Integer heartRate) {
+        this.heartRate = heartRate;
+    }
+
+    public Integer getDay() {
+        return heartRate;
+    }
+
+    public Integer getUpload() {
+        return laps;
+    }
+
+    public void setUpload(Integer laps) {
+        this.laps = laps;
+    }
+
+    public Integer getDateHour() {
+        return cadence;
+    }
+
+    public void setDateHour(Integer cadence) {
+        this.cadence = cadence;
+    }
+
+    public Integer getHour() {
+        return cadence;
+    }
+
+    public Integer getDateMin() {
+        return altitude;
+    }
+
+    public void setDateMin(Integer altitude) {
+        this.altitude = altitude;
+    }
+
+    public Integer getMinute() {
+        return altitude;
+    }
+
+    public Integer getSleepMode() {
+        return maxSpeed;
+    }
+
+    public void setSleepMode(Integer maxSpeed) {
+        this.maxSpeed = maxSpeed;
+    }
+
+    public Integer getSleepType() {
+        return maxSpeed;
+    }
+
+    public Integer getLight() {
+        return minSpeed;
+    }
+
+    public void setLight(Integer minSpeed) {
+        this.minSpeed = minSpeed;
+    }
+
+    public Integer getLightTime() {
+        return minSpeed;
+    }
+
+    public Integer getDeep() {
+        return avgSpeed;
+    }
+
+    public void setDeep(Integer avgSpeed) {
+        this.avgSpeed = avgSpeed;
+    }
+
+    public Integer getDeepTime() {
+        return avgSpeed;
+    }
+
+    public Integer getSober() {
+        return pace;
+    }
+
+    public void setSober(Integer pace) {
+        this.pace = pace;
+    }
+
+    public Integer getAwakeTime() {
+        return pace;
+    }
+
+    public String getData() {
+        return noteA;
+    }
+
+    public void setData(String noteA) {
+        this.noteA = noteA;
+    }
+
+    public String getReserve0() {
+        return noteB;
+    }
+
+    public void setReserve0(String noteB) {
+        this.noteB = noteB;
+    }
+
+    public String getReserve1() {
+        return noteC;
+    }
+
+    public void setReserve1(String noteC) {
+        this.noteC = noteC;
     }
 }

@@ -187,4 +187,12 @@ public class SportDeviceInfo {
     public Integer getAltitude() {
         return this.altitude;
     }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

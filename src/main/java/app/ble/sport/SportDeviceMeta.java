@@ -178,4 +178,28 @@ public class SportDeviceMeta {
     public Integer getSteps() {
         return this.steps;
     }
+
+    public String getDate() {
+        return note;
+    }
+
+    public String getDateTime() {
+        return path;
+    }
+
+    public Integer getDateDay() {
+        return pace;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

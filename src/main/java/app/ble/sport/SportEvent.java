@@ -51,4 +51,8 @@ public class SportEvent {
     public String getTag() {
         return tag;
     }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
 }

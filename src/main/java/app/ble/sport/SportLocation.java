@@ -107,4 +107,32 @@ public class SportLocation {
     public String getRemark() {
         return this.remark;
     }
+
+    public void setSportId(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setIndex(Integer sportType) {
+        this.sportType = sportType;
+    }
+
+    public void setTimestamp(Long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setDateTime(String name) {
+        this.name = name;
+    }
+
+    public void setRawData(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

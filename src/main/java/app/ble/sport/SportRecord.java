@@ -217,4 +217,24 @@ public class SportRecord implements Serializable {
     public Integer getUpload() {
         return this.upload;
     }
+
+    public void setSwingArm(Integer swingArm) {
+        this.swingArm = swingArm;
+    }
+
+    public void setLapRecording(Integer lapRecording) {
+        this.lapRecording = lapRecording;
+    }
+
+    public void setPoolLength(Integer poolLength) {
+        this.poolLength = poolLength;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
 }

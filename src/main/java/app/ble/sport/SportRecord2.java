@@ -300,4 +300,27 @@ public class SportRecord2 implements java.io.Serializable  {
 		this.tragjectoryArray = tragjectoryArray;
 	}
 
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setSportIndex(String sport_index) {
+        this.sport_index = sport_index;
+    }
+
+    public void setStartTimeOfDay(String datetime) {
+        this.datetime = datetime;
+    }
+
+    public void setSteps(String step) {
+        this.step = step;
+    }
+
+    public void setFrequencyArray(String frenquencyArray) {
+        this.frenquencyArray = frenquencyArray;
+    }
+
+    public void setTrajectoryArray(String tragjectoryArray) {
+        this.tragjectoryArray = tragjectoryArray;
+    }
 }

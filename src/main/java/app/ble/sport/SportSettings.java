@@ -172,4 +172,16 @@ public class SportSettings {
     public Integer getStepLimit() {
         return this.stepLimit;
     }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public Long getId() {
+        return recordId;
+    }
 }

@@ -288,4 +288,112 @@ public class SportSummary implements java.io.Serializable  {
     public Integer getUpload() {
 		return this.upload;
 	}
+
+    public void setSyncState(Integer upload) {
+        this.upload = upload;
+    }
+
+    public void setDateTime(String date) {
+        this.date = date;
+    }
+
+    public void setYear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setMonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDay(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public void setSportType(Integer mode) {
+        this.mode = mode;
+    }
+
+    public Integer getSportType() {
+        return mode;
+    }
+
+    public void setSportMode(Integer goalMode) {
+        this.goalMode = goalMode;
+    }
+
+    public void setSportState(Integer goal) {
+        this.goal = goal;
+    }
+
+    public void setBeginTime(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setTotalTime(Integer times) {
+        this.times = times;
+    }
+
+    public void setTotalSteps(Integer step) {
+        this.step = step;
+    }
+
+    public Integer getSteps() {
+        return step;
+    }
+
+    public void setTotalDistance(Integer distance) {
+        this.distance = distance;
+    }
+
+    public void setTotalCalories(Integer calories) {
+        this.calories = calories;
+    }
+
+    public void setAverageHeartRate(Integer avgHeartRate) {
+        this.avgHeartRate = avgHeartRate;
+    }
+
+    public Integer getHeartRate() {
+        return avgHeartRate;
+    }
+
+    public void setMinHeartRate(Integer avgAltitude) {
+        this.avgAltitude = avgAltitude;
+    }
+
+    public void setAveragePace(Integer avgPace) {
+        this.avgPace = avgPace;
+    }
+
+    public Integer getPace() {
+        return avgPace;
+    }
+
+    public void setSportId(Long deltaIndex) {
+        this.deltaIndex = deltaIndex;
+    }
+
+    public void setCreateTime(Long gpsIndex) {
+        this.gpsIndex = gpsIndex;
+    }
+
+    public void setRawData(String data) {
+        this.data = data;
+    }
+
+    public String getPhotoPath() {
+        return pictureFilePath;
+    }
+
+    public void setPhotoPath(String pictureFilePath) {
+        this.pictureFilePath = pictureFilePath;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
+    }
 }

@@ -174,4 +174,48 @@ public class SportTrack {
     public String getFileName() {
         return this.fileName;
     }
+
+    public void setSportId(Long startTime) {
+        this.startTime = startTime;
+    }
+
+    public void setIndex(Integer sportType) {
+        this.sportType = sportType;
+    }
+
+    public void setTimestamp(Long endTime) {
+        this.endTime = endTime;
+    }
+
+    public void setDateTime(String name) {
+        this.name = name;
+    }
+
+    public void setHour(Integer durationSec) {
+        this.durationSec = durationSec;
+    }
+
+    public void setMinute(Integer distance) {
+        this.distance = distance;
+    }
+
+    public void setPace(Integer steps) {
+        this.steps = steps;
+    }
+
+    public void setSpeed(Integer laps) {
+        this.laps = laps;
+    }
+
+    public void setRawData(String remark) {
+        this.remark = remark;
+    }
+
+    public void setSourceId(String sourceId) {
+        this.sourceId = sourceId;
+    }
+
+    public void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
 }

@@ -84,4 +84,8 @@ public class StepCountRecord {
     public Integer getStepCount() {
         return this.stepCount;
     }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

@@ -50,4 +50,8 @@ public class StepRecord {
     public String getRemark() {
         return this.remark;
     }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

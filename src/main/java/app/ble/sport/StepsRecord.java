@@ -62,7 +62,7 @@ public class StepsRecord {
     }
 
     /**
-     * Only id has a setter. All other fields are set once by the constructor.
+     * The constructor sets every field; the setters serve StepsRecord rows refreshed from the database.
      */
     public void setId(Long id) {
         this.id = id;
@@ -134,5 +134,73 @@ public class StepsRecord {
 
     public Integer getUpload() {
         return this.upload;
+    }
+
+    public void setMid(String mid) {
+        this.mid = mid;
+    }
+
+    public void setBleMac(String bleMac) {
+        this.bleMac = bleMac;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setDateYear(Integer dateYear) {
+        this.dateYear = dateYear;
+    }
+
+    public void setDateMonth(Integer dateMonth) {
+        this.dateMonth = dateMonth;
+    }
+
+    public void setDateWeek(Integer dateWeek) {
+        this.dateWeek = dateWeek;
+    }
+
+    public void setDateDay(Integer dateDay) {
+        this.dateDay = dateDay;
+    }
+
+    public void setDateHour(Integer dateHour) {
+        this.dateHour = dateHour;
+    }
+
+    public void setUpload(Integer upload) {
+        this.upload = upload;
+    }
+
+    public void setHistory(Boolean history) {
+        this.history = history;
+    }
+
+    public void setHistoryIntact(Boolean historyIntact) {
+        this.historyIntact = historyIntact;
+    }
+
+    public void setSteps(Integer steps) {
+        this.steps = steps;
+    }
+
+    public void setDistance(Float distance) {
+        this.distance = distance;
+    }
+
+    public void setCalorie(Float calorie) {
+        this.calorie = calorie;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public void setReserve0(String reserve0) {
+        this.reserve0 = reserve0;
+    }
+
+    public void setReserve1(String reserve1) {
+        this.reserve1 = reserve1;
     }
 }

@@ -187,4 +187,76 @@ public class UserProfile {
     public Integer getSourceType() {
         return this.sourceType;
     }
+
+    public void setSyncState(Integer sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSubsection(Boolean synced) {
+        this.synced = synced;
+    }
+
+    public void setDateTime(String tag) {
+        this.tag = tag;
+    }
+
+    public String getStartTime() {
+        return tag;
+    }
+
+    public void setYear(Integer age) {
+        this.age = age;
+    }
+
+    public void setMonth(Integer height) {
+        this.height = height;
+    }
+
+    public void setWeek(Integer weight) {
+        this.weight = weight;
+    }
+
+    public void setDay(Integer gender) {
+        this.gender = gender;
+    }
+
+    public Integer getDay() {
+        return gender;
+    }
+
+    public void setSleepTotal(Integer targetCalories) {
+        this.targetCalories = targetCalories;
+    }
+
+    public Integer getDuration() {
+        return targetCalories;
+    }
+
+    public void setDeepSleep(Integer targetSleep) {
+        this.targetSleep = targetSleep;
+    }
+
+    public void setLightSleep(Integer targetDistance) {
+        this.targetDistance = targetDistance;
+    }
+
+    public Integer getSleepType() {
+        return targetDistance;
+    }
+
+    public void setRawData(String noteC) {
+        this.noteC = noteC;
+    }
+
+    public void setTargetSteps(Integer targetSteps) {
+        this.targetSteps = targetSteps;
+    }
+
+    public void setNoteA(String noteA) {
+        this.noteA = noteA;
+    }
+
+    public void setNoteB(String noteB) {
+        this.noteB = noteB;
+    }
 }

@@ -185,4 +185,68 @@ public class WdbSteps {
     public Integer getScore() {
         return this.score;
     }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+    public String getDateTime() {
+        return time;
+    }
+
+    public void setDateTime(String time) {
+        this.time = time;
+    }
+
+    public void setYear(Integer duration) {
+        this.duration = duration;
+    }
+
+    public void setMonth(Integer awake) {
+        this.awake = awake;
+    }
+
+    public void setWeek(Integer light) {
+        this.light = light;
+    }
+
+    public void setDay(Integer deep) {
+        this.deep = deep;
+    }
+
+    public Integer getHour() {
+        return rem;
+    }
+
+    public void setHour(Integer rem) {
+        this.rem = rem;
+    }
+
+    public void setDeviceType(Integer score) {
+        this.score = score;
+    }
+
+    public void setSubsection(Boolean complete) {
+        this.complete = complete;
+    }
+
+    public Integer getStepNum() {
+        return sessions;
+    }
+
+    public void setStepNum(Integer sessions) {
+        this.sessions = sessions;
+    }
+
+    public void setDistance(Float efficiency) {
+        this.efficiency = efficiency;
+    }
+
+    public void setCalorie(Float average) {
+        this.average = average;
+    }
 }

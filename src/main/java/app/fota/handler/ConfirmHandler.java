@@ -3,7 +3,7 @@ package app.fota.handler;
 import android.content.Context;
 import android.util.Log;
 
-import com.renbevex.app.a_2;
+import com.renbevex.app.Event;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -22,9 +22,9 @@ public class ConfirmHandler extends GmBasicHandler {
     /**
      * Null when the event holds no bytes; otherwise decoded with the default charset.
      */
-    private String readString(a_2 event, String param) {
+    private String readString(Event event, String param) {
         String ret = null;
-        byte data[] = event.c(param);
+        byte data[] = event.getVarBytes(param);
         if (null != data) {
             ret = new String(data);
         }
@@ -87,7 +87,7 @@ public class ConfirmHandler extends GmBasicHandler {
         }
     }
 
-    protected String getFirstItemValue(Context context, a_2 event) {
+    protected String getFirstItemValue(Context context, Event event) {
 
         Vector<MessageParser.ParsedItem> pis = MessageParser.parse(event, true);
 
@@ -99,8 +99,8 @@ public class ConfirmHandler extends GmBasicHandler {
     }
 
     @Override
-    protected void b(a_2 event) {
-        String eventAction = event.b();
+    protected void handleEvent(Event event) {
+        String eventAction = event.getName();
 
         if (!eventAction.equals("DMA_MSG_SCOMO_DL_CONFIRM_UI")) {
             Log.i(logTag, "ScomoConfirm activity got event, " + eventAction + ", ignoring");
@@ -111,7 +111,7 @@ public class ConfirmHandler extends GmBasicHandler {
         confirmed = true;
         fotaService.dlSize = getSizeText(event);
         fotaService.dlRnUri = getDdInfoUrl(event);
-        fotaService.dlVer = getFirstItemValue(a, event);
+        fotaService.dlVer = getFirstItemValue(context, event);
         postMessage(2, fotaService);
     }
 
@@ -121,7 +121,7 @@ public class ConfirmHandler extends GmBasicHandler {
      * @param event the event data
      * @return the url
      */
-    public String getDdInfoUrl(a_2 event) {
+    public String getDdInfoUrl(Event event) {
         StringBuilder url = new StringBuilder();
         String dpInfoUrl = readString(event, "DMA_VAR_DP_INFO_URL");
         if (dpInfoUrl == null) {
@@ -137,9 +137,9 @@ public class ConfirmHandler extends GmBasicHandler {
         return url.toString();
     }
 
-    protected String getSizeText(a_2 event) {
+    protected String getSizeText(Event event) {
         String downloadSize = "";
-        int size = event.d("DMA_VAR_DP_SIZE");
+        int size = event.getVarInt("DMA_VAR_DP_SIZE");
         // A size of 0 yields "" rather than "0 bytes".
         if (size != 0) {
             downloadSize = formatSize(size);

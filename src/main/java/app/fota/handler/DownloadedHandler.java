@@ -3,7 +3,7 @@ package app.fota.handler;
 import android.content.Context;
 import android.util.Log;
 
-import com.renbevex.app.a_2;
+import com.renbevex.app.Event;
 
 import java.io.File;
 
@@ -14,14 +14,14 @@ public class DownloadedHandler extends GmBasicHandler {
     }
 
     @Override
-    protected void b(a_2 event) {
+    protected void handleEvent(Event event) {
         Log.i("DownloadedHandler", "do handler");
         // Marks the package downloaded and unconfirmed, records files/__FUMO as its file, then
         // sends the accept action.
         downloaded = true;
         confirmed = false;
-        fotaService.dlDpFile = new File(a.getFilesDir(), "__FUMO");
-        sendAction(a, "DMA_MSG_SCOMO_ACCEPT");
+        fotaService.dlDpFile = new File(context.getFilesDir(), "__FUMO");
+        sendAction(context, "DMA_MSG_SCOMO_ACCEPT");
     }
 
 }

@@ -2,7 +2,7 @@ package app.fota.handler;
 
 import android.content.Context;
 
-import com.renbevex.app.a_2;
+import com.renbevex.app.Event;
 
 /**
  * this handler handles an event indicating the flow ended
@@ -16,7 +16,7 @@ public class FlowEndHandler extends GmBasicHandler {
 	}
 
 	@Override
-	protected void b(a_2 event) {
+	protected void handleEvent(Event event) {
 		// Marks the flow idle so isFlowRunning() returns false, then notifies the UI handler.
 		flowIdle = true;
 		postMessage(-4, "flow end you can start");

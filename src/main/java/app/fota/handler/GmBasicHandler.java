@@ -8,8 +8,8 @@ import android.os.Message;
 import android.util.Log;
 
 import com.cytedor.fota.GmFotaService;
-import com.renbevex.app.a_2;
-import com.renbevex.app.b_2;
+import com.renbevex.app.Event;
+import com.renbevex.app.EventReceiver;
 import com.renbevex.client.BasicService;
 
 /**
@@ -17,7 +17,7 @@ import com.renbevex.client.BasicService;
  * 
  * 
  */
-public class GmBasicHandler extends b_2  {
+public class GmBasicHandler extends EventReceiver  {
 
 	/**
 	 * Flow flags are static, so every handler instance reads and writes the same state.
@@ -51,7 +51,7 @@ public class GmBasicHandler extends b_2  {
 	public static void sendAction(Context context, String event) {
 		
 		Log.i("GmBasicHandler", event);
-		Intent intent = new a_2(event).a();
+		Intent intent = new Event(event).toIntent();
 		// The explicit component makes the intent start BasicService only.
 		intent.setComponent(new ComponentName(context, BasicService.class));
 		

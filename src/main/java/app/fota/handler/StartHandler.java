@@ -2,7 +2,7 @@ package app.fota.handler;
 
 import android.content.Context;
 
-import com.renbevex.app.a_2;
+import com.renbevex.app.Event;
 
 public class StartHandler extends GmBasicHandler {
 
@@ -11,7 +11,7 @@ public class StartHandler extends GmBasicHandler {
     }
 
     @Override
-    protected void b(a_2 event) {
+    protected void handleEvent(Event event) {
         // Clears confirmation and marks the flow idle before posting message 2.
         confirmed = false;
         flowIdle = true;

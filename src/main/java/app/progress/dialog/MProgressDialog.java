@@ -153,7 +153,7 @@ public class MProgressDialog {
         dialogView = (RelativeLayout) rootView.findViewById(ViewIds.dialog_view_bg);
         progressWheel = (MProgressWheel) rootView.findViewById(ViewIds.progress_wheel);
         messageView = (TextView) rootView.findViewById(ViewIds.tv_show);
-        progressWheel.a();
+        progressWheel.spin();
 
         //设置样式
         applyStyle(context);

@@ -1,5 +1,7 @@
 package app.progress.dialog;
 
+import com.dradanor.silvercrest.R;
+
 /**
  * Each constant mirrors the R.style entry of the same name.
  */

@@ -1,5 +1,7 @@
 package app.progress.dialog;
 
+import com.dradanor.silvercrest.R;
+
 /**
  * Each constant mirrors the R.id entry of the same name, so the two must be kept in step when ids
  * are renamed.

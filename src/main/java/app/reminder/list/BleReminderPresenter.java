@@ -41,7 +41,7 @@ public class BleReminderPresenter implements ReminderListPresenter {
      */
     public BleReminderPresenter(ReminderListView view) {
         this.view = view;
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     /**
@@ -119,10 +119,10 @@ public class BleReminderPresenter implements ReminderListPresenter {
         // of conditions is repeated in updateBleReminder, deleteReminder and
         // resendRemindersExcept, so change them together.
         QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
-        qb.where(BLERemindDao.Properties.BleMac.a(getDeviceMac()), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-        qb.a(5);
-        List mList = qb.a().b();  //查询返回的提醒数据
+        qb.where(BLERemindDao.Properties.BleMac.eq(getDeviceMac()), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+        qb.limit(5);
+        List mList = qb.build().list();  //查询返回的提醒数据
         AppLog.logMessage("setBleListValue  "+mList.size()+"  getAddress() "+getDeviceMac());
         ArrayList<SportSettings> feedList = new ArrayList<>(); //定义一个数据源(接口回调的结果集)
         if (mList != null && !mList.isEmpty()) {
@@ -205,9 +205,9 @@ public class BleReminderPresenter implements ReminderListPresenter {
             List<HashMap<String, Object>> alarmArray = new ArrayList();  //创建一个容器保存要发送给手表的数据
             // This query runs before the bean is written on the last line of the method.
             QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
-            qb.where(BLERemindDao.Properties.BleMac.a(getDeviceMac()), new WhereCondition[0]);
-            qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-            List mList = qb.a().b();  //查询返回的提醒数据
+            qb.where(BLERemindDao.Properties.BleMac.eq(getDeviceMac()), new WhereCondition[0]);
+            qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+            List mList = qb.build().list();  //查询返回的提醒数据
             // With more than five stored rows nothing is sent to the device, but the bean is still
             // saved.
             if (mList != null && mList.size() <= 5) {//杰讯老手表只支持5组 6组时不发送
@@ -357,9 +357,9 @@ public class BleReminderPresenter implements ReminderListPresenter {
         List<HashMap<String, Object>> alarmArray = new ArrayList();
         QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
         // Same address getDeviceMac returns.
-        qb.where(BLERemindDao.Properties.BleMac.a(UserSettings.getInstance().getBleDeviceAddress()), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-        List mList = qb.a().b();
+        qb.where(BLERemindDao.Properties.BleMac.eq(UserSettings.getInstance().getBleDeviceAddress()), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+        List mList = qb.build().list();
         if (mList == null) {
             return;
         } else {
@@ -392,9 +392,9 @@ public class BleReminderPresenter implements ReminderListPresenter {
         DaoManager.getInstance(AppContextHolder.getContext()).deleteBleRemind(bean);
         List<HashMap<String, Object>> alarmArray = new ArrayList();
         QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
-        qb.where(BLERemindDao.Properties.BleMac.a(getDeviceMac()), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-        List mList = qb.a().b();
+        qb.where(BLERemindDao.Properties.BleMac.eq(getDeviceMac()), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+        List mList = qb.build().list();
         if (mList != null && mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
                 SportSettings record = (SportSettings) mList.get(i);

@@ -250,7 +250,7 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
     }
 
     @Override
-    public void onResult(ReminderListPresenter presenter) {
+    public void setPresenter(ReminderListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -340,10 +340,10 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
         reminderType = userSettings.getDeviceType();
         initView(view);
         if (presenter == null) {
-            // the presenter hands itself to this view through onResult
+            // the presenter hands itself to this view through setPresenter
             new BleReminderPresenter(this);
         }
-        // presenter must be non-null by now. If the constructor above did not call onResult, this
+        // presenter must be non-null by now. If the constructor above did not call setPresenter, this
         // throws NullPointerException.
         presenter.onSuccess2();
         // A new receiver is registered on the activity for every view creation. onDestroyView
@@ -380,15 +380,15 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
      */
     private void showConnectDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getResources().getString(R.string.camera_activity_hint));
-        builder.a(getResources().getString(R.string.connect_bluetooth_reminder));
-        builder.a(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setTitle(getResources().getString(R.string.camera_activity_hint));
+        builder.setMessage(getResources().getString(R.string.connect_bluetooth_reminder));
+        builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
 
@@ -812,10 +812,10 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
      * conditions: the MAC and Remind false.
      */
     private List queryBleReminders() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(Boolean.valueOf(false)), new WhereCondition[0]);
-        return qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+        return qb.build().list();
     }
 
 }

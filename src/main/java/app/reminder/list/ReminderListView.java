@@ -7,7 +7,7 @@ import com.dradanor.osportplus.base.ValueCallback;
 import java.util.ArrayList;
 
 /**
- * Screen side of the reminder list. The presenter reaches this view through onResult.
+ * Screen side of the reminder list. The presenter reaches this view through setPresenter.
  */
 public interface ReminderListView extends ValueCallback<ReminderListPresenter> {
     void showLocalReminders(ArrayList<HeartRateRecord> list);

@@ -301,7 +301,7 @@ public class SettingsFragment extends Fragment implements  SettingsPresenterView
                     }else if(presenter.getConnectionState() == 2){
                         AlphaBleService.getInstance().unbindDevice();
                     }else if(presenter.getConnectionState() == 3){
-                        UETBleService.getInstance().disconnect();
+                        UETBleService.getInstance().onConnectFailed();
                     }else if(presenter.getConnectionState() == 4){
                         WdbBluetoothManager.getInstance().sendConnectRequest();
                     }else if(presenter.getConnectionState() == 5){
@@ -1125,9 +1125,9 @@ public class SettingsFragment extends Fragment implements  SettingsPresenterView
     public void showSyncTime(String str) {
 
 
-        // The stored period is parsed with "yyyy-MM-dd HH:mm" and replaces the text from the
+        // The last sync time is parsed with "yyyy-MM-dd HH:mm" and replaces the text from the
         // presenter. If parsing gives null, the presenter's text is shown as it is.
-        Date date = DateUtils.parseDateLogged(UserSettings.getInstance().getPeriod(),"yyyy-MM-dd HH:mm");
+        Date date = DateUtils.parseDateLogged(UserSettings.getInstance().getDeviceLastSynced(),"yyyy-MM-dd HH:mm");
         String pattern = "HH:mm";
         // On a 12-hour phone a sync at 14:05 is shown as 02:05.
         if(!DateUtils.is24HourFormat()){

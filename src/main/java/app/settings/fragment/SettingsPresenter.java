@@ -42,7 +42,7 @@ public class SettingsPresenter implements SettingsView {
 
     public SettingsPresenter(SettingsPresenterView view) {
         this.view = view;
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.dradanor.osportplus.base.ValueCallback;
 
 /**
- * Display surface the settings presenter drives; the presenter arrives through onResult.
+ * Display surface the settings presenter drives; the presenter arrives through setPresenter.
  */
 public interface SettingsPresenterView extends ValueCallback<SettingsView> {
 

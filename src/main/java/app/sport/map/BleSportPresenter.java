@@ -119,7 +119,7 @@ public class BleSportPresenter implements SportCommonView {
     }
 
     private boolean isMale() {
-        if (UserSettings.getInstance().getGender() == 0) {
+        if (UserSettings.getInstance().getGenderValue() == 0) {
             return true;
         }
         return false;

@@ -136,7 +136,7 @@ public class SportDetailsPresenter implements SportCommonView {
         }
 
         // calorieText receives the step count and stepText the average heart rate. onSuccess2
-        // passes them to showCalorie and showStep in that order.
+        // passes them to showWind and showStepCount in that order.
         int step = sportData.getSportStep();
         calorieText = "" + step;
         stepText = "" + sportData.getAvgHeart();
@@ -206,17 +206,17 @@ public class SportDetailsPresenter implements SportCommonView {
     }
 
     @Override
-    public void showBasicInfo(SportRecord record) {
+    public void showSummary(SportRecord record) {
 
     }
 
     @Override
-    public void showRouteInfo(SportRecord2 record) {
+    public void showTrackPoints(SportRecord2 record) {
 
     }
 
     @Override
-    public void showLapInfo(SportSummary record) {
+    public void showLapData(SportSummary record) {
 
     }
 
@@ -224,26 +224,26 @@ public class SportDetailsPresenter implements SportCommonView {
      * onSuccess2 and success2 both read sportData, so this must be called first.
      */
     @Override
-    public void showSplitInfo(BleGpsSport sport) {
+    public void showSplitData(BleGpsSport sport) {
         this.sportData = sport;
     }
 
     @Override
-    public void showHeartRateInfo(BleSportSegment segment) {
+    public void showHeartRateData(BleSportSegment segment) {
     }
 
     @Override
-    public void showPaceInfo(BleSportSession session) {
-
-    }
-
-    @Override
-    public void showElevationInfo(BleSwimRecord record) {
+    public void showPaceData(BleSportSession session) {
 
     }
 
     @Override
-    public void showSpeedInfo(FitCloudSport record) {
+    public void showElevationData(BleSwimRecord record) {
+
+    }
+
+    @Override
+    public void showSpeedData(FitCloudSport record) {
 
     }
 
@@ -252,7 +252,7 @@ public class SportDetailsPresenter implements SportCommonView {
      * success the path is stored on the record and the record is written to the database.
      */
     @Override
-    public void success2(String message) {
+    public void showErrorMessage(String message) {
         if (ObjectUtil.isEmpty((Object) message)) return;
         Bitmap bitmap = BitmapFactory.decodeFile(message);
         if (ObjectUtil.isEmpty(bitmap)) return;
@@ -360,18 +360,18 @@ public class SportDetailsPresenter implements SportCommonView {
     public void onSuccess2() {
         if (sportData != null) {
             analysisSport();
-            view.showDistance(distanceText);
-            view.showDuration(durationText);
-            view.showSecondaryDistance(secondaryDistanceText);
-            view.showPace(paceText);
-            view.showCalorie(calorieText);
-            view.showStep(stepText);
-            view.showStride(strideText);
-            view.showPaceSuffix(paceSuffix);
+            view.showPressure(distanceText);
+            view.showAltitude(durationText);
+            view.showCity(secondaryDistanceText);
+            view.showToast(paceText);
+            view.showWind(calorieText);
+            view.showStepCount(stepText);
+            view.showHumidity(strideText);
+            view.showTitle(paceSuffix);
             // Modes 11 and 18 are the biking and swimming icons in loadSportIcon. Step info is
             // hidden for them.
             if (sportData.getMode() == 11 || sportData.getMode() == 18) {
-                view.hideStepInfo();
+                view.hideLoading();
             }
             // A saved picture replaces the default sport icon
             if (!ObjectUtil.isEmpty((Object) sportData.getPictureFilePath())) {

@@ -117,15 +117,15 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         // Whole seconds per stroke, truncated: 125 s over 50 strokes shows 2.
         String strokeTime = String.valueOf(swimRecord.getDuration()/swimRecord.getStrokeCount());
         String SumDistance = String.valueOf(swimRecord.getSumDistance());
-        view.showStrokeType(Stype);
-        view.showDuration(allTime);
-        view.showOdometerLength(OdemeterLength);
-        view.showAvgCount(AvgC);
-        view.showSwolfAvg(SwolfAVG);
-        view.showStrokeFrequency(StrokePh);
-        view.showStrokeCount(Stoke);
-        view.showStrokeTime(strokeTime);
-        view.showDistance(SumDistance);
+        view.showDate(Stype);
+        view.showCadence(allTime);
+        view.showDuration(OdemeterLength);
+        view.showSpeed(AvgC);
+        view.showHeartRate(SwolfAVG);
+        view.showWeather(StrokePh);
+        view.showNote(Stoke);
+        view.showDistance(strokeTime);
+        view.showAvgPace(SumDistance);
     }
 
 
@@ -270,7 +270,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
                 }
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // Request code 0 tells the page view that this result comes from the camera.
-                this.view.launchIntent(intentFromCapture, 0);
+                this.view.startForResult(intentFromCapture, 0);
                 return imageUri;
             }
         }catch (Exception ex){
@@ -317,7 +317,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
             // the caller keeps the returned path and reads that file once request code 2
             // completes.
             intent.putExtra("return-data", false);
-            this.view.launchIntent(intent, 2);
+            this.view.startForResult(intent, 2);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -126,8 +126,8 @@ public class SportMapPresenter implements SportCommonSummaryView {
     private int queryMaxIndex() {
 
         QueryBuilder<BleGPSEntity> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleGpsDao().queryBuilder();
-        qb.where(BleGPSDao.Properties.GpsIndex.a(sportData.getDateTime()));
-        gpsList = qb.a().b();
+        qb.where(BleGPSDao.Properties.GpsIndex.eq(sportData.getDateTime()));
+        gpsList = qb.build().list();
         int maxSpeed = 0;
         if (!gpsList.isEmpty()) {
             for (int i = 0; i < gpsList.size(); i++) {
@@ -149,8 +149,8 @@ public class SportMapPresenter implements SportCommonSummaryView {
     private int queryMinIndex() {
 
         QueryBuilder<BleGPSEntity> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleGpsDao().queryBuilder();
-        qb.where(BleGPSDao.Properties.GpsIndex.a(sportData.getDateTime()));
-        gpsList = qb.a().b();
+        qb.where(BleGPSDao.Properties.GpsIndex.eq(sportData.getDateTime()));
+        gpsList = qb.build().list();
         int minSpeed = 0;
         if (!gpsList.isEmpty()) {
             for (int i = 0; i < gpsList.size(); i++) {
@@ -177,8 +177,8 @@ public class SportMapPresenter implements SportCommonSummaryView {
         float latitude;
         triangle = new ArrayList<>();
         QueryBuilder<BleGPSEntity> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleGpsDao().queryBuilder();
-        qb.where(BleGPSDao.Properties.GpsIndex.a(sportData.getDateTime()));
-        gpsList = qb.a().b();
+        qb.where(BleGPSDao.Properties.GpsIndex.eq(sportData.getDateTime()));
+        gpsList = qb.build().list();
 
         if (!gpsList.isEmpty()) {
             for (int i = 0; i < gpsList.size(); i++) {

@@ -34,7 +34,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 public class SportReportChartFragment extends Fragment implements SportCommonChartView {
     private View rootView;
     /**
-     * Set through attachPresenter, which the presenter's constructor calls. onCreateView and
+     * Set through setPresenter, which the presenter's constructor calls. onCreateView and
      * setChartAxis use it, so the presenter must exist before the layout is inflated.
      */
     private SportCommonDataView presenter;
@@ -203,7 +203,6 @@ public class SportReportChartFragment extends Fragment implements SportCommonCha
         line.setColor(AppUtils.getColor(R.color.progress_minutes_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -302,7 +301,6 @@ public class SportReportChartFragment extends Fragment implements SportCommonCha
         line.setColor(AppUtils.getColor(R.color.progress_distance_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -359,7 +357,7 @@ public class SportReportChartFragment extends Fragment implements SportCommonCha
     }
 
     @Override
-    public void attachPresenter(SportCommonDataView interaction) {
+    public void setPresenter(SportCommonDataView interaction) {
         this.presenter = interaction;
     }
 

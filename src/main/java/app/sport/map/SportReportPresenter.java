@@ -55,7 +55,7 @@ public class SportReportPresenter implements SportCommonDataView {
      */
     public SportReportPresenter(SportCommonChartView view) {
         this.view = view;
-        this.view.attachPresenter(this);
+        this.view.setPresenter(this);
     }
 
     /**
@@ -100,8 +100,8 @@ public class SportReportPresenter implements SportCommonDataView {
     private void loadRecords() {
         DaoManager daoManager = DaoManager.getInstance(AppUtils.getContext());
         QueryBuilder<BleGPSEntity> queryBuilder2 = daoManager.getBleGpsDao().queryBuilder();
-        queryBuilder2.where(BleGPSDao.Properties.GpsIndex.a(gpsIndex));
-        records = queryBuilder2.build().b();
+        queryBuilder2.where(BleGPSDao.Properties.GpsIndex.eq(gpsIndex));
+        records = queryBuilder2.build().list();
         // With no points, the arrays stay null, pointCount stays 0, and bestPace and
         // altitudeAverage keep their earlier values.
         if (records == null || records.size() == 0) {
@@ -194,8 +194,8 @@ public class SportReportPresenter implements SportCommonDataView {
     private int findMinAltitude() {
         DaoManager daoManager = DaoManager.getInstance(AppUtils.getContext());
         QueryBuilder<BleGPSEntity> queryBuilder2 = daoManager.getBleGpsDao().queryBuilder();
-        queryBuilder2.where(BleGPSDao.Properties.GpsIndex.a(sportRecord.getDateTime()));
-        records = queryBuilder2.build().b();
+        queryBuilder2.where(BleGPSDao.Properties.GpsIndex.eq(sportRecord.getDateTime()));
+        records = queryBuilder2.build().list();
         int minPaceTime = 0;
         if (records.isEmpty()) {
             return minPaceTime;

@@ -18,8 +18,8 @@ import data.greendao.dao.SportDeltaDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.k.QueryBuilder;
-import l.a.a.k.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 public class PaceCalculator implements SportCommonLapView {
     private SportCommonPaceListView view;
@@ -50,10 +50,10 @@ public class PaceCalculator implements SportCommonLapView {
 
     private void buildPaces() {
         // 查询总的原始数据
-        QueryBuilder<SportTrack> selectBuilder = DaoManager.getInstance(AppUtils.getContext()).sleep2503Dao().g();
-        WhereCondition condition = SportDeltaDao.Properties.DeltaIndex.a(startIndex);
+        QueryBuilder<SportTrack> selectBuilder = DaoManager.getInstance(AppUtils.getContext()).getSportDeltaDao().queryBuilder();
+        WhereCondition condition = SportDeltaDao.Properties.DeltaIndex.eq(startIndex);
         selectBuilder.where(condition);
-        deltas = selectBuilder.a().b();
+        deltas = selectBuilder.build().list();
         // An empty result returns before resetState, so the earlier paces and summary stay. On a
         // first call, paces stays null.
         if (deltas == null || deltas.size() == 0) {
@@ -186,8 +186,8 @@ public class PaceCalculator implements SportCommonLapView {
         }
         SpannableStringBuilder bestPaceHighLight = AppUtils.getColoredText(bestPace, AppUtils.getColor(R.color.progress_bg1_pace_color), 0, bestPace.length());
         SpannableStringBuilder averagePaceHighLight = AppUtils.getColoredText(averagePace, AppUtils.getColor(R.color.progress_bg1_pace_color), 0, averagePace.length());
-        view.showAveragePace(averagePaceHighLight);
-        view.showBestPace(bestPaceHighLight);
+        view.showPaceHeader(averagePaceHighLight);
+        view.showPaceFooter(bestPaceHighLight);
     }
 
     @Override

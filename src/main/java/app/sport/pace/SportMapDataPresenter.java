@@ -9,7 +9,7 @@ import com.dradanor.osportplus.function.sportmode.common.SportCommonSummaryView;
 import com.dradanor.silvercrest.R;
 
 import app.ble.sport.BleGpsSport;
-import app.ble.sport.BleSwimRecord;
+import app.ble.sport.BleSportSession;
 import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
@@ -101,11 +101,11 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
         String trackPoints = "";
         ArrayList<LatLng> tracks = new ArrayList<>();
         QueryBuilder<SportRecord2> qb = DaoManager.getInstance(AppContextHolder.getContext()).getSport2503Dao().queryBuilder();
-        qb.where(Sport2503Dao.Properties.Mid.a(this.record.getMid()), new WhereCondition[0]);
-        qb.where(Sport2503Dao.Properties.SportType.a(this.record.getSportType()), new WhereCondition[0]);
-        qb.where(Sport2503Dao.Properties.StartTime.a(this.record.getStartTime()), new WhereCondition[0]);
-        qb.where(Sport2503Dao.Properties.Time.a(this.record.getTime()), new WhereCondition[0]);
-        List<SportRecord2> sss = qb.build().b();
+        qb.where(Sport2503Dao.Properties.Mid.eq(this.record.getMid()), new WhereCondition[0]);
+        qb.where(Sport2503Dao.Properties.SportType.eq(this.record.getSportType()), new WhereCondition[0]);
+        qb.where(Sport2503Dao.Properties.StartTime.eq(this.record.getStartTime()), new WhereCondition[0]);
+        qb.where(Sport2503Dao.Properties.Time.eq(this.record.getTime()), new WhereCondition[0]);
+        List<SportRecord2> sss = qb.build().list();
         if (!(sss == null || sss.size() <= 0)) {
             trackPoints = sss.get(0).getTragjectoryArray();
         }
@@ -143,7 +143,7 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
     }
 
     @Override
-    public void showPaceInfo(BleSwimRecord bleSwimRecord) {
+    public void showPaceInfo(BleSportSession bleSwimRecord) {
     }
 
     /**

@@ -20,7 +20,7 @@ import app.ble.sport.BleGpsSport;
 import app.ble.sport.BleSportSegment;
 import app.ble.sport.BleSwimRecord;
 import app.ble.sport.BleSportSession;
-import app.ble.sport.WatchSportRecord;
+import app.ble.sport.FitCloudSport;
 import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
@@ -191,7 +191,7 @@ public class SportPosterPresenter implements SportCommonView {
     }
 
     @Override
-    public void showSpeedData(WatchSportRecord watchSportRecord) {
+    public void showSpeedData(FitCloudSport watchSportRecord) {
     }
 
     /**
@@ -302,8 +302,8 @@ public class SportPosterPresenter implements SportCommonView {
             host.showCity(caloriesText);
             host.showToast(paceText);
             host.showWind(steps);
-            host.showHeartRate(heartRateText);
-            host.showCadence(cadenceText);
+            host.showStepCount(heartRateText);
+            host.showHumidity(cadenceText);
             host.showTitle(paceUnit);
             // Only types 11 and 18 get the extra view refresh.
             if (Integer.valueOf(record.getSportType()).intValue() == 11 || Integer.valueOf(record.getSportType()).intValue() == 18) {

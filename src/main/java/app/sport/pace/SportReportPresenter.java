@@ -125,7 +125,7 @@ public class SportReportPresenter implements SportCommonDataView {
      * NumberFormatException.
      */
     private void countHeartZone(int heart) {
-        String[] user = SharedPrefs.getString2(AppContextHolder.getContext(), "USER_BIRTHDAY").split("-");
+        String[] user = UserSettings.getInstance().getUserBirthday().split("-");
         int age = 220 - (DateUtils.getYear(new Date()) - Integer.valueOf(user[0].trim()));
         float fluctuation = ((float) heart) / age;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a.k.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Summary and route presenter for one sport session. The session arrives through showPaceInfo and
@@ -113,11 +113,11 @@ public class SportMapPresenter implements SportCommonSummaryView {
 
         QueryBuilder<PaceRecord> qbPace = DaoManager
                 .getInstance(AppContextHolder.getContext())
-                .getWdbSportPaceDao().g();
-        qbPace.a(WdbSportPaceDao.Properties.Date.a(startTime, endTime));
+                .getWdbSportPaceDao().queryBuilder();
+        qbPace.where(WdbSportPaceDao.Properties.Date.between(startTime, endTime));
         // ordered by pace: the first record is the minimum, the last the maximum
-        qbPace.a(WdbSportPaceDao.Properties.Pace);
-        List<PaceRecord> paceRawRecords = qbPace.a().b();
+        qbPace.orderAsc(WdbSportPaceDao.Properties.Pace);
+        List<PaceRecord> paceRawRecords = qbPace.build().list();
 
         double totalDistanceM = DistanceUtil.getDistanceKm(sportRecord.getStartTime(), sportRecord.getEndTime(), sportRecord.getStepLength()) * 1000;
 
@@ -209,12 +209,12 @@ public class SportMapPresenter implements SportCommonSummaryView {
         Date endTime = sportRecord.getEndTime();
         QueryBuilder<BleHealthRecord> qbRecords = DaoManager
                 .getInstance(AppContextHolder.getContext())
-                .getWdbSportGPSDao().g();
+                .getWdbSportGPSDao().queryBuilder();
 
-        qbRecords.a(WdbSportGPSDao.Properties.Date
-                        .a(startTime, endTime)
+        qbRecords.where(WdbSportGPSDao.Properties.Date
+                        .between(startTime, endTime)
         );
-        gpsPoints = qbRecords.a().b();
+        gpsPoints = qbRecords.build().list();
         if (gpsPoints == null || gpsPoints.size() == 0) {
             // no recorded route: fall back to the last known location
             FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(AppContextHolder.getContext());
@@ -232,6 +232,7 @@ public class SportMapPresenter implements SportCommonSummaryView {
 
                     Double longitude = location.getLongitude();
                     routePoints.add(new LatLng(latitude, longitude));
+                    view.drawRoute(routePoints);
                     Log.d("SportMapPresenter", "onSuccess: ");
 
                 }

@@ -183,7 +183,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         Line line = new Line(pointValues).setColor(AppContextHolder.getColor(R.color.progress_hr_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -294,12 +293,12 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartBounds(int left, int top, int right) {
+    public void setChartSize(int left, int top, int right) {
 
     }
 
     @Override
-    public void showChartTexts(String first, String second) {
+    public void setChartCaption(String first, String second) {
 
     }
 
@@ -359,7 +358,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void showChartAxis(int pointCount, float[] values) {
+    public void setChartAxis(int pointCount, float[] values) {
 
         List<Line> lines = new ArrayList<Line>();
         List<PointValue> pointValues = new ArrayList<PointValue>();
@@ -380,7 +379,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         Line line = new Line(pointValues).setColor(AppContextHolder.getColor(R.color.progress_minutes_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);

@@ -28,7 +28,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a.k.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Loads the pace and heart rate samples of one session and pushes texts, series and viewports to
@@ -102,9 +102,9 @@ public class SportReportPresenter implements SportCommonDataView {
         Date endTime = sportRecord.getEndTime();
         QueryBuilder<PaceRecord> qbPace = DaoManager
                 .getInstance(AppContextHolder.getContext())
-                .getWdbSportPaceDao().g();
-        qbPace.a(WdbSportPaceDao.Properties.Date.a(startTime, endTime));
-        List<PaceRecord> paceRecords = qbPace.a().b();
+                .getWdbSportPaceDao().queryBuilder();
+        qbPace.where(WdbSportPaceDao.Properties.Date.between(startTime, endTime));
+        List<PaceRecord> paceRecords = qbPace.build().list();
         paceCount = paceRecords.size();
         paceValues = new float[paceCount];
         double total = 0;
@@ -128,11 +128,11 @@ public class SportReportPresenter implements SportCommonDataView {
 
         QueryBuilder<PaceRecord> qbPace2 = DaoManager
                 .getInstance(AppContextHolder.getContext())
-                .getWdbSportPaceDao().g();
-        qbPace2.a(WdbSportPaceDao.Properties.Date.a(startTime, endTime));
+                .getWdbSportPaceDao().queryBuilder();
+        qbPace2.where(WdbSportPaceDao.Properties.Date.between(startTime, endTime));
         // ordered by pace: the first record is the minimum, the last the maximum
-        qbPace2.a(WdbSportPaceDao.Properties.Pace);
-        List<PaceRecord> paceRawRecords = qbPace2.a().b();
+        qbPace2.orderAsc(WdbSportPaceDao.Properties.Pace);
+        List<PaceRecord> paceRawRecords = qbPace2.build().list();
         if (paceRawRecords.size() > 0) {
             PaceRecord paceMin = paceRawRecords.get(0);
             // Indexes with paceRecords.size(). This matches paceRawRecords only while both queries
@@ -150,11 +150,11 @@ public class SportReportPresenter implements SportCommonDataView {
 
         QueryBuilder<BleHealthRecord> qbRecords = DaoManager
                 .getInstance(AppContextHolder.getContext())
-                .getWdbSportGPSDao().g();
-        qbRecords.a(WdbSportGPSDao.Properties.Date
-                .a(startTime, endTime));
+                .getWdbSportGPSDao().queryBuilder();
+        qbRecords.where(WdbSportGPSDao.Properties.Date
+                .between(startTime, endTime));
 
-        List<BleHealthRecord> bleHealthRecords = qbRecords.a().b();
+        List<BleHealthRecord> bleHealthRecords = qbRecords.build().list();
         heartRateCount = bleHealthRecords.size();
         heartRateValues = new float[heartRateCount];
         if (bleHealthRecords != null && bleHealthRecords.size() != 0) {
@@ -217,7 +217,7 @@ public class SportReportPresenter implements SportCommonDataView {
     }
 
     private void showCharts() {
-        view.showChartAxis(paceCount, paceValues);
+        view.setChartAxis(paceCount, paceValues);
         view.setChartSeries(heartRateCount, heartRateValues, heartRateZones);
 
     }

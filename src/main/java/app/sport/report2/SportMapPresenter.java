@@ -190,6 +190,7 @@ public class SportMapPresenter implements SportCommonSummaryView {
                             Double longitude = location.getLatitude();
                             Double latitude = location.getLongitude();
                             routePoints.add(new LatLng(longitude, latitude));
+                            view.drawRoute(routePoints);
                             Log.e("SportMapPresenter", "onSuccess: ");
                         }
                     })

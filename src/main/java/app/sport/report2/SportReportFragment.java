@@ -264,7 +264,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_steps_color));
         line.setCubic(false);//曲线是否平滑，即是曲线还是折线
         line.setFilled(true);//是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);//曲线的数据坐标是否加上备注
         line.setHasPoints(false);//是否用实心点显示点
         line.setShape(ValueShape.CIRCLE);//点的形状
@@ -416,7 +415,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_hr_color));
         line.setCubic(false);//曲线是否平滑，即是曲线还是折线
         line.setFilled(true);//是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);//曲线的数据坐标是否加上备注
         line.setHasPoints(false);//是否用实心点显示点
         line.setShape(ValueShape.CIRCLE);//点的形状
@@ -584,7 +582,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_minutes_color));
         line.setCubic(false);//曲线是否平滑，即是曲线还是折线
         line.setFilled(true);//是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);//曲线的数据坐标是否加上备注
         line.setHasPoints(false);//是否用实心点显示点
         line.setShape(ValueShape.CIRCLE);//点的形状
@@ -703,7 +700,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_distance_color));
         line.setCubic(false);//曲线是否平滑，即是曲线还是折线
         line.setFilled(true);//是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);//曲线的数据坐标是否加上备注
         line.setHasPoints(false);//是否用实心点显示点
         line.setShape(ValueShape.CIRCLE);//点的形状

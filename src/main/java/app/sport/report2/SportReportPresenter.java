@@ -25,7 +25,7 @@ import java.text.DecimalFormat;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a.k.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Shows one sport session's summary texts and chart series, from the summary given to showDataLap
@@ -205,9 +205,9 @@ public class SportReportPresenter implements SportCommonDataView {
         resetZoneCounts();
         // Every sample recorded under this session's delta index. With none, the arrays stay null
         // and sampleCount is not set here.
-        f_2<SportTrack> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getSportDeltaDao().g();
-        queryBuilder.a(SportDeltaDao.Properties.DeltaIndex.a(deltaIndex));
-        samples = queryBuilder.a().b();
+        QueryBuilder<SportTrack> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getSportDeltaDao().queryBuilder();
+        queryBuilder.where(SportDeltaDao.Properties.DeltaIndex.eq(deltaIndex));
+        samples = queryBuilder.build().list();
         if (samples != null && samples.size() != 0) {
             // 初始化数据数组
             sampleCount = samples.size();
@@ -306,7 +306,7 @@ public class SportReportPresenter implements SportCommonDataView {
         // 按最大心率（220 - 年龄）的百分比统计心率区间
 
         int age;//用户年龄
-        String birthdayStr = PrefsHelper.getString(AppUtils.getContext(), "USER_BIRTHDAY");
+        String birthdayStr = UserSettings.getInstance().getUserBirthday();
         String[] str = birthdayStr.split("-");
         // Age is a year difference taken from the leading yyyy field of the stored birthday,
         // ignoring month and day.

@@ -285,7 +285,7 @@ public class SportSummaryPresenter implements SportCommonView {
                     imageUri = Uri.fromFile(photoFile);
                 }
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                this.view.launchIntent(intentFromCapture, 0);
+                this.view.startForResult(intentFromCapture, 0);
                 return imageUri;
             }
         } catch (Exception ex) {
@@ -328,7 +328,7 @@ public class SportSummaryPresenter implements SportCommonView {
             // The crop writes to outPutUri instead of returning data. So the caller keeps the
             // returned path and reads that file after request code 2 completes.
             intent.putExtra("return-data", false);
-            this.view.launchIntent(intent, 2);
+            this.view.startForResult(intent, 2);
         } catch (IOException e) {
             e.printStackTrace();
             return null;

@@ -162,7 +162,7 @@ public class SportDetailsPresenter implements SportCommonView {
     private int getAvgHeartRate() {
         Date startDate = sportRecord.getStartTime();
         Date endDate = sportRecord.getEndTime();
-        QueryBuilder<StepRecord> qbs = DaoManager.getInstance(AppContextHolder.getContext()).getStepsCDao().queryBuilder();
+        QueryBuilder<StepRecord> qbs = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportHrDao().queryBuilder();
         // new WhereCondition[0] fills the varargs parameter with no extra conditions.
         qbs.where(AlphaSportHRDao.Properties.Date.between(startDate, endDate), new WhereCondition[0]);
         List<StepRecord> stepRecords = qbs.build().list();

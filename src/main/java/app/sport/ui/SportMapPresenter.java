@@ -102,9 +102,9 @@ public class SportMapPresenter implements SportCommonSummaryView {
             hourString = "" + hour;
         this.duration = hourString + ":" + minString + ":" + secString;
         calories = "" + record.getCalories();
-        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportPaceDao().g();
+        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportPaceDao().queryBuilder();
         queryBuilder.where(AlphaSportPaceDao.Properties.Date.between(startTime, endTime));
-        List<SportEvent> records = queryBuilder.a().b();
+        List<SportEvent> records = queryBuilder.build().list();
         // Both extremes start from the first row. With no rows both stay 0, and both labels read
         // 0'00".
         int maxPace = 0;
@@ -201,12 +201,12 @@ public class SportMapPresenter implements SportCommonSummaryView {
         route = new ArrayList<>();
         Date startTime = record.getStartTime();
         Date endTime = record.getEndTime();
-        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportGpsDao().g();
+        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportGpsDao().queryBuilder();
         queryBuilder.where(AlphaSportGPSDao.Properties.Date.between(startTime, endTime));
-        gpsRecords = queryBuilder.a().b();
+        gpsRecords = queryBuilder.build().list();
         // With no stored GPS rows, this falls back to the device's last known location. That task
-        // completes asynchronously, so its single point lands in route only after this method has
-        // returned and after the size check below.
+        // completes asynchronously, so its single point lands in route, and is drawn, only after
+        // this method has returned.
         if (gpsRecords == null || gpsRecords.size() == 0) {
             FusedLocationProviderClient fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(AppContextHolder.getContext());
             fusedLocationProviderClient.getLastLocation().addOnSuccessListener(new OnSuccessListener<Location>() {
@@ -221,6 +221,7 @@ public class SportMapPresenter implements SportCommonSummaryView {
                     latVal = location.getLatitude();
                     longVal = location.getLongitude();
                     route.add(new LatLng(latVal, longVal));
+                    view.drawRoute(route);
                     Log.d("SportMapPresenter", "onSuccess: ");
                 }
             }).addOnFailureListener(new OnFailureListener() {
@@ -239,8 +240,8 @@ public class SportMapPresenter implements SportCommonSummaryView {
                 route.add(new LatLng(latVal, longVal));
             }
         }
-        // drawRoute only sees the points present at this moment and is skipped when there are
-        // none.
+        // drawRoute is skipped when there are no points yet; the last location draws itself when
+        // it arrives.
         if (route.size() != 0)
             view.drawRoute(route);
     }

@@ -105,12 +105,12 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void showChartCaption(String s) {
+    public void showChartUnit(String s) {
 
     }
 
     @Override
-    public void showChartScript(String s) {
+    public void showChartYLabel(String s) {
 
     }
 
@@ -145,7 +145,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppContextHolder.getColor(R.color.progress_minutes_color));  //设置Line的颜色
         line.setCubic(false);   //是否为平滑曲线
         line.setFilled(true);  //是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);  //曲线的数据坐标是否加上备注
         line.setHasPoints(false);  //是否用实心点显示
         line.setShape(ValueShape.CIRCLE); //点的形状 这里是圆形 （有三种 ：ValueShape.SQUARE  ValueShape.CIRCLE  ValueShape.DIAMOND）
@@ -218,7 +217,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppContextHolder.getColor(R.color.progress_hr_color));  //设置Line的颜色
         line.setCubic(false);   //是否为平滑曲线
         line.setFilled(true);  //是否填充曲线的面积
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);  //曲线的数据坐标是否加上备注
         line.setHasPoints(false);  //是否用实心点显示
         line.setShape(ValueShape.CIRCLE); //点的形状 这里是圆形 （有三种 ：ValueShape.SQUARE  ValueShape.CIRCLE  ValueShape.DIAMOND）

@@ -76,9 +76,9 @@ public class SportReportPresenter implements SportCommonDataView {
             showPace = false;
         Date startTime = record.getStartTime();
         Date endTime = record.getEndTime();
-        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportPaceDao().g();
+        QueryBuilder queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportPaceDao().queryBuilder();
         queryBuilder.where(AlphaSportPaceDao.Properties.Date.between(startTime, endTime));
-        List<SportEvent> records = queryBuilder.a().b();
+        List<SportEvent> records = queryBuilder.build().list();
         paceValues = new float[records.size()];
         paceCount = paceValues.length;
         if (records != null && records.size() != 0) {
@@ -127,9 +127,9 @@ public class SportReportPresenter implements SportCommonDataView {
                 paceAverage = min + "'" + secString + "\"";
             }
         }
-        queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportHeartRateDao().g();
+        queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportHeartRateDao().queryBuilder();
         queryBuilder.where(AlphaSportHRDao.Properties.Date.between(startTime, endTime));
-        List<StepRecord> records2 = queryBuilder.a().b();
+        List<StepRecord> records2 = queryBuilder.build().list();
         hrValues = new float[records2.size()];
         hrCount = hrValues.length;
         if (records2 != null && records2.size() != 0) {

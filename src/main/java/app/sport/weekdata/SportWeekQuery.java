@@ -10,7 +10,7 @@ import app.ble.sport.BleGpsSport;
 import app.ble.sport.BleSportSegment;
 import app.ble.sport.BleSportSession;
 import app.ble.sport.FitCloudSport;
-import app.sport.ble.SportRecord;
+import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
 import app.util.AppUtils;
@@ -67,18 +67,18 @@ public class SportWeekQuery {
     public int unit;
 
     /**
-     * Takes the unit and device address from the UserSettings singleton at construction, not at
-     * query time.
+     * Takes the device type and device address from the UserSettings singleton at construction,
+     * not at query time.
      */
     public SportWeekQuery() {
         settings = UserSettings.getInstance();
-        unit = settings.getUnit();
-        // Units 0 and 5 take the address from getDeviceMac; every other unit uses
-        // getDeviceAddress.
+        unit = settings.getDeviceType();
+        // Device types 0 and 5 take the address from getDeviceAddress; every other type uses
+        // getBleDeviceAddress.
         if (unit == 0 || unit == 5) {
-            deviceAddress = settings.getDeviceMac();
-        } else {
             deviceAddress = settings.getDeviceAddress();
+        } else {
+            deviceAddress = settings.getBleDeviceAddress();
         }
     }
 
@@ -88,9 +88,9 @@ public class SportWeekQuery {
     public List<SportRecord2> querySportList(int SportType) {
         // Matches sport type only. Rows from every device and every date come back.
         QueryBuilder builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-        builder.where(Sport2503Dao.Properties.SportType.a(SportType));
-        builder.b(Sport2503Dao.Properties.Id);
-        List<SportRecord2> sportList = builder.build().b();
+        builder.where(Sport2503Dao.Properties.SportType.eq(SportType));
+        builder.orderDesc(Sport2503Dao.Properties.Id);
+        List<SportRecord2> sportList = builder.build().list();
         return sportList;
     }
 
@@ -105,9 +105,9 @@ public class SportWeekQuery {
         setWeekDate(weekDateStr);
 
         QueryBuilder builder = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-        builder.where(Sport2503Dao.Properties.SportType.a(SportType));
-        builder.b(Sport2503Dao.Properties.Id);
-        List<SportRecord2> sportList = builder.build().b();
+        builder.where(Sport2503Dao.Properties.SportType.eq(SportType));
+        builder.orderDesc(Sport2503Dao.Properties.Id);
+        List<SportRecord2> sportList = builder.build().list();
         return sportList;
     }
 
@@ -134,10 +134,10 @@ public class SportWeekQuery {
 
     public List<SportRecord> queryAlphaSports(int sportType) {
         QueryBuilder<SportRecord> qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-        qb.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> sportList = qb.build().b();
+        qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+        qb.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = qb.build().list();
         return sportList;
     }
 
@@ -163,15 +163,15 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
-                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
-                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                qb.where(Sport2503Dao.Properties.SportType.eq(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
                 // The upper bound is the length of that December, so the between range runs to the
                 // month's last day.
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, dayOfMonth + ""));
-                qb.b(Sport2503Dao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // setWeekDate restores the year and month the branch overwrote. The final query
                 // then covers the given month from day "1" up to the original week end.
@@ -184,30 +184,30 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
-                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
-                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                qb.where(Sport2503Dao.Properties.SportType.eq(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
                 qb.where(Sport2503Dao.Properties.Dateday.between("1", weekEndStr));
-                qb.b(Sport2503Dao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 // After the reset, dataYear and dataMonth are the given December again, so the end
                 // day is that month's length, 31.
                 weekEndStr = "" + DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
             } else {
-                weekEndStr = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) - (Integer.valueOf(weekStartStr)) + "";
+                weekEndStr = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth)) + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-                qb.where(Sport2503Dao.Properties.SportType.a(sportType));
-                qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
-                qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+                qb.where(Sport2503Dao.Properties.SportType.eq(sportType));
+                qb.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+                qb.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
                 qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, weekEndStr));
-                qb.b(Sport2503Dao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(Sport2503Dao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -218,12 +218,12 @@ public class SportWeekQuery {
         // This runs for every week. When the week does not cross a month, it is the only query,
         // with the days taken from setWeekDate.
         qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-        qb.where(Sport2503Dao.Properties.SportType.a(sportType));
-        qb.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
-        qb.where(Sport2503Dao.Properties.Datemonth.a(dataMonth));
+        qb.where(Sport2503Dao.Properties.SportType.eq(sportType));
+        qb.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+        qb.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
         qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, weekEndStr));
-        qb.b(Sport2503Dao.Properties.Id);
-        List<SportRecord2> list = qb.build().b();
+        qb.orderDesc(Sport2503Dao.Properties.Id);
+        List<SportRecord2> list = qb.build().list();
         // Rows from the other month are appended after this query's rows. The returned list is not
         // reordered across the two parts.
         if (referenceList != null) {
@@ -239,10 +239,10 @@ public class SportWeekQuery {
         // Only rows for the device address chosen in the constructor, with the given sport type.
         // There is no date condition.
         QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleSportDao.Properties.Mode.a(sportType));
-        qb.b(BleSportDao.Properties.Id);
-        List<BleSportSegment> sportList = qb.build().b();
+        qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.eq(sportType));
+        qb.orderDesc(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().list();
         return sportList;
     }
 
@@ -255,11 +255,26 @@ public class SportWeekQuery {
         setWeekDate(yearStr);
 
         QueryBuilder<SportRecord2> query = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-        query.where(Sport2503Dao.Properties.SportType.a(sportType));
+        query.where(Sport2503Dao.Properties.SportType.eq(sportType));
 
-        query.where(Sport2503Dao.Properties.Dateyear.a(dataYear));
-        query.b(Sport2503Dao.Properties.Id);
-        return query.build().b();
+        query.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+        query.orderDesc(Sport2503Dao.Properties.Id);
+        return query.build().list();
+    }
+
+    /**
+     * Sport2503 rows of a sport type in the year and month of the given date. Like
+     * querySportsByYear, no device condition is applied.
+     */
+    public List<SportRecord2> queryPulSportsByMonth(int sportType, String yearMonthStr) {
+        setWeekDate(yearMonthStr);
+
+        QueryBuilder<SportRecord2> query = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
+        query.where(Sport2503Dao.Properties.SportType.eq(sportType));
+        query.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
+        query.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
+        query.orderDesc(Sport2503Dao.Properties.Id);
+        return query.build().list();
     }
 
     /**
@@ -268,10 +283,10 @@ public class SportWeekQuery {
     public List<BleGpsSport> queryBleGpsSports(int sportType) {
         // Current device and sport type only; there is no date condition.
         QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-        qb.b(BleGPSSportDao.Properties.Id);
-        List<BleGpsSport> sportList = qb.build().b();
+        qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+        qb.orderDesc(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().list();
         return sportList;
     }
 
@@ -284,13 +299,13 @@ public class SportWeekQuery {
         setWeekDate(yearMonthStr);
 
         QueryBuilder<SportRecord> qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-        qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
-        qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+        qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
 
-        qb.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> sportList = qb.build().b();
+        qb.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = qb.build().list();
         return sportList;
     }
 
@@ -301,9 +316,9 @@ public class SportWeekQuery {
         // No device condition: FitCloud rows of this sport type from every device come back. The
         // month and year variants below do filter by device.
         QueryBuilder<FitCloudSport> qb = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-        qb.where(FitCloudSportDao.Properties.Mode.a(sportType));
-        qb.b(FitCloudSportDao.Properties.Id);
-        List<FitCloudSport> sportList = qb.build().b();
+        qb.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+        qb.orderDesc(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = qb.build().list();
         return sportList;
     }
 
@@ -329,14 +344,14 @@ public class SportWeekQuery {
                 qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
                 // Every query in this method also matches the device address, so both halves of a
                 // split week come from the same device.
-                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
-                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, day + ""));
-                qb.b(AlphaSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 // The restored fields plus a start of "1" make the final query cover the given
@@ -348,13 +363,13 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
-                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(AlphaSportDao.Properties.DateDay.between("1", weekEndStr));
-                qb.b(AlphaSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 // After setWeekDate the year and month are the given December again, so this is
@@ -362,21 +377,20 @@ public class SportWeekQuery {
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-                qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-                qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
-                qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+                qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-                qb.b(AlphaSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(AlphaSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -385,13 +399,13 @@ public class SportWeekQuery {
         }
 
         qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-        qb.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(AlphaSportDao.Properties.Mode.a(sportType));
-        qb.where(AlphaSportDao.Properties.DateYear.a(dataYear));
-        qb.where(AlphaSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
+        qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
         qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        qb.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> list = qb.build().b();
+        qb.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> list = qb.build().list();
         // The other month's rows are appended after this month's rows.
         if (referenceList != null) {
             list.addAll(referenceList);
@@ -405,9 +419,9 @@ public class SportWeekQuery {
     public List<SportSummary> querySports(int sportType) {
         // No device or date condition; every row of the sport type comes back.
         QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-        query.where(SportDao.Properties.Mode.a(sportType));
-        query.b(SportDao.Properties.Id);
-        return query.build().b();
+        query.where(SportDao.Properties.Mode.eq(sportType));
+        query.orderDesc(SportDao.Properties.Id);
+        return query.build().list();
     }
 
     /**
@@ -419,22 +433,22 @@ public class SportWeekQuery {
         setWeekDate(yearMonthStr);
 
         QueryBuilder<SportRecord> query = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-        query.where(AlphaSportDao.Properties.BleMac.a(deviceAddress));
-        query.where(AlphaSportDao.Properties.Mode.a(sportType));
-        query.where(AlphaSportDao.Properties.DateYear.a(dataYear));
+        query.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
+        query.where(AlphaSportDao.Properties.Mode.eq(sportType));
+        query.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
 
-        query.b(AlphaSportDao.Properties.Id);
-        List<SportRecord> sportList = query.build().b();
+        query.orderDesc(AlphaSportDao.Properties.Id);
+        List<SportRecord> sportList = query.build().list();
         return sportList;
     }
 
     public List<BleSportSession> queryWdbSports(int sportType) {
         // Current device and sport type only; there is no date condition.
         QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(WdbSportDao.Properties.Mode.a(sportType));
-        qb.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> sportList = qb.build().b();
+        qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+        qb.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().list();
         return sportList;
     }
 
@@ -447,13 +461,13 @@ public class SportWeekQuery {
         setWeekDate(yearMonthStr);
 
         QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
-        qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
 
-        qb.b(BleGPSSportDao.Properties.Id);
-        List<BleGpsSport> sportList = qb.build().b();
+        qb.orderDesc(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().list();
         return sportList;
     }
 
@@ -475,14 +489,14 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
-                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.b(BleGPSSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // Puts back the given January's year and month that the branch changed to December
                 // of the year before.
@@ -495,13 +509,13 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
-                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(BleGPSSportDao.Properties.DateDay.between("1", weekEndStr));
-                qb.b(BleGPSSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // The restored fields make the final query the given December, from the week's
                 // first day up to that month's length.
@@ -509,21 +523,20 @@ public class SportWeekQuery {
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-                qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-                qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
-                qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-                qb.b(BleGPSSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(BleGPSSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -532,13 +545,13 @@ public class SportWeekQuery {
         }
 
         qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
-        qb.where(BleGPSSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
         qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        qb.b(BleGPSSportDao.Properties.Id);
-        List<BleGpsSport> list = qb.build().b();
+        qb.orderDesc(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> list = qb.build().list();
 
         // Rows from the other month come after this month's rows in the returned list.
         if (referenceList != null) {
@@ -556,12 +569,12 @@ public class SportWeekQuery {
         setWeekDate(yearStr);
 
         QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-        qb.where(BleGPSSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleGPSSportDao.Properties.Mode.a(sportType));
-        qb.where(BleGPSSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
 
-        qb.b(BleGPSSportDao.Properties.Id);
-        List<BleGpsSport> sportList = qb.build().b();
+        qb.orderDesc(BleGPSSportDao.Properties.Id);
+        List<BleGpsSport> sportList = qb.build().list();
         return sportList;
     }
 
@@ -572,12 +585,12 @@ public class SportWeekQuery {
     public List<BleSportSegment> queryBleSportsByMonthYear(int sportType, String weekStartStr) {
         setWeekDate(weekStartStr);
         QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleSportDao.Properties.Mode.a(sportType));
-        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
-        qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
-        qb.b(BleSportDao.Properties.Id);
-        List<BleSportSegment> sportList = qb.build().b();
+        qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
+        qb.orderDesc(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().list();
         return sportList;
     }
 
@@ -601,14 +614,14 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-                qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(BleSportDao.Properties.Mode.a(sportType));
-                qb.where(BleSportDao.Properties.DateYear.a(dataYear));
-                qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.b(BleSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(BleSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // Restores the given January's fields. Only weekStartStr changes, so the final
                 // query covers day "1" to the week end.
@@ -620,13 +633,13 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-                qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(BleSportDao.Properties.Mode.a(sportType));
-                qb.where(BleSportDao.Properties.DateYear.a(dataYear));
-                qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(BleSportDao.Properties.DateDay.between("1", weekEndStr));
-                qb.b(BleSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(BleSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // After the reset this is the given December's length, used as the final query's
                 // upper day.
@@ -634,8 +647,7 @@ public class SportWeekQuery {
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
@@ -643,7 +655,7 @@ public class SportWeekQuery {
 
                 // This branch queries without device, mode or date conditions
                 qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-                qb.b(BleSportDao.Properties.Id);
+                qb.orderDesc(BleSportDao.Properties.Id);
                 Query<BleSportSegment> query = qb.build();
                 AppLog.logMessage("selectSportMode  " + sportType);
                 AppLog.logMessage("dataYear  " + dataYear);
@@ -651,7 +663,7 @@ public class SportWeekQuery {
                 AppLog.logMessage("weekStartStr  " + weekStartStr);
                 AppLog.logMessage("weekEndStr  " + weekEndStr);
                 AppLog.logMessage("deviceAddress  " + deviceAddress);
-                referenceList = query.b();
+                referenceList = query.list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -662,12 +674,12 @@ public class SportWeekQuery {
         // The final query always applies device, sport type, year, month and day range, whichever
         // branch ran.
         qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleSportDao.Properties.Mode.a(sportType));
-        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
-        qb.where(BleSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
         qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        qb.b(BleSportDao.Properties.Id);
+        qb.orderDesc(BleSportDao.Properties.Id);
         Query<BleSportSegment> query = qb.build();
         AppLog.logMessage("selectSportMode  " + sportType + "------------------------");
         AppLog.logMessage("dataYear  " + dataYear);
@@ -675,7 +687,7 @@ public class SportWeekQuery {
         AppLog.logMessage("weekStartStr  " + weekStartStr);
         AppLog.logMessage("weekEndStr  " + weekEndStr);
         AppLog.logMessage("deviceAddress  " + deviceAddress);
-        List<BleSportSegment> list = query.b();
+        List<BleSportSegment> list = query.list();
         AppLog.logMessage("------------------------------------");
 
         // Rows from the earlier query are appended after the final query's rows.
@@ -690,12 +702,12 @@ public class SportWeekQuery {
 
         // Only the year part of the string is used, on top of device and sport type.
         QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-        qb.where(BleSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(BleSportDao.Properties.Mode.a(sportType));
-        qb.where(BleSportDao.Properties.DateYear.a(dataYear));
+        qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(BleSportDao.Properties.Mode.eq(sportType));
+        qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
 
-        qb.b(BleSportDao.Properties.Id);
-        List<BleSportSegment> sportList = qb.build().b();
+        qb.orderDesc(BleSportDao.Properties.Id);
+        List<BleSportSegment> sportList = qb.build().list();
         return sportList;
     }
 
@@ -707,13 +719,13 @@ public class SportWeekQuery {
         setWeekDate(yearMonthStr);
 
         QueryBuilder<FitCloudSport> query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
-        query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+        query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
+        query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
 
-        query.b(FitCloudSportDao.Properties.Id);
-        List<FitCloudSport> sportList = query.build().b();
+        query.orderDesc(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = query.build().list();
         return sportList;
     }
 
@@ -734,14 +746,14 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
-                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                query.b(FitCloudSportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 // Restores the given January's year and month; the final query then starts at day
                 // "1".
@@ -753,34 +765,33 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
-                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
                 query.where(FitCloudSportDao.Properties.DateDay.between("1", weekEndStr));
-                query.b(FitCloudSportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 // Back to the given December, so the final query ends at that month's length.
                 setWeekDate(weekDateStr);
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-                query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-                query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-                query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
-                query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+                query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+                query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+                query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
+                query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
                 query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-                query.b(FitCloudSportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(FitCloudSportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -790,12 +801,12 @@ public class SportWeekQuery {
 
         // The other month's rows, if any, are appended after these.
         query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
-        query.where(FitCloudSportDao.Properties.DateMonth.a(dataMonth));
+        query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
+        query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
         query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        List<FitCloudSport> list = query.build().b();
+        List<FitCloudSport> list = query.build().list();
 
         if (referenceList != null) {
             list.addAll(referenceList);
@@ -810,12 +821,12 @@ public class SportWeekQuery {
         // Only the year of the string reaches the filter.
         setWeekDate(yearStr);
         QueryBuilder<FitCloudSport> query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-        query.where(FitCloudSportDao.Properties.BleMac.a(deviceAddress));
-        query.where(FitCloudSportDao.Properties.Mode.a(sportType));
-        query.where(FitCloudSportDao.Properties.DateYear.a(dataYear));
+        query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
+        query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
+        query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
 
-        query.b(FitCloudSportDao.Properties.Id);
-        List<FitCloudSport> sportList = query.build().b();
+        query.orderDesc(FitCloudSportDao.Properties.Id);
+        List<FitCloudSport> sportList = query.build().list();
         return sportList;
     }
 
@@ -823,11 +834,11 @@ public class SportWeekQuery {
         // Only the year of the string reaches the filter, on top of device and sport type.
         setWeekDate(yearStr);
         QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(WdbSportDao.Properties.Mode.a(sportType));
-        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-        qb.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> sportList = qb.build().b();
+        qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+        qb.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().list();
         return sportList;
     }
 
@@ -839,11 +850,11 @@ public class SportWeekQuery {
         setWeekDate(yearMonthStr);
 
         QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-        query.where(SportDao.Properties.Mode.a(sportType));
-        query.where(SportDao.Properties.DateYear.a(dataYear));
-        query.where(SportDao.Properties.DateMonth.a(dataMonth));
-        query.b(SportDao.Properties.Id);
-        List<SportSummary> sportList = query.build().b();
+        query.where(SportDao.Properties.Mode.eq(sportType));
+        query.where(SportDao.Properties.DateYear.eq(dataYear));
+        query.where(SportDao.Properties.DateMonth.eq(dataMonth));
+        query.orderDesc(SportDao.Properties.Id);
+        List<SportSummary> sportList = query.build().list();
         return sportList;
     }
 
@@ -864,13 +875,13 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-                query.where(SportDao.Properties.Mode.a(sportType));
-                query.where(SportDao.Properties.DateYear.a(dataYear));
-                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                query.where(SportDao.Properties.Mode.eq(sportType));
+                query.where(SportDao.Properties.DateYear.eq(dataYear));
+                query.where(SportDao.Properties.DateMonth.eq(dataMonth));
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 query.where(SportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                query.b(SportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(SportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 // Restores the given January's year and month; the final query starts at day "1".
                 setWeekDate(weekDateStr);
@@ -881,32 +892,31 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-                query.where(SportDao.Properties.Mode.a(sportType));
-                query.where(SportDao.Properties.DateYear.a(dataYear));
-                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                query.where(SportDao.Properties.Mode.eq(sportType));
+                query.where(SportDao.Properties.DateYear.eq(dataYear));
+                query.where(SportDao.Properties.DateMonth.eq(dataMonth));
                 query.where(SportDao.Properties.DateDay.between("1", weekEndStr));
-                query.b(SportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(SportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 setWeekDate(weekDateStr);
                 // After the reset this is the given December's length.
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-                query.where(SportDao.Properties.Mode.a(sportType));
-                query.where(SportDao.Properties.DateYear.a(dataYear));
-                query.where(SportDao.Properties.DateMonth.a(dataMonth));
+                query.where(SportDao.Properties.Mode.eq(sportType));
+                query.where(SportDao.Properties.DateYear.eq(dataYear));
+                query.where(SportDao.Properties.DateMonth.eq(dataMonth));
                 query.where(SportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-                query.b(SportDao.Properties.Id);
-                referenceList = query.build().b();
+                query.orderDesc(SportDao.Properties.Id);
+                referenceList = query.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -915,12 +925,12 @@ public class SportWeekQuery {
         }
 
         query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-        query.where(SportDao.Properties.Mode.a(sportType));
-        query.where(SportDao.Properties.DateYear.a(dataYear));
-        query.where(SportDao.Properties.DateMonth.a(dataMonth));
+        query.where(SportDao.Properties.Mode.eq(sportType));
+        query.where(SportDao.Properties.DateYear.eq(dataYear));
+        query.where(SportDao.Properties.DateMonth.eq(dataMonth));
         query.where(SportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        query.b(SportDao.Properties.Id);
-        List<SportSummary> list = query.build().b();
+        query.orderDesc(SportDao.Properties.Id);
+        List<SportSummary> list = query.build().list();
 
         // Rows from the other month come after this month's rows.
         if (referenceList != null) {
@@ -937,11 +947,11 @@ public class SportWeekQuery {
         setWeekDate(yearStr);
 
         QueryBuilder<SportSummary> query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-        query.where(SportDao.Properties.Mode.a(sportType));
-        query.where(SportDao.Properties.DateYear.a(dataYear));
+        query.where(SportDao.Properties.Mode.eq(sportType));
+        query.where(SportDao.Properties.DateYear.eq(dataYear));
 
-        query.b(SportDao.Properties.Id);
-        List<SportSummary> sportList = query.build().b();
+        query.orderDesc(SportDao.Properties.Id);
+        List<SportSummary> sportList = query.build().list();
         return sportList;
     }
 
@@ -949,12 +959,12 @@ public class SportWeekQuery {
         // Only year and month are used, together with device and sport type.
         setWeekDate(yearMonthStr);
         QueryBuilder<BleSportSession> qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(WdbSportDao.Properties.Mode.a(sportType));
-        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-        qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
-        qb.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> sportList = qb.build().b();
+        qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
+        qb.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> sportList = qb.build().list();
         return sportList;
     }
 
@@ -971,14 +981,14 @@ public class SportWeekQuery {
                 dataMonth = "12";
 
                 qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(WdbSportDao.Properties.Mode.a(sportType));
-                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
                 int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.b(WdbSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(WdbSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // Restores the given January's fields; the final query covers day "1" up to the
                 // original week end.
@@ -990,35 +1000,34 @@ public class SportWeekQuery {
                 dataMonth = "1";
 
                 qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(WdbSportDao.Properties.Mode.a(sportType));
-                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
                 qb.where(WdbSportDao.Properties.DateDay.between("1", weekEndStr));
-                qb.b(WdbSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(WdbSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 // Back to the given December; its length becomes the final query's upper day.
                 setWeekDate(weekDateStr);
                 int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = "" + day;
             } else {
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth))
-                        - Integer.valueOf(weekStartStr);
+                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
                 weekEndStr = day + "";
                 if (weekEndStr.equals("0")) {
                     weekEndStr = weekStartStr;
                 }
 
                 qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-                qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-                qb.where(WdbSportDao.Properties.Mode.a(sportType));
-                qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-                qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+                qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+                qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
 
                 qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-                qb.b(WdbSportDao.Properties.Id);
-                referenceList = qb.build().b();
+                qb.orderDesc(WdbSportDao.Properties.Id);
+                referenceList = qb.build().list();
 
                 setWeekDate(weekDateStr);
                 weekStartStr = "1";
@@ -1027,13 +1036,13 @@ public class SportWeekQuery {
         }
 
         qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-        qb.where(WdbSportDao.Properties.BleMac.a(deviceAddress));
-        qb.where(WdbSportDao.Properties.Mode.a(sportType));
-        qb.where(WdbSportDao.Properties.DateYear.a(dataYear));
-        qb.where(WdbSportDao.Properties.DateMonth.a(dataMonth));
+        qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
+        qb.where(WdbSportDao.Properties.Mode.eq(sportType));
+        qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
+        qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
         qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
-        qb.b(WdbSportDao.Properties.Id);
-        List<BleSportSession> list = qb.build().b();
+        qb.orderDesc(WdbSportDao.Properties.Id);
+        List<BleSportSession> list = qb.build().list();
 
         // The other month's rows are appended after these and are not reordered.
         if (referenceList != null) {

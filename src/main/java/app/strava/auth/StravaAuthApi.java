@@ -1,6 +1,6 @@
 package app.strava.auth;
 
-import f.a.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -15,7 +15,7 @@ public interface StravaAuthApi {
      * Exchanges a refresh token for new tokens.
      */
     @POST("/oauth/token")
-    l_2<TokenResponse> refreshToken(@Query("client_id") String clientId,
+    Observable<TokenResponse> refreshToken(@Query("client_id") String clientId,
                                     @Query("client_secret") String clienSecret,
                                     @Query("grant_type") String grantType,
                                     @Query("refresh_token") String refreshToken);
@@ -23,7 +23,7 @@ public interface StravaAuthApi {
      * Exchanges an authorization code for the first tokens.
      */
     @POST("/oauth/token")
-    l_2<StravaTokenResponse> getToken(@Query("client_id") String clientId,
+    Observable<StravaTokenResponse> getToken(@Query("client_id") String clientId,
                                       @Query("client_secret") String clienSecret,
                                       @Query("code") String code,
                                       @Query("grant_type") String authorizationCode);

@@ -1,13 +1,19 @@
 package app.strava.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Only the tokens and token type have getters. expiresAt and state are read only by toString.
  */
 public class StravaTokenResponse {
 
+    @SerializedName("token_type")
     private String tokenType;
+    @SerializedName("access_token")
     private String accessToken;
+    @SerializedName("refresh_token")
     private String refreshToken;
+    @SerializedName("expires_at")
     private int expiresAt;
     private String state;
 

@@ -1,13 +1,19 @@
 package app.strava.auth;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Same shape as StravaTokenResponse but without state. expiresAt appears only in toString.
  */
 public class TokenResponse {
 
+    @SerializedName("token_type")
     private String tokenType;
+    @SerializedName("access_token")
     private String accessToken;
+    @SerializedName("refresh_token")
     private String refreshToken;
+    @SerializedName("expires_at")
     private int expiresAt;
 
     public String getAccessToken() {

@@ -45,36 +45,36 @@ public class WeightRepository {
 
     public List queryByYear(int year) {
         QueryBuilder<MyProfileEntity> builder = DaoManager.getInstance(context).getMyProfileDao().queryBuilder();
-        builder.where(MyProfileDao.Properties.BleMac.a(bleMac));
-        builder.where(MyProfileDao.Properties.Year.a(year));
+        builder.where(MyProfileDao.Properties.BleMac.eq(bleMac));
+        builder.where(MyProfileDao.Properties.Year.eq(year));
         Query<MyProfileEntity> query = builder.build();
-        return query.b();
+        return query.list();
     }
 
     public List queryByMonth(int year, int month) {
         QueryBuilder<MyProfileEntity> builder = DaoManager.getInstance(context).getMyProfileDao().queryBuilder();
-        builder.where(MyProfileDao.Properties.BleMac.a(bleMac));
-        builder.where(MyProfileDao.Properties.Year.a(year));
-        builder.where(MyProfileDao.Properties.Month.a(month));
+        builder.where(MyProfileDao.Properties.BleMac.eq(bleMac));
+        builder.where(MyProfileDao.Properties.Year.eq(year));
+        builder.where(MyProfileDao.Properties.Month.eq(month));
         Query<MyProfileEntity> query = builder.build();
-        return query.b();
+        return query.list();
     }
 
     /**
-     * date filters the DateWeek column, so it is a week number; loadWeek passes week-of-year.
+     * date filters the DateWeek column, so it is a week number; loadWeek passes week-of-year. The
+     * month is not filtered, so a week that crosses a month end keeps the days of both months.
      */
     public List queryByDate(int year, int month, int date) {
         QueryBuilder<MyProfileEntity> builder = DaoManager.getInstance(context).getMyProfileDao().queryBuilder();
-        builder.where(MyProfileDao.Properties.BleMac.a(bleMac));
-        builder.where(MyProfileDao.Properties.Year.a(year));
-        builder.where(MyProfileDao.Properties.Month.a(month));
-        builder.where(MyProfileDao.Properties.DateWeek.a(date));
+        builder.where(MyProfileDao.Properties.BleMac.eq(bleMac));
+        builder.where(MyProfileDao.Properties.Year.eq(year));
+        builder.where(MyProfileDao.Properties.DateWeek.eq(date));
         Query<MyProfileEntity> query = builder.build();
         List myProfileList = new ArrayList();
         // A failing query returns an empty list here, while the year and month queries let
         // exceptions propagate.
         try {
-            myProfileList = query.b();
+            myProfileList = query.list();
         } catch (Exception e) {
         }
         return myProfileList;

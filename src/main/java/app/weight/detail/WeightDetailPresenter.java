@@ -83,8 +83,7 @@ public class WeightDetailPresenter {
     }
 
     /**
-     * Each month slot is the sum of all rows in that month, not an average. Months without rows
-     * stay 0.
+     * Each month slot is the average of all rows in that month. Months without rows stay 0.
      */
     public void loadYear(int year) {
         count = 12;
@@ -92,6 +91,7 @@ public class WeightDetailPresenter {
         List myProfileList = repository.queryByYear(year);
         for (int i = 0; i < values.length; i++) {
             float weight = 0;
+            int rows = 0;
             for (int j = 0; j < myProfileList.size(); j++) {
                 MyProfileEntity myProfile = (MyProfileEntity) myProfileList.get(j);
                 if (myProfile.getMonth() == i + 1) {
@@ -102,9 +102,10 @@ public class WeightDetailPresenter {
                         weightValue = MathUtils.round(weightValue * 2.2046226218488, 1);
                     }
                     weight += weightValue;
+                    rows++;
                 }
             }
-            values[i] = weight;
+            values[i] = rows == 0 ? 0 : weight / rows;
         }
         view.showWeightData(values, count);
     }

@@ -2,8 +2,13 @@ package com.obvelio.fundo;
 
 import androidx.lifecycle.OnLifecycleEvent;
 
+import com.obvelio.fundo.data.RequireWriteResponse;
+import com.obvelio.fundo.model.BackgroundCompatInfo;
+import com.obvelio.fundo.model.ClockDialStatus;
 import com.obvelio.fundo.model.ConfigInfo;
 import com.obvelio.fundo.model.DataTableInfo;
+import com.obvelio.fundo.model.DialCompatInfo;
+import com.obvelio.fundo.model.FirmwareInfo;
 import com.obvelio.fundo.model.StatsInfo;
 import com.obvelio.fundo.model.StatusInfo;
 import com.obvelio.fundo.model.SummaryInfo;
@@ -63,8 +68,8 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         return new Request<Integer>(
                 this,
                 FunDoType22Packet.newBuilder()
-                        .setCommand(3)
-                        .builder(new byte[]{0, 4}),
+                        .setCommandId(3)
+                        .setPayload(new byte[]{0, 4}),
                 null,new ResponseHandler<Integer>(this) {
             @Override
             void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
@@ -75,10 +80,10 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
                     // Command 3 is the same command the request carried, so the packet is handed
                     // on through passThrough instead of being parsed. Command 4 is the reply.
-                    if(pkt.getCommand() == 3){
+                    if(pkt.getCommandId() == 3){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 4){
+                    } else if(pkt.getCommandId() == 4){
                         byte[] r = pkt.getPayload();
                         // The reply must echo sub-command 4 in byte 1. Byte 2 is the result, read
                         // unsigned as 0 to 255.
@@ -103,7 +108,7 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      * 命令 0x05
      */
     public Request<Boolean> checkConnection(){
-        return new Request<Boolean>(this, FunDoType22Packet.newBuilder().setCommand(5),
+        return new Request<Boolean>(this, FunDoType22Packet.newBuilder().setCommandId(5),
                 null,
                 new ResponseHandler<Boolean>(this) {
                     @Override
@@ -123,7 +128,7 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      * 获取版本号 0x12
      */
     public Request<VersionInfo> getVersionInfo(){
-        return new Request<VersionInfo>(this, CmdPacket1.newBuilder().setCommand(18), null, new ResponseHandler<VersionInfo>(this) {
+        return new Request<VersionInfo>(this, CmdPacket1.newBuilder().setCommandId(18), null, new ResponseHandler<VersionInfo>(this) {
             @Override
             void onResponse(ResponseSink<VersionInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 VersionInfo data = null;
@@ -132,7 +137,7 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                     // Command 19 is the reply to request command 18. Payloads of 11 or more bytes
                     // also carry the BLE version in bytes 7 to 10. Payloads of 7 to 10 bytes give
                     // a null BLE version. Shorter payloads deliver null.
-                    if(pkt.getCommand() == 19){
+                    if(pkt.getCommandId() == 19){
                         byte[] r = pkt.getPayload();
                         if(r.length >= 11){
                             int model = BinaryCodec.readFirstByte(r);
@@ -147,7 +152,7 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                             data = new VersionInfo(model, build, mcu, null);
                         }
 
-                    }else if(pkt.getCommand() == 18){
+                    }else if(pkt.getCommandId() == 18){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
                     }
@@ -175,18 +180,18 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         }
         return new Request<Integer>(this,
                 FunDoType22Packet.newBuilder()
-                        .setCommand(3)
-                        .builder(r),
+                        .setCommandId(3)
+                        .setPayload(r),
                 null,new ResponseHandler<Integer>(this) {
             @Override
             void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 Integer data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 3){
+                    if(pkt.getCommandId() == 3){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 4){
+                    } else if(pkt.getCommandId() == 4){
                         byte[] r = pkt.getPayload();
                         // The reply must name sub-command 3 in byte 1 for its status byte to be
                         // taken.
@@ -213,18 +218,18 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         BinaryCodec.writeLong(r, 2, para);
         return new Request<Integer>(this,
                 FunDoType22Packet.newBuilder()
-                        .setCommand(3)
-                        .builder(r),
+                        .setCommandId(3)
+                        .setPayload(r),
                 null,new ResponseHandler<Integer>(this) {
             @Override
             void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 Integer data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 3){
+                    if(pkt.getCommandId() == 3){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 4){
+                    } else if(pkt.getCommandId() == 4){
                         byte[] r = pkt.getPayload();
                         // Only a reply echoing sub-command 1 yields a status. Any other reply
                         // delivers null.
@@ -245,8 +250,8 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         // Queries go out as command 1 with a two-byte payload. The second byte selects what is
         // read: 0 for status, 1 for the data table, 2 for the summary, 3 for statistics.
         return new Request<StatusInfo>(this, FunDoType22Packet.newBuilder()
-                .setCommand(1)
-                .builder(new byte[]{0, 0}),null,new ResponseHandler<StatusInfo>(this) {
+                .setCommandId(1)
+                .setPayload(new byte[]{0, 0}),null,new ResponseHandler<StatusInfo>(this) {
             @Override
             void onResponse(ResponseSink<StatusInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 StatusInfo data = null;
@@ -254,10 +259,10 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
                     // Command 1 is the echo of the query and is passed through. Command 2 is the
                     // reply, and byte 1 of its payload must repeat the selector.
-                    if(pkt.getCommand() == 1){
+                    if(pkt.getCommandId() == 1){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 2){
+                    } else if(pkt.getCommandId() == 2){
                         byte[] r = pkt.getPayload();
                         // Nine bytes cover the selector header, three flag bytes at 2 to 4, and a
                         // four-byte usage counter at 5 to 8. Any non-zero flag byte reads as true.
@@ -280,17 +285,17 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      */
     public Request<DataTableInfo> getDataTable(){
         return new Request<DataTableInfo>(this, FunDoType22Packet.newBuilder()
-                .setCommand(1)
-                .builder(new byte[]{0, 1}),null,new ResponseHandler<DataTableInfo>(this) {
+                .setCommandId(1)
+                .setPayload(new byte[]{0, 1}),null,new ResponseHandler<DataTableInfo>(this) {
             @Override
             void onResponse(ResponseSink<DataTableInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 DataTableInfo data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 1){
+                    if(pkt.getCommandId() == 1){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 2){
+                    } else if(pkt.getCommandId() == 2){
                         byte[] r = pkt.getPayload();
                         // Byte 2 holds the index-entry count, byte 3 the type-entry count, and
                         // byte 4 the current index. The four-byte type stamps start at byte 5 and
@@ -329,17 +334,17 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      */
     public Request<SummaryInfo> getSummary(){
         return new Request<SummaryInfo>(this, FunDoType22Packet.newBuilder()
-                .setCommand(1)
-                .builder(new byte[]{0, 2}),null,new ResponseHandler<SummaryInfo>(this) {
+                .setCommandId(1)
+                .setPayload(new byte[]{0, 2}),null,new ResponseHandler<SummaryInfo>(this) {
             @Override
             void onResponse(ResponseSink<SummaryInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 SummaryInfo data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 1){
+                    if(pkt.getCommandId() == 1){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 2){
+                    } else if(pkt.getCommandId() == 2){
                         byte[] r = pkt.getPayload();
                         // The 17-byte minimum reaches the end of the four-byte time value read at
                         // offset 13. Shorter replies deliver null.
@@ -366,17 +371,17 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      */
     public Request<StatsInfo> getStats(){
         return new Request<StatsInfo>(this, FunDoType22Packet.newBuilder()
-                .setCommand(1)
-                .builder(new byte[]{0, 3}),null,new ResponseHandler<StatsInfo>(this) {
+                .setCommandId(1)
+                .setPayload(new byte[]{0, 3}),null,new ResponseHandler<StatsInfo>(this) {
             @Override
             void onResponse(ResponseSink<StatsInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 StatsInfo data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 1){
+                    if(pkt.getCommandId() == 1){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 2){
+                    } else if(pkt.getCommandId() == 2){
                         byte[] r = pkt.getPayload();
                         // The 13-byte minimum covers the four-byte value read at offset 9.
                         if(r.length >= 2 && (r[1]&0xff) == 3 && r.length >= 13) {
@@ -426,18 +431,18 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         BinaryCodec.writeShort(r, 12, time2_end);
         return new Request<Integer>(this,
                 FunDoType22Packet.newBuilder()
-                        .setCommand(3)
-                        .builder(r),
+                        .setCommandId(3)
+                        .setPayload(r),
                 null,new ResponseHandler<Integer>(this) {
             @Override
             void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 Integer data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 3){
+                    if(pkt.getCommandId() == 3){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 4){
+                    } else if(pkt.getCommandId() == 4){
                         byte[] r = pkt.getPayload();
                         // The status byte counts only when the reply echoes sub-command 2.
                         if(r.length >= 2 && (r[1]&0xff) == 2 && r.length >= 3) {
@@ -462,18 +467,18 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         BinaryCodec.writeLong(r, 2, value);
         return new Request<Integer>(this,
                 FunDoType22Packet.newBuilder()
-                        .setCommand(3)
-                        .builder(r),
+                        .setCommandId(3)
+                        .setPayload(r),
                 null,new ResponseHandler<Integer>(this) {
             @Override
             void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
                 Integer data = null;
                 if(!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet){
                     FunDoType22Packet pkt = (FunDoType22Packet)allResponsePackets.get(0);
-                    if(pkt.getCommand() == 3){
+                    if(pkt.getCommandId() == 3){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
-                    } else if(pkt.getCommand() == 4){
+                    } else if(pkt.getCommandId() == 4){
                         byte[] r = pkt.getPayload();
                         // A reply echoing sub-command 0 supplies the status byte.
                         if(r.length >= 2 && (r[1]&0xff) == 0 && r.length >= 3) {
@@ -496,8 +501,8 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
         return new Request<Boolean>(
                 this,
                 Command6Packet.newBuilder()
-                        .setCommand(96)
-                        .builder(payload),
+                        .setCommandId(96)
+                        .setPayload(payload),
                 null,new ResponseHandler<Boolean>(this) {
             @Override
             public void onResponse(ResponseSink<Boolean> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> responsePackets, Packet rawResponsePacket) {
@@ -538,7 +543,7 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                     FunDoPkt pkt = (FunDoPkt)allResponsePackets.get(0);
                     // Command 2 is the reply. Command 1 is the echo of the request and is passed
                     // through.
-                    if(pkt.getCommand() == 2){
+                    if(pkt.getCommandId() == 2){
                         byte[] r = pkt.getPayload();
                         // Byte 0 must equal conf_type, compared as an unsigned byte. A conf_type
                         // outside 0 to 255 therefore never matches, and null is delivered.
@@ -560,9 +565,210 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                             if(r.length >= 15)sensor_3_unit_return = (int)(r[14]&0xff);
                             data = new ConfigInfo(conf_type, mac, sensor_2_valid, sensor_2_min, sensor_2_unit_return, sensor_3_count_return, sensor_3_unit_return);
                         }
-                    } else if(pkt.getCommand() == 1){
+                    } else if(pkt.getCommandId() == 1){
                         passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
                         return;
+                    }
+                }
+                deliver(responseSink, leDevice, leConnection, request, allResponsePackets, data);
+            }
+        });
+    }
+
+    /**
+     * 表盘操作 (type 22 key 3, payload [0, operation, ...]); the answer is key 4 with payload
+     * [0, operation, result] (1 = ok).
+     */
+    private Request<Integer> operateClockDial(final int operation, byte[] payload) {
+        return new Request<Integer>(this,
+                FunDoType22Packet.newBuilder()
+                        .setCommandId(3)
+                        .setPayload(payload),
+                null, new ResponseHandler<Integer>(this) {
+            @Override
+            void onResponse(ResponseSink<Integer> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
+                Integer data = null;
+                if (!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet) {
+                    FunDoType22Packet pkt = (FunDoType22Packet) allResponsePackets.get(0);
+                    if (pkt.getCommandId() != 4) {
+                        passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
+                        return;
+                    }
+                    byte[] r = pkt.getPayload();
+                    if (r.length >= 3 && (r[1] & 0xff) == operation) {
+                        data = r[2] & 0xff;
+                    }
+                }
+                deliver(responseSink, leDevice, leConnection, request, allResponsePackets, data);
+            }
+        });
+    }
+
+    private static byte[] dialOperation(int operation, int dialId) {
+        byte[] r = new byte[6];
+        r[1] = (byte) operation;
+        BinaryCodec.writeLong(r, 2, dialId);
+        return r;
+    }
+
+    /**
+     * 切换表盘 (operation 0)
+     */
+    public Request<Integer> switchClockDial(int dialId) {
+        return operateClockDial(0, dialOperation(0, dialId));
+    }
+
+    /**
+     * 删除表盘 (operation 1)
+     */
+    public Request<Integer> deleteClockDial(int dialId) {
+        return operateClockDial(1, dialOperation(1, dialId));
+    }
+
+    /**
+     * 删除背景图: a background of length 0 (operation 2)
+     */
+    public Request<Integer> deleteClockDialBackground() {
+        return operateClockDial(2, new byte[14]);
+    }
+
+    /**
+     * 表盘查询 (type 22 key 1, payload [0, kind]); the answer is key 2 with payload [0, kind, ...].
+     * Returns the answer's payload from byte 2 on, or null when it is not an answer of this kind.
+     */
+    private static byte[] clockDialAnswer(List<Packet> packets, int kind) {
+        FunDoType22Packet pkt = (FunDoType22Packet) packets.get(0);
+        byte[] r = pkt.getPayload();
+        if (r.length < 2 || (r[1] & 0xff) != kind) return null;
+        byte[] body = new byte[r.length - 2];
+        System.arraycopy(r, 2, body, 0, body.length);
+        return body;
+    }
+
+    private <T> Request<T> queryClockDial(final int kind, final ClockDialDecoder<T> decoder) {
+        return new Request<T>(this,
+                FunDoType22Packet.newBuilder()
+                        .setCommandId(1)
+                        .setPayload(new byte[]{0, (byte) kind}),
+                null, new ResponseHandler<T>(this) {
+            @Override
+            void onResponse(ResponseSink<T> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
+                T data = null;
+                if (!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof FunDoType22Packet) {
+                    if (((FunDoType22Packet) allResponsePackets.get(0)).getCommandId() != 2) {
+                        passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
+                        return;
+                    }
+                    byte[] body = clockDialAnswer(allResponsePackets, kind);
+                    if (body != null) data = decoder.decode(body);
+                }
+                deliver(responseSink, leDevice, leConnection, request, allResponsePackets, data);
+            }
+        });
+    }
+
+    private interface ClockDialDecoder<T> {
+        /**
+         * null when the answer is too short
+         */
+        T decode(byte[] body);
+    }
+
+    /**
+     * 表盘状态 (kind 0): support custom, support background, current is custom, current dial id.
+     */
+    public Request<ClockDialStatus> getClockDialStatus() {
+        return queryClockDial(0, new ClockDialDecoder<ClockDialStatus>() {
+            @Override
+            public ClockDialStatus decode(byte[] b) {
+                if (b.length < 7) return null;
+                return new ClockDialStatus(b[0] != 0, b[1] != 0, b[2] != 0, BinaryCodec.readInt(b, 3));
+            }
+        });
+    }
+
+    /**
+     * 表盘兼容信息 (kind 2): the feature bytes, with the screen size at bytes 4-5 and 6-7.
+     */
+    public Request<DialCompatInfo> getClockDialCompatInfo() {
+        return queryClockDial(2, new ClockDialDecoder<DialCompatInfo>() {
+            @Override
+            public DialCompatInfo decode(byte[] b) {
+                if (b.length < 8) return null;
+                return new DialCompatInfo(BinaryCodec.readUnsignedShort(b, 4), BinaryCodec.readUnsignedShort(b, 6), b);
+            }
+        });
+    }
+
+    /**
+     * 背景兼容信息 (kind 3): width and height.
+     */
+    public Request<BackgroundCompatInfo> getBackgroundCompatInfo() {
+        return queryClockDial(3, new ClockDialDecoder<BackgroundCompatInfo>() {
+            @Override
+            public BackgroundCompatInfo decode(byte[] b) {
+                if (b.length < 4) return null;
+                return new BackgroundCompatInfo(BinaryCodec.readUnsignedShort(b, 0), BinaryCodec.readUnsignedShort(b, 2));
+            }
+        });
+    }
+
+    /**
+     * 固件信息 0x12: the platform (model) code is byte 0 of the 0x13 answer.
+     */
+    public Request<FirmwareInfo> getFirmwareInfo() {
+        return new Request<FirmwareInfo>(this, CmdPacket1.newBuilder().setCommandId(18), null, new ResponseHandler<FirmwareInfo>(this) {
+            @Override
+            void onResponse(ResponseSink<FirmwareInfo> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
+                FirmwareInfo data = null;
+                if (!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof CmdPacket1) {
+                    CmdPacket1 pkt = (CmdPacket1) allResponsePackets.get(0);
+                    if (pkt.getCommandId() == 18) {
+                        passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
+                        return;
+                    }
+                    byte[] r = pkt.getPayload();
+                    if (pkt.getCommandId() == 19 && r.length >= 1) {
+                        data = new FirmwareInfo(BinaryCodec.readFirstByte(r));
+                    }
+                }
+                deliver(responseSink, leDevice, leConnection, request, allResponsePackets, data);
+            }
+        });
+    }
+
+    /**
+     * 推送消息: the same packet as sendString.
+     */
+    public Request<Boolean> pushNotificationMessage(int type, String message) {
+        return sendString(type, message);
+    }
+
+    /**
+     * 请求写入flash数据: sent like getConfig (CmdPacket20 command 1); the answer (command 2) has the
+     * same layout as the getConfig answer.
+     */
+    public Request<RequireWriteResponse> requireWriteFlashData(final int category, int version, Long offset, Integer compressMode,
+                                                               Integer compressBlockSize, Long size, Long reserved) {
+        return new Request<RequireWriteResponse>(this,
+                CmdPacket20.buildExtended(category, version, offset, compressMode, compressBlockSize, size, reserved),
+                null, new ResponseHandler<RequireWriteResponse>(this) {
+            @Override
+            void onResponse(ResponseSink<RequireWriteResponse> responseSink, BluetoothLeDevice leDevice, LeConnection leConnection, PacketRequest request, List<Packet> allResponsePackets, Packet rawResponsePacket) {
+                RequireWriteResponse data = null;
+                if (!allResponsePackets.isEmpty() && allResponsePackets.get(0) instanceof CmdPacket20) {
+                    FunDoPkt pkt = (FunDoPkt) allResponsePackets.get(0);
+                    if (pkt.getCommandId() == 1) {
+                        passThrough(responseSink, leDevice, leConnection, request, allResponsePackets);
+                        return;
+                    }
+                    byte[] r = pkt.getPayload();
+                    if (pkt.getCommandId() == 2 && r.length >= 6) {
+                        data = new RequireWriteResponse(r[0] & 0xff, BinaryCodec.readInt(r, 1), r[5] == 1,
+                                r.length >= 10 ? BinaryCodec.readLong(r, 6) : null,
+                                r.length >= 11 ? (Integer) (r[10] & 0xff) : null,
+                                r.length >= 14 ? (Integer) BinaryCodec.readInt24(r, 11) : null,
+                                r.length >= 15 ? (Integer) (r[14] & 0xff) : null);
                     }
                 }
                 deliver(responseSink, leDevice, leConnection, request, allResponsePackets, data);

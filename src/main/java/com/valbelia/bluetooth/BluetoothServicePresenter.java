@@ -38,11 +38,11 @@ import com.valbelia.bluetooth.conn.LeConnection;
 import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
 import com.valbelia.bluetooth.kctmanager.KctDfuProgressListener;
-import com.valbelia.bluetooth.le.scanner.BluetoothLeScannerCompat;
-import com.valbelia.bluetooth.le.scanner.ScanCallback;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
-import com.valbelia.bluetooth.le.scanner.ScanResult;
-import com.valbelia.bluetooth.le.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.BluetoothLeScannerCompat;
+import no.nordicsemi.android.support.v18.scanner.ScanCallback;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanResult;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.valbelia.bluetooth.pkt.Packet;
 import com.valbelia.bluetooth.pkt.FunDo.CmdPacket1;
 import com.valbelia.bluetooth.pkt.FunDo.Command6Packet;
@@ -129,7 +129,7 @@ public class BluetoothServicePresenter {
     private AuthCallback authCallback;
     private LeConnection.ConnectionListener connectionListener = new LeConnection.ConnectionListener() {
         @Override
-        public void onConnectFailed(LeConnection conn, int status) {
+        public void onError(LeConnection conn, int status) {
             BluetoothServicePresenter.this.onConnectFailed(conn, status);
         }
 
@@ -139,12 +139,12 @@ public class BluetoothServicePresenter {
         }
 
         @Override
-        public void onPacketReceived(LeConnection conn, Packet response) {
+        public void onPacket(LeConnection conn, Packet response) {
             BluetoothServicePresenter.this.onPacketReceived(conn, response);
         }
 
         @Override
-        public void onDataReceived(LeConnection conn, byte[] data) {
+        public void onRawData(LeConnection conn, byte[] data) {
             BluetoothServicePresenter.this.onDataReceived(conn, data);
         }
 
@@ -159,7 +159,7 @@ public class BluetoothServicePresenter {
         }
 
         @Override
-        public void onConnectionUpdated(LeConnection conn, int state) {
+        public void onDisconnecting(LeConnection conn, int state) {
             BluetoothServicePresenter.this.onConnectionUpdated(conn, state);
         }
     };
@@ -179,7 +179,7 @@ public class BluetoothServicePresenter {
      * These callbacks wait for the running or next compat info result. Each is held once and all
      * are cleared on delivery.
      */
-    private final List<a.g.k.a_2<CustomClockDialCompatInfo>> pendingCompatCallbacks = new ArrayList<>();
+    private final List<androidx.core.util.Consumer<CustomClockDialCompatInfo>> pendingCompatCallbacks = new ArrayList<>();
     private MainThreadHandler handler = new MainThreadHandler(this);
     private CallbackQueue<BluetoothServicePresenter> callbackQueue = new CallbackQueue<>(this);
 
@@ -187,7 +187,7 @@ public class BluetoothServicePresenter {
         // This is the listener for requests sent without their own (see send(LeConnection,
         // PacketRequest)).
         @Override
-        public void onFailure(LeConnection connection, PacketRequest request, Throwable error) {
+        public void onError(LeConnection connection, PacketRequest request, Throwable error) {
             if (request.getPacket() instanceof FunDoPkt) {
                 // With FLAG_SUBMIT_ON_TIMEOUT set, a timed out FunDo request still hands its own
                 // packets to the listeners. All but the last go through unchanged, and the last
@@ -216,7 +216,7 @@ public class BluetoothServicePresenter {
                             // Byte 1 carries the ON_SUBMIT bit (0x40). It is cleared on a fresh
                             // byte copy, and that copy is parsed into a new packet.
                             submit0[1] &= ~ON_SUBMIT;
-                            onPacketReceived(connection, FunDoPkt.Parser.parse(submit0));
+                            onPacketReceived(connection, FunDoPkt.PktFactory.parse(submit0));
                         }
                     }
                 }
@@ -229,7 +229,7 @@ public class BluetoothServicePresenter {
         }
 
         @Override
-        public void onResponse(LeConnection connection, PacketRequest request, List<Packet> responses) {
+        public void onPackets(LeConnection connection, PacketRequest request, List<Packet> responses) {
             synchronized (BluetoothServicePresenter.this) {
                 for (Packet resp : responses) {
                     // Only FunDo responses reach the command listeners.
@@ -241,7 +241,7 @@ public class BluetoothServicePresenter {
         }
 
         @Override
-        public void onSent(LeConnection connection, PacketRequest request, boolean timeout) {
+        public void onRetried(LeConnection connection, PacketRequest request, boolean timeout) {
             synchronized (BluetoothServicePresenter.this) {
                 // A non-FunDo request that was written, even on timeout, reports a passed
                 // authorization while auth is enabled.
@@ -517,7 +517,7 @@ public class BluetoothServicePresenter {
                     // A stale connection is not connected.
                     if (c != connection) return;
                 }
-                c.connect();
+                c.connectDevice();
             }
         }, delay);
     }
@@ -525,7 +525,7 @@ public class BluetoothServicePresenter {
     private void startBondAuth(LeConnection connection) {
         // The same device means the address matches the one saved by requestCompatInfo.
         String lastAddress = SportParser.getLastDeviceAddress(context);
-        requestBondAuth(connection, connection.isFirstBonding(), connection.getDevice().getAddress().equals(lastAddress));
+        requestBondAuth(connection, connection.isFirstBonding(), connection.getBluetoothDevice().getAddress().equals(lastAddress));
     }
 
     private void requestBondAuth(final LeConnection connection, boolean firstBonding, boolean sameDevice) {
@@ -541,13 +541,13 @@ public class BluetoothServicePresenter {
 
         // Key 0x55 asks the device for authorization. An answer is a FunDoType4Packet with key
         // 0x56, and the device has 15 seconds to give it.
-        send(connection, PacketRequest.builder(FunDoType4Packet.builder().key(0x55).payload(payload))
-                .ack(true)
-                .timeout(15 * 1000L)
-                .priority(0)
-                .listener(new PacketRequest.ListenerAdapter() {
+        send(connection, PacketRequest.builder(FunDoType4Packet.newBuilder().setCommandId(0x55).setPayload(payload))
+                .setExpectResponse(true)
+                .setTimeout(15 * 1000L)
+                .setStatus(0)
+                .setListener(new PacketRequest.ListenerAdapter() {
                     @Override
-                    public void onFailure(LeConnection c, PacketRequest request, Throwable error) {
+                    public void onError(LeConnection c, PacketRequest request, Throwable error) {
                         synchronized (BluetoothServicePresenter.this) {
                             // Results for a connection that was replaced or dropped in the
                             // meantime are ignored.
@@ -558,7 +558,7 @@ public class BluetoothServicePresenter {
                         String reason;
                         // Canceled and timed out requests count as accepted, so a device that
                         // never answers still gets connected after the timeout.
-                        if (error instanceof a.g.h.d_2) {
+                        if (error instanceof androidx.core.os.OperationCanceledException) {
                             reason = "BOND_AUTH: canceled, default accept";
                             accept = true;
                         } else if (error instanceof TimeoutException) {
@@ -570,23 +570,23 @@ public class BluetoothServicePresenter {
                             // onDisconnected already reports the state. Any other I/O error
                             // rejects and disconnects.
                             accept = ("disconnected".equals(reason) || "not connected yet".equals(reason)) ? null : false;
-                            reason = "BOND_AUTH: onFailure: " + Utils.getStr(error);
+                            reason = "BOND_AUTH: onFailure: " + Utils.getCauseChain(error);
                         } else {
                             accept = true;
-                            reason = "BOND_AUTH: onFailure: " + Utils.getStr(error);
+                            reason = "BOND_AUTH: onFailure: " + Utils.getCauseChain(error);
                         }
-                        Log.w(TAG, c.getDevice() + ": " + reason);
+                        Log.w(TAG, c.getBluetoothDevice() + ": " + reason);
 
                         if (accept == null) return;
                         if (accept) {
                             requestCompatInfo(c);
                         } else {
-                            c.disconnect();
+                            c.disconnectDevice();
                         }
                     }
 
                     @Override
-                    public void onResponse(final LeConnection c, PacketRequest request, List<Packet> responses) {
+                    public void onPackets(final LeConnection c, PacketRequest request, List<Packet> responses) {
                         synchronized (BluetoothServicePresenter.this) {
                             if (BluetoothServicePresenter.this.connection != c) return;
                         }
@@ -595,19 +595,19 @@ public class BluetoothServicePresenter {
                             Packet response = responses.get(0);
                             if (response instanceof FunDoType4Packet) {
                                 FunDoPkt pkt = (FunDoType4Packet) response;
-                                if (pkt.getKey() == 0x56) {
+                                if (pkt.getCommandId() == 0x56) {
                                     byte[] data = pkt.getPayload();
                                     if (data.length >= 1) {
                                         // Only a first payload byte of 0x01 accepts. Any other
                                         // value reports state 6 and then disconnects.
                                         boolean accept = data[0] == 0x01;
                                         if (!accept) {
-                                            Log.e(TAG, c.getDevice() + ": BOND_AUTH: rejected");
+                                            Log.e(TAG, c.getBluetoothDevice() + ": BOND_AUTH: rejected");
                                             setConnectState(0, 6);
-                                            c.disconnect();
+                                            c.disconnectDevice();
                                             return;
                                         }
-                                        Log.i(TAG, c.getDevice() + ": BOND_AUTH: accept");
+                                        Log.i(TAG, c.getBluetoothDevice() + ": BOND_AUTH: accept");
                                         requestCompatInfo(c);
                                         return;
                                     }
@@ -616,12 +616,12 @@ public class BluetoothServicePresenter {
                         }
                         // An empty response, another packet type or key, or an empty payload all
                         // count as acceptance.
-                        Log.i(TAG, c.getDevice() + ": BOND_AUTH: default accept");
+                        Log.i(TAG, c.getBluetoothDevice() + ": BOND_AUTH: default accept");
                         requestCompatInfo(c);
                     }
 
                     @Override
-                    public void onSent(LeConnection c, PacketRequest request, boolean timeout) {
+                    public void onRetried(LeConnection c, PacketRequest request, boolean timeout) {
                         // State 5 is reported once the request is written, while the device's
                         // answer is pending.
                         setConnectState(0, 5);
@@ -632,20 +632,20 @@ public class BluetoothServicePresenter {
     private void requestCompatInfo(LeConnection connection) {
         // The device is saved before the query is answered. The next connect to this address
         // therefore counts as the same device in startBondAuth even if this query fails.
-        SportParser.saveLastDevice(context, connection.getDevice());
-        send(connection, PacketRequest.builder(CmdPacket1.builder().key(0x14))
-                .ack(true).priority(1).listener(new PacketRequest.ListenerAdapter() {
+        SportParser.saveLastDevice(context, connection.getBluetoothDevice());
+        send(connection, PacketRequest.builder(CmdPacket1.newBuilder().setCommandId(0x14))
+                .setExpectResponse(true).setStatus(1).setListener(new PacketRequest.ListenerAdapter() {
                     @Override
-                    public void onFailure(LeConnection connection, PacketRequest request, Throwable error) {
+                    public void onError(LeConnection connection, PacketRequest request, Throwable error) {
                         synchronized (BluetoothServicePresenter.this) {
                             if (BluetoothServicePresenter.this.connection != connection) return;
                         }
 
-                        Log.v(TAG, connection.getDevice() + ": COMPAT_INFO: onFailure: " + Utils.getStr(error));
+                        Log.v(TAG, connection.getBluetoothDevice() + ": COMPAT_INFO: onFailure: " + Utils.getCauseChain(error));
                     }
 
                     @Override
-                    public void onResponse(LeConnection connection, PacketRequest request, List<Packet> responses) {
+                    public void onPackets(LeConnection connection, PacketRequest request, List<Packet> responses) {
                         synchronized (BluetoothServicePresenter.this) {
                             if (BluetoothServicePresenter.this.connection != connection) return;
                         }
@@ -654,7 +654,7 @@ public class BluetoothServicePresenter {
                         Packet response = responses.get(0);
                         if (!(response instanceof CmdPacket1)) return;
                         FunDoPkt pkt = (CmdPacket1) response;
-                        if (pkt.getKey() != 0x15) return;
+                        if (pkt.getCommandId() != 0x15) return;
                         byte[] data = pkt.getPayload();
                         if (data.length >= 3) {
                             // Bytes 1 and 2 hold the MTU. Values above 200 lose 3, so 247 becomes
@@ -690,8 +690,8 @@ public class BluetoothServicePresenter {
 
     private synchronized void onConnectFailed(LeConnection connection, int status) {
         if (connection != this.connection) {
-            Log.d(TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect();
+            Log.d(TAG, connection.getBluetoothDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectDevice();
             return;
         }
 
@@ -745,8 +745,8 @@ public class BluetoothServicePresenter {
 
     private synchronized void onConnecting(LeConnection connection, int state) {
         if (connection != this.connection) {
-            Log.d(TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect();
+            Log.d(TAG, connection.getBluetoothDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectDevice();
             return;
         }
         setConnectState(state, STATE_BLE_CONNECTING);
@@ -754,8 +754,8 @@ public class BluetoothServicePresenter {
 
     private synchronized void onConnected(LeConnection connection, int state) {
         if (connection != this.connection) {
-            Log.d(TAG, connection.getDevice() + ": we do not connect this devices, maybe disconnected");
-            connection.disconnect();
+            Log.d(TAG, connection.getBluetoothDevice() + ": we do not connect this devices, maybe disconnected");
+            connection.disconnectDevice();
             return;
         }
         // These are reset before the compat query, so a short answer leaves the defaults. The
@@ -763,7 +763,7 @@ public class BluetoothServicePresenter {
         this.agpsIndex = 0;
         this.clockDialVersion = 1;
         this.supportLongMessagePush = null;
-        notifyConnectDevice(connection.getDevice());
+        notifyConnectDevice(connection.getBluetoothDevice());
         // Devices in DFU mode go straight to connected, without authorization or a compat query.
         if (connection.getLeDevice().isDfuMode()) {
             setConnectState(state, STATE_BLE_CONNECTED);
@@ -796,7 +796,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushClockDial: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.pushClockDial(dialId, in, compress, background, preview, z1, z2, callback, true, appKey, appSecret);
+        return connection.startClockDialPush(dialId, in, compress, background, preview, z1, z2, callback, true, appKey, appSecret);
     }
 
     synchronized PushFlashDataController pushFlashData(int type, int subType, InputStream in, boolean compress, long length,
@@ -813,7 +813,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushFlashData: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.pushFlashData(type, subType, in, compress, length, id, timeout, callback, true);
+        return connection.startFlashDataPush(type, subType, in, compress, length, id, timeout, callback, true);
     }
 
     /**
@@ -977,8 +977,8 @@ public class BluetoothServicePresenter {
             Log.e(TAG, "downloadDialItemList: no appSecret)");
             throw new IllegalStateException("No appSecret. Please init with appKey and appSecret");
         }
-        String features = info.getDialFeatures();
-        String json = DataUtils.httpGet(ConfigProvider.getInstance(context).getDialListUrl(appKey, appSecret, info.platform, features, "Cw=="));
+        String features = info.getDataBase64();
+        String json = DataUtils.httpGet(ConfigProvider.getInstance(context).getDialListUrl(appKey, appSecret, info.dialType, features, "Cw=="));
         if (TextUtils.isEmpty(json)) {
             throw new Exception("no data response");
         }
@@ -1043,7 +1043,7 @@ public class BluetoothServicePresenter {
         }
     }
 
-    synchronized void customClockDialSwitchTo(final int dialId, final a.g.k.a_2<Boolean> callback) throws Exception {
+    synchronized void customClockDialSwitchTo(final int dialId, final androidx.core.util.Consumer<Boolean> callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): not connect any device");
             throw new IOException("not connect any device");
@@ -1061,14 +1061,14 @@ public class BluetoothServicePresenter {
         req.execute(new ResponseSink<Integer>() {
             @Override
             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): customClockDialSwitchTo: onFailure: " + Utils.getStr(error));
-                if (callback != null) callback.a(false);
+                Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): customClockDialSwitchTo: onFailure: " + Utils.getCauseChain(error));
+                if (callback != null) callback.accept(false);
             }
 
             @Override
             public void onUnsupported(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets) {
                 Log.w(TAG, "customClockDialSwitchTo(" + dialId + "): customClockDialSwitchTo: onUnsupported");
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
 
             @Override
@@ -1076,15 +1076,15 @@ public class BluetoothServicePresenter {
                 Log.v(TAG, "customClockDialSwitchTo(" + dialId + "): customClockDialSwitchTo: " + result);
                 // Only a result of 0x01 counts as success.
                 if (result != null && result == 0x01) {
-                    if (callback != null) callback.a(true);
+                    if (callback != null) callback.accept(true);
                     return;
                 }
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
         });
     }
 
-    void sendNotification(int id, String message, final a.g.k.a_2<Boolean> c) {
+    void sendNotification(int id, String message, final androidx.core.util.Consumer<Boolean> c) {
         final LeConnection conn;
 
         // The checks run under this monitor, but the request is executed outside it, using the
@@ -1099,7 +1099,7 @@ public class BluetoothServicePresenter {
                     handler.postTask(new Runnable() {
                         @Override
                         public void run() {
-                            c.a(false);
+                            c.accept(false);
                         }
                     });
                 }
@@ -1113,7 +1113,7 @@ public class BluetoothServicePresenter {
                     handler.postTask(new Runnable() {
                         @Override
                         public void run() {
-                            c.a(false);
+                            c.accept(false);
                         }
                     });
                 }
@@ -1127,7 +1127,7 @@ public class BluetoothServicePresenter {
                     handler.postTask(new Runnable() {
                         @Override
                         public void run() {
-                            c.a(false);
+                            c.accept(false);
                         }
                     });
                 }
@@ -1151,20 +1151,20 @@ public class BluetoothServicePresenter {
         r.execute(new ResponseSink<Boolean>() {
             @Override
             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                Log.w(TAG, "sendNotification: pushNotificationMessage: onFailure: " + Utils.getStr(error));
-                if (c != null) c.a(false);
+                Log.w(TAG, "sendNotification: pushNotificationMessage: onFailure: " + Utils.getCauseChain(error));
+                if (c != null) c.accept(false);
             }
 
             @Override
             public void onUnsupported(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets) {
                 Log.w(TAG, "sendNotification: pushNotificationMessage: onUnsupported");
-                if (c != null) c.a(false);
+                if (c != null) c.accept(false);
             }
 
             @Override
             public void onDone(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets, Boolean ok) {
                 Log.d(TAG, "sendNotification: pushNotificationMessage: onDone: " + ok);
-                if (c != null) c.a(true);
+                if (c != null) c.accept(true);
             }
         });
     }
@@ -1173,7 +1173,7 @@ public class BluetoothServicePresenter {
      * Queries the compat info of the custom clock dial. Callbacks given while a query is
      * running are answered together when it completes.
      */
-    void customClockDialGetCompatInfo(a.g.k.a_2<CustomClockDialCompatInfo> callback) {
+    void customClockDialGetCompatInfo(androidx.core.util.Consumer<CustomClockDialCompatInfo> callback) {
         final CustomClockDialCompatInfo[] result = {null};
         // Hands the cached result to every pending callback and resets the cache, so the next call
         // queries the device again. A null cache, meaning failure or no connection, yields a
@@ -1182,7 +1182,7 @@ public class BluetoothServicePresenter {
             @Override
             public void run() {
                 boolean created;
-                final List<a.g.k.a_2<CustomClockDialCompatInfo>> callbacks;
+                final List<androidx.core.util.Consumer<CustomClockDialCompatInfo>> callbacks;
                 synchronized (BluetoothServicePresenter.this) {
                     if (compatInfoCache == null) {
                         created = true;
@@ -1207,11 +1207,11 @@ public class BluetoothServicePresenter {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            for (final a.g.k.a_2<CustomClockDialCompatInfo> cb : callbacks) {
+                            for (final androidx.core.util.Consumer<CustomClockDialCompatInfo> cb : callbacks) {
                                 runOnMainThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        cb.a(result[0]);
+                                        cb.accept(result[0]);
                                     }
                                 });
                             }
@@ -1255,7 +1255,7 @@ public class BluetoothServicePresenter {
                                 statusReq.execute(new ResponseSink<ClockDialStatus>() {
                                     @Override
                                     public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetStatus: onFailure: " + Utils.getStr(error));
+                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetStatus: onFailure: " + Utils.getCauseChain(error));
                                         finish(null);
                                     }
 
@@ -1296,7 +1296,7 @@ public class BluetoothServicePresenter {
                                 compatReq.execute(new ResponseSink<DialCompatInfo>() {
                                     @Override
                                     public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetCompatInfo: onFailure: " + Utils.getStr(error));
+                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetCompatInfo: onFailure: " + Utils.getCauseChain(error));
                                         finish(null);
                                     }
 
@@ -1327,7 +1327,7 @@ public class BluetoothServicePresenter {
                                 backgroundReq.execute(new ResponseSink<BackgroundCompatInfo>() {
                                     @Override
                                     public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetBackgroundCompatInfo: onFailure: " + Utils.getStr(error));
+                                        Log.w(TAG, "customClockDialGetCompatInfo: customClockDialGetBackgroundCompatInfo: onFailure: " + Utils.getCauseChain(error));
                                         finish(null);
                                     }
 
@@ -1371,7 +1371,7 @@ public class BluetoothServicePresenter {
 
                             @Override
                             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                                Log.w(TAG, "customClockDialGetCompatInfo: getFirmwareInfo: onFailure: " + Utils.getStr(error));
+                                Log.w(TAG, "customClockDialGetCompatInfo: getFirmwareInfo: onFailure: " + Utils.getCauseChain(error));
                                 finish(null);
                             }
 
@@ -1446,7 +1446,7 @@ public class BluetoothServicePresenter {
             if (connection != null) {
                 LeConnection c = connection;
                 connection = null;
-                c.disconnect();
+                c.disconnectDevice();
                 c.close();
             }
         }
@@ -1517,7 +1517,7 @@ public class BluetoothServicePresenter {
         }
     }
 
-    void send(LeConnection connection, PacketRequest.Builder builder) {
+    void send(LeConnection connection, PacketRequest.RequestBuilder2 builder) {
         send(connection, builder.build());
     }
 
@@ -1525,7 +1525,7 @@ public class BluetoothServicePresenter {
         // Requests without their own listener get packetCallback, which forwards FunDo responses
         // to the listeners.
         if (request.getListener() == null) request.setListener(packetCallback);
-        connection.send(request);
+        connection.submitCommand(request);
     }
 
     /**
@@ -1635,18 +1635,18 @@ public class BluetoothServicePresenter {
         if (!device.equals(connectingDevice)) {
             final PacketRequest.Listener c = request.getListener();
             if (c != null) {
-                if (request.isCallbackOnMainThread()) {
+                if (request.isReliable()) {
                     runOnMainThread(new Runnable() {
                         @Override
                         public void run() {
-                            c.onFailure(null, request, new IOException("not connect"));
+                            c.onError(null, request, new IOException("not connect"));
                         }
                     });
                 } else {
                     callbackQueue.enqueue(new Runnable() {
                         @Override
                         public void run() {
-                            c.onFailure(null, request, new IOException("not connect"));
+                            c.onError(null, request, new IOException("not connect"));
                         }
                     });
                 }
@@ -1682,7 +1682,7 @@ public class BluetoothServicePresenter {
         }
         // A null flag keeps the device's own pair setting.
         if (shouldPairBeforeConnectGatt != null)
-            device.setShouldPairBeforeConnectGatt(shouldPairBeforeConnectGatt);
+            device.setPairBeforeConnect(shouldPairBeforeConnectGatt);
         // The options are stored on the device before the adapter checks, so they stay set even
         // when false is returned.
         device.setEncryptIfSupported(encryptIfSupported);
@@ -1723,7 +1723,7 @@ public class BluetoothServicePresenter {
                 if (connection != null) {
                     LeConnection old = connection;
                     connection = null;
-                    old.disconnect();
+                    old.disconnectDevice();
                     old.close();
                 }
                 resetDeviceInfo();
@@ -1748,7 +1748,7 @@ public class BluetoothServicePresenter {
         return true;
     }
 
-    boolean send(PacketRequest.Builder builder) {
+    boolean send(PacketRequest.RequestBuilder2 builder) {
         return send(builder.build());
     }
 
@@ -1763,18 +1763,18 @@ public class BluetoothServicePresenter {
         if (c != null) {
             // The failure is posted to the main thread or to the callback queue, whichever the
             // request asks for. It never runs inside this call.
-            if (request.isCallbackOnMainThread()) {
+            if (request.isReliable()) {
                 runOnMainThread(new Runnable() {
                     @Override
                     public void run() {
-                        c.onFailure(null, request, new IOException("not connect"));
+                        c.onError(null, request, new IOException("not connect"));
                     }
                 });
             } else {
                 callbackQueue.enqueue(new Runnable() {
                     @Override
                     public void run() {
-                        c.onFailure(null, request, new IOException("not connect"));
+                        c.onError(null, request, new IOException("not connect"));
                     }
                 });
             }
@@ -1828,11 +1828,11 @@ public class BluetoothServicePresenter {
 
         if (canSend) {
             Boolean longMessage = null;
-            Packet pkt = Packet.PacketFactory.parse(exec, encryptIfSupported);
+            Packet pkt = Packet.PacketFactory.parseStrict(exec, encryptIfSupported);
 
             if (pkt instanceof FunDoPkt) {
                 FunDoPkt rawPkt = (FunDoPkt) pkt;
-                if (rawPkt.getCommand() == 6 && rawPkt.getKey() == 0x60) {
+                if (rawPkt.getType() == 6 && rawPkt.getCommandId() == 0x60) {
                     Log.v(TAG, "exec: push notification message: supportLongMessagePush=" + supportLongMessagePush);
                     // Truncation only happens once the compat info has supplied the limit. Before
                     // that the payload goes out as given.
@@ -1862,10 +1862,10 @@ public class BluetoothServicePresenter {
                             replace[replace.length - 2] = (byte) '.';
                             replace[replace.length - 1] = (byte) 0;
                             // The rebuilt packet keeps the original sequence number.
-                            pkt = Command6Packet.builder()
-                                    .key(0x60)
-                                    .payload(replace)
-                                    .seq(rawPkt.getSeq())
+                            pkt = Command6Packet.newBuilder()
+                                    .setCommandId(0x60)
+                                    .setPayload(replace)
+                                    .setSequence(rawPkt.getSequence())
                                     .build();
                         }
                     }
@@ -1873,7 +1873,7 @@ public class BluetoothServicePresenter {
             }
             // Acknowledgement is never requested while auth is enabled. longMessage stays null
             // unless long pushes are supported.
-            send(connection, PacketRequest.rawBuilder(pkt).ack(!authEnabled && requireAck).timeout(timeout).longMessage(longMessage));
+            send(connection, PacketRequest.builderFor(pkt).setExpectResponse(!authEnabled && requireAck).setTimeout(timeout).setSplittable(longMessage));
             return true;
         } else {
             Log.d(TAG, "bluetooth is not connected");
@@ -1910,7 +1910,7 @@ public class BluetoothServicePresenter {
         }
     }
 
-    synchronized void customClockDialDeleteDial(final int dialId, final a.g.k.a_2<Boolean> callback) throws Exception {
+    synchronized void customClockDialDeleteDial(final int dialId, final androidx.core.util.Consumer<Boolean> callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): not connect any device");
             throw new IOException("not connect any device");
@@ -1928,29 +1928,29 @@ public class BluetoothServicePresenter {
         req.execute(new ResponseSink<Integer>() {
             @Override
             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): customClockDialDeleteBackground: onFailure: " + Utils.getStr(error));
-                if (callback != null) callback.a(false);
+                Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): customClockDialDeleteBackground: onFailure: " + Utils.getCauseChain(error));
+                if (callback != null) callback.accept(false);
             }
 
             @Override
             public void onUnsupported(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets) {
                 Log.w(TAG, "customClockDialDeleteDial(" + dialId + "): customClockDialDeleteBackground: onUnsupported");
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
 
             @Override
             public void onDone(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets, Integer result) {
                 Log.v(TAG, "customClockDialDeleteDial(" + dialId + "): customClockDialDeleteBackground: " + result);
                 if (result != null && result == 0x01) {
-                    if (callback != null) callback.a(true);
+                    if (callback != null) callback.accept(true);
                     return;
                 }
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
         });
     }
 
-    void customClockDialGetStatus(final a.g.k.a_2<CustomClockDialStatus> callback) {
+    void customClockDialGetStatus(final androidx.core.util.Consumer<CustomClockDialStatus> callback) {
         final CustomClockDialStatus[] result = {null};
         final Runnable runnable = new Runnable() {
             @Override
@@ -1958,7 +1958,7 @@ public class BluetoothServicePresenter {
                 // Any failure hands a default status to the callback. A null callback is skipped.
                 if (callback != null) {
                     if (result[0] == null) result[0] = new CustomClockDialStatus();
-                    callback.a(result[0]);
+                    callback.accept(result[0]);
                 }
             }
         };
@@ -1996,7 +1996,7 @@ public class BluetoothServicePresenter {
 
                         @Override
                         public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                            Log.w(TAG, "customClockDialGetStatus: customClockDialGetStatus: onFailure: " + Utils.getStr(error));
+                            Log.w(TAG, "customClockDialGetStatus: customClockDialGetStatus: onFailure: " + Utils.getCauseChain(error));
                             runnable.run();
                         }
 
@@ -2067,7 +2067,7 @@ public class BluetoothServicePresenter {
         return connectState;
     }
 
-    synchronized void deleteDialBackground(final a.g.k.a_2<Boolean> callback) throws Exception {
+    synchronized void deleteDialBackground(final androidx.core.util.Consumer<Boolean> callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "deleteDialBackground: not connect any device");
             throw new IOException("not connect any device");
@@ -2085,24 +2085,24 @@ public class BluetoothServicePresenter {
         req.execute(new ResponseSink<Integer>() {
             @Override
             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
-                Log.w(TAG, "deleteDialBackground: customClockDialDeleteBackground: onFailure: " + Utils.getStr(error));
-                if (callback != null) callback.a(false);
+                Log.w(TAG, "deleteDialBackground: customClockDialDeleteBackground: onFailure: " + Utils.getCauseChain(error));
+                if (callback != null) callback.accept(false);
             }
 
             @Override
             public void onUnsupported(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets) {
                 Log.w(TAG, "deleteDialBackground: customClockDialDeleteBackground: onUnsupported");
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
 
             @Override
             public void onDone(BluetoothLeDevice device, LeConnection connection, PacketRequest request, List<Packet> unknownPackets, Integer result) {
                 Log.v(TAG, "deleteDialBackground: customClockDialDeleteBackground: " + result);
                 if (result != null && result == 0x01) {
-                    if (callback != null) callback.a(true);
+                    if (callback != null) callback.accept(true);
                     return;
                 }
-                if (callback != null) callback.a(false);
+                if (callback != null) callback.accept(false);
             }
         });
     }

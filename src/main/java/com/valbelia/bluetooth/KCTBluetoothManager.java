@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
@@ -25,13 +25,13 @@ import com.valbelia.bluetooth.callback.ScanCallback;
 import com.valbelia.bluetooth.conn.ClockDialPushController;
 import com.valbelia.bluetooth.conn.PacketRequest;
 import com.valbelia.bluetooth.conn.PushFlashDataController;
-import com.valbelia.bluetooth.le.scanner.ScanFilter;
-import com.valbelia.bluetooth.le.scanner.ScanSettings;
+import no.nordicsemi.android.support.v18.scanner.ScanFilter;
+import no.nordicsemi.android.support.v18.scanner.ScanSettings;
 import com.valbelia.bluetooth.utils.Log;
 import com.valbelia.bluetooth.utils.Utils;
 
-import a.g.h.d_2;
-import a.g.k.a_2;
+import androidx.core.os.OperationCanceledException;
+import androidx.core.util.Consumer;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -83,7 +83,7 @@ public class KCTBluetoothManager {
     /**
      * Every STATE_ constant has to be registered here for getStateName to name it.
      */
-    private static final h_2<String> stateNames = new h_2<>();
+    private static final SparseArrayCompat<String> stateNames = new SparseArrayCompat<>();
 
     static {
         stateNames.put(STATE_NONE, "STATE_NONE");
@@ -206,7 +206,7 @@ public class KCTBluetoothManager {
     public synchronized void destroy() {
         Log.i(TAG, "destroy KctBluetooth");
         if (engine != null) {
-            engine.releaseResources();
+            engine.release();
             engine = null;
         }
     }
@@ -273,7 +273,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.setAuthCallback(isDevelop, debugLogCallback);
+        engine.setAuth(isDevelop, debugLogCallback);
     }
 
     /**
@@ -296,7 +296,7 @@ public class KCTBluetoothManager {
             }
         }
         Log.i(TAG, "disConnect_a2d");
-        engine.disconnect2(device, false);
+        engine.disconnect(device, false);
     }
 
     //close
@@ -308,7 +308,7 @@ public class KCTBluetoothManager {
             }
         }
         // Differs from disConnect_a2d() only by passing true as the second flag.
-        engine.disconnect2(null, true);
+        engine.disconnect(null, true);
     }
 
     /**
@@ -383,7 +383,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.connect2(bluetoothLeDevice, forceParing, autoConnect, isInitSetting);
+        engine.connect(bluetoothLeDevice, forceParing, autoConnect, isInitSetting);
     }
 
     public int getDeviceType() {
@@ -393,7 +393,7 @@ public class KCTBluetoothManager {
                 return 0;
             }
         }
-        return engine.getConnectingDeviceType();
+        return engine.getDeviceType();
     }
 
     public String checkDFU_upgrade(int typeConfig) throws Exception{
@@ -403,7 +403,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getConfigString(typeConfig);
+        return engine.getResourceName(typeConfig);
     }
 
     public String getDFU_dataForBK(int typeConfig) throws Exception {
@@ -413,7 +413,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getDialConfig(typeConfig);
+        return engine.getResourceFile(typeConfig);
     }
 
     public byte[] getDFU_data(int typeConfig) throws Exception{
@@ -423,7 +423,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getConfigBytes(typeConfig);
+        return engine.getResourceData(typeConfig);
     }
 
     public byte[] getAGPS_data() throws Exception {
@@ -433,7 +433,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getCurrentAgpsData();
+        return engine.getDeviceAgpsData();
     }
 
     public byte[] getAGPS_data(int typeConfig) throws Exception{
@@ -463,7 +463,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getFirmwareData();
+        return engine.getDefaultAgpsData();
     }
 
     /**
@@ -492,7 +492,7 @@ public class KCTBluetoothManager {
             }
         }
         // the engine reports the payload size, without the 3-byte ATT header
-        return engine.getMtuPayloadSize() + 3;
+        return engine.getMtu() + 3;
     }
 
 
@@ -503,7 +503,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getConfigIntArray(typeConfig);
+        return engine.lookupIds(typeConfig);
     }
 
     public int[] getEcgData(int typeConfig, int subType) {
@@ -513,7 +513,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.getConfigIntPair(typeConfig, subType);
+        return engine.lookupIds(typeConfig, subType);
     }
 
 
@@ -560,7 +560,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.shouldBondBeforeConnect(device);
+        return engine.createBond(device);
     }
 
     /**
@@ -573,7 +573,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.shouldSkipBond(device);
+        return engine.cancelBondProcess(device);
     }
 
     /**
@@ -587,7 +587,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.isBondedDevice(device);
+        return engine.cancelBond(device);
     }
 
     public void cleanBondAuthInfo() {
@@ -598,14 +598,14 @@ public class KCTBluetoothManager {
             }
         }
         Log.i(TAG, "cleanBondAuthInfo()");
-        engine.clearDeviceBinding();
+        engine.clearLastDevice();
     }
 
 
     /**
      * Unlike the query methods, this throws when not initialised instead of returning quietly.
      */
-    public void sendNotification(int type, String content, a_2<Boolean> callback) throws IllegalStateException {
+    public void sendNotification(int type, String content, Consumer<Boolean> callback) throws IllegalStateException {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -828,7 +828,7 @@ public class KCTBluetoothManager {
      * yields null. Cancellation is sent to onError as a new d_2, so onError fires both for failure
      * and for cancel. Null callbacks are skipped.
      */
-    public void medicineRemindPush(final a_2<Void> onResult, final a_2<Throwable> onError, MedicineRemindItem... items) throws Exception {
+    public void medicineRemindPush(final Consumer<Void> onResult, final Consumer<Throwable> onError, MedicineRemindItem... items) throws Exception {
         medicineRemindPush(new PushFlashDataCallback() {
             @Override
             public void onPrePush(PushFlashDataController controller, long offset, long length) {
@@ -841,28 +841,28 @@ public class KCTBluetoothManager {
             @Override
             public void onSuccess(PushFlashDataController controller) {
                 if (onResult != null) {
-                    onResult.a(null);
+                    onResult.accept(null);
                 }
             }
 
             @Override
             public void onError(PushFlashDataController controller, Throwable err) {
                 if (onError != null) {
-                    onError.a(err);
+                    onError.accept(err);
                 }
             }
 
             @Override
             public void onCancelled(PushFlashDataController controller) {
                 if (onError != null) {
-                    onError.a(new d_2());
+                    onError.accept(new OperationCanceledException());
                 }
             }
         }, items);
     }
 
     // set to device
-    public void customClockDialSwitchTo(int dialId, a_2<Boolean> callback) throws Exception {
+    public void customClockDialSwitchTo(int dialId, Consumer<Boolean> callback) throws Exception {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -874,7 +874,7 @@ public class KCTBluetoothManager {
     }
 
     // delete to device
-    public void customClockDialDeleteDial(int dialId, a_2<Boolean> callback) throws Exception {
+    public void customClockDialDeleteDial(int dialId, Consumer<Boolean> callback) throws Exception {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -885,7 +885,7 @@ public class KCTBluetoothManager {
         engine.customClockDialDeleteDial(dialId, callback);
     }
 
-    public void customClockDialDeleteBackground(a_2<Boolean> callback) throws Exception {
+    public void customClockDialDeleteBackground(Consumer<Boolean> callback) throws Exception {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -918,7 +918,7 @@ public class KCTBluetoothManager {
         engine.customClockDialDownloadFile(dial, dir, "preview");
     }
 
-    public void customClockDialGetStatus(a_2<CustomClockDialStatus> callback) throws IllegalStateException {
+    public void customClockDialGetStatus(Consumer<CustomClockDialStatus> callback) throws IllegalStateException {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -930,7 +930,7 @@ public class KCTBluetoothManager {
 
     }
 
-    public void customClockDialGetCompatInfo(a_2<CustomClockDialCompatInfo> callback) throws IllegalStateException {
+    public void customClockDialGetCompatInfo(Consumer<CustomClockDialCompatInfo> callback) throws IllegalStateException {
         synchronized (this) {
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
@@ -938,7 +938,7 @@ public class KCTBluetoothManager {
                 throw new IllegalStateException(err);
             }
         }
-        engine.fetchCompatInfo(callback);
+        engine.customClockDialGetCompatInfo(callback);
     }
 
     //流输出
@@ -949,7 +949,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.writeCompressedBlocks(in, out, activeJNI);
+        engine.compressBlocks(in, out, activeJNI);
     }
 
     public byte[] cmprs1(byte[] content) throws Exception {
@@ -960,7 +960,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.encodeBytes(content);
+        return engine.compress(content);
     }
 
 
@@ -971,7 +971,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.readCompressedBlocks(in, out, activeJNI);
+        engine.decompressBlocks(in, out, activeJNI);
     }
 
     public byte[] dcmprs1(byte[] content, int v) throws Exception {
@@ -981,7 +981,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.decodeBytes(content,v);
+        return engine.decompress(content,v);
     }
 
     public void registerDFUProgressListener(IDFUProgressCallback callback) {
@@ -991,7 +991,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.registerDfuProgress(callback);
+        engine.registerDfuProgressListener(callback);
     }
 
     /**
@@ -1004,7 +1004,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.releaseDfuListener();
+        engine.unregisterDfuProgressListener();
     }
 
     //===========================DFU===================================================
@@ -1183,7 +1183,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.startDfuForDevice(fileUri, file, device, forceScanningForNewAddressInSecureDfu);
+        return engine.startDfu(fileUri, file, device, forceScanningForNewAddressInSecureDfu);
     }
 
     /**
@@ -1212,7 +1212,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.startDfuForAddress(fileUri, file, selectedDeviceAddress, forceScanningForNewAddressInSecureDfu);
+        return engine.startDfu(fileUri, file, selectedDeviceAddress, forceScanningForNewAddressInSecureDfu);
     }
 
     /**
@@ -1229,7 +1229,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.startScanWithSettings(settings, callback);
+        return engine.startScan(settings, callback);
     }
 
     public boolean startScan(List<ScanFilter> scanFilters,ScanSettings settings ,ScanCallback scanCallback) throws IllegalArgumentException, IllegalStateException{
@@ -1242,7 +1242,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.startScanWithFilters(scanFilters, settings, scanCallback);
+        return engine.startScan(scanFilters, settings, scanCallback);
     }
 
     /**
@@ -1258,7 +1258,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.stopScanFor(callback);
+        engine.stopScan(callback);
     }
 
     /**
@@ -1273,7 +1273,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.scanDevice2(enable);
+        engine.scanDevice(enable);
     }
 
 
@@ -1321,7 +1321,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.sendPacket(data, interrupt, timeoutOverride, all);
+        return engine.exec(data, interrupt, timeoutOverride, all);
     }
 
     /**
@@ -1347,7 +1347,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.sendRequestIfConnected(cmd);
+        return engine.send(cmd);
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.sendRequestToDevice(bluetoothLeDevice, cmd);
+        return engine.send(bluetoothLeDevice, cmd);
     }
 
     public boolean sendCommandFromBuilder(PacketRequest.RequestBuilder2 cmdBuilder) {
@@ -1382,7 +1382,7 @@ public class KCTBluetoothManager {
                 return false;
             }
         }
-        return engine.sendRequestFromBuilder(cmdBuilder);
+        return engine.send(cmdBuilder);
     }
 
     public boolean supportLongMessagePush() {

@@ -9,6 +9,7 @@ import java.util.List;
 public class SampleSet {
 
     public List<Sample> samples = new ArrayList<Sample>();
+    public List<SportRecord> records = new ArrayList<SportRecord>();
 
     /**
      * This is an inner, non-static class, so it is created as set.new Sample(...). The Timed
@@ -225,6 +226,87 @@ public class SampleSet {
             public TimedSummary(Date date) {
                 this.date = date;
             }
+        }
+    }
+
+    /**
+     * One sport session of the watch with its detail lists. A step sport fills step and the
+     * frequencies; a swim fills paddlingNumber, swimLength, swimSwolf and posture instead. The
+     * *Number counts are the list sizes the watch announced.
+     */
+    public static class SportRecord {
+        public int type;
+        public Date startTime;
+        public Integer sportTime;
+        public Number distance;
+        public Number calorie;
+        public Integer step;
+        public Integer paddlingNumber;
+        public Integer maxHeart;
+        public Date maxHeartTime;
+        public Integer avgHeart;
+        public Integer minHeart;
+        public Date minHeartTime;
+        public Integer maxFrequency;
+        public Integer avgFrequency;
+        public Integer minFrequency;
+        public Integer swimLength;
+        public Integer swimSwolf;
+        public Integer posture;
+        public Integer maxPace;
+        public Integer avgPace;
+        public Integer minPace;
+        public double startAltitude;
+        public double endAltitude;
+        public Long gpsNumber;
+        public Long kilometerSignNumber;
+        public Long stepsNumber;
+        public Long heartRateNumber;
+        public Long swimDetailNumber;
+        public Long frequencyNumber;
+        public Long paceNumber;
+        public List<Location> gpsList;
+        public List<KilometerSign> kilometerSignList;
+        public List<StepDetail> stepsList;
+        public List<HeartRateDetail> heartRateList;
+        public List<SwimDetail> swimDetailList;
+        public List<FrequencyDetail> frequencyList;
+        public List<PaceDetail> paceList;
+
+        public static class KilometerSign {
+            public Date time;
+            public Location location;
+            public Integer steps;
+        }
+
+        public static class StepDetail {
+            public Date time;
+            public Integer steps;
+            public Number distance;
+        }
+
+        public static class HeartRateDetail {
+            public Date time;
+            public Integer heartRate;
+        }
+
+        public static class SwimDetail {
+            public Date time;
+            public Integer backPaddleNumber;
+            public Integer breastPaddleNumber;
+            public Integer butterflyPaddleNumber;
+            public Integer freestylePaddleNumber;
+            public Integer medleyPaddleNumber;
+        }
+
+        public static class FrequencyDetail {
+            public Date time;
+            public Integer frequency;
+        }
+
+        public static class PaceDetail {
+            public Date time;
+            public Integer pace;
         }
     }
 }

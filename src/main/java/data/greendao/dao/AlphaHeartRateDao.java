@@ -4,14 +4,18 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.SleepRecord;
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for "Alpha_HeartRate_Table", storing SleepRecord rows keyed by the Long "_id". Columns are
  * matched to entity getters only by position, so the column names do not follow the getter names.
  */
-public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
+public class AlphaHeartRateDao extends AbstractDao<SleepRecord, Long> {
 
     /**
      * Must stay identical to the quoted table name in createTable and dropTable, which repeat it
@@ -19,7 +23,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      */
     public static final String TABLENAME = "Alpha_HeartRate_Table";
 
-    public AlphaHeartRateDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaHeartRateDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -28,11 +32,11 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * Reordering or inserting a column means updating both bind methods, the cursor reader and
      * Properties together.
      */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is kept as is, so a changed schema will not
         // reach installs that already have the table.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.a("CREATE TABLE " + constraint + "\"Alpha_HeartRate_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_HeartRate_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," +
                 "\"MID\" TEXT," +
                 "\"BLE_MAC\" TEXT," +
@@ -50,8 +54,8 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
                 "\"RESERVE1\" TEXT);");
     }
 
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
-        db.a("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_HeartRate_Table\"");
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_HeartRate_Table\"");
     }
 
     /**
@@ -59,7 +63,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * field is left unbound, so it is written as SQL NULL.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, SleepRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, SleepRecord entity) {
         // Clearing is required because null fields skip their bind. On a reused statement, those
         // slots would otherwise keep the previous row's values.
         stmt.clearBindings();
@@ -86,8 +90,8 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
             stmt.bindString(4, date);
         }
 
-        // Slot 5 is the DATE_TIME column, filled from getTag().
-        String dateTime = entity.getTag();
+        // Slot 5 is the DATE_TIME column, filled from getRemark().
+        String dateTime = entity.getRemark();
         if (dateTime != null) {
             stmt.bindString(5, dateTime);
         }
@@ -154,82 +158,82 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * column change has to be made in both.
      */
     @Override
-    protected final void a(c_2 stmt, SleepRecord entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, SleepRecord entity) {
+        stmt.clearBindings();
         
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
  
-        String dateTime = entity.getTag();
+        String dateTime = entity.getRemark();
         if (dateTime != null) {
-            stmt.a(5, dateTime);
+            stmt.bindString(5, dateTime);
         }
  
         Integer upload = entity.getDeepSleep();
         if (upload != null) {
-            stmt.a(6, upload);
+            stmt.bindLong(6, upload);
         }
  
         Integer dateYear = entity.getLightSleep();
         if (dateYear != null) {
-            stmt.a(7, dateYear);
+            stmt.bindLong(7, dateYear);
         }
  
         Integer dateMonth = entity.getAwake();
         if (dateMonth != null) {
-            stmt.a(8, dateMonth);
+            stmt.bindLong(8, dateMonth);
         }
  
         Integer dateWeek = entity.getTotalMinutes();
         if (dateWeek != null) {
-            stmt.a(9, dateWeek);
+            stmt.bindLong(9, dateWeek);
         }
  
         Integer dateDay = entity.getStartHour();
         if (dateDay != null) {
-            stmt.a(10, dateDay);
+            stmt.bindLong(10, dateDay);
         }
  
         Integer dateHour = entity.getEndHour();
         if (dateHour != null) {
-            stmt.a(11, dateHour);
+            stmt.bindLong(11, dateHour);
         }
  
         Boolean timing = entity.getSynced();
         if (timing != null) {
-            stmt.a(12, timing ? 1L: 0L);
+            stmt.bindLong(12, timing ? 1L: 0L);
         }
  
         Integer heartRate = entity.getScore();
         if (heartRate != null) {
-            stmt.a(13, heartRate);
+            stmt.bindLong(13, heartRate);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(14, reserve0);
+            stmt.bindString(14, reserve0);
         }
  
         String reserve1 = entity.getComment();
         if (reserve1 != null) {
-            stmt.a(15, reserve1);
+            stmt.bindString(15, reserve1);
         }
     }
 
@@ -237,7 +241,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * Returns null for a null entity as well as for an entity not yet inserted.
      */
     @Override
-    public Long d(SleepRecord entity) {
+    public Long getKey(SleepRecord entity) {
         return entity != null ? entity.getId() : null;
     }
 
@@ -246,7 +250,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * column order, and each NULL column yields a null argument.
      */
     @Override
-    public SleepRecord a(Cursor cursor, int offset) {
+    public SleepRecord readEntity(Cursor cursor, int offset) {
         SleepRecord entity = new SleepRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // MID
@@ -272,7 +276,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * address the same row.
      */
     @Override
-    protected final Long a(SleepRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SleepRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -281,7 +285,7 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * Reads only the key column at offset. A NULL "_id" gives null.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -290,21 +294,50 @@ public class AlphaHeartRateDao extends l.a.a.a_2<SleepRecord, Long> {
      * cursor offset. Only Id carries true.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateTime = new g_2(4, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 Upload = new g_2(5, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 DateYear = new g_2(6, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(7, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(8, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(9, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(10, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Timing = new g_2(11, Boolean.class, "timing", false, "TIMING");
-        public final static g_2 HeartRate = new g_2(12, Integer.class, "HeartRate", false, "HEART_RATE");
-        public final static g_2 Reserve0 = new g_2(13, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(14, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateTime = new Property(4, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property Upload = new Property(5, Integer.class, "upload", false, "UPLOAD");
+        public final static Property DateYear = new Property(6, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(7, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(8, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(9, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(10, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Timing = new Property(11, Boolean.class, "timing", false, "TIMING");
+        public final static Property HeartRate = new Property(12, Integer.class, "HeartRate", false, "HEART_RATE");
+        public final static Property Reserve0 = new Property(13, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(14, String.class, "reserve1", false, "RESERVE1");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SleepRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setRemark(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDeepSleep(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setLightSleep(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setAwake(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setTotalMinutes(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setStartHour(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setEndHour(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setSynced(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setScore(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setReserve0(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setComment(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+    }
+
+    @Override
+    public boolean hasKey(SleepRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

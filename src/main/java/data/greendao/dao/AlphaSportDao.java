@@ -6,13 +6,17 @@ import android.database.sqlite.SQLiteStatement;
 import java.util.Date;
 
 import app.ble.sport.SportRecord;
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "Alpha_Sport_Table".
 */
-public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
+public class AlphaSportDao extends AbstractDao<SportRecord, Long> {
 
     /**
      * Must match the quoted table name in createTable and dropTable.
@@ -27,43 +31,43 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
          * The leading number equals the column's 0-based position in createTable and its cursor
          * offset. Keep the two in step when editing either.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Upload = new g_2(3, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 Date = new g_2(4, String.class, "date", false, "DATE");
-        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateDay = new g_2(7, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 Mode = new g_2(8, Integer.class, "mode", false, "MODE");
-        public final static g_2 PictureFilePath = new g_2(9, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
-        public final static g_2 StartTime = new g_2(10, Date.class, "startTime", false, "START_TIME");
-        public final static g_2 EndTime = new g_2(11, Date.class, "endTime", false, "END_TIME");
-        public final static g_2 Step = new g_2(12, Integer.class, "step", false, "STEP");
-        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Calories = new g_2(14, Float.class, "calories", false, "CALORIES");
-        public final static g_2 Climb = new g_2(15, Integer.class, "climb", false, "CLIMB");
-        public final static g_2 SwingArm = new g_2(16, Integer.class, "swingArm", false, "SWING_ARM");
-        public final static g_2 LapRecording = new g_2(17, Integer.class, "lapRecording", false, "LAP_RECORDING");
-        public final static g_2 PoolLength = new g_2(18, Integer.class, "poolLength", false, "POOL_LENGTH");
-        public final static g_2 Reserve0 = new g_2(19, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(20, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Upload = new Property(3, Integer.class, "upload", false, "UPLOAD");
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateDay = new Property(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property Mode = new Property(8, Integer.class, "mode", false, "MODE");
+        public final static Property PictureFilePath = new Property(9, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
+        public final static Property StartTime = new Property(10, Date.class, "startTime", false, "START_TIME");
+        public final static Property EndTime = new Property(11, Date.class, "endTime", false, "END_TIME");
+        public final static Property Step = new Property(12, Integer.class, "step", false, "STEP");
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calories = new Property(14, Float.class, "calories", false, "CALORIES");
+        public final static Property Climb = new Property(15, Integer.class, "climb", false, "CLIMB");
+        public final static Property SwingArm = new Property(16, Integer.class, "swingArm", false, "SWING_ARM");
+        public final static Property LapRecording = new Property(17, Integer.class, "lapRecording", false, "LAP_RECORDING");
+        public final static Property PoolLength = new Property(18, Integer.class, "poolLength", false, "POOL_LENGTH");
+        public final static Property Reserve0 = new Property(19, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(20, String.class, "reserve1", false, "RESERVE1");
     }
 
 
     /**
      * The config and session are passed to the superclass unchanged.
      */
-    public AlphaSportDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaSportDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists true, an existing table is left untouched even if its columns differ
         // from this statement.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Alpha_Sport_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_Sport_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -88,9 +92,9 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Sport_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -98,7 +102,7 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * one. A null field stays unbound and is written as SQL NULL.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, SportRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, SportRecord entity) {
         // Needed because null fields skip their bind. Without clearing, a reused statement would
         // carry the previous row's values into those slots.
         stmt.clearBindings();
@@ -223,114 +227,114 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * SQLiteStatement overload. Change both together.
      */
     @Override
-    protected final void a(c_2 stmt, SportRecord entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, SportRecord entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
  
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(4, upload);
+            stmt.bindLong(4, upload);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(5, date);
+            stmt.bindString(5, date);
         }
  
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(6, dateYear);
+            stmt.bindLong(6, dateYear);
         }
  
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(7, dateMonth);
+            stmt.bindLong(7, dateMonth);
         }
  
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(8, dateDay);
+            stmt.bindLong(8, dateDay);
         }
  
         Integer mode = entity.getMode();
         if (mode != null) {
-            stmt.a(9, mode);
+            stmt.bindLong(9, mode);
         }
  
         String pictureFilePath = entity.getPictureFilePath();
         if (pictureFilePath != null) {
-            stmt.a(10, pictureFilePath);
+            stmt.bindString(10, pictureFilePath);
         }
  
         Date startTime = entity.getStartTime();
         if (startTime != null) {
             // The Date is written as its millisecond value, matching the other overload so both
             // statement kinds store identical rows.
-            stmt.a(11, startTime.getTime());
+            stmt.bindLong(11, startTime.getTime());
         }
  
         Date endTime = entity.getEndTime();
         if (endTime != null) {
-            stmt.a(12, endTime.getTime());
+            stmt.bindLong(12, endTime.getTime());
         }
  
         Integer step = entity.getStep();
         if (step != null) {
-            stmt.a(13, step);
+            stmt.bindLong(13, step);
         }
  
         Float distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(14, distance);
+            stmt.bindDouble(14, distance);
         }
  
         Float calories = entity.getCalories();
         if (calories != null) {
-            stmt.a(15, calories);
+            stmt.bindDouble(15, calories);
         }
  
         Integer climb = entity.getClimb();
         if (climb != null) {
-            stmt.a(16, climb);
+            stmt.bindLong(16, climb);
         }
  
         Integer swingArm = entity.getSwingArm();
         if (swingArm != null) {
-            stmt.a(17, swingArm);
+            stmt.bindLong(17, swingArm);
         }
  
         Integer lapRecording = entity.getLapRecording();
         if (lapRecording != null) {
-            stmt.a(18, lapRecording);
+            stmt.bindLong(18, lapRecording);
         }
  
         Integer poolLength = entity.getPoolLength();
         if (poolLength != null) {
-            stmt.a(19, poolLength);
+            stmt.bindLong(19, poolLength);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(20, reserve0);
+            stmt.bindString(20, reserve0);
         }
  
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(21, reserve1);
+            stmt.bindString(21, reserve1);
         }
     }
 
@@ -338,7 +342,7 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * Yields null both for a null entity and for one whose id has not been assigned yet.
      */
     @Override
-    public Long d(SportRecord entity) {
+    public Long getKey(SportRecord entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -351,7 +355,7 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * column becomes null rather than 0 or an empty string.
      */
     @Override 
-    public SportRecord a(Cursor cursor, int offset) {
+    public SportRecord readEntity(Cursor cursor, int offset) {
         // START_TIME and END_TIME at offsets 10 and 11 are turned back into Date objects from
         // their millisecond values.
         SportRecord entity = new SportRecord(
@@ -385,7 +389,7 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * row.
      */
     @Override
-    protected final Long a(SportRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SportRecord entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -394,8 +398,44 @@ public class AlphaSportDao extends l.a.a.a_2<SportRecord, Long> {
      * Reads just the key at offset, returning null when "_id" is NULL.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpload(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDateYear(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateMonth(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setMode(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setPictureFilePath(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setStartTime(cursor.isNull(offset + 10) ? null : new java.util.Date(cursor.getLong(offset + 10)));
+        entity.setEndTime(cursor.isNull(offset + 11) ? null : new java.util.Date(cursor.getLong(offset + 11)));
+        entity.setStep(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDistance(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setCalories(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setClimb(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setSwingArm(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setLapRecording(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setPoolLength(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setReserve0(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setReserve1(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+    }
+
+    @Override
+    public boolean hasKey(SportRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -7,12 +7,17 @@ import app.ble.sport.StepCountRecord;
 
 import java.util.Date;
 
-import l.a.a.g_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "Alpha_Sport_GPS_Table".
 */
-public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
+public class AlphaSportGPSDao extends AbstractDao<StepCountRecord, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,26 +32,26 @@ public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
          * The first argument is the column position. It matches the column order in createTable,
          * the bind index minus one, and the cursor offset used when a row is read.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Speed = new g_2(1, Integer.class, "speed", false, "SPEED");
-        public final static g_2 Lon = new g_2(2, Float.class, "lon", false, "LON");
-        public final static g_2 Lat = new g_2(3, Float.class, "lat", false, "LAT");
-        public final static g_2 Height = new g_2(4, Integer.class, "height", false, "HEIGHT");
-        public final static g_2 Date = new g_2(5, Date.class, "date", false, "DATE");
-        public final static g_2 Reserve0 = new g_2(6, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Speed = new Property(1, Integer.class, "speed", false, "SPEED");
+        public final static Property Lon = new Property(2, Float.class, "lon", false, "LON");
+        public final static Property Lat = new Property(3, Float.class, "lat", false, "LAT");
+        public final static Property Height = new Property(4, Integer.class, "height", false, "HEIGHT");
+        public final static Property Date = new Property(5, Date.class, "date", false, "DATE");
+        public final static Property Reserve0 = new Property(6, String.class, "reserve0", false, "RESERVE0");
     }
 
 
-    public AlphaSportGPSDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaSportGPSDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists true, an existing table is kept as it is, even if its columns differ
         // from these.
-        db.a("CREATE TABLE " + constraint + "\"Alpha_Sport_GPS_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_Sport_GPS_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SPEED\" INTEGER," + // 1: speed
                 "\"LON\" REAL," + // 2: lon
@@ -57,13 +62,13 @@ public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Sport_GPS_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, StepCountRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, StepCountRecord entity) {
         // Null fields below are skipped rather than bound. Clearing first makes them NULL instead
         // of keeping values bound for an earlier row.
         stmt.clearBindings();
@@ -110,49 +115,49 @@ public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
     }
 
     @Override
-    protected final void a(l.a.a.h.c_2 stmt, StepCountRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, StepCountRecord entity) {
         // Binds the same values at the same indices as the SQLiteStatement overload, so both must
         // change together.
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getRecordId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer speed = entity.getStepCount();
         if (speed != null) {
-            stmt.a(2, speed);
+            stmt.bindLong(2, speed);
         }
  
         Float lon = entity.getDistance();
         if (lon != null) {
-            stmt.a(3, lon);
+            stmt.bindDouble(3, lon);
         }
  
         Float lat = entity.getCalories();
         if (lat != null) {
-            stmt.a(4, lat);
+            stmt.bindDouble(4, lat);
         }
  
         Integer height = entity.getFloors();
         if (height != null) {
-            stmt.a(5, height);
+            stmt.bindLong(5, height);
         }
  
         Date date = entity.getRecordDate();
         if (date != null) {
-            stmt.a(6, date.getTime());
+            stmt.bindLong(6, date.getTime());
         }
  
         String reserve0 = entity.getRemark();
         if (reserve0 != null) {
-            stmt.a(7, reserve0);
+            stmt.bindString(7, reserve0);
         }
     }
 
     @Override
-    public Long d(StepCountRecord entity) {
+    public Long getKey(StepCountRecord entity) {
         // A null entity gives a null key, and so does an entity whose id was never set.
         if(entity != null) {
             return entity.getRecordId();
@@ -162,7 +167,7 @@ public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
     }
 
     @Override
-    public StepCountRecord a(Cursor cursor, int offset) {
+    public StepCountRecord readEntity(Cursor cursor, int offset) {
         // Arguments follow the column order. A NULL column becomes a null argument, never 0.
         StepCountRecord entity = new StepCountRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -177,16 +182,38 @@ public class AlphaSportGPSDao extends l.a.a.a_2<StepCountRecord, Long> {
     }
     
     @Override
-    protected final Long a(StepCountRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(StepCountRecord entity, long rowId) {
         // The inserted row's id is written into the entity and also returned.
         entity.setRecordId(rowId);
         return rowId;
     }
     
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset. NULL gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, StepCountRecord entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStepCount(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setDistance(cursor.isNull(offset + 2) ? null : cursor.getFloat(offset + 2));
+        entity.setCalories(cursor.isNull(offset + 3) ? null : cursor.getFloat(offset + 3));
+        entity.setFloors(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setRecordDate(cursor.isNull(offset + 5) ? null : new Date(cursor.getLong(offset + 5)));
+        entity.setRemark(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+    }
+
+    @Override
+    public boolean hasKey(StepCountRecord entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

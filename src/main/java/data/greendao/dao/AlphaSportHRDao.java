@@ -7,13 +7,17 @@ import app.ble.sport.StepRecord;
 
 import java.util.Date;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "Alpha_Sport_HR_Table".
 */
-public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
+public class AlphaSportHRDao extends AbstractDao<StepRecord, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -28,21 +32,21 @@ public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
          * Positions 0 to 3 follow the createTable column order, the bind index minus one, and the
          * cursor offsets.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 HeartRate = new g_2(1, Integer.class, "heartRate", false, "HEART_RATE");
-        public final static g_2 Date = new g_2(2, Date.class, "date", false, "DATE");
-        public final static g_2 Reserve0 = new g_2(3, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property HeartRate = new Property(1, Integer.class, "heartRate", false, "HEART_RATE");
+        public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
+        public final static Property Reserve0 = new Property(3, String.class, "reserve0", false, "RESERVE0");
     }
 
 
-    public AlphaSportHRDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaSportHRDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Alpha_Sport_HR_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_Sport_HR_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"HEART_RATE\" INTEGER," + // 1: heartRate
                 "\"DATE\" INTEGER," + // 2: date
@@ -50,13 +54,13 @@ public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Sport_HR_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, StepRecord entity) {
+    protected final void bindValues(SQLiteStatement stmt, StepRecord entity) {
         // Null fields are left unbound. Clearing first makes them NULL rather than values from a
         // previous row.
         stmt.clearBindings();
@@ -86,33 +90,33 @@ public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
     }
 
     @Override
-    protected final void a(c_2 stmt, StepRecord entity) {
+    protected final void bindValues(DatabaseStatement stmt, StepRecord entity) {
         // Mirrors the SQLiteStatement overload index for index, so keep both in step.
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getRecordId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer heartRate = entity.getSteps();
         if (heartRate != null) {
-            stmt.a(2, heartRate);
+            stmt.bindLong(2, heartRate);
         }
  
         Date date = entity.getRecordDate();
         if (date != null) {
-            stmt.a(3, date.getTime());
+            stmt.bindLong(3, date.getTime());
         }
  
         String reserve0 = entity.getRemark();
         if (reserve0 != null) {
-            stmt.a(4, reserve0);
+            stmt.bindString(4, reserve0);
         }
     }
 
     @Override
-    public Long d(StepRecord entity) {
+    public Long getKey(StepRecord entity) {
         // A null entity yields null, as does an entity whose id is unset.
         if(entity != null) {
             return entity.getRecordId();
@@ -122,7 +126,7 @@ public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
     }
 
     @Override
-    public StepRecord a(Cursor cursor, int offset) {
+    public StepRecord readEntity(Cursor cursor, int offset) {
         // Argument order equals column order, and NULL columns become null.
         StepRecord entity = new StepRecord(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -134,15 +138,34 @@ public class AlphaSportHRDao extends l.a.a.a_2<StepRecord, Long> {
     }
     
     @Override
-    protected final Long a(StepRecord entity, long rowId) {
+    protected final Long updateKeyAfterInsert(StepRecord entity, long rowId) {
         // Copies the new row id into the entity and returns it.
         entity.setRecordId(rowId);
         return rowId;
     }
     
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, StepRecord entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setSteps(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setRecordDate(cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)));
+        entity.setRemark(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(StepRecord entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -7,13 +7,17 @@ import app.ble.sport.SportEvent;
 
 import java.util.Date;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "Alpha_Sport_Pace_Table".
 */
-public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
+public class AlphaSportPaceDao extends AbstractDao<SportEvent, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -28,23 +32,23 @@ public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
          * Positions 0 to 3 must agree with the createTable order, bind index minus one, and cursor
          * offsets.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Pace = new g_2(1, Integer.class, "pace", false, "PACE");
-        public final static g_2 Date = new g_2(2, Date.class, "date", false, "DATE");
-        public final static g_2 Reserve0 = new g_2(3, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Pace = new Property(1, Integer.class, "pace", false, "PACE");
+        public final static Property Date = new Property(2, Date.class, "date", false, "DATE");
+        public final static Property Reserve0 = new Property(3, String.class, "reserve0", false, "RESERVE0");
     }
 
 
-    public AlphaSportPaceDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaSportPaceDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists true, a table that already exists is left unchanged, whatever its
         // columns.
-        db.a("CREATE TABLE " + constraint + "\"Alpha_Sport_Pace_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_Sport_Pace_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PACE\" INTEGER," + // 1: pace
                 "\"DATE\" INTEGER," + // 2: date
@@ -52,13 +56,13 @@ public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Sport_Pace_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, SportEvent entity) {
+    protected final void bindValues(SQLiteStatement stmt, SportEvent entity) {
         // Null fields are skipped, so clearing keeps earlier bindings out of this row.
         stmt.clearBindings();
  
@@ -87,33 +91,33 @@ public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
     }
 
     @Override
-    protected final void a(c_2 stmt, SportEvent entity) {
+    protected final void bindValues(DatabaseStatement stmt, SportEvent entity) {
         // Same values and indices as the SQLiteStatement overload, so change both together.
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getRecordId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         Integer pace = entity.getStatus();
         if (pace != null) {
-            stmt.a(2, pace);
+            stmt.bindLong(2, pace);
         }
  
         Date date = entity.getDate();
         if (date != null) {
-            stmt.a(3, date.getTime());
+            stmt.bindLong(3, date.getTime());
         }
  
         String reserve0 = entity.getTag();
         if (reserve0 != null) {
-            stmt.a(4, reserve0);
+            stmt.bindString(4, reserve0);
         }
     }
 
     @Override
-    public Long d(SportEvent entity) {
+    public Long getKey(SportEvent entity) {
         // Null for a null entity or an entity with no id yet.
         if(entity != null) {
             return entity.getRecordId();
@@ -123,7 +127,7 @@ public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
     }
 
     @Override
-    public SportEvent a(Cursor cursor, int offset) {
+    public SportEvent readEntity(Cursor cursor, int offset) {
         // Arguments in column order, with NULL columns passed as null.
         SportEvent entity = new SportEvent(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -135,15 +139,34 @@ public class AlphaSportPaceDao extends l.a.a.a_2<SportEvent, Long> {
     }
     
     @Override
-    protected final Long a(SportEvent entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SportEvent entity, long rowId) {
         // Puts the inserted row id into the entity and returns it.
         entity.setRecordId(rowId);
         return rowId;
     }
     
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportEvent entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStatus(cursor.isNull(offset + 1) ? null : cursor.getInt(offset + 1));
+        entity.setDate(cursor.isNull(offset + 2) ? null : new Date(cursor.getLong(offset + 2)));
+        entity.setTag(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+    }
+
+    @Override
+    public boolean hasKey(SportEvent entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

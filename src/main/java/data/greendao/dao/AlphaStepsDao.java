@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.SportDeviceInfo;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "Alpha_Steps_Table".
 */
-public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
+public class AlphaStepsDao extends AbstractDao<SportDeviceInfo, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,43 +31,43 @@ public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
          * one, and the cursor offset of each column. Inserting or removing one shifts every later
          * index in all four places.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
         /**
          * Unlike the sport tables, DATE here is a TEXT column holding a String, not epoch
          * milliseconds.
          */
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateTime = new g_2(4, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(7, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(9, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Upload = new g_2(10, Integer.class, "upload", false, "UPLOAD");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateTime = new Property(4, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(9, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Upload = new Property(10, Integer.class, "upload", false, "UPLOAD");
         /**
          * Kept in an INTEGER column as 1 for true and 0 for false.
          */
-        public final static g_2 Subsection = new g_2(11, Boolean.class, "subsection", false, "SUBSECTION");
-        public final static g_2 Steps = new g_2(12, Integer.class, "steps", false, "STEPS");
-        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Calorie = new g_2(14, Float.class, "calorie", false, "CALORIE");
-        public final static g_2 Reserve0 = new g_2(15, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(16, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Subsection = new Property(11, Boolean.class, "subsection", false, "SUBSECTION");
+        public final static Property Steps = new Property(12, Integer.class, "steps", false, "STEPS");
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(14, Float.class, "calorie", false, "CALORIE");
+        public final static Property Reserve0 = new Property(15, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(16, String.class, "reserve1", false, "RESERVE1");
     }
 
 
-    public AlphaStepsDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public AlphaStepsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // With ifNotExists true, an existing table is kept even if its columns differ from these
         // seventeen.
-        db.a("CREATE TABLE " + constraint + "\"Alpha_Steps_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Alpha_Steps_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -84,14 +88,14 @@ public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite reports an error when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Alpha_Steps_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, SportDeviceInfo entity) {
+    protected final void bindValues(SQLiteStatement stmt, SportDeviceInfo entity) {
         // Every null field below is skipped. Clearing first leaves those parameters NULL instead
         // of carrying values bound for an earlier row.
         stmt.clearBindings();
@@ -195,97 +199,97 @@ public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
      * change together.
      */
     @Override
-    protected final void a(c_2 stmt, SportDeviceInfo entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, SportDeviceInfo entity) {
+        stmt.clearBindings();
  
         Long id = entity.getRecordId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getStartTime();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getSportName();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
  
         String date = entity.getNote();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
  
         String dateTime = entity.getExtra();
         if (dateTime != null) {
-            stmt.a(5, dateTime);
+            stmt.bindString(5, dateTime);
         }
  
         Integer dateYear = entity.getCalories();
         if (dateYear != null) {
-            stmt.a(6, dateYear);
+            stmt.bindLong(6, dateYear);
         }
  
         Integer dateMonth = entity.getDistance();
         if (dateMonth != null) {
-            stmt.a(7, dateMonth);
+            stmt.bindLong(7, dateMonth);
         }
  
         Integer dateWeek = entity.getHeartRate();
         if (dateWeek != null) {
-            stmt.a(8, dateWeek);
+            stmt.bindLong(8, dateWeek);
         }
  
         Integer dateDay = entity.getPace();
         if (dateDay != null) {
-            stmt.a(9, dateDay);
+            stmt.bindLong(9, dateDay);
         }
  
         Integer dateHour = entity.getSpeed();
         if (dateHour != null) {
-            stmt.a(10, dateHour);
+            stmt.bindLong(10, dateHour);
         }
  
         Integer upload = entity.getAltitude();
         if (upload != null) {
-            stmt.a(11, upload);
+            stmt.bindLong(11, upload);
         }
  
         Boolean subsection = entity.getUploaded();
         if (subsection != null) {
-            stmt.a(12, subsection ? 1L: 0L);
+            stmt.bindLong(12, subsection ? 1L: 0L);
         }
  
         Integer steps = entity.getStepCount();
         if (steps != null) {
-            stmt.a(13, steps);
+            stmt.bindLong(13, steps);
         }
  
         Float distance = entity.getAvgSpeed();
         if (distance != null) {
-            stmt.a(14, distance);
+            stmt.bindDouble(14, distance);
         }
  
         Float calorie = entity.getMaxSpeed();
         if (calorie != null) {
-            stmt.a(15, calorie);
+            stmt.bindDouble(15, calorie);
         }
  
         String reserve0 = entity.getPath();
         if (reserve0 != null) {
-            stmt.a(16, reserve0);
+            stmt.bindString(16, reserve0);
         }
  
         String reserve1 = entity.getRemark();
         if (reserve1 != null) {
-            stmt.a(17, reserve1);
+            stmt.bindString(17, reserve1);
         }
     }
 
     @Override
-    public Long d(SportDeviceInfo entity) {
+    public Long getKey(SportDeviceInfo entity) {
         // A null entity yields null, and so does an entity whose id is not yet set.
         if(entity != null) {
             return entity.getRecordId();
@@ -295,7 +299,7 @@ public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
     }
 
     @Override 
-    public SportDeviceInfo a(Cursor cursor, int offset) {
+    public SportDeviceInfo readEntity(Cursor cursor, int offset) {
         // Arguments follow column order, and any NULL column becomes null rather than 0 or false.
         // SUBSECTION reads as true for any nonzero value, not only 1.
         SportDeviceInfo entity = new SportDeviceInfo(
@@ -321,16 +325,48 @@ public class AlphaStepsDao extends l.a.a.a_2<SportDeviceInfo, Long> {
     }
     
     @Override
-    protected final Long a(SportDeviceInfo entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SportDeviceInfo entity, long rowId) {
         // The row id from the insert is stored in the entity and returned.
         entity.setRecordId(rowId);
         return rowId;
     }
     
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset. NULL gives null.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportDeviceInfo entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStartTime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSportName(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setExtra(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setCalories(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDistance(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setHeartRate(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setPace(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setSpeed(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setAltitude(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setUploaded(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setStepCount(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setAvgSpeed(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setMaxSpeed(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setPath(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setRemark(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+    }
+
+    @Override
+    public boolean hasKey(SportDeviceInfo entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

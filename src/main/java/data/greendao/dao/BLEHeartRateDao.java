@@ -327,4 +327,36 @@ public class BLEHeartRateDao extends AbstractDao<SportDeviceMeta, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportDeviceMeta entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setDeviceName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setSportType(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setNote(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setPath(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDurationSec(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDistance(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setHeartRate(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setPace(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setSpeed(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setSteps(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setUploaded(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setSynced(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
+        entity.setCalories(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setFileName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setSourceId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setTag(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+    }
+
+    @Override
+    public boolean hasKey(SportDeviceMeta entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -313,4 +313,35 @@ public class BLERemindDao extends AbstractDao<SportSettings, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportSettings entity, int offset) {
+        entity.setRecordId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setActive(cursor.isNull(offset + 2) ? null : cursor.getShort(offset + 2) != 0);
+        entity.setLaps(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setPauseCount(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setStepLimit(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setLocked(cursor.isNull(offset + 6) ? null : cursor.getShort(offset + 6) != 0);
+        entity.setHeartRate(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setCadence(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setAltitude(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setGrade(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setNote(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setTotalSteps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setMaxHeartRate(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setFileName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setSourceId(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
+
+    @Override
+    public boolean hasKey(SportSettings entity) {
+        return entity.getRecordId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

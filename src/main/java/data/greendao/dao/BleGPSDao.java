@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.BleGPSEntity;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
 * DAO for table "Ble_GPS_Table".
 */
-public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
+public class BleGPSDao extends AbstractDao<BleGPSEntity, Void> {
 
     /**
      * The SQL in createTable and dropTable spells this table name out instead of using this
@@ -29,34 +33,34 @@ public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
          * plus one is the statement position in the two binding methods. Keep all of these in
          * step.
          */
-        public final static g_2 GpsIndex = new g_2(0, String.class, "gpsIndex", false, "GPS_INDEX");
-        public final static g_2 DateTime = new g_2(1, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 DateYear = new g_2(2, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(3, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateDay = new g_2(4, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 Hour = new g_2(5, Integer.class, "hour", false, "HOUR");
-        public final static g_2 Minute = new g_2(6, Integer.class, "minute", false, "MINUTE");
-        public final static g_2 Second = new g_2(7, Integer.class, "second", false, "SECOND");
-        public final static g_2 Lon = new g_2(8, Float.class, "lon", false, "LON");
-        public final static g_2 Lat = new g_2(9, Float.class, "lat", false, "LAT");
-        public final static g_2 Height = new g_2(10, Integer.class, "height", false, "HEIGHT");
-        public final static g_2 Distance = new g_2(11, Integer.class, "distance", false, "DISTANCE");
-        public final static g_2 Pace = new g_2(12, Integer.class, "pace", false, "PACE");
+        public final static Property GpsIndex = new Property(0, String.class, "gpsIndex", false, "GPS_INDEX");
+        public final static Property DateTime = new Property(1, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property DateYear = new Property(2, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(3, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateDay = new Property(4, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property Hour = new Property(5, Integer.class, "hour", false, "HOUR");
+        public final static Property Minute = new Property(6, Integer.class, "minute", false, "MINUTE");
+        public final static Property Second = new Property(7, Integer.class, "second", false, "SECOND");
+        public final static Property Lon = new Property(8, Float.class, "lon", false, "LON");
+        public final static Property Lat = new Property(9, Float.class, "lat", false, "LAT");
+        public final static Property Height = new Property(10, Integer.class, "height", false, "HEIGHT");
+        public final static Property Distance = new Property(11, Integer.class, "distance", false, "DISTANCE");
+        public final static Property Pace = new Property(12, Integer.class, "pace", false, "PACE");
     }
 
 
-    public BleGPSDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public BleGPSDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, a repeat call does nothing when the table already exists instead of
         // failing.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // No column has a key or a unique constraint, so identical rows can be stored more than
         // once.
-        db.a("CREATE TABLE " + constraint + "\"Ble_GPS_Table\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Ble_GPS_Table\" (" + //
                 "\"GPS_INDEX\" TEXT," + // 0: gpsIndex
                 "\"DATE_TIME\" TEXT," + // 1: dateTime
                 "\"DATE_YEAR\" INTEGER," + // 2: dateYear
@@ -73,10 +77,10 @@ public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist raises an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Ble_GPS_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -85,77 +89,77 @@ public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
      * methods.
      */
     @Override
-    protected final void a(c_2 stmt, BleGPSEntity entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, BleGPSEntity entity) {
+        stmt.clearBindings();
  
         String gpsIndex = entity.getGpsIndex();
         if (gpsIndex != null) {
-            stmt.a(1, gpsIndex);
+            stmt.bindString(1, gpsIndex);
         }
  
         String dateTime = entity.getDateTime();
         if (dateTime != null) {
-            stmt.a(2, dateTime);
+            stmt.bindString(2, dateTime);
         }
  
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(3, dateYear);
+            stmt.bindLong(3, dateYear);
         }
  
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(4, dateMonth);
+            stmt.bindLong(4, dateMonth);
         }
  
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(5, dateDay);
+            stmt.bindLong(5, dateDay);
         }
  
         Integer hour = entity.getHour();
         if (hour != null) {
-            stmt.a(6, hour);
+            stmt.bindLong(6, hour);
         }
  
         Integer minute = entity.getMinute();
         if (minute != null) {
-            stmt.a(7, minute);
+            stmt.bindLong(7, minute);
         }
  
         Integer second = entity.getSecond();
         if (second != null) {
-            stmt.a(8, second);
+            stmt.bindLong(8, second);
         }
  
         Float lon = entity.getLon();
         if (lon != null) {
-            stmt.a(9, lon);
+            stmt.bindDouble(9, lon);
         }
  
         Float lat = entity.getLat();
         if (lat != null) {
-            stmt.a(10, lat);
+            stmt.bindDouble(10, lat);
         }
  
         Integer height = entity.getHeight();
         if (height != null) {
-            stmt.a(11, height);
+            stmt.bindLong(11, height);
         }
  
         Integer distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(12, distance);
+            stmt.bindLong(12, distance);
         }
  
         Integer pace = entity.getPace();
         if (pace != null) {
-            stmt.a(13, pace);
+            stmt.bindLong(13, pace);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, BleGPSEntity entity) {
+    protected final void bindValues(SQLiteStatement stmt, BleGPSEntity entity) {
         // Clearing first sets every position to NULL. A field skipped below because it is null is
         // then stored as NULL, not as a value left over from an earlier bind.
         stmt.clearBindings();
@@ -234,12 +238,12 @@ public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
      * There is no key column to read, so this always returns null.
      */
     @Override
-    public Void b(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }    
 
     @Override
-    public BleGPSEntity a(Cursor cursor, int offset) {
+    public BleGPSEntity readEntity(Cursor cursor, int offset) {
         // Offset + n is column n of this table within the cursor row. Each column is tested with
         // isNull first, so NULL becomes a null field rather than whatever the typed getter returns
         // for NULL. The constructor arguments follow column order 0 to 12.
@@ -267,14 +271,43 @@ public class BleGPSDao extends l.a.a.a_2<BleGPSEntity, Void> {
      * one.
      */
     @Override
-    public Void d(BleGPSEntity entity) {
+    public Void getKey(BleGPSEntity entity) {
         return null;
     }
 
     /** The table has no key, so nothing is updated after an insert. */
     @Override
-    protected final Void a(BleGPSEntity entity, long rowId) {
+    protected final Void updateKeyAfterInsert(BleGPSEntity entity, long rowId) {
         return null;
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, BleGPSEntity entity, int offset) {
+        entity.setGpsIndex(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDateTime(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDateYear(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setDateMonth(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setDateDay(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setHour(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setMinute(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setSecond(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setLon(cursor.isNull(offset + 8) ? null : cursor.getFloat(offset + 8));
+        entity.setLat(cursor.isNull(offset + 9) ? null : cursor.getFloat(offset + 9));
+        entity.setHeight(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setDistance(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setPace(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+    }
+
+    @Override
+    public boolean hasKey(BleGPSEntity entity) {
+        // An entity without key yields no key
+        return false;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.BleGpsSport;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "Ble_GPS_Sport_Table".
  */
-public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
+public class BleGPSSportDao extends AbstractDao<BleGpsSport, Long> {
 
     /**
      * The SQL in createTable and dropTable spells this table name out instead of using this
@@ -29,50 +33,50 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
          * The same numbers are the cursor offsets in a(Cursor, int), and each number plus one is
          * the statement position in the two binding methods.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Upload = new g_2(3, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 Date = new g_2(4, String.class, "date", false, "DATE");
-        public final static g_2 DateTime = new g_2(5, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 DateYear = new g_2(6, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(7, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 Hour = new g_2(9, Integer.class, "hour", false, "HOUR");
-        public final static g_2 Minute = new g_2(10, Integer.class, "minute", false, "MINUTE");
-        public final static g_2 Second = new g_2(11, Integer.class, "second", false, "SECOND");
-        public final static g_2 Mode = new g_2(12, Integer.class, "mode", false, "MODE");
-        public final static g_2 SportTime = new g_2(13, Integer.class, "sportTime", false, "SPORT_TIME");
-        public final static g_2 SportDistance = new g_2(14, Integer.class, "sportDistance", false, "SPORT_DISTANCE");
-        public final static g_2 SportCalorie = new g_2(15, Integer.class, "sportCalorie", false, "SPORT_CALORIE");
-        public final static g_2 SportStep = new g_2(16, Integer.class, "sportStep", false, "SPORT_STEP");
-        public final static g_2 MaxHeart = new g_2(17, Integer.class, "maxHeart", false, "MAX_HEART");
-        public final static g_2 AvgHeart = new g_2(18, Integer.class, "avgHeart", false, "AVG_HEART");
-        public final static g_2 MinHeart = new g_2(19, Integer.class, "minHeart", false, "MIN_HEART");
-        public final static g_2 MaxFrequency = new g_2(20, Integer.class, "maxFrequency", false, "MAX_FREQUENCY");
-        public final static g_2 AvgFrequency = new g_2(21, Integer.class, "avgFrequency", false, "AVG_FREQUENCY");
-        public final static g_2 MinFrequency = new g_2(22, Integer.class, "minFrequency", false, "MIN_FREQUENCY");
-        public final static g_2 MaxPace = new g_2(23, Integer.class, "maxPace", false, "MAX_PACE");
-        public final static g_2 AvgPace = new g_2(24, Integer.class, "avgPace", false, "AVG_PACE");
-        public final static g_2 MinPace = new g_2(25, Integer.class, "minPace", false, "MIN_PACE");
-        public final static g_2 PictureFilePath = new g_2(26, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
-        public final static g_2 Reserve0 = new g_2(27, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Upload = new Property(3, Integer.class, "upload", false, "UPLOAD");
+        public final static Property Date = new Property(4, String.class, "date", false, "DATE");
+        public final static Property DateTime = new Property(5, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property DateYear = new Property(6, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(7, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property Hour = new Property(9, Integer.class, "hour", false, "HOUR");
+        public final static Property Minute = new Property(10, Integer.class, "minute", false, "MINUTE");
+        public final static Property Second = new Property(11, Integer.class, "second", false, "SECOND");
+        public final static Property Mode = new Property(12, Integer.class, "mode", false, "MODE");
+        public final static Property SportTime = new Property(13, Integer.class, "sportTime", false, "SPORT_TIME");
+        public final static Property SportDistance = new Property(14, Integer.class, "sportDistance", false, "SPORT_DISTANCE");
+        public final static Property SportCalorie = new Property(15, Integer.class, "sportCalorie", false, "SPORT_CALORIE");
+        public final static Property SportStep = new Property(16, Integer.class, "sportStep", false, "SPORT_STEP");
+        public final static Property MaxHeart = new Property(17, Integer.class, "maxHeart", false, "MAX_HEART");
+        public final static Property AvgHeart = new Property(18, Integer.class, "avgHeart", false, "AVG_HEART");
+        public final static Property MinHeart = new Property(19, Integer.class, "minHeart", false, "MIN_HEART");
+        public final static Property MaxFrequency = new Property(20, Integer.class, "maxFrequency", false, "MAX_FREQUENCY");
+        public final static Property AvgFrequency = new Property(21, Integer.class, "avgFrequency", false, "AVG_FREQUENCY");
+        public final static Property MinFrequency = new Property(22, Integer.class, "minFrequency", false, "MIN_FREQUENCY");
+        public final static Property MaxPace = new Property(23, Integer.class, "maxPace", false, "MAX_PACE");
+        public final static Property AvgPace = new Property(24, Integer.class, "avgPace", false, "AVG_PACE");
+        public final static Property MinPace = new Property(25, Integer.class, "minPace", false, "MIN_PACE");
+        public final static Property PictureFilePath = new Property(26, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
+        public final static Property Reserve0 = new Property(27, String.class, "reserve0", false, "RESERVE0");
     }
 
 
-    public BleGPSSportDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public BleGPSSportDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With IF NOT EXISTS, a repeat call does nothing when the table already exists instead of
         // failing.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // Because _id is declared INTEGER PRIMARY KEY, it is an alias for SQLite's rowid.
         // AUTOINCREMENT keeps SQLite from reusing the id of a deleted row, so new ids only grow.
         // The other columns have no constraints, so they accept NULL and duplicate values.
-        db.a("CREATE TABLE " + constraint + "\"Ble_GPS_Sport_Table\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Ble_GPS_Sport_Table\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -104,10 +108,10 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that does not exist raises an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Ble_GPS_Sport_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -116,154 +120,154 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
      * methods.
      */
     @Override
-    protected final void a(c_2 stmt, BleGpsSport entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, BleGpsSport entity) {
+        stmt.clearBindings();
 
         // A null id is left out here, as in the SQLiteStatement variant. A set id is used as given
         // and must not match the _id of an existing row.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
 
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(4, upload);
+            stmt.bindLong(4, upload);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(5, date);
+            stmt.bindString(5, date);
         }
 
         String dateTime = entity.getDateTime();
         if (dateTime != null) {
-            stmt.a(6, dateTime);
+            stmt.bindString(6, dateTime);
         }
 
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(7, dateYear);
+            stmt.bindLong(7, dateYear);
         }
 
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(8, dateMonth);
+            stmt.bindLong(8, dateMonth);
         }
 
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(9, dateDay);
+            stmt.bindLong(9, dateDay);
         }
 
         Integer hour = entity.getHour();
         if (hour != null) {
-            stmt.a(10, hour);
+            stmt.bindLong(10, hour);
         }
 
         Integer minute = entity.getMinute();
         if (minute != null) {
-            stmt.a(11, minute);
+            stmt.bindLong(11, minute);
         }
 
         Integer second = entity.getSecond();
         if (second != null) {
-            stmt.a(12, second);
+            stmt.bindLong(12, second);
         }
 
         Integer mode = entity.getMode();
         if (mode != null) {
-            stmt.a(13, mode);
+            stmt.bindLong(13, mode);
         }
 
         Integer sportTime = entity.getSportTime();
         if (sportTime != null) {
-            stmt.a(14, sportTime);
+            stmt.bindLong(14, sportTime);
         }
 
         Integer sportDistance = entity.getSportDistance();
         if (sportDistance != null) {
-            stmt.a(15, sportDistance);
+            stmt.bindLong(15, sportDistance);
         }
 
         Integer sportCalorie = entity.getSportCalorie();
         if (sportCalorie != null) {
-            stmt.a(16, sportCalorie);
+            stmt.bindLong(16, sportCalorie);
         }
 
         Integer sportStep = entity.getSportStep();
         if (sportStep != null) {
-            stmt.a(17, sportStep);
+            stmt.bindLong(17, sportStep);
         }
 
         Integer maxHeart = entity.getMaxHeart();
         if (maxHeart != null) {
-            stmt.a(18, maxHeart);
+            stmt.bindLong(18, maxHeart);
         }
 
         Integer avgHeart = entity.getAvgHeart();
         if (avgHeart != null) {
-            stmt.a(19, avgHeart);
+            stmt.bindLong(19, avgHeart);
         }
 
         Integer minHeart = entity.getMinHeart();
         if (minHeart != null) {
-            stmt.a(20, minHeart);
+            stmt.bindLong(20, minHeart);
         }
 
         Integer maxFrequency = entity.getMaxFrequency();
         if (maxFrequency != null) {
-            stmt.a(21, maxFrequency);
+            stmt.bindLong(21, maxFrequency);
         }
 
         Integer avgFrequency = entity.getAvgFrequency();
         if (avgFrequency != null) {
-            stmt.a(22, avgFrequency);
+            stmt.bindLong(22, avgFrequency);
         }
 
         Integer minFrequency = entity.getMinFrequency();
         if (minFrequency != null) {
-            stmt.a(23, minFrequency);
+            stmt.bindLong(23, minFrequency);
         }
 
         Integer maxPace = entity.getMaxPace();
         if (maxPace != null) {
-            stmt.a(24, maxPace);
+            stmt.bindLong(24, maxPace);
         }
 
         Integer avgPace = entity.getAvgPace();
         if (avgPace != null) {
-            stmt.a(25, avgPace);
+            stmt.bindLong(25, avgPace);
         }
 
         Integer minPace = entity.getMinPace();
         if (minPace != null) {
-            stmt.a(26, minPace);
+            stmt.bindLong(26, minPace);
         }
 
         String pictureFilePath = entity.getPictureFilePath();
         if (pictureFilePath != null) {
-            stmt.a(27, pictureFilePath);
+            stmt.bindString(27, pictureFilePath);
         }
 
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(28, reserve0);
+            stmt.bindString(28, reserve0);
         }
     }
 
     @Override
-    protected final void a(SQLiteStatement stmt, BleGpsSport entity) {
+    protected final void bindValues(SQLiteStatement stmt, BleGpsSport entity) {
         // Clearing first sets every position to NULL. A field skipped below because it is null is
         // then stored as NULL, not as a value left over from an earlier bind.
         stmt.clearBindings();
@@ -421,12 +425,12 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
      * A stored row always has an _id, because SQLite fills in the rowid alias on insert.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     @Override
-    public BleGpsSport a(Cursor cursor, int offset) {
+    public BleGpsSport readEntity(Cursor cursor, int offset) {
         // Offset + n is column n of this table within the cursor row. Each column is tested with
         // isNull first, so NULL becomes a null field rather than whatever the typed getter returns
         // for NULL. The constructor arguments follow column order 0 to 27.
@@ -465,7 +469,7 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
 
 
     @Override
-    public Long d(BleGpsSport entity) {
+    public Long getKey(BleGpsSport entity) {
         // This returns null both for a null entity and for an entity whose id is still null, such
         // as one built but not yet inserted.
         if (entity != null) {
@@ -477,10 +481,53 @@ public class BleGPSSportDao extends l.a.a.a_2<BleGpsSport, Long> {
 
     /** Stores the generated row id on the entity. */
     @Override
-    protected final Long a(BleGpsSport entity, long rowId) {
+    protected final Long updateKeyAfterInsert(BleGpsSport entity, long rowId) {
         // The rowId is the new _id, because _id is an alias for rowid. For example, if an insert
         // is given rowid 42, id is set to 42, and d(entity) then returns 42.
         entity.setId(rowId);
         return rowId;
     }
+
+    @Override
+    public void readEntity(Cursor cursor, BleGpsSport entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setUpload(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDateTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDateYear(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateMonth(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateDay(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setHour(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setMinute(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setSecond(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setMode(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setSportTime(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setSportDistance(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setSportCalorie(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setSportStep(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setMaxHeart(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setAvgHeart(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setMinHeart(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setMaxFrequency(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setAvgFrequency(cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21));
+        entity.setMinFrequency(cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22));
+        entity.setMaxPace(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
+        entity.setAvgPace(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setMinPace(cursor.isNull(offset + 25) ? null : cursor.getInt(offset + 25));
+        entity.setPictureFilePath(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setReserve0(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+    }
+
+    @Override
+    public boolean hasKey(BleGpsSport entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -410,4 +410,43 @@ public class BleSwimDao extends AbstractDao<BleSwimRecord, Void> {
         return null;
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, BleSwimRecord entity, int offset) {
+        entity.setBleMac(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
+        entity.setDate(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setDateTime(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSwimType(cursor.isNull(offset + 3) ? null : cursor.getInt(offset + 3));
+        entity.setSwimYear(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setSwimMonth(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setSwimDay(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setSwimHour(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setSwimMinute(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setSwimSecond(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setSwimTime(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setSwimCalorie(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setSwimLength(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setSwimNumber(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setSwimSwolf(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setSwimMaxPace(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setSwimAvgPace(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setSwimMinPace(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setSwimPosture(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setSwimPostureList(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setSwimNumberList(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setReserve0(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setReserve1(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+    }
+
+    @Override
+    public boolean hasKey(BleSwimRecord entity) {
+        // An entity without key yields no key
+        return false;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -302,4 +302,34 @@ public class CRREPAHeartRateDao extends AbstractDao<BleSportSummary, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, BleSportSummary entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setUpload(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateYear(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateMonth(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateDay(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setHour(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setMinute(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setEnabled(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setMode(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setReserve0(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setReserve1(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+    }
+
+    @Override
+    public boolean hasKey(BleSportSummary entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

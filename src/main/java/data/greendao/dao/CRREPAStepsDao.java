@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.CRREPASteps;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for table "CRREPA_Steps_Table".
  */
-public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
+public class CRREPAStepsDao extends AbstractDao<CRREPASteps, Long> {
 
     /**
      * The same table name is also spelled out in the CREATE and DROP statements below, so a rename
@@ -30,40 +34,40 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
          * in both bind methods. For example, Steps is 12, so it is read at offset + 12 and bound
          * at 13.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateYear = new g_2(4, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(5, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(6, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(7, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(8, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Upload = new g_2(9, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 History = new g_2(10, Boolean.class, "history", false, "HISTORY");
-        public final static g_2 HistoryIntact = new g_2(11, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
-        public final static g_2 Steps = new g_2(12, Integer.class, "steps", false, "STEPS");
-        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Calorie = new g_2(14, Float.class, "calorie", false, "CALORIE");
-        public final static g_2 Data = new g_2(15, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(16, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(17, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateYear = new Property(4, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(5, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(6, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(8, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property History = new Property(10, Boolean.class, "history", false, "HISTORY");
+        public final static Property HistoryIntact = new Property(11, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
+        public final static Property Steps = new Property(12, Integer.class, "steps", false, "STEPS");
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(14, Float.class, "calorie", false, "CALORIE");
+        public final static Property Data = new Property(15, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(16, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(17, String.class, "reserve1", false, "RESERVE1");
     }
 
-    public CRREPAStepsDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public CRREPAStepsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // When ifNotExists is false, SQLite fails if the table already exists; when it is true,
         // the call does nothing in that case.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // AUTOINCREMENT stops SQLite from reusing the ids of deleted rows. Booleans are stored in
         // INTEGER columns as 0 or 1, and floats in REAL columns.
-        db.a("CREATE TABLE " + constraint + "\"CRREPA_Steps_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"CRREPA_Steps_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -87,10 +91,10 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, SQLite reports an error when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CRREPA_Steps_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -99,7 +103,7 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * from the entity bound before, so the clear must stay ahead of the binds.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, CRREPASteps entity) {
+    protected final void bindValues(SQLiteStatement stmt, CRREPASteps entity) {
         stmt.clearBindings();
 
         // A null id leaves _id as NULL, so on insert SQLite assigns the next AUTOINCREMENT key.
@@ -202,97 +206,97 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * fields. Any column change must be made in both.
      */
     @Override
-    protected final void a(c_2 stmt, CRREPASteps entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, CRREPASteps entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
  
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(5, dateYear);
+            stmt.bindLong(5, dateYear);
         }
  
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(6, dateMonth);
+            stmt.bindLong(6, dateMonth);
         }
  
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(7, dateWeek);
+            stmt.bindLong(7, dateWeek);
         }
  
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(8, dateDay);
+            stmt.bindLong(8, dateDay);
         }
  
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(9, dateHour);
+            stmt.bindLong(9, dateHour);
         }
  
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(10, upload);
+            stmt.bindLong(10, upload);
         }
  
         Boolean history = entity.getHistory();
         if (history != null) {
-            stmt.a(11, history ? 1L : 0L);
+            stmt.bindLong(11, history ? 1L : 0L);
         }
  
         Boolean historyIntact = entity.getHistoryIntact();
         if (historyIntact != null) {
-            stmt.a(12, historyIntact ? 1L : 0L);
+            stmt.bindLong(12, historyIntact ? 1L : 0L);
         }
  
         Integer steps = entity.getSteps();
         if (steps != null) {
-            stmt.a(13, steps);
+            stmt.bindLong(13, steps);
         }
  
         Float distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(14, distance);
+            stmt.bindDouble(14, distance);
         }
  
         Float calorie = entity.getCalorie();
         if (calorie != null) {
-            stmt.a(15, calorie);
+            stmt.bindDouble(15, calorie);
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(16, data);
+            stmt.bindString(16, data);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(17, reserve0);
+            stmt.bindString(17, reserve0);
         }
  
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(18, reserve1);
+            stmt.bindString(18, reserve1);
         }
     }
 
@@ -300,7 +304,7 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * Reads only the key at offset + 0. A NULL column yields null.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
 
@@ -311,7 +315,7 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * constructor.
      */
     @Override
-    public CRREPASteps a(Cursor cursor, int offset) {
+    public CRREPASteps readEntity(Cursor cursor, int offset) {
         CRREPASteps entity = new CRREPASteps(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
             cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
@@ -340,7 +344,7 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * returned key are the same value.
      */
     @Override
-    protected final Long a(CRREPASteps entity, long rowId) {
+    protected final Long updateKeyAfterInsert(CRREPASteps entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -349,7 +353,7 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
      * Returns null both for a null entity and for an entity whose id was never set.
      */
     @Override
-    public Long d(CRREPASteps entity) {
+    public Long getKey(CRREPASteps entity) {
         if(entity != null) {
             return entity.getId();
         } else {
@@ -357,4 +361,37 @@ public class CRREPAStepsDao extends l.a.a.a_2<CRREPASteps, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, CRREPASteps entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateYear(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDateMonth(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateWeek(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateHour(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpload(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setHistory(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setHistoryIntact(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setSteps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDistance(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setCalorie(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setData(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setReserve0(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setReserve1(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+    }
+
+    @Override
+    public boolean hasKey(CRREPASteps entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -4,17 +4,18 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import l.a.a.b_2;
-import l.a.a.h.a_2;
-import l.a.a.h.f_2;
-import l.a.a.i.d_2;
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 /**
  * Ties together every DAO of this schema. A table class added to the schema needs a line in
  * createAllTables, in dropAllTables and in the constructor, and the three lists follow the same
  * order.
  */
-public class DaoMaster extends b_2 {
+public class DaoMaster extends AbstractDaoMaster {
     /**
      * Given both to SchemaOpenHelper and to the base class through the constructor, so the helper
      * and the master use one version number.
@@ -22,7 +23,7 @@ public class DaoMaster extends b_2 {
     public static final int SCHEMA_VERSION = 22;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         // Tables are created one at a time. If a call throws, the tables after it are not created
         // and the schema is left partly built.
         StepsDao.createTable(db, ifNotExists);
@@ -77,7 +78,7 @@ public class DaoMaster extends b_2 {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         // Drops every table and all rows stored in them. Nothing here recreates them, so callers
         // that keep using the database need createAllTables afterwards.
         StepsDao.dropTable(db, ifExists);
@@ -136,14 +137,14 @@ public class DaoMaster extends b_2 {
      * Abstract, so subclasses must supply whatever the base type leaves open. This class fixes
      * only the schema version and table creation on first open.
      */
-    public static abstract class SchemaOpenHelper extends l.a.a.h.b_2 {
+    public static abstract class SchemaOpenHelper extends DatabaseOpenHelper {
         public SchemaOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         /** Creates all tables when the database is first created. */
         @Override
-        public void a(a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false because a freshly created database has no tables yet. A table
             // already present would make creation fail rather than be skipped.
@@ -156,60 +157,60 @@ public class DaoMaster extends b_2 {
      * register the same DAO classes.
      */
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(a_2 db) {
+    public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
         // Registration order matches createAllTables and dropAllTables.
-        a(StepsDao.class);
-        a(SleepDao.class);
-        a(RemindersDao.class);
-        a(SportDao.class);
-        a(SportDeltaDao.class);
-        a(SportGPSDao.class);
-        a(StepsCDao.class);
-        a(SleepCDao.class);
-        a(HeartrateCDao.class);
-        a(BLEStepsDao.class);
-        a(BLESleepDao.class);
-        a(BLEHeartRateDao.class);
-        a(BLERemindDao.class);
-        a(BleSportDao.class);
-        a(BleGPSSportDao.class);
-        a(BleGPSDao.class);
-        a(BleSwimDao.class);
-        a(AlphaStepsDao.class);
-        a(AlphaHeartRateDao.class);
-        a(AlphaSportDao.class);
-        a(AlphaSportGPSDao.class);
-        a(AlphaSportHRDao.class);
-        a(AlphaSportPaceDao.class);
-        a(MyProfileDao.class);
-        a(WdbSportPaceDao.class);
-        a(WdbSportDao.class);
-        a(WdbSportGPSDao.class);
-        a(WdbStepsDao.class);
-        a(WdbSleepDao.class);
-        a(WdbHeartRateDao.class);
-        a(Steps2503Dao.class);
-        a(HR2503Dao.class);
-        a(Sleep2503Dao.class);
-        a(Sport2503Dao.class);
-        a(ZHECGStepsDao.class);
-        a(ZHECGSleepDao.class);
-        a(ZhEcgHeartRateDao.class);
-        a(ZHECGOffLineEcgDao.class);
-        a(CRREPAStepsDao.class);
-        a(CRREPASleepDao.class);
-        a(CRREPAHeartRateDao.class );
+        registerDaoClass(StepsDao.class);
+        registerDaoClass(SleepDao.class);
+        registerDaoClass(RemindersDao.class);
+        registerDaoClass(SportDao.class);
+        registerDaoClass(SportDeltaDao.class);
+        registerDaoClass(SportGPSDao.class);
+        registerDaoClass(StepsCDao.class);
+        registerDaoClass(SleepCDao.class);
+        registerDaoClass(HeartrateCDao.class);
+        registerDaoClass(BLEStepsDao.class);
+        registerDaoClass(BLESleepDao.class);
+        registerDaoClass(BLEHeartRateDao.class);
+        registerDaoClass(BLERemindDao.class);
+        registerDaoClass(BleSportDao.class);
+        registerDaoClass(BleGPSSportDao.class);
+        registerDaoClass(BleGPSDao.class);
+        registerDaoClass(BleSwimDao.class);
+        registerDaoClass(AlphaStepsDao.class);
+        registerDaoClass(AlphaHeartRateDao.class);
+        registerDaoClass(AlphaSportDao.class);
+        registerDaoClass(AlphaSportGPSDao.class);
+        registerDaoClass(AlphaSportHRDao.class);
+        registerDaoClass(AlphaSportPaceDao.class);
+        registerDaoClass(MyProfileDao.class);
+        registerDaoClass(WdbSportPaceDao.class);
+        registerDaoClass(WdbSportDao.class);
+        registerDaoClass(WdbSportGPSDao.class);
+        registerDaoClass(WdbStepsDao.class);
+        registerDaoClass(WdbSleepDao.class);
+        registerDaoClass(WdbHeartRateDao.class);
+        registerDaoClass(Steps2503Dao.class);
+        registerDaoClass(HR2503Dao.class);
+        registerDaoClass(Sleep2503Dao.class);
+        registerDaoClass(Sport2503Dao.class);
+        registerDaoClass(ZHECGStepsDao.class);
+        registerDaoClass(ZHECGSleepDao.class);
+        registerDaoClass(ZhEcgHeartRateDao.class);
+        registerDaoClass(ZHECGOffLineEcgDao.class);
+        registerDaoClass(CRREPAStepsDao.class);
+        registerDaoClass(CRREPASleepDao.class);
+        registerDaoClass(CRREPAHeartRateDao.class );
         // FitCloudDao
-        a(FitCloudStepsDao.class);
-        a(FitCloudSleepDao.class);
-        a(FitCloudHRDao.class);
-        a(FitCloudRemindDao.class);
-        a(FitCloudSportDao.class);
-        a(FitCloudBPDao.class);
+        registerDaoClass(FitCloudStepsDao.class);
+        registerDaoClass(FitCloudSleepDao.class);
+        registerDaoClass(FitCloudHRDao.class);
+        registerDaoClass(FitCloudRemindDao.class);
+        registerDaoClass(FitCloudSportDao.class);
+        registerDaoClass(FitCloudBPDao.class);
 
     }
 
@@ -217,7 +218,11 @@ public class DaoMaster extends b_2 {
      * Each call builds a new DaoSession, and nothing here caches or shares sessions.
      */
     public DaoSession newSession() {
-        return new DaoSession(a, d_2.Session, b);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
 }

@@ -32,7 +32,7 @@ import app.ble.sport.SportDeviceInfo;
 import app.ble.sport.SportDeviceMeta;
 import app.ble.sport.SportEvent;
 import app.ble.sport.SportLocation;
-import data.greendao.entity.SportRecord;
+import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSettings;
 import app.ble.sport.SportSummary;

@@ -5,15 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.FitCloudSteps;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * Maps rows of Fit_Cloud_Steps_Table to FitCloudSteps entities keyed by a Long id. The column
  * order in createTable, the bind positions, the cursor offsets and the Properties indices describe
  * one layout, so all four must change together.
  */
-public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
+public class FitCloudStepsDao extends AbstractDao<FitCloudSteps, Long> {
 
     /**
      * Must stay equal to the table name written out literally in createTable and dropTable;
@@ -21,19 +25,19 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      */
     public static final String TABLENAME = "Fit_Cloud_Steps_Table";
 
-    public FitCloudStepsDao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public FitCloudStepsDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /**
      *  实体类对应的 《表》
      */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the clause apart from the quoted table name that follows.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column n here is bind position n + 1 and cursor offset + n. For example, STEPS is column
         // 12, bound at 13 and read at offset + 12. Every column except _id accepts NULL.
-        db.a("CREATE TABLE " + constraint + "\"Fit_Cloud_Steps_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Fit_Cloud_Steps_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + //2: bleMac
@@ -54,10 +58,10 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
                 "\"RESERVE1\" TEXT);"); // 17: reserve1
     }
 
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // The table name is quoted, the same way as in createTable.
         String sql = "DROP TABLE " + (ifExists? "IF EXISTS ": "") + "\"Fit_Cloud_Steps_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -65,7 +69,7 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * is written as NULL.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, FitCloudSteps entity) {
+    protected final void bindValues(SQLiteStatement stmt, FitCloudSteps entity) {
         // The statement is reused and null fields are skipped. Without clearing, a value left over
         // from the previous entity would be written into this entity's NULL columns.
         stmt.clearBindings();
@@ -172,97 +176,97 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * be repeated here.
      */
     @Override
-    protected final void a(c_2 stmt, FitCloudSteps entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, FitCloudSteps entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
  
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(5, dateYear);
+            stmt.bindLong(5, dateYear);
         }
 
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(6, dateMonth);
+            stmt.bindLong(6, dateMonth);
         }
 
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(7, dateWeek);
+            stmt.bindLong(7, dateWeek);
         }
 
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(8, dateDay);
+            stmt.bindLong(8, dateDay);
         }
 
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(9, dateHour);
+            stmt.bindLong(9, dateHour);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(10, upload);
+            stmt.bindLong(10, upload);
         }
 
         Boolean history = entity.getHistory();
         if (history != null) {
-            stmt.a(11, history ? 1L : 0L);
+            stmt.bindLong(11, history ? 1L : 0L);
         }
 
         Boolean historyIntact = entity.getHistoryIntact();
         if (historyIntact != null) {
-            stmt.a(12, historyIntact ? 1L : 0L);
+            stmt.bindLong(12, historyIntact ? 1L : 0L);
         }
 
         Integer steps = entity.getSteps();
         if (steps != null) {
-            stmt.a(13, steps);
+            stmt.bindLong(13, steps);
         }
 
         Float distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(14, distance);
+            stmt.bindDouble(14, distance);
         }
 
         Float calorie = entity.getCalorie();
         if (calorie != null) {
-            stmt.a(15, calorie);
+            stmt.bindDouble(15, calorie);
         }
 
         String data = entity.getData();
         if (data != null) {
-            stmt.a(16, data);
+            stmt.bindString(16, data);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(17, reserve0);
+            stmt.bindString(17, reserve0);
         }
  
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(18, reserve1);
+            stmt.bindString(18, reserve1);
         }
     }
 
@@ -270,12 +274,12 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * Reads only the key, which is the first column of the entity's block starting at offset.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0)? null: cursor.getLong(offset + 0);
     }
 
     @Override
-    public FitCloudSteps a(Cursor cursor, int offset) {
+    public FitCloudSteps readEntity(Cursor cursor, int offset) {
         // Arguments follow the column order, one offset per constructor parameter, and each NULL
         // column becomes a null field. Boolean columns read any non-zero value as true, so a
         // stored 2 also comes back as true.
@@ -307,7 +311,7 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * generated id.
      */
     @Override
-    protected final Long a(FitCloudSteps entity, long rowId) {
+    protected final Long updateKeyAfterInsert(FitCloudSteps entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -316,7 +320,7 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * Returns null both for a null entity and for one whose id was never set.
      */
     @Override
-    public Long d(FitCloudSteps entity) {
+    public Long getKey(FitCloudSteps entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -329,24 +333,56 @@ public class FitCloudStepsDao extends l.a.a.a_2<FitCloudSteps, Long> {
      * the column name from createTable.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateYear = new g_2(4, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(5, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(6, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(7, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(8, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Upload = new g_2(9, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 History = new g_2(10, Boolean.class, "history", false, "HISTORY");
-        public final static g_2 HistoryIntact = new g_2(11, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
-        public final static g_2 Steps = new g_2(12, Integer.class, "steps", false, "STEPS");
-        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Calorie = new g_2(14, Float.class, "calorie", false, "CALORIE");
-        public final static g_2 Data = new g_2(15, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(16, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(17, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateYear = new Property(4, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(5, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(6, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(8, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property History = new Property(10, Boolean.class, "history", false, "HISTORY");
+        public final static Property HistoryIntact = new Property(11, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
+        public final static Property Steps = new Property(12, Integer.class, "steps", false, "STEPS");
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(14, Float.class, "calorie", false, "CALORIE");
+        public final static Property Data = new Property(15, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(16, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(17, String.class, "reserve1", false, "RESERVE1");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, FitCloudSteps entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateYear(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDateMonth(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateWeek(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateHour(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpload(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setHistory(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setHistoryIntact(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setSteps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDistance(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setCalorie(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setData(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setReserve0(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setReserve1(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+    }
+
+    @Override
+    public boolean hasKey(FitCloudSteps entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -5,35 +5,39 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.HR2503Entity;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * Maps rows of HeartRate_2503_Table to HR2503Entity objects keyed by a Long id. The createTable
  * column order, the bind positions, the cursor offsets and the Properties indices describe one
  * layout and must change together.
  */
-public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
+public class HR2503Dao extends AbstractDao<HR2503Entity, Long> {
 
     /**
      * Must stay equal to the literal table name used in createTable and dropTable.
      */
     public static final String TABLENAME = "HeartRate_2503_Table";
 
-    public HR2503Dao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public HR2503Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
     
     /**
      *  实体类对应的 《表》
      */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space separates the clause from the quoted table name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Unlike Fit_Cloud_Steps_Table, DATE_TIME sits at column 4, which shifts every later
         // column by one. UPLOAD is column 10 here, bound at 11 and read at offset + 10. In
         // general, column n is bind position n + 1 and cursor offset + n.
-        db.a("CREATE TABLE " + constraint + "\"HeartRate_2503_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"HeartRate_2503_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + //2: bleMac
@@ -53,9 +57,9 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
                 "\"RESERVE1\" TEXT);"); // 16: reserve1
     }
 
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists? "IF EXISTS ": "") + "\"HeartRate_2503_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -63,7 +67,7 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * as NULL.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, HR2503Entity entity) {
+    protected final void bindValues(SQLiteStatement stmt, HR2503Entity entity) {
         // Null fields are skipped and the statement is reused, so clearing keeps a previous
         // entity's value out of this entity's NULL columns.
         stmt.clearBindings();
@@ -163,92 +167,92 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * Uses the same positions as the SQLiteStatement variant above; both must be edited together.
      */
     @Override
-    protected final void a(c_2 stmt, HR2503Entity entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, HR2503Entity entity) {
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
 
         String time = entity.getDateTime();
         if (time != null) {
-            stmt.a(5, time);
+            stmt.bindString(5, time);
         }
 
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(6, dateYear);
+            stmt.bindLong(6, dateYear);
         }
 
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(7, dateMonth);
+            stmt.bindLong(7, dateMonth);
         }
 
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(8, dateWeek);
+            stmt.bindLong(8, dateWeek);
         }
 
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(9, dateDay);
+            stmt.bindLong(9, dateDay);
         }
 
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(10, dateHour);
+            stmt.bindLong(10, dateHour);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(11, upload);
+            stmt.bindLong(11, upload);
         }
 
         Boolean history = entity.getHistory();
         if (history != null) {
-            stmt.a(12, history ? 1L : 0L);
+            stmt.bindLong(12, history ? 1L : 0L);
         }
 
         Boolean historyIntact = entity.getHistoryIntact();
         if (historyIntact != null) {
-            stmt.a(13, historyIntact ? 1L : 0L);
+            stmt.bindLong(13, historyIntact ? 1L : 0L);
         }
 
         Integer HeartRate = entity.getHeartRate();
         if (HeartRate != null) {
-            stmt.a(14, HeartRate);
+            stmt.bindLong(14, HeartRate);
         }
 
         String data = entity.getData();
         if (data != null) {
-            stmt.a(15, data);
+            stmt.bindString(15, data);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(16, reserve0);
+            stmt.bindString(16, reserve0);
         }
  
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(17, reserve1);
+            stmt.bindString(17, reserve1);
         }
     }
 
@@ -256,12 +260,12 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * Reads only the key from the first column of the block that starts at offset.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0)? null: cursor.getLong(offset + 0);
     }
 
     @Override
-    public HR2503Entity a(Cursor cursor, int offset) {
+    public HR2503Entity readEntity(Cursor cursor, int offset) {
         // Arguments follow the column order, so the constructor parameters must keep that order
         // too. NULL columns become null fields, and boolean columns treat any non-zero value as
         // true.
@@ -273,10 +277,10 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
                 cursor.isNull(offset + 4)? null: cursor.getString(offset + 4), // time
                 cursor.isNull(offset + 5)? null: cursor.getInt(offset + 5), // dateYear
                 cursor.isNull(offset + 6)? null: cursor.getInt(offset + 6), // dateMonth
-                cursor.isNull(offset + 7)? null: cursor.getInt(offset + 7), // dateWeek
                 cursor.isNull(offset + 8)? null: cursor.getInt(offset + 8), // dateDay
                 cursor.isNull(offset + 9)? null: cursor.getInt(offset + 9), // dateHour
                 cursor.isNull(offset + 10)? null: cursor.getInt(offset + 10), // upload
+                cursor.isNull(offset + 7)? null: cursor.getInt(offset + 7), // dateWeek (the constructor takes it after upload, as count)
                 cursor.isNull(offset + 11)? null: cursor.getShort(offset + 11) != 0, // history
                 cursor.isNull(offset + 12)? null: cursor.getShort(offset + 12) != 0, // historyIntact
                 cursor.isNull(offset + 13)? null: cursor.getInt(offset + 13), // HeartRate
@@ -291,7 +295,7 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * Writes rowId into the entity and returns it as its key.
      */
     @Override
-    protected final Long a(HR2503Entity entity, long rowId) {
+    protected final Long updateKeyAfterInsert(HR2503Entity entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -300,7 +304,7 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * Returns null for a null entity and for one that has no id yet.
      */
     @Override
-    public Long d(HR2503Entity entity) {
+    public Long getKey(HR2503Entity entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -314,23 +318,54 @@ public class HR2503Dao extends l.a.a.a_2<HR2503Entity, Long> {
      * the steps table.
      */
     public static class Properties {
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateTime = new g_2(4, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(7, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(9, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Upload = new g_2(10, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 History = new g_2(11, Boolean.class, "history", false, "HISTORY");
-        public final static g_2 HistoryIntact = new g_2(12, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
-        public final static g_2 HeartRate = new g_2(13, Integer.class, "HeartRate", false, "HEART_RATE");
-        public final static g_2 Data = new g_2(14, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(15, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(16, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateTime = new Property(4, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(9, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Upload = new Property(10, Integer.class, "upload", false, "UPLOAD");
+        public final static Property History = new Property(11, Boolean.class, "history", false, "HISTORY");
+        public final static Property HistoryIntact = new Property(12, Boolean.class, "historyIntact", false, "HISTORY_INTACT");
+        public final static Property HeartRate = new Property(13, Integer.class, "HeartRate", false, "HEART_RATE");
+        public final static Property Data = new Property(14, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(15, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(16, String.class, "reserve1", false, "RESERVE1");
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, HR2503Entity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateTime(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDateYear(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateMonth(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateWeek(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateDay(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateHour(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setUpload(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setHistory(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setHistoryIntact(cursor.isNull(offset + 12) ? null : cursor.getShort(offset + 12) != 0);
+        entity.setHeartRate(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setData(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setReserve0(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setReserve1(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+    }
+
+    @Override
+    public boolean hasKey(HR2503Entity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -5,13 +5,17 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.SportDetail;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /** 
  * DAO for table "Sleep_2503_Table".
 */
-public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
+public class Sleep2503Dao extends AbstractDao<SportDetail, Long> {
 
     /**
      * createTable and dropTable repeat this table name as their own literal instead of using the
@@ -27,41 +31,41 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
          * Each property's first argument is its column position. It must equal the column's place
          * in createTable, its bind index minus one, and its cursor offset in the reader.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 Subsection = new g_2(4, Boolean.class, "subsection", false, "SUBSECTION");
-        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(7, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 Upload = new g_2(9, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 DateHour = new g_2(10, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 DateMin = new g_2(11, Integer.class, "dateMin", false, "DATE_MIN");
-        public final static g_2 SleepMode = new g_2(12, Integer.class, "sleepMode", false, "SLEEP_MODE");
-        public final static g_2 Light = new g_2(13, Integer.class, "light", false, "LIGHT");
-        public final static g_2 Deep = new g_2(14, Integer.class, "deep", false, "DEEP");
-        public final static g_2 Sober = new g_2(15, Integer.class, "sober", false, "SOBER");
-        public final static g_2 Data = new g_2(16, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(17, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(18, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property Subsection = new Property(4, Boolean.class, "subsection", false, "SUBSECTION");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property DateHour = new Property(10, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property DateMin = new Property(11, Integer.class, "dateMin", false, "DATE_MIN");
+        public final static Property SleepMode = new Property(12, Integer.class, "sleepMode", false, "SLEEP_MODE");
+        public final static Property Light = new Property(13, Integer.class, "light", false, "LIGHT");
+        public final static Property Deep = new Property(14, Integer.class, "deep", false, "DEEP");
+        public final static Property Sober = new Property(15, Integer.class, "sober", false, "SOBER");
+        public final static Property Data = new Property(16, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(17, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(18, String.class, "reserve1", false, "RESERVE1");
     }
 
 
-    public Sleep2503Dao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public Sleep2503Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, running this against a database that already has the table does
         // nothing instead of raising an error.
         String constraint = ifNotExists? "IF NOT EXISTS " : "";
         // AUTOINCREMENT stops SQLite from reusing the id of a deleted row, so new ids always
         // exceed any id handed out before. Every other column is nullable and has no default,
         // which matches the bind methods leaving null fields unbound.
-        db.a("CREATE TABLE " + constraint + "\"Sleep_2503_Table\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"Sleep_2503_Table\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -84,15 +88,15 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite reports an error when the table is absent.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Sleep_2503_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Binds the entity's column values to the statement. */
     @Override
-    protected final void a(SQLiteStatement stmt, SportDetail entity) {
+    protected final void bindValues(SQLiteStatement stmt, SportDetail entity) {
         // The statement is reused for each entity, and a null field is skipped rather than bound.
         // Clearing first is what turns a skipped field into NULL. Without it, the field would keep
         // the previous entity's value.
@@ -201,110 +205,110 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
 
     /** Binds the entity's column values to the statement. */
     @Override
-    protected final void a(c_2 stmt, SportDetail entity) {
+    protected final void bindValues(DatabaseStatement stmt, SportDetail entity) {
         // This overload must bind the same indexes in the same order as the SQLiteStatement
         // version above. A change to one has to be copied into the other.
-        stmt.a();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
  
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
  
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
  
         Boolean subsection = entity.getSubsection();
         if (subsection != null) {
-            stmt.a(5, subsection ? 1L: 0L);
+            stmt.bindLong(5, subsection ? 1L: 0L);
         }
  
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(6, dateYear);
+            stmt.bindLong(6, dateYear);
         }
  
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(7, dateMonth);
+            stmt.bindLong(7, dateMonth);
         }
  
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(8, dateWeek);
+            stmt.bindLong(8, dateWeek);
         }
  
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(9, dateDay);
+            stmt.bindLong(9, dateDay);
         }
  
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(10, upload);
+            stmt.bindLong(10, upload);
         }
  
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(11, dateHour);
+            stmt.bindLong(11, dateHour);
         }
  
         Integer dateMin = entity.getDateMin();
         if (dateMin != null) {
-            stmt.a(12, dateMin);
+            stmt.bindLong(12, dateMin);
         }
  
         Integer sleepMode = entity.getSleepMode();
         if (sleepMode != null) {
-            stmt.a(13, sleepMode);
+            stmt.bindLong(13, sleepMode);
         }
  
         Integer light = entity.getLight();
         if (light != null) {
-            stmt.a(14, light);
+            stmt.bindLong(14, light);
         }
  
         Integer deep = entity.getDeep();
         if (deep != null) {
-            stmt.a(15, deep);
+            stmt.bindLong(15, deep);
         }
  
         Integer sober = entity.getSober();
         if (sober != null) {
-            stmt.a(16, sober);
+            stmt.bindLong(16, sober);
         }
  
         String data = entity.getData();
         if (data != null) {
-            stmt.a(17, data);
+            stmt.bindString(17, data);
         }
  
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(18, reserve0);
+            stmt.bindString(18, reserve0);
         }
  
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(19, reserve1);
+            stmt.bindString(19, reserve1);
         }
     }
 
     /** Reads the primary key at the given column offset. */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // offset is where this table's first column sits in the cursor row, and offset + 0 is
         // always _id. With offset 4, _id is read from cursor column 4.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -312,7 +316,7 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
 
     /** Reads an entity starting at the given column offset. */
     @Override
-    public SportDetail a(Cursor cursor, int offset) {
+    public SportDetail readEntity(Cursor cursor, int offset) {
         // The arguments are positional, so their order must match both the SportDetail
         // constructor's parameters and the column order. Each column is null-checked first, so a
         // NULL column yields null rather than whatever getInt, getLong or getString return for
@@ -343,7 +347,7 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
     
     /** Stores the row id assigned on insert as the entity's key. */
     @Override
-    protected final Long a(SportDetail entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SportDetail entity, long rowId) {
         // After an insert, the entity holds the row id SQLite assigned as its key.
         entity.setId(rowId);
         return rowId;
@@ -351,7 +355,7 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
     
     /** Returns the entity's key, or null for a null entity. */
     @Override
-    public Long d(SportDetail entity) {
+    public Long getKey(SportDetail entity) {
         // A null entity yields null instead of throwing. A never-inserted entity whose id is unset
         // also yields null.
         if(entity != null) {
@@ -361,4 +365,38 @@ public class Sleep2503Dao extends l.a.a.a_2<SportDetail, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, SportDetail entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSubsection(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setDateYear(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateMonth(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateWeek(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateDay(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpload(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setDateHour(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setDateMin(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setSleepMode(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setLight(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setDeep(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setSober(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setData(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setReserve0(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setReserve1(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+    }
+
+    @Override
+    public boolean hasKey(SportDetail entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

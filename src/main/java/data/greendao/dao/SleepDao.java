@@ -322,9 +322,9 @@ public class SleepDao extends AbstractDao<BloodPressureRecord, Long> {
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // mid
                 cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2), // upload
-                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // bleMac
+                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // date (the constructor takes date before bleMac)
                 cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0, // subsection
-                cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // date
+                cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // bleMac
                 cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // light
                 cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // deep
                 cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8), // year
@@ -361,6 +361,38 @@ public class SleepDao extends AbstractDao<BloodPressureRecord, Long> {
         else {
             return null;
         }
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, BloodPressureRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUpload(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setBleMac(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSubsection(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setDate(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setLight(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDeep(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setDateYear(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateMonth(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setDateWeek(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setDateDay(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setDateHour(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDateMin(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setMode(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setReserve0(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setReserve1(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setData(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+    }
+
+    @Override
+    public boolean hasKey(BloodPressureRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -5,8 +5,12 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.SportRecord2;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * Maps SportRecord2 rows to and from Sport_2503_Table. Every column position appears in four
@@ -14,7 +18,7 @@ import l.a.a.h.c_2;
  * indices in both binding methods, and the cursor offsets in the row reader. Adding or reordering
  * a column means changing all four together.
  */
-public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
+public class Sport2503Dao extends AbstractDao<SportRecord2, Long> {
 
     /**
      * The same name is repeated as a literal in createTable and dropTable, so a rename has to
@@ -34,60 +38,60 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
          * Only this entry passes true, and it maps to "_id", the primary key column. That column
          * is also the Long key returned by d and b.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 SportType = new g_2(3, String.class, "sportType", false, "SPORT_TYPE");
-        public final static g_2 Sport_index = new g_2(4, String.class, "sport_index", false, "SPORT_INDEX");
-        public final static g_2 StartTime = new g_2(5, String.class, "startTime", false, "START_TIME");
-        public final static g_2 Date = new g_2(6, String.class, "date", false, "DATE");
-        public final static g_2 Dateyear = new g_2(7, Integer.class, "dateyear", false, "DATEYEAR");
-        public final static g_2 Datemonth = new g_2(8, Integer.class, "datemonth", false, "DATEMONTH");
-        public final static g_2 Dateday = new g_2(9, Integer.class, "dateday", false, "DATEDAY");
-        public final static g_2 Datetime = new g_2(10, String.class, "datetime", false, "DATETIME");
-        public final static g_2 Time = new g_2(11, String.class, "time", false, "TIME");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property SportType = new Property(3, String.class, "sportType", false, "SPORT_TYPE");
+        public final static Property Sport_index = new Property(4, String.class, "sport_index", false, "SPORT_INDEX");
+        public final static Property StartTime = new Property(5, String.class, "startTime", false, "START_TIME");
+        public final static Property Date = new Property(6, String.class, "date", false, "DATE");
+        public final static Property Dateyear = new Property(7, Integer.class, "dateyear", false, "DATEYEAR");
+        public final static Property Datemonth = new Property(8, Integer.class, "datemonth", false, "DATEMONTH");
+        public final static Property Dateday = new Property(9, Integer.class, "dateday", false, "DATEDAY");
+        public final static Property Datetime = new Property(10, String.class, "datetime", false, "DATETIME");
+        public final static Property Time = new Property(11, String.class, "time", false, "TIME");
         /**
          * Distance through MinStride and all the array columns are stored as TEXT. SQL comparisons
          * and ORDER BY on them are textual, so "10" sorts before "9". Numeric ordering needs a
          * cast in the query.
          */
-        public final static g_2 Distance = new g_2(12, String.class, "distance", false, "DISTANCE");
-        public final static g_2 Calorie = new g_2(13, String.class, "calorie", false, "CALORIE");
-        public final static g_2 Pace = new g_2(14, String.class, "pace", false, "PACE");
-        public final static g_2 Speed = new g_2(15, String.class, "speed", false, "SPEED");
-        public final static g_2 Frequency = new g_2(16, String.class, "frequency", false, "FREQUENCY");
-        public final static g_2 Step = new g_2(17, String.class, "step", false, "STEP");
-        public final static g_2 Altitude = new g_2(18, String.class, "altitude", false, "ALTITUDE");
-        public final static g_2 Heart = new g_2(19, String.class, "heart", false, "HEART");
-        public final static g_2 PauseTime = new g_2(20, String.class, "pauseTime", false, "PAUSE_TIME");
-        public final static g_2 PauseNumber = new g_2(21, String.class, "pauseNumber", false, "PAUSE_NUMBER");
-        public final static g_2 MaxStride = new g_2(22, String.class, "maxStride", false, "MAX_STRIDE");
-        public final static g_2 MinStride = new g_2(23, String.class, "minStride", false, "MIN_STRIDE");
-        public final static g_2 HeartArray = new g_2(24, String.class, "heartArray", false, "HEART_ARRAY");
-        public final static g_2 FrenquencyArray = new g_2(25, String.class, "frenquencyArray", false, "FRENQUENCY_ARRAY");
-        public final static g_2 SpeedArray = new g_2(26, String.class, "speedArray", false, "SPEED_ARRAY");
-        public final static g_2 PaceArray = new g_2(27, String.class, "paceArray", false, "PACE_ARRAY");
-        public final static g_2 AltitudeArray = new g_2(28, String.class, "altitudeArray", false, "ALTITUDE_ARRAY");
-        public final static g_2 TragjectoryArray = new g_2(29, String.class, "tragjectoryArray", false, "TRAGJECTORY_ARRAY");
-        public final static g_2 PictureFilePath = new g_2(30, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
-        public final static g_2 Reserve0 = new g_2(31, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Upload = new g_2(32, Integer.class, "Upload", false, "UPLOAD");
+        public final static Property Distance = new Property(12, String.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(13, String.class, "calorie", false, "CALORIE");
+        public final static Property Pace = new Property(14, String.class, "pace", false, "PACE");
+        public final static Property Speed = new Property(15, String.class, "speed", false, "SPEED");
+        public final static Property Frequency = new Property(16, String.class, "frequency", false, "FREQUENCY");
+        public final static Property Step = new Property(17, String.class, "step", false, "STEP");
+        public final static Property Altitude = new Property(18, String.class, "altitude", false, "ALTITUDE");
+        public final static Property Heart = new Property(19, String.class, "heart", false, "HEART");
+        public final static Property PauseTime = new Property(20, String.class, "pauseTime", false, "PAUSE_TIME");
+        public final static Property PauseNumber = new Property(21, String.class, "pauseNumber", false, "PAUSE_NUMBER");
+        public final static Property MaxStride = new Property(22, String.class, "maxStride", false, "MAX_STRIDE");
+        public final static Property MinStride = new Property(23, String.class, "minStride", false, "MIN_STRIDE");
+        public final static Property HeartArray = new Property(24, String.class, "heartArray", false, "HEART_ARRAY");
+        public final static Property FrenquencyArray = new Property(25, String.class, "frenquencyArray", false, "FRENQUENCY_ARRAY");
+        public final static Property SpeedArray = new Property(26, String.class, "speedArray", false, "SPEED_ARRAY");
+        public final static Property PaceArray = new Property(27, String.class, "paceArray", false, "PACE_ARRAY");
+        public final static Property AltitudeArray = new Property(28, String.class, "altitudeArray", false, "ALTITUDE_ARRAY");
+        public final static Property TragjectoryArray = new Property(29, String.class, "tragjectoryArray", false, "TRAGJECTORY_ARRAY");
+        public final static Property PictureFilePath = new Property(30, String.class, "pictureFilePath", false, "PICTURE_FILE_PATH");
+        public final static Property Reserve0 = new Property(31, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Upload = new Property(32, Integer.class, "Upload", false, "UPLOAD");
     }
 
 
-    public Sport2503Dao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public Sport2503Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * Creates the underlying database table.
      */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // With ifNotExists, a repeated call on an existing table does nothing. Without it, SQLite
         // rejects the statement when the table already exists. AUTOINCREMENT keeps SQLite from
         // reusing the ids of deleted rows for new inserts.
-        db.a("CREATE TABLE " + constraint + "\"Sport_2503_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Sport_2503_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -126,10 +130,10 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
     /**
      * Drops the underlying database table.
      */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, SQLite rejects the statement when the table is missing.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Sport_2503_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /**
@@ -138,176 +142,176 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * than bound.
      */
     @Override
-    protected final void a(c_2 stmt, SportRecord2 entity) {
-        stmt.a();
+    protected final void bindValues(DatabaseStatement stmt, SportRecord2 entity) {
+        stmt.clearBindings();
 
         // When the id is null, parameter 1 stays unbound. On insert, SQLite then assigns a new key
         // to the INTEGER PRIMARY KEY column.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
 
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         String sportType = entity.getSportType();
         if (sportType != null) {
-            stmt.a(4, sportType);
+            stmt.bindString(4, sportType);
         }
 
         String sport_index = entity.getSportIndex();
         if (sport_index != null) {
-            stmt.a(5, sport_index);
+            stmt.bindString(5, sport_index);
         }
 
         String startTime = entity.getStartTime();
         if (startTime != null) {
-            stmt.a(6, startTime);
+            stmt.bindString(6, startTime);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(7, date);
+            stmt.bindString(7, date);
         }
 
         // Integer fields go to the INTEGER columns, and the row reader reads them back with
         // getInt. Changing one side alone breaks the round trip.
         Integer dateyear = entity.getDateyear();
         if (dateyear != null) {
-            stmt.a(8, dateyear);
+            stmt.bindLong(8, dateyear);
         }
 
         Integer datemonth = entity.getDatemonth();
         if (datemonth != null) {
-            stmt.a(9, datemonth);
+            stmt.bindLong(9, datemonth);
         }
 
         Integer dateday = entity.getDateday();
         if (dateday != null) {
-            stmt.a(10, dateday);
+            stmt.bindLong(10, dateday);
         }
 
         String datetime = entity.getDatetime();
         if (datetime != null) {
-            stmt.a(11, datetime);
+            stmt.bindString(11, datetime);
         }
 
         String time = entity.getTime();
         if (time != null) {
-            stmt.a(12, time);
+            stmt.bindString(12, time);
         }
 
         String distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(13, distance);
+            stmt.bindString(13, distance);
         }
 
         String calorie = entity.getCalorie();
         if (calorie != null) {
-            stmt.a(14, calorie);
+            stmt.bindString(14, calorie);
         }
 
         String pace = entity.getPace();
         if (pace != null) {
-            stmt.a(15, pace);
+            stmt.bindString(15, pace);
         }
 
         String speed = entity.getSpeed();
         if (speed != null) {
-            stmt.a(16, speed);
+            stmt.bindString(16, speed);
         }
 
         String frequency = entity.getFrequency();
         if (frequency != null) {
-            stmt.a(17, frequency);
+            stmt.bindString(17, frequency);
         }
 
         String step = entity.getStep();
         if (step != null) {
-            stmt.a(18, step);
+            stmt.bindString(18, step);
         }
 
         String altitude = entity.getAltitude();
         if (altitude != null) {
-            stmt.a(19, altitude);
+            stmt.bindString(19, altitude);
         }
 
         String heart = entity.getHeart();
         if (heart != null) {
-            stmt.a(20, heart);
+            stmt.bindString(20, heart);
         }
 
         String pauseTime = entity.getPauseTime();
         if (pauseTime != null) {
-            stmt.a(21, pauseTime);
+            stmt.bindString(21, pauseTime);
         }
 
         String pauseNumber = entity.getPauseNumber();
         if (pauseNumber != null) {
-            stmt.a(22, pauseNumber);
+            stmt.bindString(22, pauseNumber);
         }
 
         String maxStride = entity.getMaxStride();
         if (maxStride != null) {
-            stmt.a(23, maxStride);
+            stmt.bindString(23, maxStride);
         }
 
         String minStride = entity.getMinStride();
         if (minStride != null) {
-            stmt.a(24, minStride);
+            stmt.bindString(24, minStride);
         }
 
         String heartArray = entity.getHeartArray();
         if (heartArray != null) {
-            stmt.a(25, heartArray);
+            stmt.bindString(25, heartArray);
         }
 
         String frenquencyArray = entity.getFrenquencyArray();
         if (frenquencyArray != null) {
-            stmt.a(26, frenquencyArray);
+            stmt.bindString(26, frenquencyArray);
         }
 
         String speedArray = entity.getSpeedArray();
         if (speedArray != null) {
-            stmt.a(27, speedArray);
+            stmt.bindString(27, speedArray);
         }
 
         String paceArray = entity.getPaceArray();
         if (paceArray != null) {
-            stmt.a(28, paceArray);
+            stmt.bindString(28, paceArray);
         }
 
         String altitudeArray = entity.getAltitudeArray();
         if (altitudeArray != null) {
-            stmt.a(29, altitudeArray);
+            stmt.bindString(29, altitudeArray);
         }
 
         String tragjectoryArray = entity.getTragjectoryArray();
         if (tragjectoryArray != null) {
-            stmt.a(30, tragjectoryArray);
+            stmt.bindString(30, tragjectoryArray);
         }
 
         String pictureFilePath = entity.getPictureFilePath();
         if (pictureFilePath != null) {
-            stmt.a(31, pictureFilePath);
+            stmt.bindString(31, pictureFilePath);
         }
 
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(32, reserve0);
+            stmt.bindString(32, reserve0);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(33, upload);
+            stmt.bindLong(33, upload);
         }
     }
 
@@ -316,7 +320,7 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * SQLiteStatement.
      */
     @Override
-    protected final void a(SQLiteStatement stmt, SportRecord2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, SportRecord2 entity) {
         // Clearing must come first. The statement may be reused across entities, and a skipped
         // null field would otherwise keep the value bound for the previous entity instead of
         // becoming NULL.
@@ -496,7 +500,7 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * Returns null both for a null entity and for an entity that has not been given an id yet.
      */
     @Override
-    public Long d(SportRecord2 entity) {
+    public Long getKey(SportRecord2 entity) {
         if (entity != null) {
             return entity.getId();
         } else {
@@ -511,7 +515,7 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * order, which here is the same as the column order.
      */
     @Override
-    public SportRecord2 a(Cursor cursor, int offset) {
+    public SportRecord2 readEntity(Cursor cursor, int offset) {
         // Each isNull check keeps SQL NULL as a Java null. Calling getInt or getLong on a NULL
         // column would give 0, so without the check a missing value could not be told apart from
         // 0.
@@ -558,7 +562,7 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * INTEGER PRIMARY KEY, so SQLite's rowid and the _id value are the same number.
      */
     @Override
-    protected final Long a(SportRecord2 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(SportRecord2 entity, long rowId) {
         entity.setId(rowId);
         return rowId;
     }
@@ -568,8 +572,55 @@ public class Sport2503Dao extends l.a.a.a_2<SportRecord2, Long> {
      * null instead of 0.
      */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SportRecord2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setSportType(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSportIndex(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setStartTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDate(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDateyear(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDatemonth(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateday(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setDatetime(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setTime(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setDistance(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setCalorie(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setPace(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setSpeed(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setFrequency(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setStep(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setAltitude(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setHeart(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setPauseTime(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setPauseNumber(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setMaxStride(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+        entity.setMinStride(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setHeartArray(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setFrenquencyArray(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setSpeedArray(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setPaceArray(cursor.isNull(offset + 27) ? null : cursor.getString(offset + 27));
+        entity.setAltitudeArray(cursor.isNull(offset + 28) ? null : cursor.getString(offset + 28));
+        entity.setTragjectoryArray(cursor.isNull(offset + 29) ? null : cursor.getString(offset + 29));
+        entity.setPictureFilePath(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setReserve0(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setUpload(cursor.isNull(offset + 32) ? null : cursor.getInt(offset + 32));
+    }
+
+    @Override
+    public boolean hasKey(SportRecord2 entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

@@ -73,7 +73,7 @@ public class SportDao extends AbstractDao<SportSummary, Long> {
         // _id is INTEGER PRIMARY KEY AUTOINCREMENT. An insert with a NULL id gets a new rowid
         // larger than any used before, so ids of deleted rows are never handed out again. Every
         // other column is nullable and has no default.
-        db.a("CREATE TABLE " + constraint + "\"Sport_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Sport_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"UPLOAD\" INTEGER," + // 2: upload
@@ -106,13 +106,13 @@ public class SportDao extends AbstractDao<SportSummary, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there is an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Sport_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
     protected final void bindValues(DatabaseStatement stmt, SportSummary entity) {
-        stmt.a();
+        stmt.clearBindings();
 
         // A null field is left unbound and so is written as NULL. A null id lets SQLite pick the
         // key, which updateKeyAfterInsert then copies back into the entity.
@@ -454,6 +454,46 @@ public class SportDao extends AbstractDao<SportSummary, Long> {
             cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25) // data
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SportSummary entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUpload(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setPictureFilePath(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDate(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDateYear(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateMonth(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setMode(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setGoalMode(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setGoal(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setStartTime(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
+        entity.setEndTime(cursor.isNull(offset + 12) ? null : cursor.getLong(offset + 12));
+        entity.setTimes(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setStep(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setDistance(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setCalories(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setAvgPace(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setAvgHeartRate(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setMaxHeartRate(cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19));
+        entity.setAvgAltitude(cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20));
+        entity.setDeltaIndex(cursor.isNull(offset + 21) ? null : cursor.getLong(offset + 21));
+        entity.setGpsIndex(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
+        entity.setReserve0(cursor.isNull(offset + 23) ? null : cursor.getString(offset + 23));
+        entity.setReserve1(cursor.isNull(offset + 24) ? null : cursor.getString(offset + 24));
+        entity.setData(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+    }
+
+    @Override
+    public boolean hasKey(SportSummary entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

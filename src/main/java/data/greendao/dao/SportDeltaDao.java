@@ -61,7 +61,7 @@ public class SportDeltaDao extends AbstractDao<SportTrack, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // A NULL _id on insert gets a fresh AUTOINCREMENT rowid that is never reused after a
         // delete. All other columns are nullable with no default.
-        db.a("CREATE TABLE " + constraint + "\"Sport_Delta_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Sport_Delta_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"DELTA_INDEX\" INTEGER," + // 1: deltaIndex
                 "\"DELTA_MODE\" INTEGER," + // 2: deltaMode
@@ -84,7 +84,7 @@ public class SportDeltaDao extends AbstractDao<SportTrack, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a missing table is an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Sport_Delta_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
@@ -97,7 +97,7 @@ public class SportDeltaDao extends AbstractDao<SportTrack, Long> {
         // DELTA_PACE, heartRate to HEART_RATE, laps to ALTITUDE, sourceId to RESERVE0, fileName to
         // RESERVE1 and remark to DATA. A query on Properties.DateMin therefore filters on the
         // distance values.
-        stmt.a();
+        stmt.clearBindings();
 
         // A null field stays unbound and is written as NULL. A null trackId lets SQLite choose the
         // key.
@@ -324,6 +324,36 @@ public class SportDeltaDao extends AbstractDao<SportTrack, Long> {
             cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15) // data
         );
         return entity;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, SportTrack entity, int offset) {
+        entity.setTrackId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setStartTime(cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1));
+        entity.setSportType(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setEndTime(cursor.isNull(offset + 3) ? null : cursor.getLong(offset + 3));
+        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setDurationSec(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDistance(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setAvgPace(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setMaxPace(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setCalories(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setSteps(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setHeartRate(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setLaps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setSourceId(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setFileName(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
+        entity.setRemark(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+    }
+
+    @Override
+    public boolean hasKey(SportTrack entity) {
+        return entity.getTrackId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

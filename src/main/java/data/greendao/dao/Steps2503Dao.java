@@ -5,15 +5,19 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.Steps2503;
 
-import l.a.a.g_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for Steps2503 rows in Steps_2503_Table, keyed by a Long row id. Getter names match the
  * columns one for one. The order in Properties, createTable, both bind methods and the cursor
  * reader must stay identical.
  */
-public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
+public class Steps2503Dao extends AbstractDao<Steps2503, Long> {
 
     /**
      * This name is repeated literally in createTable and dropTable.
@@ -29,47 +33,47 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
          * The first argument is the column position, and bind positions are that number plus one.
          * For example, STEPS at 12 binds at 13.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 Date = new g_2(3, String.class, "date", false, "DATE");
-        public final static g_2 DateYear = new g_2(4, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(5, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(6, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(7, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(8, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Upload = new g_2(9, Integer.class, "upload", false, "UPLOAD");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property Date = new Property(3, String.class, "date", false, "DATE");
+        public final static Property DateYear = new Property(4, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(5, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(6, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(7, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(8, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Upload = new Property(9, Integer.class, "upload", false, "UPLOAD");
         /**
          * Boolean properties have no SQLite type of their own, so they are kept in an INTEGER
          * column as 1 or 0.
          */
-        public final static g_2 Subsection = new g_2(10, Boolean.class, "subsection", false, "SUBSECTION");
-        public final static g_2 Mode = new g_2(11, Integer.class, "mode", false, "MODE");
-        public final static g_2 Steps = new g_2(12, Integer.class, "steps", false, "STEPS");
+        public final static Property Subsection = new Property(10, Boolean.class, "subsection", false, "SUBSECTION");
+        public final static Property Mode = new Property(11, Integer.class, "mode", false, "MODE");
+        public final static Property Steps = new Property(12, Integer.class, "steps", false, "STEPS");
         /**
          * Float properties sit in REAL columns. They are stored widened to double and read back
          * with getFloat.
          */
-        public final static g_2 Distance = new g_2(13, Float.class, "distance", false, "DISTANCE");
-        public final static g_2 Calorie = new g_2(14, Float.class, "calorie", false, "CALORIE");
-        public final static g_2 Time = new g_2(15, Integer.class, "time", false, "TIME");
-        public final static g_2 History = new g_2(16, Boolean.class, "history", false, "HISTORY");
-        public final static g_2 Data = new g_2(17, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(18, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(19, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Distance = new Property(13, Float.class, "distance", false, "DISTANCE");
+        public final static Property Calorie = new Property(14, Float.class, "calorie", false, "CALORIE");
+        public final static Property Time = new Property(15, Integer.class, "time", false, "TIME");
+        public final static Property History = new Property(16, Boolean.class, "history", false, "HISTORY");
+        public final static Property Data = new Property(17, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(18, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(19, String.class, "reserve1", false, "RESERVE1");
     }
 
 
-    public Steps2503Dao(l.a.a.j.a_2 config, DaoSession daoSession) {
+    public Steps2503Dao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(l.a.a.h.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists set, a call on an existing table does nothing instead of raising an SQL
         // error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"Steps_2503_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"Steps_2503_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac
@@ -93,15 +97,15 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(l.a.a.h.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a missing table raises an SQL error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"Steps_2503_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void a(SQLiteStatement stmt, Steps2503 entity) {
+    protected final void bindValues(SQLiteStatement stmt, Steps2503 entity) {
         // Clearing resets every position to NULL, so any null getter below stores NULL rather than
         // a value left from the previous entity.
         stmt.clearBindings();
@@ -214,122 +218,122 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final void a(c_2 stmt, Steps2503 entity) {
+    protected final void bindValues(DatabaseStatement stmt, Steps2503 entity) {
         // This must match the SQLiteStatement overload position for position, including the 1/0
         // encoding of subsection and history, so both write paths store identical rows.
-        stmt.a();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
 
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
 
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(4, date);
+            stmt.bindString(4, date);
         }
 
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(5, dateYear);
+            stmt.bindLong(5, dateYear);
         }
 
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(6, dateMonth);
+            stmt.bindLong(6, dateMonth);
         }
 
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(7, dateWeek);
+            stmt.bindLong(7, dateWeek);
         }
 
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(8, dateDay);
+            stmt.bindLong(8, dateDay);
         }
 
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(9, dateHour);
+            stmt.bindLong(9, dateHour);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(10, upload);
+            stmt.bindLong(10, upload);
         }
 
         Boolean subsection = entity.getSubsection();
         if (subsection != null) {
-            stmt.a(11, subsection ? 1L: 0L);
+            stmt.bindLong(11, subsection ? 1L: 0L);
         }
 
         Integer mode = entity.getMode();
         if (mode != null) {
-            stmt.a(12, mode);
+            stmt.bindLong(12, mode);
         }
 
         Integer steps = entity.getSteps();
         if (steps != null) {
-            stmt.a(13, steps);
+            stmt.bindLong(13, steps);
         }
 
         Float distance = entity.getDistance();
         if (distance != null) {
-            stmt.a(14, distance);
+            stmt.bindDouble(14, distance);
         }
 
         Float calorie = entity.getCalorie();
         if (calorie != null) {
-            stmt.a(15, calorie);
+            stmt.bindDouble(15, calorie);
         }
 
         Integer time = entity.getTime();
         if (time != null) {
-            stmt.a(16, time);
+            stmt.bindLong(16, time);
         }
 
         Boolean history = entity.getHistory();
         if (history != null) {
-            stmt.a(17, history ? 1L: 0L);
+            stmt.bindLong(17, history ? 1L: 0L);
         }
 
         String data = entity.getData();
         if (data != null) {
-            stmt.a(18, data);
+            stmt.bindString(18, data);
         }
 
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(19, reserve0);
+            stmt.bindString(19, reserve0);
         }
 
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(20, reserve1);
+            stmt.bindString(20, reserve1);
         }
     }
 
     /** @inheritdoc */
     @Override
-    public Long b(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // Reads only the key column at offset. A NULL key gives null, not 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
     /** @inheritdoc */
     @Override
-    public Steps2503 a(Cursor cursor, int offset) {
+    public Steps2503 readEntity(Cursor cursor, int offset) {
         // Columns are read relative to offset, so the row may start partway into a wider cursor.
         // Every NULL column maps to null, not a default value. Booleans are read as getShort(...)
         // != 0, so any nonzero stored value counts as true.
@@ -360,7 +364,7 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
 
     /** @inheritdoc */
     @Override
-    protected final Long a(Steps2503 entity, long rowId) {
+    protected final Long updateKeyAfterInsert(Steps2503 entity, long rowId) {
         // Stores the row id SQLite assigned on the entity, so d() returns it from then on.
         entity.setId(rowId);
         return rowId;
@@ -368,7 +372,7 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
 
     /** @inheritdoc */
     @Override
-    public Long d(Steps2503 entity) {
+    public Long getKey(Steps2503 entity) {
         // Returns null for a null entity and for one not yet given an id.
         if(entity != null) {
             return entity.getId();
@@ -377,5 +381,38 @@ public class Steps2503Dao extends l.a.a.a_2<Steps2503, Long> {
         }
     }
 
+    @Override
+    public void readEntity(Cursor cursor, Steps2503 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateYear(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDateMonth(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateWeek(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateHour(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpload(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setSubsection(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setMode(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setSteps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDistance(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setCalorie(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setTime(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setHistory(cursor.isNull(offset + 16) ? null : cursor.getShort(offset + 16) != 0);
+        entity.setData(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setReserve0(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setReserve1(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+    }
+
+    @Override
+    public boolean hasKey(Steps2503 entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
 
 }

@@ -401,4 +401,40 @@ public class StepsCDao extends AbstractDao<StepsCEntity, Long> {
         }
     }
     
+
+    @Override
+    public void readEntity(Cursor cursor, StepsCEntity entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setUpload(cursor.isNull(offset + 2) ? null : cursor.getInt(offset + 2));
+        entity.setBleMac(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSubsection(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setDateTime(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDate(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDateYear(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateMonth(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateWeek(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setDateDay(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setDateHour(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setStep(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDayStep(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setDistance(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setDayDistance(cursor.isNull(offset + 15) ? null : cursor.getFloat(offset + 15));
+        entity.setCalories(cursor.isNull(offset + 16) ? null : cursor.getFloat(offset + 16));
+        entity.setDayCalories(cursor.isNull(offset + 17) ? null : cursor.getFloat(offset + 17));
+        entity.setReserve0(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setReserve1(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setData(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+    }
+
+    @Override
+    public boolean hasKey(StepsCEntity entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -425,4 +425,42 @@ public class ZHECGSleepDao extends AbstractDao<SleepRecord2, Long> {
         public static final Property Reserve0 = new Property(21, String.class, "reserve0", false, "RESERVE0");
         public static final Property Reserve1 = new Property(22, String.class, "reserve1", false, "RESERVE1");
     }
+
+    @Override
+    public void readEntity(Cursor cursor, SleepRecord2 entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setSubsection(cursor.isNull(offset + 4) ? null : cursor.getShort(offset + 4) != 0);
+        entity.setSleepModel(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateYear(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateMonth(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateWeek(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateDay(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setUpload(cursor.isNull(offset + 10) ? null : cursor.getInt(offset + 10));
+        entity.setDateHour(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
+        entity.setDateMin(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setTotalSleepTime(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setTotalTime(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setLight(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setDeep(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setSober(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setWakeUpNumber(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setSleepList(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setData(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setReserve0(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+        entity.setReserve1(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
+    }
+
+    @Override
+    public boolean hasKey(SleepRecord2 entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

@@ -353,4 +353,37 @@ public class ZHECGStepsDao extends AbstractDao<StepsRecord, Long> {
         public static final Property Reserve0 = new Property(16, String.class, "reserve0", false, "RESERVE0");
         public static final Property Reserve1 = new Property(17, String.class, "reserve1", false, "RESERVE1");
     }
+
+    @Override
+    public void readEntity(Cursor cursor, StepsRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDate(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setDateYear(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDateMonth(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateWeek(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateDay(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateHour(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setUpload(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setHistory(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setHistoryIntact(cursor.isNull(offset + 11) ? null : cursor.getShort(offset + 11) != 0);
+        entity.setSteps(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDistance(cursor.isNull(offset + 13) ? null : cursor.getFloat(offset + 13));
+        entity.setCalorie(cursor.isNull(offset + 14) ? null : cursor.getFloat(offset + 14));
+        entity.setData(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setReserve0(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setReserve1(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+    }
+
+    @Override
+    public boolean hasKey(StepsRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+
 }

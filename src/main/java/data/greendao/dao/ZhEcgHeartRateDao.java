@@ -5,33 +5,36 @@ import android.database.sqlite.SQLiteStatement;
 
 import app.ble.sport.ZhEcgHeartRate;
 
-import l.a.a.g_2;
-import l.a.a.h.a_2;
-import l.a.a.h.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 
 /**
  * DAO for the table ZhECG_HeartRate_Table, keyed by a Long id. Column order is fixed across
  * createTable, both bind methods, the cursor reader and Properties. A column that is added or
  * moved in one of them has to be changed in all of them.
  */
-public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
+public class ZhEcgHeartRateDao extends AbstractDao<ZhEcgHeartRate,Long>{
     /**
      * Must equal the quoted table name that createTable and dropTable repeat as a literal, or the
      * constant and the real table drift apart.
      */
     public static final String TABLENAME = "ZhECG_HeartRate_Table";
 
-    public ZhEcgHeartRateDao(l.a.a.j.a_2 config,
+    public ZhEcgHeartRateDao(DaoConfig config,
                              DaoSession daoSession) {
         super(config,daoSession);
 
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // With ifNotExists false, the CREATE fails if the table is already present.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.a("CREATE TABLE " + constraint + "\"ZhECG_HeartRate_Table\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"ZhECG_HeartRate_Table\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"MID\" TEXT," + // 1: mid
                 "\"BLE_MAC\" TEXT," + // 2: bleMac 蓝牙地址
@@ -57,15 +60,15 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
 
     }
     /** Drops the underlying database table. */
-    public static void dropTable(a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         // With ifExists false, dropping a table that is not there raises an SQLite error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"ZhECG_HeartRate_Table\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     /** Reads the primary key from the cursor row at the given column offset. */
     @Override
-    public Long b(Cursor cursor,
+    public Long readKey(Cursor cursor,
                         int offset) {
         // Column 0 is _id. A NULL key comes back as null rather than 0.
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -73,7 +76,7 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
 
     /** Binds the entity's columns to the platform statement. */
     @Override
-    protected final void a(SQLiteStatement stmt,
+    protected final void bindValues(SQLiteStatement stmt,
                                     ZhEcgHeartRate entity) {
         // Null fields below are skipped rather than bound, so clearing first is what turns them
         // into SQL NULL. Without it, a reused statement would keep the previous entity's value in
@@ -198,129 +201,129 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
 
     /** Binds the entity's columns to the library's statement wrapper. */
     @Override
-    protected final void a(c_2 stmt,
+    protected final void bindValues(DatabaseStatement stmt,
                                     ZhEcgHeartRate entity) {
         // Cleared for the same reason as in the SQLiteStatement overload: skipped nulls must not
         // inherit the previous row's values.
-        stmt.a();
+        stmt.clearBindings();
 
         // Positions and null handling mirror the SQLiteStatement overload, and the two must stay
         // identical.
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id.longValue());
+            stmt.bindLong(1, id.longValue());
         }
 
         String mid = entity.getMid();
         if (mid != null) {
-            stmt.a(2, mid);
+            stmt.bindString(2, mid);
         }
 
         String bleMac = entity.getBleMac();
         if (bleMac != null) {
-            stmt.a(3, bleMac);
+            stmt.bindString(3, bleMac);
         }
 
         String dateTime = entity.getDateTime();
         if (dateTime != null) {
-            stmt.a(4, dateTime);
+            stmt.bindString(4, dateTime);
         }
 
         Integer upload = entity.getUpload();
         if (upload != null) {
-            stmt.a(5, upload.intValue());
+            stmt.bindLong(5, upload.intValue());
         }
 
         Integer dateYear = entity.getDateYear();
         if (dateYear != null) {
-            stmt.a(6, dateYear.intValue());
+            stmt.bindLong(6, dateYear.intValue());
         }
 
         Integer dateMonth = entity.getDateMonth();
         if (dateMonth != null) {
-            stmt.a(7, dateMonth.intValue());
+            stmt.bindLong(7, dateMonth.intValue());
         }
 
         Integer dateWeek = entity.getDateWeek();
         if (dateWeek != null) {
-            stmt.a(8, dateWeek.intValue());
+            stmt.bindLong(8, dateWeek.intValue());
         }
 
         Integer dateDay = entity.getDateDay();
         if (dateDay != null) {
-            stmt.a(9, dateDay.intValue());
+            stmt.bindLong(9, dateDay.intValue());
         }
 
         Integer dateHour = entity.getDateHour();
         if (dateHour != null) {
-            stmt.a(10, dateHour.intValue());
+            stmt.bindLong(10, dateHour.intValue());
         }
 
         Boolean timing = entity.getTiming();
         if (timing != null) {
-            stmt.a(11, timing.booleanValue() ? 1L : 0L);
+            stmt.bindLong(11, timing.booleanValue() ? 1L : 0L);
         }
 
         String date = entity.getDate();
         if (date != null) {
-            stmt.a(12, date);
+            stmt.bindString(12, date);
         }
 
         Integer recent = entity.getRecent();
         if (recent != null) {
-            stmt.a(13, recent.intValue());
+            stmt.bindLong(13, recent.intValue());
         }
 
         Integer sleepMax = entity.getSleepMax();
         if (sleepMax != null) {
-            stmt.a(14, sleepMax.intValue());
+            stmt.bindLong(14, sleepMax.intValue());
         }
 
         Integer sleepMin = entity.getSleepMin();
         if (sleepMin != null) {
-            stmt.a(15, sleepMin.intValue());
+            stmt.bindLong(15, sleepMin.intValue());
         }
 
         Integer sleepAvg = entity.getSleepAvg();
         if (sleepAvg != null) {
-            stmt.a(16, sleepAvg.intValue());
+            stmt.bindLong(16, sleepAvg.intValue());
         }
 
         Integer dayMax = entity.getDayMax();
         if (dayMax != null) {
-            stmt.a(17, dayMax.intValue());
+            stmt.bindLong(17, dayMax.intValue());
         }
 
         Integer dayMin = entity.getDayMin();
         if (dayMin != null) {
-            stmt.a(18, dayMin.intValue());
+            stmt.bindLong(18, dayMin.intValue());
         }
 
         Integer dayAvg = entity.getDayAvg();
         if (dayAvg != null) {
-            stmt.a(19, dayAvg.intValue());
+            stmt.bindLong(19, dayAvg.intValue());
         }
 
         String data = entity.getData();
         if (data != null) {
-            stmt.a(20, data);
+            stmt.bindString(20, data);
         }
 
         String reserve0 = entity.getReserve0();
         if (reserve0 != null) {
-            stmt.a(21, reserve0);
+            stmt.bindString(21, reserve0);
         }
 
         String reserve1 = entity.getReserve1();
         if (reserve1 != null) {
-            stmt.a(22, reserve1);
+            stmt.bindString(22, reserve1);
         }
     }
 
 
     /** Reads an entity from the cursor row at the given column offset. */
     @Override
-    public ZhEcgHeartRate a(Cursor cursor, int offset) {
+    public ZhEcgHeartRate readEntity(Cursor cursor, int offset) {
         // Arguments follow column order, shifted by offset. With offset 3, id is read from cursor
         // column 3 and reserve1 from column 24. Every column is null-checked so SQL NULL stays
         // null instead of becoming a default value. timing reads any nonzero value as true.
@@ -354,7 +357,7 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
 
     /** Returns the entity's primary key, or null for a null entity. */
     @Override
-    public Long d(ZhEcgHeartRate entity) {
+    public Long getKey(ZhEcgHeartRate entity) {
         if (entity != null) {
             return entity.getId();
         }
@@ -363,7 +366,7 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
 
     /** Stores the row id assigned on insert as the entity's id. */
     @Override
-    protected final Long a(ZhEcgHeartRate entity, long rowId) {
+    protected final Long updateKeyAfterInsert(ZhEcgHeartRate entity, long rowId) {
         // Called with the row id after an insert. It overwrites any id the entity already held and
         // returns the same value.
         entity.setId(rowId);
@@ -376,29 +379,65 @@ public class ZhEcgHeartRateDao extends l.a.a.a_2<ZhEcgHeartRate,Long>{
      * column.
      */
     public static class Properties{
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Mid = new g_2(1, String.class, "mid", false, "MID");
-        public final static g_2 BleMac = new g_2(2, String.class, "bleMac", false, "BLE_MAC");
-        public final static g_2 DateTime = new g_2(3, String.class, "dateTime", false, "DATE_TIME");
-        public final static g_2 Upload = new g_2(4, Integer.class, "upload", false, "UPLOAD");
-        public final static g_2 DateYear = new g_2(5, Integer.class, "dateYear", false, "DATE_YEAR");
-        public final static g_2 DateMonth = new g_2(6, Integer.class, "dateMonth", false, "DATE_MONTH");
-        public final static g_2 DateWeek = new g_2(7, Integer.class, "dateWeek", false, "DATE_WEEK");
-        public final static g_2 DateDay = new g_2(8, Integer.class, "dateDay", false, "DATE_DAY");
-        public final static g_2 DateHour = new g_2(9, Integer.class, "dateHour", false, "DATE_HOUR");
-        public final static g_2 Timing = new g_2(10, Boolean.class, "timing", false, "TIMING");
-        public final static g_2 Date = new g_2(11, String.class, "date", false, "DATE");
-        public final static g_2 Recent = new g_2(12, Integer.class, "recent", false, "RECENT");
-        public final static g_2 SleepMax = new g_2(13, Integer.class, "sleepMax", false, "SLEEP_MAX");
-        public final static g_2 SleepMin = new g_2(14, Integer.class, "sleepMin", false, "SLEEP_MIN");
-        public final static g_2 SleepAvg = new g_2(15, Integer.class, "sleepAvg", false, "SLEEP_AVG");
-        public final static g_2 DayMax = new g_2(16, Integer.class, "dayMax", false, "DAY_MAX");
-        public final static g_2 DayMin = new g_2(17, Integer.class, "dayMin", false, "DAY_MIN");
-        public final static g_2 DayAvg = new g_2(18, Integer.class, "dayAvg", false, "DAY_AVG");
-        public final static g_2 Data = new g_2(19, String.class, "data", false, "DATA");
-        public final static g_2 Reserve0 = new g_2(20, String.class, "reserve0", false, "RESERVE0");
-        public final static g_2 Reserve1 = new g_2(21, String.class, "reserve1", false, "RESERVE1");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Mid = new Property(1, String.class, "mid", false, "MID");
+        public final static Property BleMac = new Property(2, String.class, "bleMac", false, "BLE_MAC");
+        public final static Property DateTime = new Property(3, String.class, "dateTime", false, "DATE_TIME");
+        public final static Property Upload = new Property(4, Integer.class, "upload", false, "UPLOAD");
+        public final static Property DateYear = new Property(5, Integer.class, "dateYear", false, "DATE_YEAR");
+        public final static Property DateMonth = new Property(6, Integer.class, "dateMonth", false, "DATE_MONTH");
+        public final static Property DateWeek = new Property(7, Integer.class, "dateWeek", false, "DATE_WEEK");
+        public final static Property DateDay = new Property(8, Integer.class, "dateDay", false, "DATE_DAY");
+        public final static Property DateHour = new Property(9, Integer.class, "dateHour", false, "DATE_HOUR");
+        public final static Property Timing = new Property(10, Boolean.class, "timing", false, "TIMING");
+        public final static Property Date = new Property(11, String.class, "date", false, "DATE");
+        public final static Property Recent = new Property(12, Integer.class, "recent", false, "RECENT");
+        public final static Property SleepMax = new Property(13, Integer.class, "sleepMax", false, "SLEEP_MAX");
+        public final static Property SleepMin = new Property(14, Integer.class, "sleepMin", false, "SLEEP_MIN");
+        public final static Property SleepAvg = new Property(15, Integer.class, "sleepAvg", false, "SLEEP_AVG");
+        public final static Property DayMax = new Property(16, Integer.class, "dayMax", false, "DAY_MAX");
+        public final static Property DayMin = new Property(17, Integer.class, "dayMin", false, "DAY_MIN");
+        public final static Property DayAvg = new Property(18, Integer.class, "dayAvg", false, "DAY_AVG");
+        public final static Property Data = new Property(19, String.class, "data", false, "DATA");
+        public final static Property Reserve0 = new Property(20, String.class, "reserve0", false, "RESERVE0");
+        public final static Property Reserve1 = new Property(21, String.class, "reserve1", false, "RESERVE1");
 
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, ZhEcgHeartRate entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setMid(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setBleMac(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setDateTime(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
+        entity.setUpload(cursor.isNull(offset + 4) ? null : cursor.getInt(offset + 4));
+        entity.setDateYear(cursor.isNull(offset + 5) ? null : cursor.getInt(offset + 5));
+        entity.setDateMonth(cursor.isNull(offset + 6) ? null : cursor.getInt(offset + 6));
+        entity.setDateWeek(cursor.isNull(offset + 7) ? null : cursor.getInt(offset + 7));
+        entity.setDateDay(cursor.isNull(offset + 8) ? null : cursor.getInt(offset + 8));
+        entity.setDateHour(cursor.isNull(offset + 9) ? null : cursor.getInt(offset + 9));
+        entity.setTiming(cursor.isNull(offset + 10) ? null : cursor.getShort(offset + 10) != 0);
+        entity.setDate(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setRecent(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setSleepMax(cursor.isNull(offset + 13) ? null : cursor.getInt(offset + 13));
+        entity.setSleepMin(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setSleepAvg(cursor.isNull(offset + 15) ? null : cursor.getInt(offset + 15));
+        entity.setDayMax(cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16));
+        entity.setDayMin(cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17));
+        entity.setDayAvg(cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18));
+        entity.setData(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        entity.setReserve0(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        entity.setReserve1(cursor.isNull(offset + 21) ? null : cursor.getString(offset + 21));
+    }
+
+    @Override
+    public boolean hasKey(ZhEcgHeartRate entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    protected final boolean isEntityUpdateable() {
+        return true;
     }
 
 }

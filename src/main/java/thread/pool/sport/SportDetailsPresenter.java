@@ -526,7 +526,7 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.queryPulSports(type);
+                        listData = repository.querySportList(type);
                         handler.sendEmptyMessage(6);
 
                     }
@@ -543,7 +543,7 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.querySportList(type);
+                        listData = repository.querySports(type);
                         handler.sendEmptyMessage(2);
 
                     }
@@ -559,7 +559,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryFitCloudSportsByDate(type, date);
+                listData = repository.queryFitCloudSportsByYear(type, date);
                 handler.sendEmptyMessage(5);
 
             }
@@ -604,7 +604,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsByDate(type, date);
+                listData = repository.queryAlphaSportsByYear(type, date);
                 handler.sendEmptyMessage(1);
 
             }
@@ -619,7 +619,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsWeek(type, date);
+                listData = repository.queryAlphaSportsForWeekRange(type, date);
                 handler.sendEmptyMessage(1);
 
             }
@@ -649,7 +649,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleGpsSportsByDate(type, date);
+                listData = repository.queryBleGpsSportsByYear(type, date);
                 handler.sendEmptyMessage(3);
 
             }
@@ -699,7 +699,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleSportsByDate(type, date);
+                listData = repository.queryBleSportsByYear(type, date);
                 handler.sendEmptyMessage(0);
 
             }
@@ -731,7 +731,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleSportsByMonth(type, date);
+                listData = repository.queryBleSportsByMonthYear(type, date);
                 handler.sendEmptyMessage(0);
 
             }
@@ -747,7 +747,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryPulSportsByDate(type, date);
+                listData = repository.querySportsByYear(type, date);
                 handler.sendEmptyMessage(6);
 
             }
@@ -762,7 +762,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryPulSportsWeek(type, date);
+                listData = repository.queryAlphaSportsForWeek(type, date);
                 handler.sendEmptyMessage(6);
 
             }
@@ -792,7 +792,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.querySportsByDate(type, date);
+                listData = repository.querySportsYear(type, date);
                 handler.sendEmptyMessage(2);
 
             }
@@ -837,7 +837,7 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryWdbSportsByDate(type, date);
+                listData = repository.queryWdbSportsByYear(type, date);
                 handler.sendEmptyMessage(4);
 
             }

@@ -192,13 +192,13 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
     public List<LatLng> getTrajectory(SportRecord2 item) {
         List<LatLng> list = new ArrayList<>();
 
-        QueryBuilder<SportRecord2> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().g();
-        queryBuilder.where(Sport2503Dao.Properties.Mid.a(item.getMid()));
-        queryBuilder.where(Sport2503Dao.Properties.SportType.a(item.getSportType()));
-        queryBuilder.where(Sport2503Dao.Properties.StartTime.a(item.getStartTime()));
-        queryBuilder.where(Sport2503Dao.Properties.Time.a(item.getTime()));
+        QueryBuilder<SportRecord2> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().queryBuilder();
+        queryBuilder.where(Sport2503Dao.Properties.Mid.eq(item.getMid()));
+        queryBuilder.where(Sport2503Dao.Properties.SportType.eq(item.getSportType()));
+        queryBuilder.where(Sport2503Dao.Properties.StartTime.eq(item.getStartTime()));
+        queryBuilder.where(Sport2503Dao.Properties.Time.eq(item.getTime()));
 
-        List<SportRecord2> sports = queryBuilder.a().b();
+        List<SportRecord2> sports = queryBuilder.build().list();
         if (sports != null && sports.size() > 0) {
             // Only the first matching record's track is used.
             SportRecord2 sport = sports.get(0);

@@ -26,8 +26,8 @@ import com.dradanor.silvercrest.R;
 
 import data.greendao.dao.AlphaSportGPSDao;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.ble.sport.SportRecord;
 import app.ble.sport.StepCountRecord;
@@ -62,9 +62,9 @@ public class AlphaSportRecordAdapter extends BaseTurboAdapter<SportRecord, BaseV
         List<LatLng> points = new ArrayList<LatLng>();
         Date start = sportAllDay.getStartTime();
         Date end = sportAllDay.getEndTime();
-        f_2<StepCountRecord> querygps = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportGpsDao().g();
-            querygps.a(AlphaSportGPSDao.Properties.Date.a(start,end), new h_2[0]);
-        List<StepCountRecord> list = querygps.a().b();
+        QueryBuilder<StepCountRecord> querygps = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportGpsDao().queryBuilder();
+            querygps.where(AlphaSportGPSDao.Properties.Date.between(start,end), new WhereCondition[0]);
+        List<StepCountRecord> list = querygps.build().list();
         if (list.size()!=0) {
             for (int i = 0; i < list.size(); i++) {
                 double Latitude = list.get(i).getCalories();

@@ -78,7 +78,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
-        state.a();
+        state.getItemCount();
         final int position = parent.getChildPosition(view);
         // Without an adapter position, the offsets stay as super set them.
         if (position == RecyclerView.NO_POSITION) {

@@ -23,8 +23,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.ble.sport.BleGPSEntity;
 import app.ble.sport.BleGpsSport;
@@ -48,9 +48,9 @@ public class GpsSportAdapter extends BaseTurboAdapter<BleGpsSport, BaseViewHolde
      */
     public List<LatLng> getTrackPoints(BleGpsSport bleGpsSport) {
         List<LatLng> locationList = new ArrayList<>();
-        f_2<BleGPSEntity> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().g();
-        queryBuilder.a(BleGPSDao.Properties.GpsIndex.a(bleGpsSport.getDateTime()), new h_2[0]);
-        List<BleGPSEntity> gpsEntityList = queryBuilder.a().b();
+        QueryBuilder<BleGPSEntity> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().queryBuilder();
+        queryBuilder.where(BleGPSDao.Properties.GpsIndex.eq(bleGpsSport.getDateTime()), new WhereCondition[0]);
+        List<BleGPSEntity> gpsEntityList = queryBuilder.build().list();
         if (!gpsEntityList.isEmpty()) {
             for (int i = 0; i < gpsEntityList.size(); i++) {
                 BleGPSEntity bleGPSEntity = gpsEntityList.get(i);

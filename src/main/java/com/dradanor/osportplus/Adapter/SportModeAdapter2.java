@@ -293,8 +293,8 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
                     int time = bleSwim.getDuration();
                     // The swim distance is laps times pool length, in metres: 20 laps × 25 gives
                     // "500m".
-                    String dis = (bleSwim.getLapCount() * bleSwim.getPoolLength()) + "m";
-                    String cal = bleSwim.getCalories() + "kcal";
+                    String dis = (bleSwim.getSwimNumber() * bleSwim.getSwimLength()) + "m";
+                    String cal = bleSwim.getSwimCalorie() + "kcal";
                     ((SportItemViewHolder) holder).dateText.setText(dateTime);
                     ((SportItemViewHolder) holder).timeText.setText(time / 60 + "min");
                     ((SportItemViewHolder) holder).distanceText.setText(dis);
@@ -393,7 +393,7 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
                             }
                             String dis = decimalFormat.format(bleSport.getDistance());
                             String cal = decimalFormat.format(bleSport.getCalories());
-                            ((SportItemViewHolder) holder).dateText.setText(bleSport.getName());
+                            ((SportItemViewHolder) holder).dateText.setText(bleSport.getDate());
                             ((SportItemViewHolder) holder).timeText.setText(str_time);
                             ((SportItemViewHolder) holder).distanceText.setText(dis + "km");
                             ((SportItemViewHolder) holder).calorieText.setText(cal + "kcal");
@@ -595,7 +595,7 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
         Date endTime = sport.getEndTime();
         QueryBuilder<StepCountRecord> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getAlphaSportGpsDao().queryBuilder();
         queryBuilder.where(AlphaSportGPSDao.Properties.Date.between(startTime, endTime));
-        List<StepCountRecord> list = queryBuilder.a().b();
+        List<StepCountRecord> list = queryBuilder.build().list();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 StepCountRecord stepCountRecord = list.get(i);
@@ -638,11 +638,11 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
     public List<LatLng> getSport2503Path(SportRecord2 sportRecord2) {
         ArrayList<LatLng> sportPathList = new ArrayList<>();
         QueryBuilder<SportRecord2> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getSport2503Dao().queryBuilder();
-        queryBuilder.where(Sport2503Dao.Properties.Mid.a(sportRecord2.getMid()));
-        queryBuilder.where(Sport2503Dao.Properties.SportType.a(sportRecord2.getSportType()));
-        queryBuilder.where(Sport2503Dao.Properties.StartTime.a(sportRecord2.getStartTime()));
-        queryBuilder.where(Sport2503Dao.Properties.Time.a(sportRecord2.getTime()));
-        List<SportRecord2> list = queryBuilder.a().b();
+        queryBuilder.where(Sport2503Dao.Properties.Mid.eq(sportRecord2.getMid()));
+        queryBuilder.where(Sport2503Dao.Properties.SportType.eq(sportRecord2.getSportType()));
+        queryBuilder.where(Sport2503Dao.Properties.StartTime.eq(sportRecord2.getStartTime()));
+        queryBuilder.where(Sport2503Dao.Properties.Time.eq(sportRecord2.getTime()));
+        List<SportRecord2> list = queryBuilder.build().list();
         if (list != null && list.size() > 0) {
             // The trajectory is a ':'-separated list of "a|b" pairs. "1.5|2.5:3.0|1" yields the
             // single point (1.5, 2.5). Pieces with fewer than two parts are skipped, and a
@@ -671,8 +671,8 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
     public List<LatLng> getSportPath(SportSummary sport) {
         List<LatLng> sportPathList = new ArrayList<>();
         QueryBuilder<SportLocation> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getSportGpsDao().queryBuilder();
-        queryBuilder.where(SportGPSDao.Properties.GpsIndex.a(sport.getGpsIndex()));
-        List<SportLocation> list = queryBuilder.a().b();
+        queryBuilder.where(SportGPSDao.Properties.GpsIndex.eq(sport.getGpsIndex()));
+        List<SportLocation> list = queryBuilder.build().list();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 SportLocation sportLocation = list.get(i);
@@ -712,8 +712,8 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
         QueryBuilder<BleGPSEntity> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getBleGpsDao().queryBuilder();
         // The GPS index column is matched against the sport's date-time string. There is no
         // location fallback here, so an empty list is returned when nothing matches.
-        queryBuilder.where(BleGPSDao.Properties.GpsIndex.a(sport.getDateTime()));
-        List<BleGPSEntity> list = queryBuilder.a().b();
+        queryBuilder.where(BleGPSDao.Properties.GpsIndex.eq(sport.getDateTime()));
+        List<BleGPSEntity> list = queryBuilder.build().list();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 BleGPSEntity entity = list.get(i);
@@ -736,7 +736,7 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
         Date endTime = sport.getEndTime();
         QueryBuilder<BleHealthRecord> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getWdbSportGpsDao().queryBuilder();
         queryBuilder.where(WdbSportGPSDao.Properties.Date.between(startTime, endTime));
-        List<BleHealthRecord> list = queryBuilder.a().b();
+        List<BleHealthRecord> list = queryBuilder.build().list();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 BleHealthRecord wdbSportRecord = list.get(i);

@@ -25,8 +25,8 @@ import com.dradanor.silvercrest.R;
 
 import data.greendao.dao.SportGPSDao;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.ble.sport.SportLocation;
 import app.ble.sport.SportSummary;
@@ -57,9 +57,9 @@ public class SportRecordAdapter extends BaseTurboAdapter<SportSummary, BaseViewH
      */
     public List<LatLng> loadTrackPoints(SportSummary item) {
         List<LatLng> points = new ArrayList<>();
-        f_2<SportLocation> querygps = DaoManager.getInstance(AppContextHolder.getContext()).getSportGpsDao().g();
-                querygps.a(SportGPSDao.Properties.GpsIndex.a(item.getGpsIndex()), new h_2[0]);
-        List<SportLocation> list = querygps.a().b();
+        QueryBuilder<SportLocation> querygps = DaoManager.getInstance(AppContextHolder.getContext()).getSportGpsDao().queryBuilder();
+                querygps.where(SportGPSDao.Properties.GpsIndex.eq(item.getGpsIndex()), new WhereCondition[0]);
+        List<SportLocation> list = querygps.build().list();
         if (list.size() != 0) {
             for (int i = 0; i < list.size(); i++) {
                 double Latitude = list.get(i).getLatitude();

@@ -25,8 +25,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.ble.sport.BleGPSEntity;
 import app.ble.sport.BleGpsSport;
@@ -51,9 +51,9 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
      */
     public List<LatLng> getTrackPoints(BleGpsSport bleGpsSport) {
         List<LatLng> locationList = new ArrayList<>();
-        f_2<BleGPSEntity> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().g();
-        queryBuilder.a(BleGPSDao.Properties.GpsIndex.a(bleGpsSport.getDateTime()), new h_2[0]);
-        List<BleGPSEntity> gpsEntityList = queryBuilder.a().b();
+        QueryBuilder<BleGPSEntity> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().queryBuilder();
+        queryBuilder.where(BleGPSDao.Properties.GpsIndex.eq(bleGpsSport.getDateTime()), new WhereCondition[0]);
+        List<BleGPSEntity> gpsEntityList = queryBuilder.build().list();
         if (!gpsEntityList.isEmpty()) {
             for (int i = 0; i < gpsEntityList.size(); i++) {
                 BleGPSEntity bleGPSEntity = gpsEntityList.get(i);
@@ -90,24 +90,24 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
             String mDay, mMonth, datetime;
 
             if (bleSwim != null) {
-                time = bleSwim.getSportTime() / 60 + AppUtils.getString(R.string.str_main_hmin);
+                time = bleSwim.getSwimTime() / 60 + AppUtils.getString(R.string.str_main_hmin);
                 // getSportTime() is treated as seconds, so 3725 gives 1 hour and 2 minutes. Under
                 // 3600 only minutes show, which matches the >= 60 * 60 test in the other branches.
-                if (bleSwim.getSportTime() / 60 >= 60) {
-                    String mHour = bleSwim.getSportTime() / 3600 + "";
-                    String mMin = (bleSwim.getSportTime() % 3600) / 60 + "";
+                if (bleSwim.getSwimTime() / 60 >= 60) {
+                    String mHour = bleSwim.getSwimTime() / 3600 + "";
+                    String mMin = (bleSwim.getSwimTime() % 3600) / 60 + "";
                     time = mHour + AppUtils.getString(R.string.str_H) + " " + mMin + AppUtils.getString(R.string.str_main_hmin);
                 }
-                if (bleSwim.getDateDay() >= 10) {
-                    mDay = bleSwim.getDateDay() + "";
+                if (bleSwim.getSwimDay() >= 10) {
+                    mDay = bleSwim.getSwimDay() + "";
                 } else {
-                    mDay = "0" + bleSwim.getDateDay();
+                    mDay = "0" + bleSwim.getSwimDay();
                 }
 
-                if (bleSwim.getDateMonth() >= 10) {
-                    mMonth = bleSwim.getDateMonth() + "";
+                if (bleSwim.getSwimMonth() >= 10) {
+                    mMonth = bleSwim.getSwimMonth() + "";
                 } else {
-                    mMonth = "0" + bleSwim.getDateMonth();
+                    mMonth = "0" + bleSwim.getSwimMonth();
                 }
                 // getDateTime() must contain a space, otherwise this throws; the text after the
                 // first space is shown.
@@ -117,13 +117,13 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                 sportViewHolder.iconView.setImageResource(R.mipmap.activity_model_swimming);
                 // The year is printed after a literal 20, so a value of 24 shows as 2024. The
                 // other branches print getDateYear() as it is.
-                sportViewHolder.dateView.setText(mDay + "/" + mMonth + "/20" + bleSwim.getDateYear() + "\n" + datetime);
+                sportViewHolder.dateView.setText(mDay + "/" + mMonth + "/20" + bleSwim.getSwimYear() + "\n" + datetime);
                 sportViewHolder.timeView.setText(time);
                 // Distance is laps times pool length, unformatted: 20 laps of 25 gives 500,
                 // followed by the sport_report_altitude_unit string. Calories are printed
                 // unscaled.
-                sportViewHolder.distanceView.setText((bleSwim.getLaps() * bleSwim.getPoolLength()) + AppUtils.getString(R.string.sport_report_altitude_unit));
-                sportViewHolder.caloriesView.setText(bleSwim.getSportCalorie() + AppUtils.getString(R.string.calories_unit));
+                sportViewHolder.distanceView.setText((bleSwim.getSwimNumber() * bleSwim.getSwimLength()) + AppUtils.getString(R.string.sport_report_altitude_unit));
+                sportViewHolder.caloriesView.setText(bleSwim.getSwimCalorie() + AppUtils.getString(R.string.calories_unit));
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 // Only the swim branch hides trackView; the other branches do not change its
                 // visibility.
@@ -209,10 +209,10 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
                 df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());
-                String time_HM = bleSport.getSportTime() / 60 + AppUtils.getString(R.string.str_main_hmin);
-                if (bleSport.getSportTime() >= 60 * 60) {
-                    String mHour = bleSport.getSportTime() / 3600 + "";
-                    String mMin = (bleSport.getSportTime() % 3600) / 60 + "";
+                String time_HM = bleSport.getTimes() / 60 + AppUtils.getString(R.string.str_main_hmin);
+                if (bleSport.getTimes() >= 60 * 60) {
+                    String mHour = bleSport.getTimes() / 3600 + "";
+                    String mMin = (bleSport.getTimes() % 3600) / 60 + "";
                     time_HM = mHour + AppUtils.getString(R.string.str_H) + " " + mMin + AppUtils.getString(R.string.str_main_hmin);
                 }
                 // The default case also covers mode 1 and any unknown mode, so this branch always
@@ -265,10 +265,10 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
 
 
                 //3.设置日期
-                String distance = df.format(bleSport.getSportDistance());
+                String distance = df.format(bleSport.getDistance());
                 // Segment values are formatted as they are, without the division by 1000 used for
                 // GPS sports, and get the literal units km and kcal below.
-                String calories = df.format(bleSport.getSportCalorie());
+                String calories = df.format(bleSport.getCalories());
                 String datetimeover = bleSport.getDateTime().split(" ")[1];
 
                 if (bleSport.getDateDay() >= 10) {

@@ -125,12 +125,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 //        设置主题
         if (AppUtils.getContext().getPackageName().equals("com.dradanor.app10orfit")) {
             if (PrefsUtils.getInt(AppUtils.getContext(), "app_theme") !=1){
-                OsportApplication.themeIndex = 4;
+                OsportApplication.themeType = 4;
             }
         }
         // Called after super.onCreate but before subclasses set content, so the style applies.
         // Values 0–5 map to styles; any other value keeps the manifest theme.
-        switch (OsportApplication.themeIndex) {
+        switch (OsportApplication.themeType) {
             case 0:
                 setTheme(R.style.AppTheme);
                 break;

@@ -15,7 +15,7 @@ import android.os.IBinder;
 
 import androidx.core.app.NotificationCompat;
 
-import compat.broadcast.local.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.UserSettings;
 import app.fitness.write.StepDataWriter;
 import util.log.AppLog;
@@ -59,12 +59,12 @@ public class BaseService extends Service {
         Notification notification = buildNotification("", s);
         // Both methods use the same notification id, so calling one after the other replaces the
         // same foreground notification instead of adding a second.
-        startForeground(com.alphatabs.R.string.app_name, notification);
+        startForeground(R.string.app_name, notification);
     }
 
     public void showDefaultNotification() {
         Notification notification = buildNotification("", AppUtils.getString(R.string.notification_running));
-        startForeground(com.alphatabs.R.string.app_name, notification);
+        startForeground(R.string.app_name, notification);
     }
 
     /**
@@ -78,7 +78,7 @@ public class BaseService extends Service {
 //            如果有摄像界面在最上面，就发送广播
             Intent intent = new Intent(CameraActivity.ACTION_TAKE_PICTURES);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            LocalBroadcaster.getInstance(BaseService.this).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(BaseService.this).sendBroadcast(intent);
         } else {
             /*
              *启动摄像界面
@@ -162,7 +162,7 @@ public class BaseService extends Service {
             notificationManager.createNotificationChannel(notificationChannel);
             Notification.Builder notificationBuilder = new Notification.Builder(appContext, CHANNEL_ID);
             Notification notification = notificationBuilder
-                    .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0))
+                    .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), PendingIntent.FLAG_IMMUTABLE))
                     .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                     .setContentTitle(text)
                     .setSmallIcon(R.mipmap.today_steps)
@@ -171,11 +171,11 @@ public class BaseService extends Service {
             return notification;
         } else {
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(appContext);
-            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), 0));
+            mBuilder.setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, StartActivity.class), PendingIntent.FLAG_IMMUTABLE));
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-            mBuilder.b(AppUtils.getString(com.alphatabs.R.string.app_name));
+            mBuilder.setContentTitle(AppUtils.getString(R.string.app_name));
             mBuilder.setSmallIcon(R.mipmap.today_steps);
-            mBuilder.a((CharSequence) text);
+            mBuilder.setContentText((CharSequence) text);
             //       设置时间信息
             mBuilder.setWhen(System.currentTimeMillis());
             return mBuilder.build();

@@ -147,7 +147,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     }
                 });
             }
-        };
+        }.start();
     }
 
 
@@ -157,7 +157,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             if (BLEBluetoothService.getInstance() == null) {
                 return;
             }
-            BLEBluetoothService.getInstance().sendCameraMode(1);
+            BLEBluetoothService.getInstance().setTakePhoto(1);
         }
     }
 
@@ -206,11 +206,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      */
     private void takePictureWithPermission() {
         rxPermissions
-                .b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                .a(new ProgressSubscriber<Permission>() {
+                .requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .subscribe(new ProgressSubscriber<Permission>() {
             @Override
             public void onNext(Permission permission) {
-                if (permission.b) {
+                if (permission.granted) {
                     if (CameraActivity.this.canCapture) {
                         CameraActivity.this.canCapture = false;
                         camera.takePicture(null, null, pictureCallback);//进行拍摄并执行回调
@@ -219,10 +219,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
 
                 } else {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
-                    dialog.a(getString(R.string.camera_activity_permission));
-                    dialog.b(getString(R.string.camera_activity_hint));
-                    dialog.b(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(CameraActivity.this);
+                    dialog.setTitle(getString(R.string.camera_activity_permission));
+                    dialog.setMessage(getString(R.string.camera_activity_hint));
+                    dialog.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             Uri packageURI = Uri.parse("package:" + getPackageName());
@@ -230,13 +230,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                             startActivity(intent);
                         }
                     });
-                    dialog.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    dialog.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface arg0, int arg1) {
                             arg0.dismiss();
                         }
                     });
-                    AlertDialog alertDialog = dialog.a();
+                    AlertDialog alertDialog = dialog.create();
                     alertDialog.show();
                 }
             }
@@ -466,10 +466,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         final AlertDialog.Builder 대화 = new AlertDialog.Builder(CameraActivity.this);
         ImageView imageView = new ImageView(this);
         imageView.setImageBitmap(bitmap);
-        대화.b(imageView);
-        대화.a();
+        대화.setView(imageView);
+        대화.create();
         Log.d("CameraActivity", "showImg:   ");
-        previewDialog = 대화.a();
+        previewDialog = 대화.create();
         if (!previewDialog.isShowing())
             previewDialog.show();
 
@@ -773,7 +773,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         initViews();
         setupListeners();
         syncWatchCamera();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         UserSettings.getInstance().setDeviceRequire(false);
         UserSettings.getInstance().setPhoneRequire(true);
 
@@ -782,7 +782,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
         localBroadcastManager.unregisterReceiver(receiver);
     }
 
@@ -811,11 +811,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             case 1:
                 if (!UserSettings.getInstance().getDeviceRequire()) {
                     UserSettings.getInstance().setPhoneRequire(true);
-                    BLEBluetoothService.getInstance().sendCameraMode(isOpen ? 1 : 2);
+                    BLEBluetoothService.getInstance().setTakePhoto(isOpen ? 1 : 2);
                 }
                 break;
             case 3:
-                UETBleService.getInstance().sendCameraMode(isOpen);
+                UETBleService.getInstance().setShakeMode(isOpen);
                 break;
         }
     }

@@ -21,13 +21,17 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.a.i_2;
-import b.b.a.p.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dradanor.osportplus.base.BaseActivity;
+import com.maning.imagebrowserlibrary.ImageEngine;
+import com.maning.imagebrowserlibrary.MNImageBrowser;
+import com.maning.imagebrowserlibrary.model.ImageBrowserConfig;
 import com.dradanor.silvercrest.R;
 
 import java.io.File;
@@ -45,11 +49,11 @@ public class PicturePreviewActivity extends BaseActivity {
     private Context context;
 
 
-    public com.maning.imagebrowserlibrary.j.a_2.c_2 transformType = com.maning.imagebrowserlibrary.j.a_2.c_2.Transform_Default;
-    public com.maning.imagebrowserlibrary.j.a_2.a_3 indicatorType = com.maning.imagebrowserlibrary.j.a_2.a_3.Indicator_Number;
-    public com.maning.imagebrowserlibrary.j.a_2.b_2 orientationType = com.maning.imagebrowserlibrary.j.a_2.b_2.Screenorientation_Default;
+    public ImageBrowserConfig.TransformType transformType = ImageBrowserConfig.TransformType.Transform_Default;
+    public ImageBrowserConfig.IndicatorType indicatorType = ImageBrowserConfig.IndicatorType.Indicator_Number;
+    public ImageBrowserConfig.ScreenOrientationType orientationType = ImageBrowserConfig.ScreenOrientationType.Screenorientation_Default;
 
-    private com.maning.imagebrowserlibrary.a_2 imageLoader = new GlideImageLoader();
+    private ImageEngine imageLoader = new GlideImageLoader();
     private boolean useCustomView = false;
     private boolean useCustomProgress = false;
     private boolean isFullScreen = false;
@@ -185,10 +189,10 @@ public class PicturePreviewActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
                 itemView = convertView;
             }
-            i_2<Bitmap> req = b.b.a.c_2.a(PicturePreviewActivity.this).a();
-            req.a(Uri.fromFile(new File(imagePaths.get(position).trim())));
+            RequestBuilder<Bitmap> req = Glide.with(PicturePreviewActivity.this).asBitmap();
+            req.load(Uri.fromFile(new File(imagePaths.get(position).trim())));
             //上下文  图片路径   控件
-            req.a(new f_2().c().a(R.mipmap.ic_launcher).b(R.drawable.default_placeholder)).a(holder.imageView);
+            req.apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher).error(R.drawable.default_placeholder)).into(holder.imageView);
 
             // holder is assigned in two branches, so the listener needs this final copy.
             final ViewHolder holderCopy = holder;
@@ -205,31 +209,31 @@ public class PicturePreviewActivity extends BaseActivity {
                     iv_close.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            com.maning.imagebrowserlibrary.b_2.a();
+                            MNImageBrowser.finishImageBrowser();
                         }
                     });
                     iv_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            com.maning.imagebrowserlibrary.b_2.d();
-                            tv_number_indicator.setText(com.maning.imagebrowserlibrary.b_2.b() + 1 + "/" + com.maning.imagebrowserlibrary.b_2.c().size());
+                            MNImageBrowser.removeCurrentImage();
+                            tv_number_indicator.setText(MNImageBrowser.getCurrentPosition() + 1 + "/" + MNImageBrowser.getImageList().size());
                         }
                     });
                     // One-based, so position 0 of 100 shows "1/100".
                     tv_number_indicator.setText((position + 1) + "/" + imagePaths.size());
-                    com.maning.imagebrowserlibrary.b_2 builder = com.maning.imagebrowserlibrary.b_2.a(context);
-                    builder.a(transformType);
-                    builder.a(indicatorType);
-                    builder.b(false);
+                    MNImageBrowser builder = MNImageBrowser.with(context);
+                    builder.setTransformType(transformType);
+                    builder.setIndicatorType(indicatorType);
+                    builder.setIndicatorHide(false);
                     // customView and its close and delete handlers take effect only when
                     // useCustomView is true.
-                    builder.a(useCustomView ? customView : null);
-                    builder.b(useCustomProgress ? R.layout.layout_custom_progress_view : 0);
-                    builder.a(position);
-                    builder.a(imageLoader);
-                    builder.a(imagePaths);
-                    builder.a(orientationType);
-                    builder.a(isFullScreen);
+                    builder.setCustomShadeView(useCustomView ? customView : null);
+                    builder.setCustomProgressViewLayoutID(useCustomProgress ? R.layout.layout_custom_progress_view : 0);
+                    builder.setCurrentPosition(position);
+                    builder.setImageEngine(imageLoader);
+                    builder.setImageList(imagePaths);
+                    builder.setScreenOrientationType(orientationType);
+                    builder.setFullScreenMode(isFullScreen);
                     builder.show(holderCopy.imageView);
                 }
             });

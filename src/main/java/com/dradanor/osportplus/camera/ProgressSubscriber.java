@@ -2,12 +2,12 @@ package com.dradanor.osportplus.camera;
 
 import android.content.Context;
 
-import m.j_2;
+import rx.Subscriber;
 
 /**
  * Every callback overridden here does nothing, so errors are dropped.
  */
-public class ProgressSubscriber<T> extends j_2<T> {
+public abstract class ProgressSubscriber<T> extends Subscriber<T> {
     Context context;
     @Override
     public void onStart() {

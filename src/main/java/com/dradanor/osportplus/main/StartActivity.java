@@ -164,7 +164,7 @@ public class StartActivity extends AppCompatActivity {
     /**
      * Built on the main thread, so messages sent from the probe thread are handled there, where
      * dialogs and activity starts may run. Message 1 shows the warning at once. Message 2
-     * continues startup only when rootBeer.j() returns false.
+     * continues startup only when rootBeer.isRooted() returns false.
      */
     private WeakHandler handler = new WeakHandler(new Handler.Callback() {
         @Override
@@ -180,12 +180,12 @@ public class StartActivity extends AppCompatActivity {
                     AppLog.logMessage("未检测到firda接口");
                     RootBeer rootBeer = new RootBeer(AppUtils.getAppContext());
                     AppLog.logMessage(" getPackageName：   " + AppUtils.getAppContext().getPackageName());
-                    if (!rootBeer.j()) {
+                    if (!rootBeer.isRooted()) {
                         AppLog.logMessage("设备未获取root 权限");
                         checkVersionAndStart();
                     } else {
                         showRootWarningDialog();
-                        AppLog.logMessage("设备获得Root权限 禁止运行 快捷检测  " + rootBeer.k());
+                        AppLog.logMessage("设备获得Root权限 禁止运行 快捷检测  " + rootBeer.isRootedWithoutBusyBoxCheck());
                     }
                     break;
                 }

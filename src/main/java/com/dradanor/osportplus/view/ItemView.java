@@ -44,7 +44,7 @@ public class ItemView extends LinearLayout {
         // text, 4 text size. Unset values give a visible divider, the extension image and size 20.
         TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemView);
 
-        imgIcon.setBackgroundResource(ta.getResourceId(1, -1));
+        imgIcon.setBackgroundResource(ta.getResourceId(1, 0));
         imgIconReight.setBackgroundResource(ta.getResourceId(2, R.mipmap.extension));
         tvText.setText(ta.getString(3));
         tvText.setTextSize(ta.getInt(4,20));

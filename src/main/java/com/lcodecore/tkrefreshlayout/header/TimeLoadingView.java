@@ -10,17 +10,15 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.lcodecore.tkrefreshlayout.b_2;
-import com.lcodecore.tkrefreshlayout.c_2;
-import com.lcodecore.tkrefreshlayout.h_2;
-import com.lcodecore.tkrefreshlayout.i_2;
-import com.lcodecore.tkrefreshlayout.j_2;
+import com.dradanor.silvercrest.R;
+import com.lcodecore.tkrefreshlayout.IHeaderView;
+import com.lcodecore.tkrefreshlayout.OnAnimEndListener;
 
 /**
  * Refresh header that shows a rotating arrow, a hint text, a last-update time and a frame
  * animation while loading.
  */
-public class TimeLoadingView extends FrameLayout implements b_2 {
+public class TimeLoadingView extends FrameLayout implements IHeaderView {
 
     private ImageView arrowView;
     private ImageView loadingView;
@@ -44,23 +42,23 @@ public class TimeLoadingView extends FrameLayout implements b_2 {
     private void initViews() {
         // Inflating with a null parent drops the layout root's layout_ attributes, so addView
         // applies FrameLayout defaults.
-        View view = View.inflate(getContext(), i_2.view_refresh_header, null);
-        RelativeLayout headerContainer = (RelativeLayout) view.findViewById(h_2.pull_to_refresh_header_content);
-        arrowView = (ImageView) view.findViewById(h_2.pull_to_refresh_header_arrow);
-        hintView = (TextView) view.findViewById(h_2.pull_to_refresh_header_hint_textview);
-        loadingView = (ImageView) view.findViewById(h_2.iv_loading);
-        timeView = (TextView) view.findViewById(h_2.pull_to_refresh_header_time);
-        lastUpdateView = (TextView) view.findViewById(h_2.pull_to_refresh_last_update_time_text);
+        View view = View.inflate(getContext(), R.layout.view_refresh_header, null);
+        RelativeLayout headerContainer = (RelativeLayout) view.findViewById(R.id.pull_to_refresh_header_content);
+        arrowView = (ImageView) view.findViewById(R.id.pull_to_refresh_header_arrow);
+        hintView = (TextView) view.findViewById(R.id.pull_to_refresh_header_hint_textview);
+        loadingView = (ImageView) view.findViewById(R.id.iv_loading);
+        timeView = (TextView) view.findViewById(R.id.pull_to_refresh_header_time);
+        lastUpdateView = (TextView) view.findViewById(R.id.pull_to_refresh_last_update_time_text);
 
         addView(view);
     }
 
     @Override
-    public void a(float headHeight, float extendHeight) {
+    public void startAnim(float headHeight, float extendHeight) {
         arrowView.clearAnimation();
         arrowView.setVisibility(INVISIBLE);
         loadingView.setVisibility(VISIBLE);
-        hintView.setText(j_2.pull_to_refresh_header_hint_loading);
+        hintView.setText(R.string.pull_to_refresh_header_hint_loading);
         // Assumes the iv_loading image is an AnimationDrawable. Any other drawable throws
         // ClassCastException.
         AnimationDrawable  animationDrawable = (AnimationDrawable) loadingView.getDrawable();
@@ -68,9 +66,9 @@ public class TimeLoadingView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(float fraction, float maxHeadHeight, float headHeight) {
+    public void onPullingDown(float fraction, float maxHeadHeight, float headHeight) {
         if (fraction < 1f) {
-            hintView.setText(j_2.pull_to_refresh_header_hint_normal);
+            hintView.setText(R.string.pull_to_refresh_header_hint_normal);
             // Example: fraction 0.5, headHeight 100 and maxHeadHeight 200 give 0.5 × 100 / 200 ×
             // 180 = 45 degrees.
             arrowView.setRotation(fraction * headHeight / maxHeadHeight * 180);
@@ -84,18 +82,18 @@ public class TimeLoadingView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(c_2 animation) {
-        animation.a();
+    public void onFinish(OnAnimEndListener animation) {
+        animation.onAnimEnd();
     }
 
     @Override
-    public void b(float moveFraction, float maxHeadHeight, float headHeight) {
+    public void onPullReleasing(float moveFraction, float maxHeadHeight, float headHeight) {
         // A moveFraction of exactly 1 matches neither branch, so the previous hint text stays.
         if (moveFraction < 1f) {
-            hintView.setText(j_2.pull_to_refresh_header_hint_normal);
+            hintView.setText(R.string.pull_to_refresh_header_hint_normal);
         }
         if (moveFraction > 1f) {
-            hintView.setText(j_2.pull_to_refresh_header_hint_ready);
+            hintView.setText(R.string.pull_to_refresh_header_hint_ready);
         }
         arrowView.setRotation(moveFraction * headHeight / maxHeadHeight * 180);
     }
@@ -110,7 +108,7 @@ public class TimeLoadingView extends FrameLayout implements b_2 {
         arrowView.clearAnimation();
         arrowView.setVisibility(VISIBLE);
         loadingView.setVisibility(GONE);
-        hintView.setText(j_2.pull_to_refresh_header_hint_normal);
+        hintView.setText(R.string.pull_to_refresh_header_hint_normal);
     }
 
     public void setLastUpdatedLabel(String time) {

@@ -118,7 +118,7 @@ class TimeGattServerCallback extends BluetoothGattServerCallback {
     public void onDescriptorWriteRequest(BluetoothDevice device, int requestId,
             BluetoothGattDescriptor descriptor, boolean preparedWrite, boolean responseNeeded,
             int offset, byte[] value) {
-        final byte[] curValue = descriptor.getValue();
+        final byte[] curValue = descriptor.getValue() != null ? descriptor.getValue() : new byte[0];
         final BluetoothGattCharacteristic characteristic = descriptor.getCharacteristic();
         final UUID descUuid = descriptor.getUuid();
         final UUID charUuid = characteristic.getUuid();

@@ -37,6 +37,8 @@ public class BluetoothLeDevice implements Parcelable {
     private Boolean pairBeforeConnect;
     private boolean enabled = true;
     private boolean connectable = true;
+    private boolean encryptIfSupported;
+    private boolean boundAuthIfSupported;
 
     public BluetoothLeDevice(BluetoothDevice device) {
         // The cast selects the (device, Integer) overload. A bare null would be ambiguous between
@@ -311,6 +313,28 @@ public class BluetoothLeDevice implements Parcelable {
         this.connectable = connectable;
     }
 
+    /**
+     * Ask for the encrypted link (FF00/FF01 handshake) when the device offers it.
+     */
+    public void setEncryptIfSupported(boolean encryptIfSupported) {
+        this.encryptIfSupported = encryptIfSupported;
+    }
+
+    public boolean isHandshakeRequired() {
+        return encryptIfSupported;
+    }
+
+    /**
+     * Ask the device for bond authorization after connecting.
+     */
+    public void setBoundAuthIfSupported(boolean boundAuthIfSupported) {
+        this.boundAuthIfSupported = boundAuthIfSupported;
+    }
+
+    public boolean isBoundAuthIfSupported() {
+        return boundAuthIfSupported;
+    }
+
     public boolean getEnabled(){
         return enabled;
     }
@@ -331,6 +355,11 @@ public class BluetoothLeDevice implements Parcelable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return device.hashCode();
     }
 
     public String getAddress() {

@@ -2,7 +2,7 @@ package com.valbelia.bluetooth.conn;
 
 import android.graphics.Bitmap;
 
-import com.obvelio.fundo.DaoSession;
+import com.obvelio.fundo.ConfigProvider;
 import com.valbelia.bluetooth.utils.Downloader;
 import com.valbelia.bluetooth.utils.Log;
 
@@ -39,8 +39,8 @@ class DialDownloadTask implements Runnable {
 	public void run() {
 		try {
 			Log.i(ClockDialPushController2.TAG, "pushDialDownload: download dial " + dialIndex);
-			DaoSession daoSession = DaoSession.getInstance(owner.view.getContext());
-			String url = daoSession.getDialUrl(accountId, sessionKey, dialIndex, "dial");
+			ConfigProvider daoSession = ConfigProvider.getInstance(owner.view.context());
+			String url = daoSession.getDialFileUrl(accountId, sessionKey, dialIndex, "dial");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The whole dial is buffered in memory before it is pushed.
 			Downloader.download(url, stream, true);

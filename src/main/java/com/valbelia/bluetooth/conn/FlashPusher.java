@@ -10,7 +10,7 @@ import com.obvelio.fundo.ResponseSink;
 import com.obvelio.fundo.data.RequireWriteResponse;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.MainThreadHandler;
-import com.valbelia.bluetooth.WeakHandler;
+import com.valbelia.bluetooth.WeakHandler2;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
 import com.valbelia.bluetooth.pkt.FunDo.CmdPacket20;
@@ -46,12 +46,12 @@ public class FlashPusher {
 
     private PushFlashDataController currentTask;
 
-    private final WeakHandler callbackHandler = new MainThreadHandler(this);
-    private final WeakHandler taskHandler;
+    private final WeakHandler2 callbackHandler = new MainThreadHandler(this);
+    private final WeakHandler2 taskHandler;
 
     FlashPusher(LeConnection session, Looper looper) {
         this.session = session;
-        taskHandler = new WeakHandler(looper, this);
+        taskHandler = new WeakHandler2(looper, this);
     }
 
     /**
@@ -561,13 +561,13 @@ public class FlashPusher {
         n = packBuffer.remaining();
 
         final int packTotal = this.packTotal;
-        CmdPacket20 pkt = CmdPacket20.buildFromRange(packTotal, packIdx, buf, off, n);
+        CmdPacket20 pkt = (CmdPacket20) CmdPacket20.buildFromRange(packTotal, packIdx, buf, off, n);
         // Timeout 0 leaves timing to the ack timer here. Requests are serial when no window is in
         // use.
         PacketRequest request = PacketRequest.builder(pkt)
-                .timeout(Integer.valueOf(0))
-                .serial(Boolean.valueOf(!windowEnabled || windowSize == 1))
-                .addToTail(Boolean.valueOf(false))
+                .setTimeout(Long.valueOf(0))
+                .setExpectResponse(Boolean.valueOf(!windowEnabled || windowSize == 1))
+                .setStatus(Integer.valueOf(1))
                 .build();
 
         final SentPacket sentPacket = new SentPacket(request, packTotal, packIdx);
@@ -598,9 +598,9 @@ public class FlashPusher {
                 if (!ensureActive(controller))
                     return;
 
-                // Errors of type a.g.h.d_2 are left alone here. Any other error fails the whole
+                // Errors of type androidx.core.os.OperationCanceledException are left alone here. Any other error fails the whole
                 // task.
-                if (!(err instanceof a.g.h.d_2)) {
+                if (!(err instanceof androidx.core.os.OperationCanceledException)) {
                     Log.d(LOG_TAG, "send write flash instruction failure: " + Utils.getCauseChain(err));
                     failTask(controller, new Exception("send write flash instruction failure", err));
                 }
@@ -859,8 +859,8 @@ public class FlashPusher {
 
         currentTask = task;
 
-        final File baseDir = session.getContext().getCacheDir();
-        b.d.b.b_2.a(new Runnable() {
+        final File baseDir = session.context().getCacheDir();
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 FileOutputStream output = null;
@@ -1131,7 +1131,7 @@ public class FlashPusher {
     }
 
     private void requestWriteFlash(final PushFlashDataController task, final Long remoteOffset, final Integer compressType, final Integer compressBlock) {
-        b.d.b.b_2.a(new Runnable() {
+        android.os.AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 Log.v(LOG_TAG, "do compress data");

@@ -14,9 +14,19 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import b.d.a.a.h.j_2;
-import b.d.a.a.o;
-import b.d.a.a.q;
+import no.nordicsemi.android.ble.BleManager;
+import no.nordicsemi.android.ble.ConnectRequest;
+import no.nordicsemi.android.ble.DisconnectRequest;
+import no.nordicsemi.android.ble.WriteRequest;
+import no.nordicsemi.android.ble.callback.DataReceivedCallback;
+import no.nordicsemi.android.ble.callback.DataSentCallback;
+import no.nordicsemi.android.ble.callback.FailCallback;
+import no.nordicsemi.android.ble.callback.InvalidRequestCallback;
+import no.nordicsemi.android.ble.callback.SuccessCallback;
+import no.nordicsemi.android.ble.data.Data;
+import no.nordicsemi.android.ble.error.GattError;
+import no.nordicsemi.android.ble.observer.BondingObserver;
+import no.nordicsemi.android.ble.observer.ConnectionObserver;
 
 import com.obvelio.fundo.FundoGattUuids;
 import com.valbelia.bluetooth.WeakHandler2;
@@ -51,13 +61,13 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 @SuppressWarnings("deprecation")
-public class LeConnection extends b.d.a.a.f_2 {
+public class LeConnection extends BleManager {
     private static final String LOG_TAG = "d";
     private static final String TRANSPORT_LABEL = "LE";
 
     private static final int MIN_PAYLOAD_SIZE = 190;
 
-    public static final int MIN_MTU = b.d.b.a_2.b() - 3;
+    public static final int MIN_MTU = 23 - 3;
     public static final int DEFAULT_MTU = MIN_MTU;
 
     private static final AtomicLong SEQUENCE_COUNTER = new AtomicLong();
@@ -111,6 +121,7 @@ public class LeConnection extends b.d.a.a.f_2 {
     private boolean encrypted;
     private boolean handshakeDone;
     private boolean paused;
+    private boolean firstBonding;
     private int mtu = DEFAULT_MTU;
     private PacketCipher cipher;
     private BroadcastReceiver registeredBondReceiver;
@@ -147,22 +158,22 @@ public class LeConnection extends b.d.a.a.f_2 {
         }
     }
 
-    private final b.d.a.a.h.b_2 notificationListener = new b.d.a.a.h.b_2() {
+    private final DataReceivedCallback notificationListener = new DataReceivedCallback() {
 
         @Override
-        public void a(final BluetoothDevice device, final com.obvelio.android.ble.data.a_2 data) {
+        public void onDataReceived(final BluetoothDevice device, final Data data) {
             runOnWorker(new Runnable() {
                 @Override
                 public void run() {
-                    LeConnection.this.onHandshakeData(device, data.a());
+                    LeConnection.this.onHandshakeData(device, data.getValue());
                 }
             });
         }
     };
 
-    private final b.d.a.a.h.a_2 writeCompleteListener = new b.d.a.a.h.a_2() {
+    private final SuccessCallback writeCompleteListener = new SuccessCallback() {
         @Override
-        public void a(final BluetoothDevice device) {
+        public void onRequestCompleted(final BluetoothDevice device) {
             runOnWorker(new Runnable() {
                 @Override
                 public void run() {
@@ -172,23 +183,23 @@ public class LeConnection extends b.d.a.a.f_2 {
         }
     };
 
-    private final b.d.a.a.h.c_2 dataChangedListener = new b.d.a.a.h.c_2() {
+    private final DataSentCallback dataChangedListener = new DataSentCallback() {
 
         @Override
-        public void a(final BluetoothDevice device, final com.obvelio.android.ble.data.a_2 data) {
+        public void onDataSent(final BluetoothDevice device, final Data data) {
             runOnWorker(new Runnable() {
                 @Override
                 public void run() {
-                    LeConnection.this.onDataSent(device, data.a());
+                    LeConnection.this.onDataSent(device, data.getValue());
                 }
             });
         }
     };
 
-    private final b.d.a.a.h.d_2 sendFailedListener = new b.d.a.a.h.d_2() {
+    private final FailCallback sendFailedListener = new FailCallback() {
 
         @Override
-        public void a(final BluetoothDevice device, final int reason) {
+        public void onRequestFailed(final BluetoothDevice device, final int reason) {
             runOnWorker(new Runnable() {
                 @Override
                 public void run() {
@@ -198,9 +209,9 @@ public class LeConnection extends b.d.a.a.f_2 {
         }
     };
 
-    private final b.d.a.a.h.e_2 invalidStateListener = new b.d.a.a.h.e_2() {
+    private final InvalidRequestCallback invalidStateListener = new InvalidRequestCallback() {
         @Override
-        public void a() {
+        public void onInvalidRequest() {
             runOnWorker(new Runnable() {
                 @Override
                 public void run() {
@@ -253,9 +264,9 @@ public class LeConnection extends b.d.a.a.f_2 {
         this.connectionListener = listener;
         this.autoRetry = autoRetry;
 
-        a(new b.d.a.a.u.b_2() {
+        setConnectionObserver(new ConnectionObserver() {
             @Override
-            public void a(final BluetoothDevice device) {
+            public void onDeviceConnecting(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onDeviceConnecting: disconnect() called");
                     return;
@@ -270,19 +281,19 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            public void a(final BluetoothDevice device, final int reason, final int status) {
-                Log.i(LOG_TAG, device + " onDeviceFailedToConnect: reason=" + reason + "(" + b.d.a.a.k.a_2.c(reason) + ")" +
-                        " and status=" + status + "(" + b.d.a.a.k.a_2.a(status) + ")");
+            public void onDeviceFailedToConnect(final BluetoothDevice device, final int reason) {
+                Log.i(LOG_TAG, device + " onDeviceFailedToConnect: reason=" + reason + "(" + GattError.parseConnectionError(reason) + ")" +
+                        "");
                 runOnWorker(new Runnable() {
                     @Override
                     public void run() {
-                        onConnectFailed(device, reason, status);
+                        onConnectFailed(device, reason, reason);
                     }
                 });
             }
 
             @Override
-            public void b(final BluetoothDevice device) {
+            public void onDeviceConnected(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onDeviceConnected: disconnect() called");
                     return;
@@ -297,19 +308,19 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            public void b(final BluetoothDevice device, final int reason, final int status) {
-                Log.i(LOG_TAG, device + " onDeviceDisconnected: reason=" + reason + "(" + b.d.a.a.k.a_2.c(reason) + ")" +
-                        " and status=" + status + "(" + b.d.a.a.k.a_2.a(status) + ")");
+            public void onDeviceDisconnected(final BluetoothDevice device, final int reason) {
+                Log.i(LOG_TAG, device + " onDeviceDisconnected: reason=" + reason + "(" + GattError.parseConnectionError(reason) + ")" +
+                        "");
                 runOnWorker(new Runnable() {
                     @Override
                     public void run() {
-                        LeConnection.this.onDisconnected(device, reason, status);
+                        LeConnection.this.onDisconnected(device, reason, reason);
                     }
                 });
             }
 
             @Override
-            public void c(final BluetoothDevice device) {
+            public void onDeviceReady(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onDeviceReady: disconnect() called");
                     return;
@@ -334,7 +345,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            public void d(final BluetoothDevice device) {
+            public void onDeviceDisconnecting(final BluetoothDevice device) {
                 Log.i(LOG_TAG, device + " onDeviceDisconnecting");
                 runOnWorker(new Runnable() {
                     @Override
@@ -345,9 +356,9 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
         });
 
-        a(new b.d.a.a.u.a_2() {
+        setBondingObserver(new BondingObserver() {
             @Override
-            public void a(final BluetoothDevice device) {
+            public void onBondingRequired(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onBondingRequired: disconnect() called");
                     return;
@@ -363,7 +374,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            public void b(final BluetoothDevice device) {
+            public void onBonded(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onBonded: disconnect() called");
                     return;
@@ -379,7 +390,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            public void c(final BluetoothDevice device) {
+            public void onBondingFailed(final BluetoothDevice device) {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, device + " onBondingFailed: disconnect() called");
                     return;
@@ -404,7 +415,7 @@ public class LeConnection extends b.d.a.a.f_2 {
      * 启动队列中的第一条命令
      */
     private void tryStartNextCommand() {
-        if (!g()) return;
+        if (!isConnected()) return;
 
         if (this.currentCommand == null) dequeueCommand();
     }
@@ -484,6 +495,7 @@ public class LeConnection extends b.d.a.a.f_2 {
         }
         Log.i(LOG_TAG, "connect " + this.leDevice.getDevice() + " connecting");
         this.state = ConnectionState.CONNECTING;
+        this.firstBonding = false;
         setState(state, 0);
 
         postConnectTask(new Runnable() {
@@ -533,11 +545,11 @@ public class LeConnection extends b.d.a.a.f_2 {
         postConnectTask(new Runnable() {
             @Override
             public void run() {
-                q request = m();
-                request.c(3000L);
-                request.b(new j_2() {
+                DisconnectRequest request = disconnect();
+                request.timeout(3000L);
+                request.done(new SuccessCallback() {
                     @Override
-                    public void a(final BluetoothDevice device) {
+                    public void onRequestCompleted(final BluetoothDevice device) {
                         runOnWorker(new Runnable() {
                             @Override
                             public void run() {
@@ -548,9 +560,9 @@ public class LeConnection extends b.d.a.a.f_2 {
                         });
                     }
                 });
-                request.b(new b.d.a.a.h.d_2() {
+                request.fail(new FailCallback() {
                     @Override
-                    public void a(final BluetoothDevice device, final int reason) {
+                    public void onRequestFailed(final BluetoothDevice device, final int reason) {
                         runOnWorker(new Runnable() {
                             @Override
                             public void run() {
@@ -561,9 +573,9 @@ public class LeConnection extends b.d.a.a.f_2 {
                         });
                     }
                 });
-                request.b(new b.d.a.a.h.e_2() {
+                request.invalid(new InvalidRequestCallback() {
                     @Override
-                    public void a() {
+                    public void onInvalidRequest() {
                         runOnWorker(new Runnable() {
                             @Override
                             public void run() {
@@ -574,7 +586,7 @@ public class LeConnection extends b.d.a.a.f_2 {
                         });
                     }
                 });
-                request.a();
+                request.enqueue();
             }
         });
     }
@@ -585,23 +597,23 @@ public class LeConnection extends b.d.a.a.f_2 {
         postConnectTask(new Runnable() {
             @Override
             public void run() {
-                o request = a(leDevice.getDevice());
-                request.b(leDevice.getDeviceType() == 3 || useLegacyConnectGatt);
-                request.c(1);
-                request.c(60000L);
-                request.b(new b.d.a.a.h.d_2() {
+                ConnectRequest request = connect(leDevice.getDevice());
+                request.useAutoConnect(leDevice.getDeviceType() == 3 || useLegacyConnectGatt);
+                request.retry(1);
+                request.timeout(60000L);
+                request.fail(new FailCallback() {
                     @Override
-                    public void a(BluetoothDevice device, int status) {
+                    public void onRequestFailed(BluetoothDevice device, int status) {
                         Log.d(LOG_TAG, device + " internalConnectLe: fail status=" + status);
                     }
                 });
-                request.b(new b.d.a.a.h.e_2() {
+                request.invalid(new InvalidRequestCallback() {
                     @Override
-                    public void a() {
+                    public void onInvalidRequest() {
                         Log.d(LOG_TAG, getBluetoothDevice() + " internalConnectLe: invalid");
                     }
                 });
-                request.a();
+                request.enqueue();
             }
         });
     }
@@ -673,6 +685,7 @@ public class LeConnection extends b.d.a.a.f_2 {
 
                             switch (bondState) {
                                 case BluetoothDevice.BOND_BONDED: {
+                                    LeConnection.this.firstBonding = true;
                                     LeConnection.this.notifyError(STATUS_BOND_COMPLETED);
                                     // 配对完成，继续连接
                                     LeConnection.this.startGattConnect();
@@ -724,13 +737,13 @@ public class LeConnection extends b.d.a.a.f_2 {
             filter.addAction(BluetoothDevice.ACTION_PAIRING_REQUEST);
         }
 
-        d().registerReceiver(this.registeredBondReceiver, filter);
+        getContext().registerReceiver(this.registeredBondReceiver, filter);
     }
 
     private synchronized void unregisterBondReceiver() {
         if (this.registeredBondReceiver == null) return;
 
-        d().unregisterReceiver(this.registeredBondReceiver);
+        getContext().unregisterReceiver(this.registeredBondReceiver);
         this.registeredBondReceiver = null;
     }
 
@@ -757,10 +770,10 @@ public class LeConnection extends b.d.a.a.f_2 {
         }
 
         final PacketRequest pkt = PacketRequest
-                .builder(FunDoPkt255.builder()
+                .builder(FunDoPkt255.newBuilder()
                         .setCommandId(0)
-                        .buildWithPayload(ff00))
-                .setPriority(1)
+                        .setPayload(ff00).build())
+                .setStatus(1)
                 .setExpectResponse(true)
                 .setAutoRetry(false)
                 .setListener(new PacketRequest.ListenerAdapter() {
@@ -842,7 +855,7 @@ public class LeConnection extends b.d.a.a.f_2 {
                         Boolean proceed = true;
 
                         String desp;
-                        if (tr instanceof a.g.h.d_2) {
+                        if (tr instanceof androidx.core.os.OperationCanceledException) {
                             desp = "FF00 canceled";
                         } else if (tr instanceof TimeoutException) {
                             desp = "FF00 timeout";
@@ -1035,7 +1048,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             // null: 不重试
             Long delay = 0L;
             boolean next = false;
-            if (tr instanceof a.g.h.d_2) {
+            if (tr instanceof androidx.core.os.OperationCanceledException) {
                 delay = null;
                 next = true;
             } else if (tr instanceof TimeoutException) {
@@ -1107,7 +1120,7 @@ public class LeConnection extends b.d.a.a.f_2 {
                 public void run() {
                     unregisterBondReceiver();
 
-                    if (noListener) LeConnection.this.a();
+                    if (noListener) LeConnection.this.close();
                 }
             });
         }
@@ -1147,12 +1160,12 @@ public class LeConnection extends b.d.a.a.f_2 {
         postConnectTask(new Runnable() {
             @Override
             public void run() {
-                b.d.a.a.e_2 request = c(writeCharacteristic, pendingWrite.wire);
-                request.b(writeCompleteListener);
-                request.a(dataChangedListener);
-                request.b(sendFailedListener);
-                request.b(invalidStateListener);
-                request.a();
+                WriteRequest request = writeCharacteristic(writeCharacteristic, pendingWrite.wire);
+                request.done(writeCompleteListener);
+                request.with(dataChangedListener);
+                request.fail(sendFailedListener);
+                request.invalid(invalidStateListener);
+                request.enqueue();
             }
         });
     }
@@ -1165,9 +1178,9 @@ public class LeConnection extends b.d.a.a.f_2 {
 
         // 收到 253/1 时回复 253/2
         if (pkt_ != null && pkt_.getType() == 253 && pkt_.getCommandId() == 1) {
-            PacketRequest cmd = PacketRequest.builder(FunDoPkt253.builder()
+            PacketRequest cmd = PacketRequest.builder(FunDoPkt253.newBuilder()
                     .setCommandId(2)
-                    .buildWithPayload(new byte[1]))
+                    .setPayload(new byte[1]).build())
                     .setMaxAttempts(Integer.MAX_VALUE)
                     .setExpectResponse(false)
                     .build();
@@ -1237,7 +1250,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
         }
 
-        int mtu = v();
+        int mtu = getMtu();
 
         int totalLen = output == null ? data.length : output.length;
         if (totalLen > mtu) {
@@ -1437,7 +1450,7 @@ public class LeConnection extends b.d.a.a.f_2 {
     }
 
     private void transmitCommand(PacketRequest cmd) throws Throwable {
-        byte[] data = cmd.getData();
+        byte[] data = cmd.getPacketBytes();
         if (data.length == 0) {
             throw new Exception("invalid send data");
         }
@@ -1449,7 +1462,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             Log.w(LOG_TAG, getBluetoothDevice() + " send: LE already disconnected");
             throw new IOException("disconnected");
         }
-        int size = v();
+        int size = getMtu();
         if (size < MIN_PAYLOAD_SIZE) {
             size = MIN_PAYLOAD_SIZE;
         }
@@ -1466,15 +1479,13 @@ public class LeConnection extends b.d.a.a.f_2 {
                 byte[] part = new byte[len];
                 System.arraycopy(payload, offset, part, 0, len);
                 int last = count - 1;
-                FunDoPkt fragment = FunDoPkt.newBuilder()
+                FunDoPkt fragment = FunDoPkt.builder()
                         .setType(pkt.getType())
                         .setCommandId(pkt.getCommandId())
                         .setSequence(pkt.getSequence())
-                        .setFlags(pkt.getFlags())
-                        .setHasMore(i != last)
-                        .setLastFragment(i == last)
-                        .setReserved(pkt.getReserved())
-                        .setVersion(pkt.getVersion())
+                        .setResponse(pkt.isResponse()).setExtraFlag(pkt.isExtraFlag())
+                        .setLastFlag(i != last)
+                        .setExpectFlag(i == last)
                         .setPayload(part)
                         .build();
                 outgoingChunks.offer(fragment.toBytes());
@@ -1493,6 +1504,7 @@ public class LeConnection extends b.d.a.a.f_2 {
     }
 
     private void onBonded(BluetoothDevice device) {
+        firstBonding = true;
         resumeCommands();
     }
 
@@ -1727,6 +1739,28 @@ public class LeConnection extends b.d.a.a.f_2 {
         return this.leDevice.getConnectable();
     }
 
+    /**
+     * True when the phone bonded with the device while this connection was being made.
+     */
+    public boolean isFirstBonding() {
+        return firstBonding;
+    }
+
+    /**
+     * Bond authorization (0x55) is asked for when the device was connected with it enabled; a
+     * device in legacy mode (type 3) has none.
+     */
+    public boolean isBondAuthSupported() {
+        return this.leDevice.isBoundAuthIfSupported() && this.leDevice.getDeviceType() != 3;
+    }
+
+    /**
+     * The context given at construction, for the push controllers of this package.
+     */
+    Context context() {
+        return getContext();
+    }
+
     public ClockDialPushController startClockDialPush(Integer index,
                                                       InputStream stream,
                                                       boolean compress,
@@ -1756,11 +1790,11 @@ public class LeConnection extends b.d.a.a.f_2 {
                 }
             }
         }
-        return flashDataController.start(type, timetable, stream, compress, guid, resume, resumeGuid, listener, debug);
+        return flashDataController.startPush(type, timetable, stream, compress, guid, resume, resumeGuid, listener, debug);
     }
 
     @Override
-    public void a(int priority, String message) {
+    public void log(int priority, String message) {
         Log.println(priority, TRANSPORT_LABEL, getBluetoothDevice() + " " + message);
     }
 
@@ -1778,7 +1812,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             if (this.currentCommand.state == PacketRequest.State.END) {
                 Log.v(LOG_TAG, getBluetoothDevice() + " cancel: " + target + ": already end");
             } else {
-                failCommand(this.currentCommand, new a.g.h.d_2());
+                failCommand(this.currentCommand, new androidx.core.os.OperationCanceledException());
                 Log.v(LOG_TAG, getBluetoothDevice() + " cancel: " + target + ": called onFailure");
             }
         } else if (this.commandQueue.remove(target)) {
@@ -1832,13 +1866,13 @@ public class LeConnection extends b.d.a.a.f_2 {
     }
 
     @Override
-    protected boolean l() {
+    protected boolean shouldClearCacheWhenDisconnected() {
         return true;
     }
 
     // 有加密时，按加密块大小对齐
     @Override
-    public int v() {
+    public int getMtu() {
         int size = this.mtu;
         PacketCipher c = this.cipher;
         if (c != null) {
@@ -1851,11 +1885,11 @@ public class LeConnection extends b.d.a.a.f_2 {
     }
 
     @Override
-    protected b.d.a.a.f_2.g_2 c() {
-        return new b.d.a.a.f_2.g_2() {
+    protected BleManagerGattCallback getGattCallback() {
+        return new BleManagerGattCallback() {
 
             @Override
-            protected boolean a(BluetoothGatt gatt) {
+            protected boolean isRequiredServiceSupported(BluetoothGatt gatt) {
                 List<BluetoothGattService> gattServices = gatt.getServices();
                 Integer size = gattServices != null ? gattServices.size() : null;
                 if (disconnectRequested.get()) {
@@ -1922,7 +1956,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            protected void l() {
+            protected void initialize() {
                 if (disconnectRequested.get()) {
                     Log.i(LOG_TAG, getBluetoothDevice() + ": initialize: disconnect() called");
                     return;
@@ -1943,11 +1977,11 @@ public class LeConnection extends b.d.a.a.f_2 {
                                     new Runnable() {
                                         @Override
                                         public void run() {
-                                            LeConnection.this.a(c).a(notificationListener);
-                                            b.d.a.a.e_2 e = LeConnection.this.m(c);
-                                            e.b(new b.d.a.a.h.d_2() {
+                                            LeConnection.this.setNotificationCallback(c).with(notificationListener);
+                                            WriteRequest e = LeConnection.this.enableNotifications(c);
+                                            e.fail(new FailCallback() {
                                                 @Override
-                                                public void a(final BluetoothDevice device, final int reason) {
+                                                public void onRequestFailed(final BluetoothDevice device, final int reason) {
                                                     runOnWorker(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -1956,7 +1990,7 @@ public class LeConnection extends b.d.a.a.f_2 {
                                                     });
                                                 }
                                             });
-                                            e.a();
+                                            e.enqueue();
                                         }
                                     });
                         }
@@ -1965,7 +1999,7 @@ public class LeConnection extends b.d.a.a.f_2 {
             }
 
             @Override
-            protected void o() {
+            protected void onServicesInvalidated() {
 
             }
         };

@@ -36,6 +36,7 @@ public class PacketRequest {
 	private int status;
 	private long startTime;
 	private boolean autoRetry;
+	private boolean splittable;
 
 	public PacketRequest(FunDoPkt.FunDoPktBuilder builder, Listener listener) {
 		this(builder, true, listener);
@@ -252,6 +253,13 @@ public class PacketRequest {
 		return autoRetry;
 	}
 
+	/**
+	 * A FunDo request longer than the link's payload size may be sent as several fragments.
+	 */
+	public boolean isSplittable() {
+		return splittable;
+	}
+
 	Packet getPendingPacket() {
 		return pendingPacket;
 	}
@@ -369,6 +377,7 @@ public class PacketRequest {
 		private Boolean reliable;
 		private Integer status;
 		private Boolean autoRetry;
+		private Boolean splittable;
 
 		public RequestBuilder2(Packet packet) {
 			this.packet = packet;
@@ -415,7 +424,9 @@ public class PacketRequest {
 		 * May be called more than once. Each call creates a new request from the current settings.
 		 */
 		public PacketRequest build() {
-			return new PacketRequest(packet, expectResponse, timeout, maxAttempts, reliable, status, listener, autoRetry);
+			PacketRequest request = new PacketRequest(packet, expectResponse, timeout, maxAttempts, reliable, status, listener, autoRetry);
+			request.splittable = splittable != null && splittable;
+			return request;
 		}
 
 		public RequestBuilder2 setReliable(Boolean reliable) {
@@ -430,6 +441,11 @@ public class PacketRequest {
 
 		public RequestBuilder2 setAutoRetry(Boolean autoRetry) {
 			this.autoRetry = autoRetry;
+			return this;
+		}
+
+		public RequestBuilder2 setSplittable(Boolean splittable) {
+			this.splittable = splittable;
 			return this;
 		}
 	}

@@ -55,6 +55,6 @@ public class PushFlashDataController {
 	 * Cancelling is handed to the owner and runs asynchronously, not on the calling thread.
 	 */
 	public void cancel() {
-		owner.cancelPushAsync(this);
+		owner.cancel(this);
 	}
 }

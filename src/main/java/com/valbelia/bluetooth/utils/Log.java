@@ -583,7 +583,7 @@ public class Log {
      *
      * @param callback called in I/O thread
      */
-    public void zipCurrentLog(final a.g.k.a_2<File> callback, final a.g.k.a_2<Throwable> errorCallback) {
+    public void zipCurrentLog(final androidx.core.util.Consumer<File> callback, final androidx.core.util.Consumer<Throwable> errorCallback) {
         // The source stream is opened under fileLock so currentFile cannot be swapped mid-open;
         // the copy runs on a new thread. When no current file exists, errorCallback runs on the
         // calling thread with null. setFileEnabled(false) leaves currentFile set, so a closed file
@@ -611,7 +611,7 @@ public class Log {
         }
         if (inputStream == null) {
             if (errorCallback != null) {
-                errorCallback.a(ex);
+                errorCallback.accept(ex);
             }
         } else {
             final InputStream source = inputStream;
@@ -630,7 +630,7 @@ public class Log {
                     } catch (Throwable e) {
                         zipFile.delete();
                         if (errorCallback != null) {
-                            errorCallback.a(e);
+                            errorCallback.accept(e);
                         }
                         return;
                     }finally {
@@ -638,7 +638,7 @@ public class Log {
                         BluetoothServicePresenter.closeQuietly((Closeable) source);
                     }
                     if (callback != null) {
-                        callback.a(zipFile);
+                        callback.accept(zipFile);
                     }
                 }
             }.start();
@@ -721,7 +721,7 @@ public class Log {
         // reflected extras.
         Map<String, String> info = new LinkedHashMap<>();
         info.put("packageName", ctx.getPackageName());
-        info.put("appName", b.d.b.c_2.c(ctx, "app_name"));
+        info.put("appName", ctx.getString(Utils.getResourceId(ctx, "string", "app_name")));
 
         Locale currentLocale;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -192,7 +192,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
      * 用户手动断开连接
      */
     @Override
-    public void onResetBindView() {
+    public void refreshView() {
         // Set before disconnect so the resulting disconnect broadcast skips automatic retries.
         userDisconnected = true;
         disconnect();
@@ -538,7 +538,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
     }
 
     @Override
-    public void showConnectionState(boolean isChanged, boolean isScan) {
+    public void showConnectState(boolean isChanged, boolean isScan) {
         // Any running scan is stopped first. A new one starts only when isChanged is true and
         // nothing is connected, and the device list is cleared for each new scan.
         scanLeDevice(false);
@@ -594,7 +594,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
     }
 
     @Override
-    public void setPresenter(WdbBlePresenterApi presenterApi) {
+    public void onResult(WdbBlePresenterApi presenterApi) {
         this.presenter = presenterApi;
     }
 
@@ -829,12 +829,12 @@ public class WDBBleService extends BaseService implements WdbBleView {
         LocalBroadcastManager.getInstance(this).registerReceiver(mGattUpdateReceiver, createGattIntentFilter());
         registerBluetoothStateReceiver();
         // presenter is used two lines below, so the new presenter must register itself through
-        // setPresenter here.
+        // onResult here.
         new WdbBlePresenter(this);
         ConnectionEventDispatcher.getInstance().addListener(connectionListener);
         registerEventBus(this);
 
-        presenter.onBluetoothReady();
+        presenter.onSuccess2();
         updateLanguage();
     }
 
@@ -875,10 +875,10 @@ public class WDBBleService extends BaseService implements WdbBleView {
                         break;
                     case BluetoothAdapter.STATE_ON:
                         Log.e("WDBBleService", "onReceive: 蓝牙打开回调");
-                        // The old GATT is dropped without close, and presenter.onBluetoothReady
+                        // The old GATT is dropped without close, and presenter.onSuccess2
                         // runs as it does in onCreate.
                         bluetoothGatt = null;
-                        presenter.onBluetoothReady();
+                        presenter.onSuccess2();
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         // The disconnect is sent while the adapter can still send it; once the
@@ -1066,7 +1066,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 }
                 break;
             case 2:
-                onResetBindView();
+                refreshView();
                 break;
             case 3:
                 // Writes requested outside a connection are dropped, not queued.

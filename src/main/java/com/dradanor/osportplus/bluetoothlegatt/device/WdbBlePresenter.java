@@ -140,7 +140,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
     public WdbBlePresenter(WdbBleView view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
         dataManager = WdbBluetoothManager.getInstance();
     }
 
@@ -148,7 +148,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      * 功能     : 退出应用时断开同步连接以防同步状态一直显示
      ******************************/
     private void stopDataSync() {
-        dataManager.stopSync();
+        dataManager.sendDateTime();
     }
 
     /*****************************
@@ -227,13 +227,13 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
     private void saveSleepSummary(String dateString, int year, int month, int day) {
         int week = AppUtil.getWeek(dateString);
         // 将睡眠数据存入数据库
-        QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(context).getWdbSleepDao().g();
-        qb.where(WdbSleepDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-        qb.where(WdbSleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(WdbSleepDao.Properties.Date.a(dateString), new WhereCondition[0]);
-        qb.where(WdbSleepDao.Properties.Subsection.a(true), new WhereCondition[0]);
+        QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(context).getWdbSleepDao().queryBuilder();
+        qb.where(WdbSleepDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Date.eq(dateString), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
 
-        List<BleActivityRecord> stepsArray = qb.a().b();
+        List<BleActivityRecord> stepsArray = qb.build().list();
 
         int deep = 0, weak = 0, wake = 0;
         // Each stored record adds 60 to its stage: 0 deep, 1 weak, 2 wake. Other values are
@@ -284,17 +284,17 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             // 距离
             float distance = stepsToDistance(stepNum);
             // 将旧的（当前）步数记录清除
-            QueryBuilder<WdbSteps> qb = DaoManager.getInstance(context).getWdbStepsDao().g();
-            qb.where(WdbStepsDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.DateTime.a(stepsDateTime), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.Subsection.a(true), new WhereCondition[0]);
-            List<WdbSteps> stepsArray = qb.a().b();
+            QueryBuilder<WdbSteps> qb = DaoManager.getInstance(context).getWdbStepsDao().queryBuilder();
+            qb.where(WdbStepsDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.DateTime.eq(stepsDateTime), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+            List<WdbSteps> stepsArray = qb.build().list();
             // Records with exactly the same time are removed first, so syncing an hour again
             // replaces its record instead of adding a second one.
             if (stepsArray.size() > 0) {
                 for (WdbSteps step : stepsArray) {
-                    dataStore.deleteSteps(step);
+                    dataStore.deleteWdbSteps(step);
                 }
             }
 
@@ -470,13 +470,13 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             int month = DateUtils.getMonth(date);
             int day = DateUtils.getDayOfMonth(date);
             // 将数据汇总
-            QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().g();
-            qb.where(WdbStepsDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.Date.a(dateString), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.Subsection.a(true), new WhereCondition[0]);
+            QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().queryBuilder();
+            qb.where(WdbStepsDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.Date.eq(dateString), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.Subsection.eq(true), new WhereCondition[0]);
 
-            List<WdbSteps> stepsArray = qb.a().b();
+            List<WdbSteps> stepsArray = qb.build().list();
             int stepNum = 0;
             // An empty result leaves the daily total at 0.
             if ((stepsArray != null) && (!stepsArray.isEmpty())) {
@@ -487,14 +487,14 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             }
 
             // 查询当天的汇总记录
-            qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().g();
-            qb.where(WdbStepsDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.Date.a(dateString), new WhereCondition[0]);
-            qb.where(WdbStepsDao.Properties.Subsection.a(false), new WhereCondition[0]);
-            qb.a(1);
+            qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().queryBuilder();
+            qb.where(WdbStepsDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.Date.eq(dateString), new WhereCondition[0]);
+            qb.where(WdbStepsDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+            qb.limit(1);
 
-            List<WdbSteps> stepsArray1 = qb.a().b();
+            List<WdbSteps> stepsArray1 = qb.build().list();
 
             WdbSteps wdbSteps = null;
             // The existing summary row is reused so that a day keeps one total row; a new one is
@@ -613,7 +613,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
     }
 
     private void loadSettings() {
-        String sex = settings.getGenderValue();
+        int sex = settings.getGenderValue();
         String weight = settings.getUserWeight();
         String height = settings.getUserHeight();
         String birthday = settings.getUserBirthday();
@@ -633,15 +633,15 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      * 功能     : 暂停数据同步
      ******************************/
     private void pauseDataManager() {
-        dataManager.pauseSync();
+        dataManager.sendCurrentTime();
     }
 
     private void startSyncSession() {
-        dataManager.readDeviceInfo();
+        dataManager.sendFeatureCommand();
         // 获取 当前时间的 24小时制
         String hourToString = new SimpleDateFormat("HH").format(new Date());
         //同步数据，第一个参数公历时间，第二个是默认时区24小时
-        dataManager.syncData(new Date(), Integer.valueOf(hourToString));
+        dataManager.syncHourlyData(new Date(), Integer.valueOf(hourToString));
         // 记录同步时间
         this.saveSyncTime();
         // 发送提醒广播
@@ -662,7 +662,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         // When the camera is already showing, it is asked to take the picture instead of being
         // opened again.
         if(foreground){
-            LocalBroadcastManager.getInstance(context).a(new Intent(CameraActivity.ACTION_TAKE_PICTURES));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(CameraActivity.ACTION_TAKE_PICTURES));
         }else{
             Intent intent = new Intent(context, CameraActivity.class);
             // Starting an activity from a context that is not an Activity requires
@@ -678,8 +678,8 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
     @Override
     public void onSyncStart() {
-        dataManager.registerDataReceiver();
-        dataManager.readDeviceInfo();
+        dataManager.sendHeartRateSetting();
+        dataManager.sendFeatureCommand();
     }
 
     @Override
@@ -714,13 +714,13 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         int month = DateUtils.getMonth(stepsDate);
         int day = DateUtils.getDayOfMonth(stepsDate);
         int step = wdbSteps.getStepNum();
-        QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().g();
-        qb.where(WdbStepsDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.Date.a(dateString), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.Subsection.a(false), new WhereCondition[0]);
-        qb.a(1);
-        List<WdbSteps> stepsArray = qb.a().b();
+        QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().queryBuilder();
+        qb.where(WdbStepsDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.Date.eq(dateString), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<WdbSteps> stepsArray = qb.build().list();
         // The found summary row replaces the passed object, so the save updates the row instead of
         // adding one. Only the step count is taken from the argument.
         if (stepsArray != null && stepsArray.size() == 1) {
@@ -767,10 +767,10 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         for (int i = 0; i < listSport.size(); i++) {
             BleSportSession sportRecordDTO = listSport.get(i);
             Date startTime = sportRecordDTO.getStartTime();
-            QueryBuilder<BleSportSession> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportDao().g();
-            qb.where(WdbSportDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(WdbSportDao.Properties.StartTime.a(startTime), new WhereCondition[0]);
-            List<BleSportSession> sportArray = qb.a().b();
+            QueryBuilder<BleSportSession> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportDao().queryBuilder();
+            qb.where(WdbSportDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(WdbSportDao.Properties.StartTime.eq(startTime), new WhereCondition[0]);
+            List<BleSportSession> sportArray = qb.build().list();
             // Sessions are matched on device address and start time only, so a session already
             // stored is never updated.
             if (sportArray == null || sportArray.size() == 0) {
@@ -1085,14 +1085,14 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
                                     int currentWeek = AppUtil.getWeek(data);
                                     int year = Integer.valueOf("20" + sleepYear);
                                     // 将睡眠数据存入数据库
-                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().g();
-                                    qb.where(WdbSleepDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.Date.a(data), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateHour.a(sleepHour), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateMin.a(mapSleepMinute(j)), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.SleepMode.a(0), new WhereCondition[0]);
-                                    List<BleActivityRecord> sportArray = qb.a().b();
+                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().queryBuilder();
+                                    qb.where(WdbSleepDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.Date.eq(data), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateHour.eq(sleepHour), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateMin.eq(mapSleepMinute(j)), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.SleepMode.eq(0), new WhereCondition[0]);
+                                    List<BleActivityRecord> sportArray = qb.build().list();
                                     // A slot already stored for this date, hour, minute, device
                                     // and mode ends the whole method. The remaining slots, the
                                     // hourly step record and the sleep summary are then not saved.
@@ -1120,14 +1120,14 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
                                     int currentWeek = AppUtil.getWeek(data);
                                     int year = Integer.valueOf("20" + sleepYear);
                                     // 将睡眠数据存入数据库
-                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().g();
-                                    qb.where(WdbSleepDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.Date.a(data), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateHour.a(sleepHour), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateMin.a(mapSleepMinute(j)), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.SleepMode.a(1), new WhereCondition[0]);
-                                    List<BleActivityRecord> sportArray = qb.a().b();
+                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().queryBuilder();
+                                    qb.where(WdbSleepDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.Date.eq(data), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateHour.eq(sleepHour), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateMin.eq(mapSleepMinute(j)), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.SleepMode.eq(1), new WhereCondition[0]);
+                                    List<BleActivityRecord> sportArray = qb.build().list();
                                     if (sportArray.size() > 0) {
                                         return;
                                     }
@@ -1152,14 +1152,14 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
                                     int currentWeek = AppUtil.getWeek(data);
                                     int year = Integer.valueOf("20" + sleepYear);
                                     // 将睡眠数据存入数据库
-                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().g();
-                                    qb.where(WdbSleepDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.Date.a(data), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateHour.a(sleepHour), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.DateMin.a(mapSleepMinute(j)), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-                                    qb.where(WdbSleepDao.Properties.SleepMode.a(2), new WhereCondition[0]);
-                                    List<BleActivityRecord> sportArray = qb.a().b();
+                                    QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSleepDao().queryBuilder();
+                                    qb.where(WdbSleepDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.Date.eq(data), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateHour.eq(sleepHour), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.DateMin.eq(mapSleepMinute(j)), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+                                    qb.where(WdbSleepDao.Properties.SleepMode.eq(2), new WhereCondition[0]);
+                                    List<BleActivityRecord> sportArray = qb.build().list();
                                     if (sportArray.size() > 0) {
                                         return;
                                     }
@@ -1297,9 +1297,9 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
                         lastGpsEventTime = date;
                         {
                             // Checking for basic duplicates
-                            QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().g();
-                            qb.where(WdbSportGPSDao.Properties.Date.a(date), new WhereCondition[0]);
-                            List<BleHealthRecord> sportArray = qb.a().b();
+                            QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().queryBuilder();
+                            qb.where(WdbSportGPSDao.Properties.Date.eq(date), new WhereCondition[0]);
+                            List<BleHealthRecord> sportArray = qb.build().list();
                             if (sportArray != null && sportArray.size() > 0) {
                                 continue;
                             }
@@ -1387,9 +1387,9 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
                 Date date = lastGpsEventTime ;
 
-                QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().g();
-                qb.where(WdbSportGPSDao.Properties.Date.a(date), new WhereCondition[0]);
-                List<BleHealthRecord> stepsArray = qb.a().b();
+                QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().queryBuilder();
+                qb.where(WdbSportGPSDao.Properties.Date.eq(date), new WhereCondition[0]);
+                List<BleHealthRecord> stepsArray = qb.build().list();
                 if (stepsArray != null && stepsArray.size() > 0) {
                     break;
                 }
@@ -1454,7 +1454,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
     @Override
     public void onSyncComplete() {
-        dataManager.completeSync();
+        dataManager.syncAllSportGps();
     }
 
     @Override
@@ -1492,7 +1492,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
     @Override
     public void onReset() {
         //重置同步时间，以开始重新同步所有数据
-        dataManager.resetSyncTime();
+        dataManager.sendResetSportData();
     }
 
 
@@ -1504,14 +1504,14 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
         int stepNum = 0;
         String today = DateUtils.formatNow("yyyy-MM-dd");
-        QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().g();
+        QueryBuilder<WdbSteps> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbStepsDao().queryBuilder();
 
-        qb.where(WdbStepsDao.Properties.Mid.a(memberId), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.Date.a(today), new WhereCondition[0]);
-        qb.where(WdbStepsDao.Properties.Subsection.a(false), new WhereCondition[0]);
-        qb.a(1);
-        List<WdbSteps> stepsArray = qb.a().b();
+        qb.where(WdbStepsDao.Properties.Mid.eq(memberId), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.Date.eq(today), new WhereCondition[0]);
+        qb.where(WdbStepsDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<WdbSteps> stepsArray = qb.build().list();
         // Returns 0 when today has no summary row yet.
         if (stepsArray != null && stepsArray.size() == 1) {
             WdbSteps todaysteps = stepsArray.get(0);

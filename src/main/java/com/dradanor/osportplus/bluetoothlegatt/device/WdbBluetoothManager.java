@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import l.a.a.k.f_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -232,25 +232,25 @@ public class WdbBluetoothManager {
         // 4 groups of 5 bytes fill the 20-byte array.
         int remindGroupSize = 4;
         byte[] value = new byte[20];
-        f_2<SportSettings> query = dataStore.getBleRemindDao().g();
-        query.a(BLERemindDao.Properties.DeviceType.a(4));
+        QueryBuilder<SportSettings> query = dataStore.getBleRemindDao().queryBuilder();
+        query.where(BLERemindDao.Properties.DeviceType.eq(4));
 
-        query.a(BLERemindDao.Properties.BleMac.a(bleAddress));
+        query.where(BLERemindDao.Properties.BleMac.eq(bleAddress));
 
-        query.a(BLERemindDao.Properties.Remind.a(false));
+        query.where(BLERemindDao.Properties.Remind.eq(false));
 
-        List<SportSettings> list = query.a().b();
+        List<SportSettings> list = query.build().list();
         // A null or empty result leaves all 20 bytes zero. Any non-empty result must hold at least
         // 4 rows, because groups 0-3 are read by index.
         if (list != null && list.size() > 0) {
             int index = 0;
             for (int group = 0; group < remindGroupSize; group++) {
                 SportSettings remind = list.get(group);
-                int isOn = remind.g() ? 1 : 0;
-                int type = remind.m();
-                int minutes = remind.n();
+                int isOn = remind.getLocked() ? 1 : 0;
+                int type = remind.getHeartRate();
+                int minutes = remind.getCadence();
 
-                String week = remind.i();
+                String week = remind.getNote();
                 // Each group is the on flag, type, minutes (low 8 bits), a fixed 3, and the week
                 // flags.
                 value[index++] = (byte) isOn;
@@ -272,22 +272,22 @@ public class WdbBluetoothManager {
         byte[] value = new byte[5];
         //心率设置
         DaoManager dataStore = DaoManager.getInstance(AppUtils.getContext());
-        f_2<SportSettings> query = dataStore.getBleRemindDao().g();
-        query.a(BLERemindDao.Properties.BleMac.a(bleAddress));
-        query.a(BLERemindDao.Properties.Remind.a(true));
+        QueryBuilder<SportSettings> query = dataStore.getBleRemindDao().queryBuilder();
+        query.where(BLERemindDao.Properties.BleMac.eq(bleAddress));
+        query.where(BLERemindDao.Properties.Remind.eq(true));
 
-        query.a(BLERemindDao.Properties.Type.a(1));//1=心率 2ECG 3多组提醒
+        query.where(BLERemindDao.Properties.Type.eq(1));//1=心率 2ECG 3多组提醒
 
-        query.a(1);
-        List<SportSettings> list = query.a().b();
+        query.limit(1);
+        List<SportSettings> list = query.build().list();
         // Any result other than exactly one row sends five zero bytes.
         if (list != null && list.size() == 1) {
             SportSettings remind = list.get(0);
-            int isOn = remind.g() ? 1 : 0;//提醒总开关
-            int heart1 = remind.m();//静息
-            int heart2 = remind.n();//运动
-            int heart3 = remind.c();//预警
-            int heart4 = remind.d();//危险
+            int isOn = remind.getLocked() ? 1 : 0;//提醒总开关
+            int heart1 = remind.getHeartRate();//静息
+            int heart2 = remind.getCadence();//运动
+            int heart3 = remind.getAltitude();//预警
+            int heart4 = remind.getGrade();//危险
             value[0] = (byte) isOn;
             value[1] = (byte) heart1;
             value[2] = (byte) heart2;
@@ -772,7 +772,7 @@ public class WdbBluetoothManager {
         } else {
             //成功连接在发送
             if (connectState == 2) {
-                EventBus.getDefault().b(commandEvent);
+                EventBus.getDefault().post(commandEvent);
             }else {
                 // The command is dropped, not queued.
                 Log.e("WDBBluetoothManager", "postEventBus: 蓝牙未连接取消发送 ");

@@ -620,7 +620,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                             }
                         }, 1000);
                     } else {
-                        if (UserSettings.getInstance().getProtocolType() == 1) {
+                        if (UserSettings.getInstance().getDeviceType() == 1) {
                             if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
                                 AppLog.logMessage("连接成功 停止搜索");
                                 stopScan();
@@ -662,7 +662,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                             }
                         }, 1000);
                     } else {
-                        if (UserSettings.getInstance().getProtocolType() == 1) {
+                        if (UserSettings.getInstance().getDeviceType() == 1) {
                             if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
                                 AppLog.logMessage("连接成功 停止搜索");
                                 stopScan();
@@ -1305,6 +1305,9 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         settings = UserSettings.getInstance();
         stateManager = DeviceEventDispatcher.getInstance();
         kctManager = KCTBluetoothManager.getInstance();
+        // A service re-created by the system (START_STICKY) registers before any screen has run
+        // init, and an uninitialised manager drops the listener.
+        kctManager.init(this);
         this.foundDevices = new ArrayList<>();
 
         getKctManager().registerListener(connectListener);
@@ -1312,7 +1315,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         notifyManager = ConnectionEventDispatcher.getInstance();
         notifyManager.addListener(notifyListener);
         dataListener = new ProtocolHandler(this);
-        dataListener.initialize();
+        dataListener.onSuccess2();
         registerEventBus(this);
         bluetoothAdapter = getBluetoothAdapter();
 
@@ -1362,7 +1365,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     }
 
     @Override
-    public void setDataListener(FundoCallback dataListener) {
+    public void onResult(FundoCallback dataListener) {
         this.dataListener = dataListener;
     }
 
@@ -1440,7 +1443,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                 if (deviceModel == 4) {//BK
                     if (!firmwareBusy) {
                         firmwareBusy = true;
-                        if (!(dfuFilePath.equals(""))) {
+                        if (!(filePathUrl.equals(""))) {
                             UserSettings.getInstance().setUdfFilePath(filePathUrl);
                             try {
                                 dfuData = new DfuData(new File(filePathUrl));
@@ -1460,7 +1463,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     // Removes the base URL so only the relative path is requested from the
                     // Retrofit base address.
                     final String newfilePath = filePathUrl.replace("https://firmware-updates.example", "");
-                    firmwareUpdateApi.downloadFile(newfilePath).subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+                    firmwareUpdateApi.downloadFile(newfilePath).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             AppLog.logMessage("开始下载固件 filePath " + filePathUrl + "\t  newfilePath " + newfilePath);
@@ -1521,7 +1524,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         AppLog.logMessage("getHistoryData     ");
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bluetoothAdapter != null && bluetoothAdapter.isEnabled()) {
-            dataListener.requestHistoryData();
+            dataListener.onDisconnected();
             dataListener.onNotifyReady();
         } else {
             Toast.makeText(appContext3, AppUtils.getString(R.string.pls_switch_bt_on), Toast.LENGTH_SHORT).show();

@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.data.DaoManager;
 import app.data.UserSettings;
 import app.events.EventCallback;
@@ -132,7 +134,7 @@ public class ProtocolHandler implements FundoCallback {
      */
     public ProtocolHandler(FundoPresenter presenter) {
         this.presenter = presenter;
-        presenter.setCallback(this);
+        presenter.onResult(this);
     }
 
     private void startConnectSafely(){
@@ -172,7 +174,7 @@ public class ProtocolHandler implements FundoCallback {
     private void checkFirmwareVersion(String version, final int deviceType, final int deviceCode) {
         if(UserSettings.getInstance().getOtaEnabled()){
             firmwareApi.getTime()
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<FirmAuthorization>(
                     ) {
@@ -354,19 +356,19 @@ public class ProtocolHandler implements FundoCallback {
                 oldTimeLong = Long.valueOf(mills).longValue();
 
                 BleGPSEntity bleGps = new BleGPSEntity();
-                bleGps.b(dataTime);
-                bleGps.a(date);
-                bleGps.c(year);
-                bleGps.b(month);
-                bleGps.a(day);
-                bleGps.f(hour);
-                bleGps.g(minute);
-                bleGps.i(sencond);
-                bleGps.e(status);
-                bleGps.a(longitude1);
-                bleGps.b(latitude1);
-                bleGps.d((int)distance);
-                bleGps.h(speed);
+                bleGps.setGpsIndex(dataTime);
+                bleGps.setDateTime(date);
+                bleGps.setDateYear(year);
+                bleGps.setDateMonth(month);
+                bleGps.setDateDay(day);
+                bleGps.setHour(hour);
+                bleGps.setMinute(minute);
+                bleGps.setSecond(sencond);
+                bleGps.setHeight(status);
+                bleGps.setLon(longitude1);
+                bleGps.setLat(latitude1);
+                bleGps.setDistance((int)distance);
+                bleGps.setPace(speed);
                 daoManager.insertBleGps(bleGps);
 
                 // Each point's distance is also credited to StepDataWriter as type 1 at the
@@ -391,14 +393,14 @@ public class ProtocolHandler implements FundoCallback {
         int endMin = (int) map.get("endMin");
 
         SportSettings bleRemind = new SportSettings();
-        bleRemind.a(bleMac);
-        bleRemind.b(true);
-        bleRemind.i(3);
-        bleRemind.a(remindEnable);
-        bleRemind.f(startHour);
-        bleRemind.g(startMin);
-        bleRemind.b(endHour);
-        bleRemind.c(endMin);
+        bleRemind.setName(bleMac);
+        bleRemind.setActive(true);
+        bleRemind.setStepLimit(3);
+        bleRemind.setLocked(remindEnable);
+        bleRemind.setHeartRate(startHour);
+        bleRemind.setCadence(startMin);
+        bleRemind.setAltitude(endHour);
+        bleRemind.setGrade(endMin);
         daoManager.insertOrReplaceBleRemind(bleRemind);
     }
 
@@ -408,10 +410,10 @@ public class ProtocolHandler implements FundoCallback {
      */
     private void syncBleReminders(List<HashMap<String, Object>> mList) {
         AppLog.logMessage("writeBleRemindData  \u4fdd\u5b58ble\u95f9\u949f");
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-        List<SportSettings> appReminders = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+        List<SportSettings> appReminders = qb.build().list();
         List<SportSettings> invalidItems = new ArrayList();
         List<SportSettings> mreminders = new ArrayList();
         if (mList != null && !mList.isEmpty()) {
@@ -429,19 +431,19 @@ public class ProtocolHandler implements FundoCallback {
                 int minute = (int) item.get("minute");
                 int type = (int) item.get("type");
                 SportSettings bleRemind = new SportSettings();
-                bleRemind.b(false);
-                bleRemind.a(bleMac);
-                bleRemind.a(Integer.valueOf(UserSettings.getInstance().getDeviceType()));
-                bleRemind.a(remind);
-                bleRemind.f(hour);
-                bleRemind.g(minute);
-                bleRemind.b(newDataRepeat);
-                bleRemind.i(type);
+                bleRemind.setActive(false);
+                bleRemind.setName(bleMac);
+                bleRemind.setLaps(Integer.valueOf(UserSettings.getInstance().getDeviceType()));
+                bleRemind.setLocked(remind);
+                bleRemind.setHeartRate(hour);
+                bleRemind.setCadence(minute);
+                bleRemind.setNote(newDataRepeat);
+                bleRemind.setStepLimit(type);
                 AppLog.logMessage("\u83b7\u53d6\u95f9\u949f\u6570\u636e\u5185\u5bb9   " + bleRemind.toString());
                 // A band entry counts as a real alarm only if one of these checks passes. An entry
                 // whose two fields both equal 255 is treated as an empty slot anyway.
-                if (bleRemind.g() || bleRemind.p()!=0 || bleRemind.m()!=0 || bleRemind.n()!=0 || !bleRemind.i().equals("0000000")) {
-                    if (bleRemind.m()==255 && bleRemind.n()==255) {
+                if (bleRemind.getLocked() || bleRemind.getStepLimit()!=0 || bleRemind.getHeartRate()!=0 || bleRemind.getCadence()!=0 || !bleRemind.getNote().equals("0000000")) {
+                    if (bleRemind.getHeartRate()==255 && bleRemind.getCadence()==255) {
                         AppLog.logMessage(" \u5b58\u5728\u65e0\u6548\u6570\u636e  " + bleRemind.toString());
                         invalidItems.add(bleRemind);
                     } else {
@@ -460,10 +462,10 @@ public class ProtocolHandler implements FundoCallback {
                 if (appReminders != null) {
                     for (int i = 0; i < appReminders.size(); i++) {
                         SportSettings item = appReminders.get(i);
-                        Boolean bleRemind = item.g();
-                        Integer hour = item.m();
-                        Integer minute = item.n();
-                        String repeat = item.i();
+                        Boolean bleRemind = item.getLocked();
+                        Integer hour = item.getHeartRate();
+                        Integer minute = item.getCadence();
+                        String repeat = item.getNote();
                         // This undoes the rotation made on receipt: the first character moves back
                         // to the end.
                         String repeat1 = repeat.substring(1) + repeat.substring(0, 1);
@@ -544,16 +546,16 @@ public class ProtocolHandler implements FundoCallback {
         String repeat = repeat1.substring(6, 7) + repeat1.substring(0, 6);
 
         SportSettings bleRemind = new SportSettings();
-        bleRemind.a(bleMac);
-        bleRemind.b(true);
-        bleRemind.i(2);
-        bleRemind.a(remindEnable);
-        bleRemind.f(startHour);
-        bleRemind.g(startMin);
-        bleRemind.b(endHour);
-        bleRemind.c(endMin);
-        bleRemind.b(repeat);
-        bleRemind.d(interval);
+        bleRemind.setName(bleMac);
+        bleRemind.setActive(true);
+        bleRemind.setStepLimit(2);
+        bleRemind.setLocked(remindEnable);
+        bleRemind.setHeartRate(startHour);
+        bleRemind.setCadence(startMin);
+        bleRemind.setAltitude(endHour);
+        bleRemind.setGrade(endMin);
+        bleRemind.setNote(repeat);
+        bleRemind.setTotalSteps(interval);
         daoManager.insertOrReplaceBleRemind(bleRemind);
     }
 
@@ -647,15 +649,15 @@ public class ProtocolHandler implements FundoCallback {
         int interval = (int) map.get("interval");
 
         SportSettings bleRemind = new SportSettings();
-        bleRemind.a(bleMac);
-        bleRemind.b(true);
-        bleRemind.i(1);
-        bleRemind.a(remindEnable);
-        bleRemind.f(startHour);
-        bleRemind.g(startMin);
-        bleRemind.b(endHour);
-        bleRemind.c(endMin);
-        bleRemind.d(interval);
+        bleRemind.setName(bleMac);
+        bleRemind.setActive(true);
+        bleRemind.setStepLimit(1);
+        bleRemind.setLocked(remindEnable);
+        bleRemind.setHeartRate(startHour);
+        bleRemind.setCadence(startMin);
+        bleRemind.setAltitude(endHour);
+        bleRemind.setGrade(endMin);
+        bleRemind.setTotalSteps(interval);
         daoManager.insertOrReplaceBleRemind(bleRemind);
     }
 
@@ -674,13 +676,13 @@ public class ProtocolHandler implements FundoCallback {
             int currentDay = Integer.valueOf(curtime[2].trim());
             int currentHour = Integer.valueOf(curtime[3].trim());
             int currentWeek = AppUtil.getWeekOfYear(currentDate);
-            QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().g();
-            qb.where(BLEStepsDao.Properties.Mid.a(userId), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.Date.a(currentDate), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.History.a(false), new WhereCondition[0]);
-            qb.a(1);
-            List<BLESteps> list = qb.a().b();
+            QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
+            qb.where(BLEStepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.Date.eq(currentDate), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.History.eq(false), new WhereCondition[0]);
+            qb.limit(1);
+            List<BLESteps> list = qb.build().list();
             BLESteps bleSteps = null;
             if (list != null && !list.isEmpty()) {
                 bleSteps = list.get(0);
@@ -691,20 +693,20 @@ public class ProtocolHandler implements FundoCallback {
             float calories = (float) args[1];
             float distance = (float) args[2];
 
-            bleSteps.a(bleMac);
-            bleSteps.c(userId);
-            bleSteps.g(0);
-            bleSteps.b(currentDate);
-            bleSteps.a(false);
-            bleSteps.e(currentYear);
-            bleSteps.c(currentMonth);
-            bleSteps.d(currentWeek);
-            bleSteps.a(currentDay);
-            bleSteps.f(step);
-            bleSteps.a(calories);
-            bleSteps.b(distance);
+            bleSteps.setBleMac(bleMac);
+            bleSteps.setMid(userId);
+            bleSteps.setUpload(0);
+            bleSteps.setDate(currentDate);
+            bleSteps.setHistory(false);
+            bleSteps.setDateYear(currentYear);
+            bleSteps.setDateMonth(currentMonth);
+            bleSteps.setDateWeek(currentWeek);
+            bleSteps.setDateDay(currentDay);
+            bleSteps.setSteps(step);
+            bleSteps.setCalorie(calories);
+            bleSteps.setDistance(distance);
             daoManager.insertOrReplaceBleSteps(bleSteps);
-            AppLog.logMessage("\u4fdd\u5b58\u5f53\u524d\u8ba1\u6b65  " + bleSteps.q());
+            AppLog.logMessage("\u4fdd\u5b58\u5f53\u524d\u8ba1\u6b65  " + bleSteps.getSteps());
             sendBroadcastAction("com.dradanor.today");
 
             // The StepDataWriter writes run off the caller's thread, with one-second pauses
@@ -741,15 +743,15 @@ public class ProtocolHandler implements FundoCallback {
         String repeat = repeat1.substring(6, 7) + repeat1.substring(0, 6);
 
         SportSettings bleRemind = new SportSettings();
-        bleRemind.a(bleMac);
-        bleRemind.b(true);
-        bleRemind.i(0);
-        bleRemind.a(remindEnable);
-        bleRemind.f(startHour);
-        bleRemind.b(endHour);
-        bleRemind.b(repeat);
-        bleRemind.d(interval);
-        bleRemind.h(minStep);
+        bleRemind.setName(bleMac);
+        bleRemind.setActive(true);
+        bleRemind.setStepLimit(0);
+        bleRemind.setLocked(remindEnable);
+        bleRemind.setHeartRate(startHour);
+        bleRemind.setAltitude(endHour);
+        bleRemind.setNote(repeat);
+        bleRemind.setTotalSteps(interval);
+        bleRemind.setMaxHeartRate(minStep);
         daoManager.insertOrReplaceBleRemind(bleRemind);
     }
 
@@ -783,16 +785,16 @@ public class ProtocolHandler implements FundoCallback {
             int walkPaceMin = (int) map.get("minPace");
             int gpsNumber = (int) map.get("gpsNumber");
             ArrayList<String> gpsList = (ArrayList<String>) map.get("gpsList");
-            QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGpsSportDao().g();
-            qb.where(BleGPSSportDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.DateYear.a(year), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.DateMonth.a(month), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.DateDay.a(day), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.Hour.a(startHour), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.Minute.a(startMin), new WhereCondition[0]);
-            qb.where(BleGPSSportDao.Properties.Second.a(startSeconds), new WhereCondition[0]);
-            qb.a(1);
-            List<BleGpsSport> list = qb.a().b();
+            QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGpsSportDao().queryBuilder();
+            qb.where(BleGPSSportDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.DateYear.eq(year), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.DateMonth.eq(month), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.DateDay.eq(day), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.Hour.eq(startHour), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.Minute.eq(startMin), new WhereCondition[0]);
+            qb.where(BleGPSSportDao.Properties.Second.eq(startSeconds), new WhereCondition[0]);
+            qb.limit(1);
+            List<BleGpsSport> list = qb.build().list();
             if (list != null && !list.isEmpty()) {
                 return;
             }
@@ -816,31 +818,31 @@ public class ProtocolHandler implements FundoCallback {
             }
             currentTime = currentDate + " " + currentTime;
             BleGpsSport bleGpsSport = new BleGpsSport();
-            bleGpsSport.d(userId);
-            bleGpsSport.a(bleMac);
-            bleGpsSport.u(0);
-            bleGpsSport.b(currentDate);
-            bleGpsSport.c(currentTime);
-            bleGpsSport.f(year);
-            bleGpsSport.e(month);
-            bleGpsSport.d(day);
-            bleGpsSport.g(startHour);
-            bleGpsSport.n(startMin);
-            bleGpsSport.p(startSeconds);
-            bleGpsSport.o(type);
-            bleGpsSport.t(time);
-            bleGpsSport.r(distance);
-            bleGpsSport.q(calories);
-            bleGpsSport.s(step);
-            bleGpsSport.i(heartRateMax);
-            bleGpsSport.b(heartRateAve);
-            bleGpsSport.l(heartRateMin);
-            bleGpsSport.h(frequencyFrequencyMax);
-            bleGpsSport.a(frequencyFrequencyAve);
-            bleGpsSport.k(frequencyFrequencyMin);
-            bleGpsSport.j(walkPaceMax);
-            bleGpsSport.c(walkPaceAve);
-            bleGpsSport.m(walkPaceMin);
+            bleGpsSport.setMid(userId);
+            bleGpsSport.setBleMac(bleMac);
+            bleGpsSport.setUpload(0);
+            bleGpsSport.setDate(currentDate);
+            bleGpsSport.setDateTime(currentTime);
+            bleGpsSport.setDateYear(year);
+            bleGpsSport.setDateMonth(month);
+            bleGpsSport.setDateDay(day);
+            bleGpsSport.setHour(startHour);
+            bleGpsSport.setMinute(startMin);
+            bleGpsSport.setSecond(startSeconds);
+            bleGpsSport.setMode(type);
+            bleGpsSport.setSportTime(time);
+            bleGpsSport.setSportDistance(distance);
+            bleGpsSport.setSportCalorie(calories);
+            bleGpsSport.setSportStep(step);
+            bleGpsSport.setMaxHeart(heartRateMax);
+            bleGpsSport.setAvgHeart(heartRateAve);
+            bleGpsSport.setMinHeart(heartRateMin);
+            bleGpsSport.setMaxFrequency(frequencyFrequencyMax);
+            bleGpsSport.setAvgFrequency(frequencyFrequencyAve);
+            bleGpsSport.setMinFrequency(frequencyFrequencyMin);
+            bleGpsSport.setMaxPace(walkPaceMax);
+            bleGpsSport.setAvgPace(walkPaceAve);
+            bleGpsSport.setMinPace(walkPaceMin);
             // A month above 12 is checked after the record is built, and neither the record nor
             // its track is saved.
             if (month > 12) {
@@ -874,28 +876,28 @@ public class ProtocolHandler implements FundoCallback {
                     // Hour and minute are not padded, so 9 and 5 give "9:5". Duplicate checks
                     // depend on that exact text.
                     String currentTime = currentDate + " " + hour + ":" + minute;
-                    QueryBuilder<SportDeviceMeta> qb = DaoManager.getInstance(AppUtils.getContext()).getBleHeartRateDao().g();
-                    qb.where(BLEHeartRateDao.Properties.DateTime.a(currentTime), new WhereCondition[0]);
-                    qb.where(BLEHeartRateDao.Properties.HeartRate.a(heart), new WhereCondition[0]);
-                    Query<SportDeviceMeta> query2 = qb.a();
-                    if(query2.b()==null || query2.b().isEmpty())    {
+                    QueryBuilder<SportDeviceMeta> qb = DaoManager.getInstance(AppUtils.getContext()).getBleHeartRateDao().queryBuilder();
+                    qb.where(BLEHeartRateDao.Properties.DateTime.eq(currentTime), new WhereCondition[0]);
+                    qb.where(BLEHeartRateDao.Properties.HeartRate.eq(heart), new WhereCondition[0]);
+                    Query<SportDeviceMeta> query2 = qb.build();
+                    if(query2.list()==null || query2.list().isEmpty())    {
                         int currentWeek = AppUtil.getWeekOfYear(currentDate);
                         SportDeviceMeta bleHeartRate = new SportDeviceMeta();
-                        bleHeartRate.a(bleMac);
-                        bleHeartRate.d(userId);
-                        bleHeartRate.g(0);
-                        bleHeartRate.b(currentDate);
-                        bleHeartRate.c(currentTime);
-                        bleHeartRate.a(true);
-                        bleHeartRate.b(!isToday(currentDate));
-                        bleHeartRate.e(year);
-                        bleHeartRate.c(month);
-                        bleHeartRate.d(currentWeek);
-                        bleHeartRate.a(day);
-                        bleHeartRate.b(hour);
-                        bleHeartRate.f(heart);
+                        bleHeartRate.setSportType(bleMac);
+                        bleHeartRate.setDeviceName(userId);
+                        bleHeartRate.setSteps(0);
+                        bleHeartRate.setNote(currentDate);
+                        bleHeartRate.setPath(currentTime);
+                        bleHeartRate.setUploaded(true);
+                        bleHeartRate.setSynced(!isToday(currentDate));
+                        bleHeartRate.setDurationSec(year);
+                        bleHeartRate.setDistance(month);
+                        bleHeartRate.setHeartRate(currentWeek);
+                        bleHeartRate.setPace(day);
+                        bleHeartRate.setSpeed(hour);
+                        bleHeartRate.setCalories(heart);
                         daoManager.insertBleHeartRate(bleHeartRate);
-                        StepDataWriter.getInstance().insertOrUpdateData(2, bleHeartRate.j().intValue(), DateUtils.parseDateTimeLogged(currentTime + ":" + second));
+                        StepDataWriter.getInstance().insertOrUpdateData(2, bleHeartRate.getCalories().intValue(), DateUtils.parseDateTimeLogged(currentTime + ":" + second));
                     }
                 }
             }
@@ -941,7 +943,7 @@ public class ProtocolHandler implements FundoCallback {
             System.arraycopy(agpsData, pack_index * 100, temporaryBuffer, 0, 100);
             KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_sendFlashData_pack(pack_sum, pack_index, temporaryBuffer));
             AppLog.logMessage("sendFlash_data: \u53d1\u9001AGPS\u6570\u636e  " + pack_index + "/" + pack_sum);
-            EventBus.c().b(new AgpsStateEvent(pack_index, pack_sum));
+            EventBus.getDefault().post(new AgpsStateEvent(pack_index, pack_sum));
 
         } else {
             // The sync time (in seconds) and device address are recorded only when a remainder
@@ -974,11 +976,11 @@ public class ProtocolHandler implements FundoCallback {
             int day = (int) args[2];
             String xDate  = year + "-" + month + "-" + day;
             xDate = padDate(xDate);
-            QueryBuilder<BLESleep> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSleepDao().g();
-            qb.where(BLESleepDao.Properties.Mid.a(userId), new WhereCondition[0]);
-            qb.where(BLESleepDao.Properties.Date.a(xDate), new WhereCondition[0]);
-            qb.where(BLESleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            List<BLESleep> list = qb.a().b();
+            QueryBuilder<BLESleep> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSleepDao().queryBuilder();
+            qb.where(BLESleepDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+            qb.where(BLESleepDao.Properties.Date.eq(xDate), new WhereCondition[0]);
+            qb.where(BLESleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            List<BLESleep> list = qb.build().list();
             // A date that already has any sleep rows for this user and MAC is skipped as a whole,
             // so the device's data for that night is never merged.
             if (list != null && !list.isEmpty()) {
@@ -1014,36 +1016,36 @@ public class ProtocolHandler implements FundoCallback {
                     }
                 }
                 BLESleep bleSleep = new BLESleep();
-                bleSleep.a(bleMac);
-                bleSleep.c(userId);
-                bleSleep.k(0);
-                bleSleep.a(Boolean.valueOf(true));
-                bleSleep.b(xDate);
-                bleSleep.f(year);
-                bleSleep.d(month);
-                bleSleep.e(nowWeek);
-                bleSleep.a(Integer.valueOf(day));
-                bleSleep.b(sleepHour);
-                bleSleep.c(sleepMin);
-                bleSleep.i(pose);
+                bleSleep.setBleMac(bleMac);
+                bleSleep.setMid(userId);
+                bleSleep.setUpload(0);
+                bleSleep.setSubsection(Boolean.valueOf(true));
+                bleSleep.setDate(xDate);
+                bleSleep.setDateYear(year);
+                bleSleep.setDateMonth(month);
+                bleSleep.setDateWeek(nowWeek);
+                bleSleep.setDateDay(Integer.valueOf(day));
+                bleSleep.setDateHour(sleepHour);
+                bleSleep.setDateMin(sleepMin);
+                bleSleep.setSleepMode(pose);
                 daoManager.insertBleSleep(bleSleep);
 
                 lastLegToSleep = pose;
                 laseToSleep = minute;
             }
             BLESleep sleepItem = new BLESleep();
-            sleepItem.a(bleMac);
-            sleepItem.c(userId);
-            sleepItem.k(0);
-            sleepItem.a(Boolean.valueOf(false));
-            sleepItem.b(xDate);
-            sleepItem.f(year);
-            sleepItem.d(month);
-            sleepItem.e(nowWeek);
-            sleepItem.a(Integer.valueOf(day));
-            sleepItem.h(totalLight);
-            sleepItem.g(totalDeep);
-            sleepItem.j(totalAwake);
+            sleepItem.setBleMac(bleMac);
+            sleepItem.setMid(userId);
+            sleepItem.setUpload(0);
+            sleepItem.setSubsection(Boolean.valueOf(false));
+            sleepItem.setDate(xDate);
+            sleepItem.setDateYear(year);
+            sleepItem.setDateMonth(month);
+            sleepItem.setDateWeek(nowWeek);
+            sleepItem.setDateDay(Integer.valueOf(day));
+            sleepItem.setLight(totalLight);
+            sleepItem.setDeep(totalDeep);
+            sleepItem.setSober(totalAwake);
             daoManager.insertBleSleep(sleepItem);
         }
     }
@@ -1093,17 +1095,17 @@ public class ProtocolHandler implements FundoCallback {
 
                 int startSecond = map.get("startSec") == null ? 0 : (int) (map.get("startSec"));
 
-                QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSportDao().g();
-                qb.where(BleSportDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.DateYear.a(year), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.DateMonth.a(month), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.DateDay.a(day), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.StartHour.a(startHour), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.StartMin.a(startMinute), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.EndHour.a(endHour), new WhereCondition[0]);
-                qb.where(BleSportDao.Properties.EndMin.a(endMinute), new WhereCondition[0]);
-                qb.a(1);
-                List<BleSportSegment> list = qb.a().b();
+                QueryBuilder<BleSportSegment> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSportDao().queryBuilder();
+                qb.where(BleSportDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.DateYear.eq(year), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.DateMonth.eq(month), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.DateDay.eq(day), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.StartHour.eq(startHour), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.StartMin.eq(startMinute), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.EndHour.eq(endHour), new WhereCondition[0]);
+                qb.where(BleSportDao.Properties.EndMin.eq(endMinute), new WhereCondition[0]);
+                qb.limit(1);
+                List<BleSportSegment> list = qb.build().list();
                 if (list != null && !list.isEmpty()) {
                     continue;
                 }
@@ -1127,23 +1129,23 @@ public class ProtocolHandler implements FundoCallback {
                 // For example, 08:00:00 to 08:30:15 gives 1815.
                 int time = time1 - time2;
                 BleSportSegment bleSport = new BleSportSegment();
-                bleSport.d(userId);
-                bleSport.a(bleMac);
-                bleSport.k(0);
-                bleSport.b(currentDate);
-                bleSport.c(currentTime);
-                bleSport.c(year);
-                bleSport.b(month);
-                bleSport.a(day);
+                bleSport.setMid(userId);
+                bleSport.setBleMac(bleMac);
+                bleSport.setUpload(0);
+                bleSport.setDate(currentDate);
+                bleSport.setDateTime(currentTime);
+                bleSport.setDateYear(year);
+                bleSport.setDateMonth(month);
+                bleSport.setDateDay(day);
                 // Type 0 is stored as 1.
-                bleSport.f(type == 0 ? 1 : type);
-                bleSport.g(startHour);
-                bleSport.h(startMinute);
-                bleSport.d(endHour);
-                bleSport.e(endMinute);
-                bleSport.j(time);
-                bleSport.i(stepCount);
-                bleSport.a(calorie);
+                bleSport.setMode(type == 0 ? 1 : type);
+                bleSport.setStartHour(startHour);
+                bleSport.setStartMin(startMinute);
+                bleSport.setEndHour(endHour);
+                bleSport.setEndMin(endMinute);
+                bleSport.setTimes(time);
+                bleSport.setStep(stepCount);
+                bleSport.setCalories(calorie);
 
                 // A month above 12 stops this entry and all later ones.
                 if (month > 12) {
@@ -1151,7 +1153,7 @@ public class ProtocolHandler implements FundoCallback {
                 }
                 Log.d("BluetoothServiceP", "historySportDataReturn:  sport type  "+type);
                 float distance = calculateWalkingDistance(stepCount );
-                bleSport.b(distance);
+                bleSport.setDistance(distance);
 
                 daoManager.insertBleSport(bleSport);
                 // The broadcast goes out only when the last entry is inserted. If the last one was
@@ -1214,7 +1216,7 @@ public class ProtocolHandler implements FundoCallback {
         }
 
         firmwareApi.checkUpdate(version, deviceType, platform, language, requestTime, "", md5Source)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<FirmVersionBean>() {
                                @Override
@@ -1291,20 +1293,20 @@ public class ProtocolHandler implements FundoCallback {
                 week = AppUtil.getWeekOfYear(currentDate);
 
                 BLESteps bleHistorySteps = new BLESteps();
-                bleHistorySteps.a(bleMac);
-                bleHistorySteps.c(userId);
-                bleHistorySteps.g(0);
-                bleHistorySteps.b(currentDate);
-                bleHistorySteps.a(true);
-                bleHistorySteps.b(!isToday(currentDate));
-                bleHistorySteps.e(year);
-                bleHistorySteps.c(month);
-                bleHistorySteps.d(week);
-                bleHistorySteps.a(day);
-                bleHistorySteps.b(hour);
-                bleHistorySteps.f(curStep);
-                bleHistorySteps.a(calorie);
-                bleHistorySteps.b(distance);
+                bleHistorySteps.setBleMac(bleMac);
+                bleHistorySteps.setMid(userId);
+                bleHistorySteps.setUpload(0);
+                bleHistorySteps.setDate(currentDate);
+                bleHistorySteps.setHistory(true);
+                bleHistorySteps.setHistoryIntact(!isToday(currentDate));
+                bleHistorySteps.setDateYear(year);
+                bleHistorySteps.setDateMonth(month);
+                bleHistorySteps.setDateWeek(week);
+                bleHistorySteps.setDateDay(day);
+                bleHistorySteps.setDateHour(hour);
+                bleHistorySteps.setSteps(curStep);
+                bleHistorySteps.setCalorie(calorie);
+                bleHistorySteps.setDistance(distance);
                 daoManager.insertOrReplaceBleSteps(bleHistorySteps);
 
                 // step keeps the previous running total, both for the next difference and for the
@@ -1316,31 +1318,31 @@ public class ProtocolHandler implements FundoCallback {
             if (!isToday(currentDate)) {
                 float totalDistance = calculateDistance(step);
                 float totalCalories = calculateCalories(step);
-                QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().g();
-                qb.where(BLEStepsDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                qb.where(BLEStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-                qb.where(BLEStepsDao.Properties.Date.a(currentDate), new WhereCondition[0]);
-                qb.where(BLEStepsDao.Properties.History.a(false), new WhereCondition[0]);
-                qb.a(1);
-                List<BLESteps> list1 = qb.a().b();
+                QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
+                qb.where(BLEStepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                qb.where(BLEStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+                qb.where(BLEStepsDao.Properties.Date.eq(currentDate), new WhereCondition[0]);
+                qb.where(BLEStepsDao.Properties.History.eq(false), new WhereCondition[0]);
+                qb.limit(1);
+                List<BLESteps> list1 = qb.build().list();
                 BLESteps bleSteps = null;
                 if (list1 != null && !list1.isEmpty()) {
                     bleSteps = list1.get(0);
                 } else {
                     bleSteps = new BLESteps();
                 }
-                bleSteps.a(bleMac);
-                bleSteps.c(userId);
-                bleSteps.g(0);
-                bleSteps.b(currentDate);
-                bleSteps.a(false);
-                bleSteps.e(year);
-                bleSteps.c(month);
-                bleSteps.d(week);
-                bleSteps.a(day);
-                bleSteps.f(step);
-                bleSteps.a(totalCalories);
-                bleSteps.b(totalDistance);
+                bleSteps.setBleMac(bleMac);
+                bleSteps.setMid(userId);
+                bleSteps.setUpload(0);
+                bleSteps.setDate(currentDate);
+                bleSteps.setHistory(false);
+                bleSteps.setDateYear(year);
+                bleSteps.setDateMonth(month);
+                bleSteps.setDateWeek(week);
+                bleSteps.setDateDay(day);
+                bleSteps.setSteps(step);
+                bleSteps.setCalorie(totalCalories);
+                bleSteps.setDistance(totalDistance);
                 daoManager.insertOrReplaceBleSteps(bleSteps);
             }
             sendBroadcastAction("com.dradanor.today");
@@ -1411,14 +1413,14 @@ public class ProtocolHandler implements FundoCallback {
                 bleMac = UserSettings.getInstance().getBleDeviceAddress();
             }
 
-            QueryBuilder<BleSwimRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSwimDao().g();
-            qb.where(BleSwimDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(BleSwimDao.Properties.SwimYear.a(year), new WhereCondition[0]);
-            qb.where(BleSwimDao.Properties.SwimMonth.a(month), new WhereCondition[0]);
-            qb.where(BleSwimDao.Properties.SwimDay.a(day), new WhereCondition[0]);
-            qb.where(BleSwimDao.Properties.SwimHour.a(hour), new WhereCondition[0]);
-            qb.where(BleSwimDao.Properties.SwimMinute.a(minute), new WhereCondition[0]);
-            List<BleSwimRecord> list = qb.a().b();
+            QueryBuilder<BleSwimRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSwimDao().queryBuilder();
+            qb.where(BleSwimDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(BleSwimDao.Properties.SwimYear.eq(year), new WhereCondition[0]);
+            qb.where(BleSwimDao.Properties.SwimMonth.eq(month), new WhereCondition[0]);
+            qb.where(BleSwimDao.Properties.SwimDay.eq(day), new WhereCondition[0]);
+            qb.where(BleSwimDao.Properties.SwimHour.eq(hour), new WhereCondition[0]);
+            qb.where(BleSwimDao.Properties.SwimMinute.eq(minute), new WhereCondition[0]);
+            List<BleSwimRecord> list = qb.build().list();
             if (list != null && !list.isEmpty()) {
                 return;
             }
@@ -1436,25 +1438,25 @@ public class ProtocolHandler implements FundoCallback {
             String currentTime = "";
             currentTime = currentDate + " " + hour + ":" + minute + ":" + second;
             BleSwimRecord bleSwim = new BleSwimRecord();
-            bleSwim.a(bleMac);
-            bleSwim.b(currentDate);
-            bleSwim.c(currentTime);
-            bleSwim.o(type);
-            bleSwim.p(year);
-            bleSwim.i(month);
-            bleSwim.c(day);
-            bleSwim.d(hour);
-            bleSwim.h(minute);
-            bleSwim.l(second);
-            bleSwim.n(totalTime);
-            bleSwim.b(calorie);
-            bleSwim.e(totalLength);
-            bleSwim.j(swimNumber);
-            bleSwim.m(swolf);
-            bleSwim.f(maxPace);
-            bleSwim.a(averagePace);
-            bleSwim.g(minPace);
-            bleSwim.k(swimmingPosition);
+            bleSwim.setBleMac(bleMac);
+            bleSwim.setDate(currentDate);
+            bleSwim.setDateTime(currentTime);
+            bleSwim.setSwimType(type);
+            bleSwim.setSwimYear(year);
+            bleSwim.setSwimMonth(month);
+            bleSwim.setSwimDay(day);
+            bleSwim.setSwimHour(hour);
+            bleSwim.setSwimMinute(minute);
+            bleSwim.setSwimSecond(second);
+            bleSwim.setSwimTime(totalTime);
+            bleSwim.setSwimCalorie(calorie);
+            bleSwim.setSwimLength(totalLength);
+            bleSwim.setSwimNumber(swimNumber);
+            bleSwim.setSwimSwolf(swolf);
+            bleSwim.setSwimMaxPace(maxPace);
+            bleSwim.setSwimAvgPace(averagePace);
+            bleSwim.setSwimMinPace(minPace);
+            bleSwim.setSwimPosture(swimmingPosition);
 
             List<HashMap<String, Object>> moveList = (List<HashMap<String, Object>>) map.get("swimPostureList");
             List<Integer> number = (List<Integer>) map.get("swimNumberList");
@@ -1472,8 +1474,8 @@ public class ProtocolHandler implements FundoCallback {
                 builder2.append(item);
                 builder2.append("|");
             }
-            bleSwim.e(builder2.toString());
-            bleSwim.f(builder1.toString());
+            bleSwim.setSwimNumberList(builder2.toString());
+            bleSwim.setSwimPostureList(builder1.toString());
             daoManager.insertBleSwim(bleSwim);
         }
     }
@@ -1587,20 +1589,20 @@ public class ProtocolHandler implements FundoCallback {
         int dt = Integer.valueOf(currentDate.split("-")[2].trim());
         int wt = AppUtil.getWeekOfYear(currentDate);
         SportDeviceMeta bleHeartRate = new SportDeviceMeta();
-        bleHeartRate.a(bleMac);
-        bleHeartRate.d(userId);
-        bleHeartRate.g(0);
-        bleHeartRate.b(currentDate);
-        bleHeartRate.c(currentTime);
-        bleHeartRate.a(true);
-        bleHeartRate.e(yt);
-        bleHeartRate.c(mt);
-        bleHeartRate.d(wt);
-        bleHeartRate.a(dt);
-        bleHeartRate.f(avg);
+        bleHeartRate.setSportType(bleMac);
+        bleHeartRate.setDeviceName(userId);
+        bleHeartRate.setSteps(0);
+        bleHeartRate.setNote(currentDate);
+        bleHeartRate.setPath(currentTime);
+        bleHeartRate.setUploaded(true);
+        bleHeartRate.setDurationSec(yt);
+        bleHeartRate.setDistance(mt);
+        bleHeartRate.setHeartRate(wt);
+        bleHeartRate.setPace(dt);
+        bleHeartRate.setCalories(avg);
         daoManager.insertBleHeartRate(bleHeartRate);
         sendBroadcastAction("com.dradanor.today");
-        StepDataWriter.getInstance().insertOrUpdateData(2, bleHeartRate.j().intValue(), new Date());
+        StepDataWriter.getInstance().insertOrUpdateData(2, bleHeartRate.getCalories().intValue(), new Date());
     }
 
     /**
@@ -1608,10 +1610,10 @@ public class ProtocolHandler implements FundoCallback {
      * from bleMac.
      */
     private void clearUnsetReminders() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(UserSettings.getInstance().getBleDeviceAddress()), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(UserSettings.getInstance().getBleDeviceAddress()), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+        List<SportSettings> list = qb.build().list();
         for (SportSettings item : list) {
             DaoManager.getInstance(AppUtils.getContext()).deleteBleRemind(item);
         }
@@ -1621,12 +1623,12 @@ public class ProtocolHandler implements FundoCallback {
      * Deletes hourly history rows not marked intact for this user and MAC.
      */
     private void clearHistorySteps() {
-        QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().g();
-        qb.where(BLEStepsDao.Properties.Mid.a(userId), new WhereCondition[0]);
-        qb.where(BLEStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-        qb.where(BLEStepsDao.Properties.History.a(true), new WhereCondition[0]);
-        qb.where(BLEStepsDao.Properties.HistoryIntact.a(false), new WhereCondition[0]);
-        List<BLESteps> list = qb.a().b();
+        QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
+        qb.where(BLEStepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+        qb.where(BLEStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+        qb.where(BLEStepsDao.Properties.History.eq(true), new WhereCondition[0]);
+        qb.where(BLEStepsDao.Properties.HistoryIntact.eq(false), new WhereCondition[0]);
+        List<BLESteps> list = qb.build().list();
         if (list != null && !list.isEmpty()) {
             for (int j = 0; j < list.size(); j++) {
                 daoManager.deleteBleSteps(list.get(j));
@@ -1699,7 +1701,7 @@ public class ProtocolHandler implements FundoCallback {
                 // timer, and the average is saved once no reading has arrived for 10 seconds.
                 // Readings are only collected after onSuccess2 has created the list.
                 if (forthwithHeartRateList != null && handler != null) {
-                    EventBus.c().b(new ForthwithHREvent(heartRate, DateUtils.formatNow("HH:mm")));
+                    EventBus.getDefault().post(new ForthwithHREvent(heartRate, DateUtils.formatNow("HH:mm")));
                     AppLog.logMessage("\u63a5\u6536\u624b\u8868\u5fc3\u7387\uff1a    " + heartRate);
                     handler.removeMessages(1);
                     forthwithHeartRateList.add(heartRate);
@@ -1785,7 +1787,7 @@ public class ProtocolHandler implements FundoCallback {
 
         } else if (72 == eventType) {
             UserSettings.getInstance().setCameraExitRequested(true);
-            a.l.a.a_2.a(AppUtils.getContext()).a(new Intent(CameraActivity.ACTION_FINISH));
+            LocalBroadcastManager.getInstance(AppUtils.getContext()).sendBroadcast(new Intent(CameraActivity.ACTION_FINISH));
 
         } else if (6 == eventType) {
             if (args[0] instanceof String && CommonUtils.isEmpty(args[0])) {
@@ -1847,15 +1849,15 @@ public class ProtocolHandler implements FundoCallback {
         for (int i = 0; i < dbList.size(); i++) {
             SportSettings remindItem = (SportSettings) dbList.get(i);
 
-            if (remindItem.a().equals(reminder.a()) &&
-                    remindItem.m().equals(reminder.m()) &&
-                    remindItem.n().equals(reminder.n()) &&
-                    remindItem.i().equals(reminder.i())) {
+            if (remindItem.getName().equals(reminder.getName()) &&
+                    remindItem.getHeartRate().equals(reminder.getHeartRate()) &&
+                    remindItem.getCadence().equals(reminder.getCadence()) &&
+                    remindItem.getNote().equals(reminder.getNote())) {
                 dbList.remove(remindItem);
-                remindItem.a(reminder.g());
-                remindItem.f(reminder.m());
-                remindItem.g(reminder.n());
-                remindItem.b(reminder.i());
+                remindItem.setLocked(reminder.getLocked());
+                remindItem.setHeartRate(reminder.getHeartRate());
+                remindItem.setCadence(reminder.getCadence());
+                remindItem.setNote(reminder.getNote());
                 AppLog.logMessage("\u6838\u5bf9\u5b8c\u6210  \u5b58\u50a8\u6570\u636e \u5f00\u5173\u4ee5\u624b\u73af\u4e3a\u51c6  "+remindItem.toString());
                 DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remindItem);
             }
@@ -2003,13 +2005,13 @@ public class ProtocolHandler implements FundoCallback {
         String currentDate = DateUtils.formatNow("yyyy-MM-dd");
         currentDate = padDate(currentDate);
         for (int i = 0; i < 7; i++) {
-            QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().g();
-            qb.where(BLEStepsDao.Properties.Mid.a(userId), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.Date.a(currentDate), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.History.a(true), new WhereCondition[0]);
-            qb.where(BLEStepsDao.Properties.HistoryIntact.a(true), new WhereCondition[0]);
-            List<BLESteps> list1 = qb.a().b();
+            QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
+            qb.where(BLEStepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.Date.eq(currentDate), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.History.eq(true), new WhereCondition[0]);
+            qb.where(BLEStepsDao.Properties.HistoryIntact.eq(true), new WhereCondition[0]);
+            List<BLESteps> list1 = qb.build().list();
             if (list1 == null || list1.isEmpty()) {
                 notSyncedSportData.add(currentDate+"-00-00-00");
             }
@@ -2019,11 +2021,11 @@ public class ProtocolHandler implements FundoCallback {
         currentDate = DateUtils.formatNow("yyyy-MM-dd");
         currentDate = padDate(currentDate);
         for (int i = 0; i < 7; i++) {
-            QueryBuilder<BLESleep> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSleepDao().g();
-            qb.where(BLESleepDao.Properties.Mid.a(userId), new WhereCondition[0]);
-            qb.where(BLESleepDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            qb.where(BLESleepDao.Properties.Date.a(currentDate), new WhereCondition[0]);
-            List<BLESleep> list1 = qb.a().b();
+            QueryBuilder<BLESleep> qb = DaoManager.getInstance(AppUtils.getContext()).getBleSleepDao().queryBuilder();
+            qb.where(BLESleepDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+            qb.where(BLESleepDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            qb.where(BLESleepDao.Properties.Date.eq(currentDate), new WhereCondition[0]);
+            List<BLESleep> list1 = qb.build().list();
             if (list1 == null || list1.isEmpty()) {
                 notSyncedSleepData.add(currentDate+"-00-00-00");
             }
@@ -2055,11 +2057,11 @@ public class ProtocolHandler implements FundoCallback {
      * bleMac must be non-null here because of trim().
      */
     public void clearRemindersOfType(int type) {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(bleMac.trim()), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Remind.a(true), new WhereCondition[0]);
-        qb.where(BLERemindDao.Properties.Type.a(type), new WhereCondition[0]);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(bleMac.trim()), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(type), new WhereCondition[0]);
+        List<SportSettings> list = qb.build().list();
         if (list != null && !list.isEmpty()) {
             for (int i = 0; i < list.size(); i++) {
                 SportSettings item = list.get(i);
@@ -2075,7 +2077,7 @@ public class ProtocolHandler implements FundoCallback {
     protected void takeRemotePicture() {
         if (isCameraActivityTop()) {
             AppLog.logMessage("\u5f00\u59cb\u62cd\u7167");
-            a.l.a.a_2.a(AppUtils.getContext()).a(new Intent(CameraActivity.ACTION_TAKE_PICTURE));
+            LocalBroadcastManager.getInstance(AppUtils.getContext()).sendBroadcast(new Intent(CameraActivity.ACTION_TAKE_PICTURES));
         } else {
             AppLog.logMessage("\u542f\u52a8\u76f8\u673a");
             Intent intent = new Intent(AppUtils.getContext(), CameraActivity.class);

@@ -3,6 +3,7 @@ package com.dradanor.osportplus.bluetoothlegatt.monitor;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import util.log.AppLog;
 import app.data.UserSettings;
@@ -20,6 +21,17 @@ import com.dradanor.osportplus.bluetoothlegatt.device.WDBBleService;
  */
 public class MonitorReceiver extends BroadcastReceiver {
     private Context appContext = AppUtils.getAppContext();
+
+    /**
+     * Screen and unlock broadcasts reach only receivers registered at run time, so the
+     * application registers this one; boot completed comes through the manifest.
+     */
+    public static void register(Context context) {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        context.registerReceiver(new MonitorReceiver(), filter);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -10,7 +10,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.data.DaoManager;
 import app.data.UserSettings;
@@ -54,9 +55,9 @@ import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
 
-import l.a.a.k.e_2;
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Started, not bound, service that turns the watch's comma-separated text messages into database
@@ -106,7 +107,7 @@ public class DataProcessingService extends BaseService {
      */
     private int sportModeIndex =0;
     private boolean hasLocationPermission() {
-        int permissionState = b_2.a(appContext4,
+        int permissionState = ContextCompat.checkSelfPermission(appContext4,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -123,7 +124,7 @@ public class DataProcessingService extends BaseService {
                 handleRemoteCapture();
             } else if (str.indexOf("SET,14,0") != -1) {
                 Intent intent = new Intent(CameraActivity.ACTION_FINISH);
-                a.l.a.a_2.a(this).a(intent);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             }
         } else if (str.indexOf("SET,14,1") != -1) {
             Intent intent = new Intent("android.media.action.STILL_IMAGE_CAMERA");
@@ -232,7 +233,7 @@ public class DataProcessingService extends BaseService {
             // value. That value is 0 unless onCreate loaded one from settings.
             float ver = Float.valueOf(parts[3].trim()).floatValue();
             if (ver != firmwareVersion) {
-                DaoManager.getInstance(appContext4).getStepsDao().b();
+                DaoManager.getInstance(appContext4).getStepsDao().deleteAll();
             }
            firmwareVersion = Float.valueOf(parts[3].trim()).floatValue();
             settings.setDeviceVersion(firmwareVersion);
@@ -373,11 +374,11 @@ public class DataProcessingService extends BaseService {
                     String[] fields = parts[i].split("\\|");
                     String dateStr = fields[0];
 
-                    f_2<StepsEntity> qb = database.getStepsDao().g();
-                    qb.a(StepsDao.Properties.Mid.a(userId), new h_2[0]);
-                    qb.a(StepsDao.Properties.Subsection.a(Boolean.valueOf(false)), new h_2[0]);
-                    qb.a(StepsDao.Properties.Date.a(normalizeDate(dateStr)), new h_2[0]);
-                    List<StepsEntity> oldList = qb.a().b();
+                    QueryBuilder<StepsEntity> qb = database.getStepsDao().queryBuilder();
+                    qb.where(StepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                    qb.where(StepsDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+                    qb.where(StepsDao.Properties.Date.eq(normalizeDate(dateStr)), new WhereCondition[0]);
+                    List<StepsEntity> oldList = qb.build().list();
 
                     for (int j = 0; j < oldList.size(); j++) {
                         database.deleteSteps(oldList.get(j));
@@ -485,9 +486,9 @@ public class DataProcessingService extends BaseService {
         List<HeartRateRecord> records = new ArrayList<>();
         DaoManager manager = this.database;
         if (manager != null) {
-            e_2<HeartRateRecord> query = manager.getHeartRateDao().g().a();
+            Query<HeartRateRecord> query = manager.getRemindersDao().queryBuilder().build();
             if (query != null) {
-                records = query.b();
+                records = query.list();
             }
         }
         return records;
@@ -507,10 +508,10 @@ public class DataProcessingService extends BaseService {
             if ("0".equals(fields[0])) {
                 String dateStr = normalizeDate(fields[1]);
 
-                f_2<StepsCEntity> qb = database.getStepsCDao().g();
-                qb.a(StepsCDao.Properties.Date.a(dateStr), new h_2[0]);
-                qb.a(StepsCDao.Properties.Subsection.a(Boolean.valueOf(false)), new h_2[0]);
-                List<StepsCEntity> oldList = qb.a().b();
+                QueryBuilder<StepsCEntity> qb = database.getStepsCDao().queryBuilder();
+                qb.where(StepsCDao.Properties.Date.eq(dateStr), new WhereCondition[0]);
+                qb.where(StepsCDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+                List<StepsCEntity> oldList = qb.build().list();
 
                 for (int j = 0; j < oldList.size(); j++) {
                     database.deleteStepsC(oldList.get(j));
@@ -567,11 +568,11 @@ public class DataProcessingService extends BaseService {
                 // keeping the reported time of day.
                 String s = nextDay + " " + fields[1].split(" ")[1];
 
-                f_2<UserProfile> qb = DaoManager.getInstance(appContext4).getSleepCDao().g();
-                qb.a(SleepCDao.Properties.Mid.a(userId), new h_2[0]);
-                qb.a(SleepCDao.Properties.DateTime.a(s), new h_2[0]);
-                qb.a(SleepCDao.Properties.Subsection.a(Boolean.valueOf(false)), new h_2[0]);
-                List<UserProfile> oldList = qb.a().b();
+                QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext4).getSleepCDao().queryBuilder();
+                qb.where(SleepCDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                qb.where(SleepCDao.Properties.DateTime.eq(s), new WhereCondition[0]);
+                qb.where(SleepCDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+                List<UserProfile> oldList = qb.build().list();
 
                 for (int j = 0; j < oldList.size(); j++) {
                     database.deleteSleepC(oldList.get(j));
@@ -698,8 +699,8 @@ public class DataProcessingService extends BaseService {
                 trackRecord.setDateTime(date);
                 trackRecord.setHour(Integer.valueOf(hour));
                 trackRecord.setMinute(Integer.valueOf(minute));
-                trackRecord.setSteps(Integer.valueOf(fields[2]));
-                trackRecord.setDistance(Integer.valueOf(fields[3]));
+                trackRecord.setAvgPace(Integer.valueOf(fields[2]));
+                trackRecord.setMaxPace(Integer.valueOf(fields[3]));
                 trackRecord.setCalories(Integer.valueOf(fields[4]));
                 trackRecord.setHeartRate(Integer.valueOf(fields[5]));
                 trackRecord.setPace(Integer.valueOf(fields[6]));
@@ -751,12 +752,12 @@ public class DataProcessingService extends BaseService {
             // returns for that date. Later rows are compared with the previous row in the same
             // message.
             if (i == 2) {
-                f_2<StepsCEntity> qb = database.getStepsCDao().g();
-                qb.a(StepsCDao.Properties.Date.a(date), new h_2[0]);
-                qb.a(StepsCDao.Properties.Subsection.a(Boolean.valueOf(true)), new h_2[0]);
-                qb.b(StepsCDao.Properties.Id);
-                qb.a(1);
-                List<StepsCEntity> lastList = qb.a().b();
+                QueryBuilder<StepsCEntity> qb = database.getStepsCDao().queryBuilder();
+                qb.where(StepsCDao.Properties.Date.eq(date), new WhereCondition[0]);
+                qb.where(StepsCDao.Properties.Subsection.eq(Boolean.valueOf(true)), new WhereCondition[0]);
+                qb.orderDesc(StepsCDao.Properties.Id);
+                qb.limit(1);
+                List<StepsCEntity> lastList = qb.build().list();
 
                 if (lastList != null && lastList.size() != 0) {
                     stepsDelta -= lastList.get(0).getSteps().intValue();
@@ -827,14 +828,14 @@ public class DataProcessingService extends BaseService {
                     Integer totalSteps = Integer.valueOf(fields[3].trim());
                     String date = normalizeDate(fields[0]);
 
-                    f_2<StepsEntity> qb = database.getStepsDao().g();
-                    qb.a(StepsDao.Properties.Mid.a(userId), new h_2[0]);
-                    qb.a(StepsDao.Properties.Subsection.a(Boolean.valueOf(true)), new h_2[0]);
+                    QueryBuilder<StepsEntity> qb = database.getStepsDao().queryBuilder();
+                    qb.where(StepsDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                    qb.where(StepsDao.Properties.Subsection.eq(Boolean.valueOf(true)), new WhereCondition[0]);
                     // A stored hourly row is replaced only when date, user and step count all
                     // match. A row with a different count for the same hour is kept alongside.
-                    qb.a(StepsDao.Properties.Steps.a(totalSteps), new h_2[0]);
-                    qb.a(StepsDao.Properties.Date.a(date), new h_2[0]);
-                    List<StepsEntity> oldList = qb.a().b();
+                    qb.where(StepsDao.Properties.Steps.eq(totalSteps), new WhereCondition[0]);
+                    qb.where(StepsDao.Properties.Date.eq(date), new WhereCondition[0]);
+                    List<StepsEntity> oldList = qb.build().list();
                     for (int j = 0; j < oldList.size(); j++) {
                         database.deleteSteps(oldList.get(j));
                     }
@@ -1046,7 +1047,7 @@ public class DataProcessingService extends BaseService {
         if (remindList.size() > 0) {
             sb.append("SET,13,");
             sb.append(remindList.size());
-            if (!CommonUtils.isCollectionEmpty(remindList)) {
+            if (!CommonUtils.isEmpty(remindList)) {
                 for (int i = 0; i < remindList.size(); i++) {
                     String enable;
                     HeartRateRecord record = (HeartRateRecord) remindList.get(i);
@@ -1322,7 +1323,7 @@ public class DataProcessingService extends BaseService {
               tempMaxFavorite = main.getTemp_max();
             }  else{tempMaxFav = tempMaxFavorite;}
             if (main.getTemp_min() <= tempMinFavorite) {
-                tempMinFavorite = main.getTemp_max();
+                tempMinFavorite = main.getTemp_min();
                 tempMinFav=tempMinFavorite;
             }else {tempMinFav=tempMinFavorite;}
             tempMaxFavorite=tempMaxFav;
@@ -1669,7 +1670,7 @@ public class DataProcessingService extends BaseService {
                 } else if (parts[4].equals("5")) {
 
                     Intent intent5 = new Intent();
-                    intent5.setAction(WatchFaceActivity.ACTION_WATCH_FACE_SAVED);
+                    intent5.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
                     appContext4.sendBroadcast(intent5);
 
                     Toast.makeText(appContext4,R.string.save_successfully,Toast.LENGTH_LONG).show();
@@ -1772,10 +1773,10 @@ public class DataProcessingService extends BaseService {
                 database = DaoManager.getInstance(appContext4);
             }
 
-        // Registered with the same a.l.a.a_2 helper that onDestroy uses to unregister it, and only
+        // Registered with the same LocalBroadcastManager that onDestroy uses to unregister it, and only
         // for the three actions in buildActionFilter.
         this.stateReceiver = new ActionReceiver();
-        a.l.a.a_2.a(this).a(this.stateReceiver, buildActionFilter());
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.stateReceiver, buildActionFilter());
         // Computed at creation so sport timestamps are shifted even before any time-zone broadcast
         // arrives.
         updateTimeZoneOffset();
@@ -1784,7 +1785,7 @@ public class DataProcessingService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a.l.a.a_2.a(this).a(this.stateReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.stateReceiver);
     }
 
     @Override

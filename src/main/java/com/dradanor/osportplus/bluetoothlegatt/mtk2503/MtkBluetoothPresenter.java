@@ -550,7 +550,7 @@ public class MtkBluetoothPresenter {
                             case "0":
                             case "1":
                             case "2":
-                                org.greenrobot.eventbus.EventBus.getDefault().b(new CameraEvent(Integer.valueOf(objects[0].toString()), 5));
+                                org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEvent(Integer.valueOf(objects[0].toString()), 5));
                                 break;
                             case "REQ":
                                 AppLog.logMessage("objects[0]  " + "REQ");
@@ -561,12 +561,12 @@ public class MtkBluetoothPresenter {
                                             break;
                                         case "1":
                                             AppLog.logMessage("objects[0]  " + "open");
-                                            org.greenrobot.eventbus.EventBus.getDefault().b(new CameraEvent(1, 5));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEvent(1, 5));
                                             KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_retMTKCamera_pack(false));
                                             break;
                                         case "2": //拍照
                                             AppLog.logMessage("objects[0]  " + "take photograph");
-                                            org.greenrobot.eventbus.EventBus.getDefault().b(new CameraEvent(2, 5));
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new CameraEvent(2, 5));
                                             KCTBluetoothManager.getInstance().sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_retMTKCamera_pack(false));
                                             break;
                                         default:
@@ -712,14 +712,14 @@ public class MtkBluetoothPresenter {
 
         // A history segment is a duplicate when user, device, date, hour and delta_time all match.
         // A duplicate returns before the Google Fit writes.
-        QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().g();
-        builder.where(Steps2503Dao.Properties.Mid.a(mid));
-        builder.where(Steps2503Dao.Properties.BleMac.a(bleMac));
-        builder.where(Steps2503Dao.Properties.Date.a(date));
-        builder.where(Steps2503Dao.Properties.DateHour.a(hour));
-        builder.where(Steps2503Dao.Properties.History.a(true));
-        builder.where(Steps2503Dao.Properties.Time.a(sleep_time));
-        List<Steps2503> steps2503List = builder.a().b();
+        QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().queryBuilder();
+        builder.where(Steps2503Dao.Properties.Mid.eq(mid));
+        builder.where(Steps2503Dao.Properties.BleMac.eq(bleMac));
+        builder.where(Steps2503Dao.Properties.Date.eq(date));
+        builder.where(Steps2503Dao.Properties.DateHour.eq(hour));
+        builder.where(Steps2503Dao.Properties.History.eq(true));
+        builder.where(Steps2503Dao.Properties.Time.eq(sleep_time));
+        List<Steps2503> steps2503List = builder.build().list();
         if (steps2503List.size() > 0) {
             AppLog.logMessage("历史计步重复数据 ");
             return;
@@ -755,16 +755,16 @@ public class MtkBluetoothPresenter {
     private void saveHeartRate(String heartdatetime, int heartRate) {
         // A reading of zero is never stored.
         if (heartRate == 0) return;
-        QueryBuilder<HR2503Entity> qbheart = DaoManager.getInstance(AppUtils.getAppContext()).getHr2503Dao().g();
-        qbheart.where(HR2503Dao.Properties.Mid.a(mid));
-        qbheart.where(HR2503Dao.Properties.BleMac.a(bleMac));
+        QueryBuilder<HR2503Entity> qbheart = DaoManager.getInstance(AppUtils.getAppContext()).getHr2503Dao().queryBuilder();
+        qbheart.where(HR2503Dao.Properties.Mid.eq(mid));
+        qbheart.where(HR2503Dao.Properties.BleMac.eq(bleMac));
         // A reading is skipped when a stored row already holds this exact date-time string for the
         // same user and device.
-        qbheart.where(HR2503Dao.Properties.DateTime.a(heartdatetime));
-        List<HR2503Entity> listheart = qbheart.a().b();
+        qbheart.where(HR2503Dao.Properties.DateTime.eq(heartdatetime));
+        List<HR2503Entity> listheart = qbheart.build().list();
         if (listheart.size() > 0) return;
 
-        String currentDate = DateUtils.getCurrentDateTime();
+        String currentDate = heartdatetime;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date mDate = new Date();
         try {
@@ -798,7 +798,7 @@ public class MtkBluetoothPresenter {
 
         sendBroadcastAction("com.dradanor.today");
 
-        StepDataWriter.getInstance().insertOrUpdateData(2, hr2503Entity.getId().intValue(), new Date());
+        StepDataWriter.getInstance().insertOrUpdateData(2, heartRate, new Date());
     }
 
     private void saveStepsData(HashMap<String, Object> map) {
@@ -817,14 +817,14 @@ public class MtkBluetoothPresenter {
         int day = Integer.valueOf(dataArr[2].trim());
         int week = AppUtil.getWeekOfYear(date); // 获得周
 
-        QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().g();
-        builder.where(Steps2503Dao.Properties.Mid.a(mid));
-        builder.where(Steps2503Dao.Properties.BleMac.a(bleMac));
-        builder.where(Steps2503Dao.Properties.Date.a(date));
+        QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().queryBuilder();
+        builder.where(Steps2503Dao.Properties.Mid.eq(mid));
+        builder.where(Steps2503Dao.Properties.BleMac.eq(bleMac));
+        builder.where(Steps2503Dao.Properties.Date.eq(date));
         // At most one row per user, device and date is fetched. If one exists it is reused and
         // every field is overwritten, otherwise a new row is built.
-        builder.a(1);
-        List<Steps2503> steps2503List = builder.a().b();
+        builder.limit(1);
+        List<Steps2503> steps2503List = builder.build().list();
         Steps2503 steps2503;
         if (null == steps2503List || steps2503List.isEmpty()) {
             steps2503 = new Steps2503();
@@ -887,13 +887,13 @@ public class MtkBluetoothPresenter {
 
         // A sleep entry counts as a duplicate when user, device, date, hour and minute all match.
         // A duplicate is skipped without writing anything.
-        QueryBuilder<SportDetail> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSleep2503Dao().g();
-        builder.where(Sleep2503Dao.Properties.Mid.a(mid));
-        builder.where(Sleep2503Dao.Properties.Date.a(date));
-        builder.where(Sleep2503Dao.Properties.DateHour.a(hour));
-        builder.where(Sleep2503Dao.Properties.DateMin.a(min));
-        builder.where(Sleep2503Dao.Properties.BleMac.a(bleMac));
-        List<SportDetail> sportDetailList = builder.a().b();
+        QueryBuilder<SportDetail> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSleep2503Dao().queryBuilder();
+        builder.where(Sleep2503Dao.Properties.Mid.eq(mid));
+        builder.where(Sleep2503Dao.Properties.Date.eq(date));
+        builder.where(Sleep2503Dao.Properties.DateHour.eq(hour));
+        builder.where(Sleep2503Dao.Properties.DateMin.eq(min));
+        builder.where(Sleep2503Dao.Properties.BleMac.eq(bleMac));
+        List<SportDetail> sportDetailList = builder.build().list();
         if (null != sportDetailList && !sportDetailList.isEmpty())
             return;
         SportDetail sleep2503 = new SportDetail();
@@ -1048,15 +1048,15 @@ public class MtkBluetoothPresenter {
             int day = Integer.valueOf(dataArr[2].trim());
             int week = AppUtil.getWeekOfYear(date); // 获得周
 
-            QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().g();
-            builder.where(Steps2503Dao.Properties.Mid.a(mid));
-            builder.where(Steps2503Dao.Properties.BleMac.a(bleMac));
-            builder.where(Steps2503Dao.Properties.Date.a(date));
+            QueryBuilder<Steps2503> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSteps2503Dao().queryBuilder();
+            builder.where(Steps2503Dao.Properties.Mid.eq(mid));
+            builder.where(Steps2503Dao.Properties.BleMac.eq(bleMac));
+            builder.where(Steps2503Dao.Properties.Date.eq(date));
             // Only today's live row is reused here, and history segments are never overwritten.
-            builder.where(Steps2503Dao.Properties.History.a(false));
-            builder.a(Steps2503Dao.Properties.Id);
-            builder.a(1);
-            List<Steps2503> steps2503List = builder.a().b();
+            builder.where(Steps2503Dao.Properties.History.eq(false));
+            builder.orderAsc(Steps2503Dao.Properties.Id);
+            builder.limit(1);
+            List<Steps2503> steps2503List = builder.build().list();
             Steps2503 steps2503;
             if (null == steps2503List || steps2503List.isEmpty()) {
                 steps2503 = new Steps2503();
@@ -1096,8 +1096,8 @@ public class MtkBluetoothPresenter {
                     StepDataWriter.getInstance().updateStepData(steps, new Date());
                 }
             }
-            StepDataWriter.getInstance().insertOrUpdateData(0, (float) distance, new Date());
-            StepDataWriter.getInstance().insertOrUpdateData(1, (float) calory, new Date());
+            StepDataWriter.getInstance().insertOrUpdateData(1, (float) distance, new Date());
+            StepDataWriter.getInstance().insertOrUpdateData(0, (float) calory, new Date());
         }
     }
 
@@ -1148,13 +1148,13 @@ public class MtkBluetoothPresenter {
             e.printStackTrace();
             AppLog.logMessage("时间异常  e" + e.toString());
         }
-        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSport2503Dao().g();
-        builder.where(Sport2503Dao.Properties.Mid.a(mid));
-        builder.where(Sport2503Dao.Properties.BleMac.a(bleMac));
+        QueryBuilder<SportRecord2> builder = DaoManager.getInstance(AppUtils.getAppContext()).getSport2503Dao().queryBuilder();
+        builder.where(Sport2503Dao.Properties.Mid.eq(mid));
+        builder.where(Sport2503Dao.Properties.BleMac.eq(bleMac));
         // A duplicate is detected by matching the raw startTime string, so the same start time in
         // a different format counts as a new record.
-        builder.where(Sport2503Dao.Properties.StartTime.a(startTime));
-        List<SportRecord2> sportRecord = builder.a().b();
+        builder.where(Sport2503Dao.Properties.StartTime.eq(startTime));
+        List<SportRecord2> sportRecord = builder.build().list();
         if (sportRecord.size() > 0)
             return;
 
@@ -1282,7 +1282,7 @@ public class MtkBluetoothPresenter {
         if (UserSettings.getInstance().getDeviceType() != 5) {
             return;
         }
-        org.greenrobot.eventbus.EventBus.getDefault().b(new BTStateEvent(state, 5));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BTStateEvent(state, 5));
         switch (state) {
             case 3:
                 AppLog.logMessage("receiveBTState: 已连接");

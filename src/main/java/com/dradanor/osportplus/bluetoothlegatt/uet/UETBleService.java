@@ -903,7 +903,7 @@ public class UETBleService extends BaseService implements UetBleView,
     }
 
     @Override
-    public void setPresenter(UetBlePresenterApi presenter) {
+    public void onResult(UetBlePresenterApi presenter) {
         this.presenter = presenter;
     }
 
@@ -1016,7 +1016,7 @@ public class UETBleService extends BaseService implements UetBleView,
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The new presenter is not kept here. presenter is assigned only through setPresenter,
+        // The new presenter is not kept here. presenter is assigned only through onResult,
         // which must have run before onSuccess2 is called next.
         new UetBlePresenter(this);
         presenter.onSuccess2();

@@ -88,7 +88,7 @@ public class UetBlePresenter implements UetBlePresenterApi {
         int w = Integer.valueOf(weight.split("-")[0].trim());
         int h = Integer.valueOf(height.split("-")[0].trim());
         int stepNum = settings.getGoalSteps();
-        int id = settings.getUserId();
+        String id = settings.getUserId();
 
         handDisconnect = settings.getBleHandDisconnect();
         deviceAddress = settings.getBleDeviceAddress();

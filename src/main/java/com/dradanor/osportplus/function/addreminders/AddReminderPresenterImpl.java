@@ -39,7 +39,7 @@ public class AddReminderPresenterImpl implements AddRemindersPresenter {
      */
     public AddReminderPresenterImpl(AddRemindersView view,int mode){
         this.view=view;
-        view.bindPresenter(this);
+        view.setPresenter(this);
         this.mode=mode;
     }
 

@@ -28,7 +28,7 @@ import com.dradanor.silvercrest.R;
 public class AddRemindersActivity extends BaseActivity {
 
     private AddRemindersFragment generalFragment;
-    private com.dradanor.osportplus.function.addreminders.sedentary.AddRemindersFragment sedentaryFragment;
+    private com.dradanor.osportplus.function.addreminders.fragment.AddRemindersFragment sedentaryFragment;
     private AddRemindersFragment2 drinkFragment;
     private UetAddReminderFragment sleepFragment;
 
@@ -133,8 +133,7 @@ public class AddRemindersActivity extends BaseActivity {
                 break;
 
             case 6:
-                // For types 6 and 8 a repeat call returns before anything else. These two branches
-                // do not create a presenter.
+                // For types 6 and 8 a repeat call returns before anything else.
                 if (null != zhFragment) {
                     return;
                 }
@@ -143,6 +142,7 @@ public class AddRemindersActivity extends BaseActivity {
                         getSupportFragmentManager(),
                         zhFragment,
                         R.id.fragment_add_reminders);
+                presenter = new CrrepaAddRemindersPresenter(zhFragment, position);
                 break;
             case 7:
                 if (crrepaFragment == null) {
@@ -159,11 +159,12 @@ public class AddRemindersActivity extends BaseActivity {
                 if (null != sedentaryFragment) {
                     return;
                 }
-                sedentaryFragment = com.dradanor.osportplus.function.addreminders.sedentary.AddRemindersFragment.newInstance("", "");
+                sedentaryFragment = com.dradanor.osportplus.function.addreminders.fragment.AddRemindersFragment.newInstance("", "");
                 FragmentUtils.replaceFragment(
                         getSupportFragmentManager(),
                         sedentaryFragment,
                         R.id.fragment_add_reminders);
+                presenter = new CrrepaAddRemindersPresenter(sedentaryFragment, position);
                 break;
         }
     }

@@ -93,7 +93,7 @@ public class AddRemindersPresenter2 implements AddRemindersPresenter{
             view.showLoading();
         }else if(dataSource ==1){
             QueryBuilder<SportSettings> builder = DaoManager.getInstance(AppContextHolder.getContext())
-                    .getBLERemindDao()
+                    .getBleRemindDao()
                     .queryBuilder();
             builder.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
             builder.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
@@ -245,48 +245,48 @@ public class AddRemindersPresenter2 implements AddRemindersPresenter{
             if (reminder == null) {
                 reminder = new HeartRateRecord();
             }
-            reminder.setTime(time);
-            reminder.setRepeat("" + repeat);
-            reminder.setAlarmType(alarmType);
-            reminder.setSnooze(snooze);
-            reminder.setEnabled(enabled);
-            reminder.setRemindType(remindType);
-            DataProcessingService.getInstance().saveReminder(reminder);
+            reminder.setMid(time);
+            reminder.setBleMac("" + repeat);
+            reminder.setHeartRate(alarmType);
+            reminder.setRestingRate(snooze);
+            reminder.setValid(enabled);
+            reminder.setStatus(remindType);
+            DataProcessingService.getInstance().updateReminder(reminder);
         } else if (dataSource == 1) {
             // A new row gets bleMac and Remind false so it matches the load query and appears in
             // the list for this device.
             if (bleRemind == null) {
                 bleRemind = new SportSettings();
-                bleRemind.setBleMac(bleMac);
-                bleRemind.setDeviceType(UserSettings.getInstance().getDeviceType());
-                bleRemind.setRemind(false);
+                bleRemind.setName(bleMac);
+                bleRemind.setLaps(UserSettings.getInstance().getDeviceType());
+                bleRemind.setActive(false);
                 // For example, "08:05" gives hour 8 and minute 5.
                 int hour = Integer.valueOf(time.split(":")[0].trim());
                 int minute = Integer.valueOf(time.split(":")[1].trim());
-                bleRemind.setEnable(true);
-                bleRemind.setRepeat(repeat + "");
-                bleRemind.setType(remindType);
-                bleRemind.setHour(hour);
-                bleRemind.setMinute(minute);
-                DaoManager.getInstance(AppContextHolder.getContext()).saveBleRemind(bleRemind);
+                bleRemind.setLocked(true);
+                bleRemind.setNote(repeat + "");
+                bleRemind.setStepLimit(remindType);
+                bleRemind.setHeartRate(hour);
+                bleRemind.setCadence(minute);
+                DaoManager.getInstance(AppContextHolder.getContext()).insertOrReplaceBleRemind(bleRemind);
                 AppLog.logMessage("bleRemind==null bleRemind " + bleRemind.toString());
             } else {
                 int hour = Integer.valueOf(time.split(":")[0].trim());
                 int minute = Integer.valueOf(time.split(":")[1].trim());
-                bleRemind.setEnable(true);
-                bleRemind.setRepeat(repeat + "");
-                bleRemind.setType(remindType);
-                bleRemind.setHour(hour);
-                bleRemind.setMinute(minute);
-                bleRemind.setBleMac(UserSettings.getInstance().getBleDeviceAddress());
+                bleRemind.setLocked(true);
+                bleRemind.setNote(repeat + "");
+                bleRemind.setStepLimit(remindType);
+                bleRemind.setHeartRate(hour);
+                bleRemind.setCadence(minute);
+                bleRemind.setName(UserSettings.getInstance().getBleDeviceAddress());
                 AppLog.logMessage("bleRemind ！=null bleRemind " + bleRemind.toString());
-                DaoManager.getInstance(AppContextHolder.getContext()).saveBleRemind(bleRemind);
+                DaoManager.getInstance(AppContextHolder.getContext()).insertOrReplaceBleRemind(bleRemind);
             }
             // After each save, every stored reminder for this address is sent again, not just the
             // edited one.
             List<HashMap<String, Object>> maps = new ArrayList<>();
             QueryBuilder<SportSettings> builder = DaoManager.getInstance(AppContextHolder.getContext())
-                    .getBLERemindDao()
+                    .getBleRemindDao()
                     .queryBuilder();
             builder.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
             builder.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);

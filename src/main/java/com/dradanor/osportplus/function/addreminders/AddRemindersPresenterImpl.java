@@ -16,8 +16,8 @@ import data.greendao.dao.BLERemindDao;
 
 import java.util.List;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Holds the edit state for one reminder and writes it to the database and the device. position is
@@ -67,11 +67,11 @@ public class AddRemindersPresenterImpl implements AddRemindersPresenter {
         deviceType = deviceSettings.getDeviceType();
         if (deviceType == 2) {
             List<SportSettings> list = null;
-            f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                    .getBleRemindDao().g();
-            qb.a(BLERemindDao.Properties.BleMac.a(macAdd), new h_2[0]);
-            qb.a(BLERemindDao.Properties.Remind.a(Boolean.valueOf(false)), new h_2[0]);
-            list = qb.a().b();
+            QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                    .getBleRemindDao().queryBuilder();
+            qb.where(BLERemindDao.Properties.BleMac.eq(macAdd), new WhereCondition[0]);
+            qb.where(BLERemindDao.Properties.Remind.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+            list = qb.build().list();
             // position must be below the list size, or list.get throws.
             if (list != null && list.size() > 0 && position != -1) {
                 reminder = list.get(position);
@@ -219,11 +219,11 @@ public class AddRemindersPresenterImpl implements AddRemindersPresenter {
             if(reminder == null) {
                 int count = 0;
                 List<SportSettings> list = null;
-                f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                        .getBleRemindDao().g();
-                qb.a(BLERemindDao.Properties.BleMac.a(macAdd), new h_2[0]);
-                qb.a(BLERemindDao.Properties.Remind.a(Boolean.valueOf(false)), new h_2[0]);
-                list = qb.a().b();
+                QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                        .getBleRemindDao().queryBuilder();
+                qb.where(BLERemindDao.Properties.BleMac.eq(macAdd), new WhereCondition[0]);
+                qb.where(BLERemindDao.Properties.Remind.eq(Boolean.valueOf(false)), new WhereCondition[0]);
+                list = qb.build().list();
                 if (list != null && list.size() > 0) {
                     // At most six reminders are kept per device; a seventh is refused with a hint.
                     if (list.size() >= 6) {
@@ -266,7 +266,7 @@ public class AddRemindersPresenterImpl implements AddRemindersPresenter {
             reminder.setCadence(min);
             reminder.setTotalSteps(snooze);
 
-            DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceReminder(reminder);
+            DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(reminder);
             AlphaBleService.getInstance().sendSedentaryAlarm(reminder, 1);
             Intent intent = new Intent();
             intent.setAction("com.dradanor.reminder");

@@ -14,8 +14,8 @@ import data.greendao.dao.BLERemindDao;
 
 import java.util.List;
 
-import l.a.a.k.QueryBuilder;
-import l.a.a.k.WhereCondition;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * Presenter for editing one stored reminder, chosen by its position in a filtered list. It keeps
@@ -62,9 +62,9 @@ public class ReminderEditPresenter implements AddRemindersPresenter {
 
             // Only reminders of this device whose remind flag is false are listed
             QueryBuilder<SportSettings> reqest = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
-            reqest.where(BLERemindDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            reqest.where(BLERemindDao.Properties.Remind.a(false), new WhereCondition[0]);
-            List<SportSettings> decReminders = reqest.a().b();
+            reqest.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            reqest.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+            List<SportSettings> decReminders = reqest.build().list();
 
             if (decReminders != null && decReminders.size() > 0) {
                 // index must be a position in this same filtered list, in this order, or get
@@ -209,13 +209,18 @@ public class ReminderEditPresenter implements AddRemindersPresenter {
         stringBuilder.append(thursdayRepeat);
         stringBuilder.append(fridayRepeat);
         stringBuilder.append(saturdayRepeat);
-        // Marks the remind flag true. loadReminder's query passes false for this property, so a
-        // saved reminder may drop out of that list and later positions can shift.
-        reminder.setRemind(true);
+        // A new reminder (position -1) gets the address and the remind flag false that
+        // loadReminder's query filters on; saving switches the reminder on.
+        if (reminder == null) {
+            reminder = new SportSettings();
+            reminder.setName(bleMac);
+            reminder.setActive(false);
+        }
+        reminder.setLocked(true);
         reminder.setNote(stringBuilder.toString());
         reminder.setHeartRate(h);
         reminder.setCadence(m);
-        DaoManager.getInstance(AppContextHolder.getContext()).insertOrReplaceReminder(reminder);
+        DaoManager.getInstance(AppContextHolder.getContext()).insertOrReplaceBleRemind(reminder);
 
         WdbBluetoothManager.getInstance().sendRemindAndProfile();
 

@@ -24,7 +24,7 @@ import com.dradanor.silvercrest.R;
  */
 public class WdbAddReminderFragment extends Fragment implements AddRemindersView, View.OnClickListener {
     /**
-     * The presenter is attached only through bindPresenter, which the presenter's constructor
+     * The presenter is attached only through setPresenter, which the presenter's constructor
      * calls. So the presenter must be created before onCreateView, which calls it directly.
      */
     private static final String ARG_PARAM1 = "param1";
@@ -99,7 +99,7 @@ public class WdbAddReminderFragment extends Fragment implements AddRemindersView
     }
 
     @Override
-    public void bindPresenter(AddRemindersPresenter presenter) {
+    public void setPresenter(AddRemindersPresenter presenter) {
         this.presenter=presenter;
     }
 

@@ -92,19 +92,19 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
         switch(view.getId()) {
             case R.id.bt_ble_connect_try_again: {
                 BleSearchFragment searchFragment = new BleSearchFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_alpha_srarch, searchFragment);
-                transaction.c(this);
-                transaction.b();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_alpha_srarch, searchFragment);
+                transaction.remove(this);
+                transaction.commitAllowingStateLoss();
             }break;
             case R.id.bt_ble_connect_next: {
                 // state 2: a device is already connected
                 if (AlphaBleService.getInstance().getConnectionState() == 2) {
                     BLEConnectSuccessFragment successFragment = new BLEConnectSuccessFragment();
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(R.id.fragment_ble_srarch, successFragment);
-                    transaction.c(selfFragment);
-                    transaction.b();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_alpha_srarch, successFragment);
+                    transaction.remove(selfFragment);
+                    transaction.commitAllowingStateLoss();
                 } else {
                     // With no row picked, no dialog is shown and no connect request is sent.
                     if (selectedIndex>=0) {
@@ -131,7 +131,7 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
     class DeviceClickListener extends OnItemClickListener {
 
         @Override
-        public void onItemClick(RecyclerView.a0 viewHolder, int position) {
+        public void onItemClick(RecyclerView.ViewHolder viewHolder, int position) {
             selectedIndex = position;
             deviceAdapter.setSelectedPosition(selectedIndex);
         }
@@ -149,10 +149,10 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
                 progressDialog.dismiss();
             }
             BLEConnectSuccessFragment successFragment = new BLEConnectSuccessFragment();
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.fragment_alpha_srarch, successFragment);
-            transaction.c(selfFragment);
-            transaction.b();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_alpha_srarch, successFragment);
+            transaction.remove(selfFragment);
+            transaction.commitAllowingStateLoss();
         }
 
         @Override
@@ -162,10 +162,10 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
                 progressDialog.dismiss();
             }
             BLEConnectFailFragment failFragment = new BLEConnectFailFragment();
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.fragment_alpha_srarch, failFragment);
-            transaction.a((String) null);
-            transaction.b();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_alpha_srarch, failFragment);
+            transaction.addToBackStack((String) null);
+            transaction.commitAllowingStateLoss();
         }
     };
 

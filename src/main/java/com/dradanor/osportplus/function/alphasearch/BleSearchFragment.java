@@ -45,10 +45,10 @@ public class BleSearchFragment extends Fragment {
                 AlphaBleService.getInstance().bluetoothOperation(new BluetoothOperation(true,false));
                 handler.removeCallbacks(timeoutTask);
                 BleConnectFragment connectFragment = new BleConnectFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_alpha_srarch, connectFragment);
-                transaction.c(selfFragment);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_alpha_srarch, connectFragment);
+                transaction.remove(selfFragment);
+                transaction.commit();
             }
         });
 
@@ -78,10 +78,10 @@ public class BleSearchFragment extends Fragment {
             handler.removeCallbacks(timeoutTask);
 
             BleConnectFragment connectFragment = new BleConnectFragment();
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.fragment_alpha_srarch, connectFragment);
-            transaction.c(selfFragment);
-            transaction.b();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_alpha_srarch, connectFragment);
+            transaction.remove(selfFragment);
+            transaction.commitAllowingStateLoss();
         }
     };
 }

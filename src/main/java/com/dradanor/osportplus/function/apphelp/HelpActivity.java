@@ -19,6 +19,7 @@ import butterknife.BindString;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dradanor.osportplus.base.BaseActivity;
 import com.dradanor.osportplus.function.feedback.FeedbackActivity;
 import com.dradanor.silvercrest.R;
@@ -142,9 +143,9 @@ public class HelpActivity extends BaseActivity {
     public void initList() {
         imgToolbarScan.setVisibility(View.GONE);
         tvToolbarReload.setVisibility(View.GONE);
-        b.c.a.c.a.a_2 adapter = new HelpListAdapter(R.layout.item_help, helpItems);
+        BaseQuickAdapter adapter = new HelpListAdapter(R.layout.item_help, helpItems);
 
-        adapter.a((b.c.a.c.a.a_2.g_2) (adapter1, view, position) -> {
+        adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter1, view, position) -> {
             Intent intent = new Intent(HelpActivity.this, HelpDetailsActivity.class);
             // position is the 0-based row, e.g. 0 for the first topic added in initHelpItems.
             intent.putExtra("index", position);

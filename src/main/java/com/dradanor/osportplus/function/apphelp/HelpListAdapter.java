@@ -1,7 +1,7 @@
 package com.dradanor.osportplus.function.apphelp;
 
-import b.c.a.c.a.a_2;
-import b.c.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.dradanor.silvercrest.R;
 
@@ -10,14 +10,14 @@ import java.util.List;
 /**
  * Each list item is a String. The row layout id is passed on to the superclass.
  */
-public class HelpListAdapter extends a_2<String, b_2> {
+public class HelpListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public HelpListAdapter(int layoutResId, List<String> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void a(b_2 helper, String item) {
-        helper.a(R.id.tv_title, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_title, item);
     }
 
 }

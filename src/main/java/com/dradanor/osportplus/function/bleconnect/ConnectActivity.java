@@ -267,11 +267,9 @@ public class ConnectActivity extends BaseActivity {
             // Reconnects only on the change from state 2 to 5, and only once onDeviceChange has
             // reported a device.
             if (null != remoteDevice && 2 == oldState && 5 == newState) {
-                // Gives the callback thread a Looper so the delayed Handler can run there; this
-                // requires that the thread has no Looper yet, and Looper.loop() keeps the thread
-                // in this call until that looper quits.
-                Looper.prepare();
-                new Handler().postDelayed(new Runnable() {
+                // The reconnect runs 500 ms later on the main looper, whatever thread reports
+                // the change.
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @SuppressLint("MissingPermission")
                     @Override
                     public void run() {
@@ -283,8 +281,6 @@ public class ConnectActivity extends BaseActivity {
                         }
                     }
                 }, 500);
-
-                Looper.loop();//进入loop中的循环
 
             }
         }
@@ -776,79 +772,79 @@ public class ConnectActivity extends BaseActivity {
             case 1001:
             case 1002:
                 connectManager.setDeviceType(0);
-                BLEBluetoothService.shutdown();
-                UETBleService.shutdown();
+                BLEBluetoothService.stopBleService();
+                UETBleService.stopBleService();
                 AlphaBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1003:
                 connectManager.setDeviceType(1);
-                DataProcessingService.shutdown();
-                UETBleService.shutdown();
+                DataProcessingService.stopService();
+                UETBleService.stopBleService();
                 AlphaBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1004:
                 connectManager.setDeviceType(2);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
-                UETBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
+                UETBleService.stopBleService();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1005:
                 connectManager.setDeviceType(3);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1006:
                 connectManager.setDeviceType(4);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                UETBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                UETBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1007:
                 connectManager.setDeviceType(5);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                UETBleService.shutdown();
-                WDBBleService.shutdown();
+                UETBleService.stopBleService();
+                WDBBleService.stopBleService();
                 break;
             case 1008:
             case 1009:
                 connectManager.setDeviceType(6);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                UETBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                UETBleService.stopBleService();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1010:
                 connectManager.setDeviceType(7);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                UETBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                UETBleService.stopBleService();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
             case 1011:
                 connectManager.setDeviceType(8);
-                BLEBluetoothService.shutdown();
-                DataProcessingService.shutdown();
+                BLEBluetoothService.stopBleService();
+                DataProcessingService.stopService();
                 AlphaBleService.shutdown();
-                UETBleService.shutdown();
-                WDBBleService.shutdown();
-                MTK2503BluetoothService.shutdown();
+                UETBleService.stopBleService();
+                WDBBleService.stopBleService();
+                MTK2503BluetoothService.stopInstance();
                 break;
         }
         handler.sendEmptyMessage(1);

@@ -31,7 +31,7 @@ public class BLEConnectFailFragment extends Fragment {
 		bt_fail_cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				getFragmentManager().e();
+				getFragmentManager().popBackStack();
 			}
 		});
 		return rootView;

@@ -113,10 +113,10 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
                 BLEScanFragment bleScanFragment = new BLEScanFragment();
                 FragmentTransaction transaction = getFragmentManager()
                         .beginTransaction();
-                transaction.b(R.id.fragment_ble_srarch,
+                transaction.replace(R.id.fragment_ble_srarch,
                         bleScanFragment);
-                transaction.c(this);
-                transaction.a();
+                transaction.remove(this);
+                transaction.commit();
                 break;
             case R.id.bt_ble_connect_next:
                 //是有有设备已经连接 check
@@ -124,10 +124,10 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
                     BLEConnectSuccessFragment blEConnectSuccessFragment = new BLEConnectSuccessFragment();
                     FragmentTransaction bleConnectSuccessTransaction = getFragmentManager()
                             .beginTransaction();
-                    bleConnectSuccessTransaction.b(R.id.fragment_ble_srarch,
+                    bleConnectSuccessTransaction.replace(R.id.fragment_ble_srarch,
                             blEConnectSuccessFragment);
-                    bleConnectSuccessTransaction.c(thisFragment);
-                    bleConnectSuccessTransaction.a();
+                    bleConnectSuccessTransaction.remove(thisFragment);
+                    bleConnectSuccessTransaction.commit();
                     //当前没有连接设备 , listview 中选中指定设备
                 } else {
                     // Without a tapped row, Next is a no-op.
@@ -163,7 +163,7 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
         //connect successfully listener
         connectManager = DeviceEventDispatcher.getInstance();
         // register on the event bus for found devices
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         initView(rootView);
         // Added only after initView, so callbacks find the views ready. It is removed in
         // onDestroyView.
@@ -191,10 +191,10 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
             BLEConnectSuccessFragment bleConnectSuccessFragment = new BLEConnectSuccessFragment();
             FragmentTransaction transaction1 = getFragmentManager()
                     .beginTransaction();
-            transaction1.b(R.id.fragment_ble_srarch,
+            transaction1.replace(R.id.fragment_ble_srarch,
                     bleConnectSuccessFragment);
-            transaction1.c(thisFragment);
-            transaction1.b();
+            transaction1.remove(thisFragment);
+            transaction1.commitAllowingStateLoss();
         }
 
         @Override
@@ -207,11 +207,11 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
             BLEConnectFailFragment bleConnectFailFragment = new BLEConnectFailFragment();
             FragmentTransaction transaction = getFragmentManager()
                     .beginTransaction();
-            transaction.b(R.id.fragment_ble_srarch,
+            transaction.replace(R.id.fragment_ble_srarch,
                     bleConnectFailFragment);
             // Only the failure screen gets a back-stack entry. The success screen does not.
             transaction.addToBackStack((String) null);
-            transaction.b();
+            transaction.commitAllowingStateLoss();
         }
     };
 
@@ -224,7 +224,7 @@ public class BLEConnectFragment extends Fragment implements View.OnClickListener
                 true, false);
         BLEBluetoothService.getInstance().bluetoothOperation(
                 bluetoothOperation);
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().unregister(this);
         // Must match addListener in onCreateView. Otherwise the dispatcher keeps calling this
         // fragment after its view is gone.
         connectManager.removeListener(connectCallback);

@@ -39,12 +39,11 @@ public class BLEScanFragment extends Fragment {
 			BLEConnectFragment connectFragment = new BLEConnectFragment();
 			FragmentTransaction beginTransaction = getFragmentManager()
 					.beginTransaction();
-			beginTransaction.b(
-					R.id.fragment_ble_srarch, connectFragment);
+			beginTransaction.replace(R.id.fragment_ble_srarch, connectFragment);
 			// thisFragment is set in onCreateView before the runnable is posted, so it is non-null
 			// here.
-			beginTransaction.c(thisFragment);
-			beginTransaction.b();
+			beginTransaction.remove(thisFragment);
+			beginTransaction.commitAllowingStateLoss();
 
 		}
 
@@ -78,10 +77,9 @@ public class BLEScanFragment extends Fragment {
 				BLEConnectFragment connectFragment = new BLEConnectFragment();
 				FragmentTransaction beginTransaction = getFragmentManager()
 						.beginTransaction();
-				beginTransaction.b(
-						R.id.fragment_ble_srarch, connectFragment);
-				beginTransaction.c(thisFragment);
-				beginTransaction.a();
+				beginTransaction.replace(R.id.fragment_ble_srarch, connectFragment);
+				beginTransaction.remove(thisFragment);
+				beginTransaction.commit();
 
 			}
 		});

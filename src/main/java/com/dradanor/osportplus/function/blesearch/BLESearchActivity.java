@@ -85,7 +85,7 @@ public class BLESearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_blesearch1);
-		EventBus.getDefault().c(this);
+		EventBus.getDefault().register(this);
 
 		initToolbar();
 		initFragments();
@@ -94,7 +94,7 @@ public class BLESearchActivity extends BaseActivity {
 	@Override
 	protected void onDestroy(){
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	/***

@@ -64,8 +64,8 @@ public class BloodDetailsActivity extends BaseActivity {
 
     public void initCharts() {
         initToolbar();
-        b.b.a.c_2.a(this).a(Integer.valueOf(R.mipmap.bp_chart_01)).a(ivChart01);
-        b.b.a.c_2.a(this).a(Integer.valueOf(R.mipmap.bp_chart_02)).a(ivChart02);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.bp_chart_01)).into(ivChart01);
+        com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.mipmap.bp_chart_02)).into(ivChart02);
 
     }
 

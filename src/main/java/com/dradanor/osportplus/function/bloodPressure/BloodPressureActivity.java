@@ -111,11 +111,11 @@ public class BloodPressureActivity extends BaseActivity implements BloodPressure
     public void initRecyclerView() {
         adapter = new BloodPressureAdapter(R.layout.item_blood_pressure, bloodPressureList);
 
-        adapter.b(2);
-        adapter.a(new b.c.a.c.a.a_2.g_2() {
+        adapter.openLoadAnimation(2);
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void a(b.c.a.c.a.a_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(BloodPressureActivity.this, BloodDetailsActivity.class);
                 // position comes from the adapter, so it points to the right record only while
                 // bloodPressureList is the same list the adapter holds.

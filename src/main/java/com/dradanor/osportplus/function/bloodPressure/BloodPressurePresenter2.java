@@ -12,6 +12,7 @@ import app.util.DateUtils;
 import com.dradanor.silvercrest.R;
 
 import java.text.ParseException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -34,7 +35,8 @@ public class BloodPressurePresenter2 implements BloodPressurePresenter {
 
     @Override
     public void changeDate(String date) {
-        selectedDate = date;
+        // The calendar passes "2024-3-5"; the stored dates and the today check use "2024-03-05".
+        selectedDate = DateUtils.normalizeDate(date);
         showDate();
         loadRecords(selectedDate);
     }
@@ -106,7 +108,7 @@ public class BloodPressurePresenter2 implements BloodPressurePresenter {
 
 
     public void loadRecords(String date) {
-        List<BloodPressureRecord2> records=null;
+        List<BloodPressureRecord2> records=new ArrayList<>();
         // Device type 6 reads ECG records and type 8 reads blood pressure records.
         if (UserSettings.getInstance().getDeviceType() == 6) {
             records = recordSource.loadEcgRecords(date);
@@ -137,7 +139,7 @@ public class BloodPressurePresenter2 implements BloodPressurePresenter {
                 if (bloodPressureRecord2.getSystolic().intValue() < minRecord.getSystolic().intValue()) {
                     minRecord = bloodPressureRecord2;
                 }
-                if (bloodPressureRecord2.getDiastolic().intValue() > maxRecord.getDiastolic().intValue()) {
+                if (bloodPressureRecord2.getSystolic().intValue() > maxRecord.getSystolic().intValue()) {
                     maxRecord = bloodPressureRecord2;
                 }
             }

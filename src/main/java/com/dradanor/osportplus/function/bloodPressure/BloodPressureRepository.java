@@ -13,7 +13,7 @@ import app.ble.sport.FitCloudBP;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.a.a.k.QueryBuilder;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Reads stored records for the current user and device. The user id and device address are read
@@ -38,21 +38,21 @@ public class BloodPressureRepository {
     public List<BloodPressureRecord2> loadEcgRecords(String date) {
         // Queries the ECG table on the same Mid, BleMac and Date properties as
         // loadBloodPressureRecords. Its rows are already BloodPressureRecord2.
-        QueryBuilder<BloodPressureRecord2> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getZHECGOffLineEcgDao().g();
-        queryBuilder.a(ZHECGOffLineEcgDao.Properties.Mid.a(mid));
-        queryBuilder.a(ZHECGOffLineEcgDao.Properties.BleMac.a(bleMac));
-        queryBuilder.a(ZHECGOffLineEcgDao.Properties.Date.a(date));
-        queryBuilder.a(ZHECGOffLineEcgDao.Properties.Id);
-        return queryBuilder.a().b();
+        QueryBuilder<BloodPressureRecord2> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getZhEcgOfflineDao().queryBuilder();
+        queryBuilder.where(ZHECGOffLineEcgDao.Properties.Mid.eq(mid));
+        queryBuilder.where(ZHECGOffLineEcgDao.Properties.BleMac.eq(bleMac));
+        queryBuilder.where(ZHECGOffLineEcgDao.Properties.Date.eq(date));
+        queryBuilder.orderAsc(ZHECGOffLineEcgDao.Properties.Id);
+        return queryBuilder.build().list();
     }
 
     public List<BloodPressureRecord2> loadBloodPressureRecords(String date) {
-        QueryBuilder<FitCloudBP> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getFitCloudBPDao().g();
-        queryBuilder.a(FitCloudBPDao.Properties.Mid.a(mid));
-        queryBuilder.a(FitCloudBPDao.Properties.BleMac.a(bleMac));
-        queryBuilder.a(FitCloudBPDao.Properties.Date.a(date));
-        queryBuilder.a(FitCloudBPDao.Properties.Id);
-        List<FitCloudBP> records = queryBuilder.a().b();
+        QueryBuilder<FitCloudBP> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getFitCloudBpDao().queryBuilder();
+        queryBuilder.where(FitCloudBPDao.Properties.Mid.eq(mid));
+        queryBuilder.where(FitCloudBPDao.Properties.BleMac.eq(bleMac));
+        queryBuilder.where(FitCloudBPDao.Properties.Date.eq(date));
+        queryBuilder.orderAsc(FitCloudBPDao.Properties.Id);
+        List<FitCloudBP> records = queryBuilder.build().list();
         // FitCloudBP rows are copied field by field, so both loaders return BloodPressureRecord2.
         // No matching rows gives an empty list.
         List<BloodPressureRecord2> result = new ArrayList<>();

@@ -55,7 +55,7 @@ public class CalendarActivity extends BaseActivity {
                 // The year and month come from Date, whose month is zero-based. The day of the
                 // month comes from Calendar.
                 Date date = day.getDate();
-                int year = date.getYear();
+                int year = date.getYear() + 1900;
                 int month = date.getMonth();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
@@ -83,7 +83,7 @@ public class CalendarActivity extends BaseActivity {
             @Override
             public void dateOnLongClick(Day day, int position) {
                 Date date = day.getDate();
-                int year = date.getYear();
+                int year = date.getYear() + 1900;
                 int month = date.getMonth();
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);

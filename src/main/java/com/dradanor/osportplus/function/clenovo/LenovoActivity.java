@@ -14,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.ContextCompat;
 
 import app.data.UserSettings;
 import app.util.AppContextHolder;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -75,7 +74,7 @@ public class LenovoActivity extends BaseActivity {
               @Override
               public void run() {
                 File file = new File(path);
-                c_2.a(LenovoActivity.this).a(file).a(qrImageView);
+                Glide.with(LenovoActivity.this).load(file).into(qrImageView);
               }
             });
           }
@@ -141,7 +140,7 @@ public class LenovoActivity extends BaseActivity {
     qrImageView = (ImageView) findViewById(R.id.iv_QRView);
     IntentFilter intentFilter = new IntentFilter();
     intentFilter.addAction("com.dradanor.lenovo.addwechat");
-    ContextCompat.registerReceiver(this, wechatReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+    registerReceiver(wechatReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
     settings = UserSettings.getInstance();
     loginType = settings.getDeviceType();
     if (loginType == 1 || loginType == 2) {
@@ -177,7 +176,7 @@ public class LenovoActivity extends BaseActivity {
     super.onResume();
     if (wechatLayout != null) {
       // theme flag: 1 selects the dark background
-      int flag = OsportApplication.g;
+      int flag = OsportApplication.themeType;
       if (flag == 0) {
         wechatLayout.setBackgroundColor(0xffffffff);
       } else {

@@ -34,7 +34,7 @@ public class ConnectFailFragment extends Fragment {
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFragmentManager().e();
+                getFragmentManager().popBackStack();
             }
         });
     }

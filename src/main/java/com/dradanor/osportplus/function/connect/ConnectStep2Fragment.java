@@ -37,10 +37,10 @@ public class ConnectStep2Fragment extends Fragment {
                 // A new scan screen goes into the activity's container. It is added to the back
                 // stack, so back returns to this step.
                 ScanDeviceFragment scanFragment = new ScanDeviceFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_connect_device, scanFragment);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_connect_device, scanFragment);
                 transaction.addToBackStack(null);
-                transaction.a();
+                transaction.commit();
             }
         });
     }

@@ -115,10 +115,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             case R.id.bt_connect4_try_again:
 
                 ScanDeviceFragment scanFragment = new ScanDeviceFragment();
-                FragmentTransaction transaction2 = getFragmentManager().a();
-                transaction2.b(R.id.fragment_connect_device, scanFragment);
-                transaction2.c(this);
-                transaction2.a();
+                FragmentTransaction transaction2 = getFragmentManager().beginTransaction();
+                transaction2.replace(R.id.fragment_connect_device, scanFragment);
+                transaction2.remove(this);
+                transaction2.commit();
                 break;
 
             case R.id.bt_connect4_next:
@@ -126,10 +126,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 if (WearableManager.getInstance().isAvailable()){
 
                     ConnectSuccessFragment successFragment= new ConnectSuccessFragment();
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(R.id.fragment_connect_device, successFragment);
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_connect_device, successFragment);
                     transaction.addToBackStack(null);
-                    transaction.a();
+                    transaction.commit();
                 }else {
                     // With nothing selected, this returns before any dialog is shown.
                     if (selectedIndex < 0) {
@@ -177,10 +177,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             if (oldState != 3 && newState == 3){
                 Log.e("ConnectDevice4Fragment", "连接成功");
                 ConnectSuccessFragment successFragment = new ConnectSuccessFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_connect_device, successFragment);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_connect_device, successFragment);
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
                 if (progressDialog != null){
                     progressDialog.dismiss();
@@ -189,10 +189,10 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             }else if (newState == 4){
                 Log.e("ConnectDevice4Fragment", "连接失败");
                 ConnectFailFragment failFragment = new ConnectFailFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_connect_device, failFragment);
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_connect_device, failFragment);
                 transaction.addToBackStack(null);
-                transaction.b();
+                transaction.commitAllowingStateLoss();
 
                 if (progressDialog != null){
                     progressDialog.dismiss();

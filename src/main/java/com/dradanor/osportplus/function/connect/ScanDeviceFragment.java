@@ -60,10 +60,10 @@ public class ScanDeviceFragment extends Fragment {
                 Log.e("ConnectDevice3Fragment", "onClick: mDevices" + devices.size());
 
                 DeviceListFragment deviceListFragment = new DeviceListFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_connect_device, deviceListFragment);
-                transaction.c(scanFragment);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_connect_device, deviceListFragment);
+                transaction.remove(scanFragment);
+                transaction.commit();
             }
         });
 
@@ -144,10 +144,10 @@ public class ScanDeviceFragment extends Fragment {
             Log.e("ConnectDevice3Fragment", "onClick: mDevices" + devices.size());
 
             DeviceListFragment deviceListFragment = new DeviceListFragment();
-            FragmentTransaction transaction = getFragmentManager().a();
-            transaction.b(R.id.fragment_connect_device, deviceListFragment);
-            transaction.c(scanFragment);
-            transaction.b();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.replace(R.id.fragment_connect_device, deviceListFragment);
+            transaction.remove(scanFragment);
+            transaction.commitAllowingStateLoss();
         }
     };
 

@@ -2,16 +2,16 @@ package com.dradanor.osportplus.function.feedback;
 
 import android.widget.ImageView;
 
-import b.b.a.c_2;
-import b.c.a.c.a.a_2;
-import b.c.a.c.a.b_2;
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dradanor.silvercrest.R;
 
 import java.util.List;
 
-public class ImageSelectAdapter extends a_2<LocalMedia, b_2> {
+public class ImageSelectAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder> {
 
     /**
      * Rows use the item_selectimg layout, one per LocalMedia in the given list.
@@ -21,9 +21,9 @@ public class ImageSelectAdapter extends a_2<LocalMedia, b_2> {
     }
 
     @Override
-    protected void a(b_2 helper, LocalMedia item) {
-        ImageView view = (ImageView) helper.a(R.id.imageView);
-        c_2.e(w).a(item.f()).a(view);
-        helper.a(new int[]{R.id.imageDel});
+    protected void convert(BaseViewHolder helper, LocalMedia item) {
+        ImageView view = (ImageView) helper.getView(R.id.imageView);
+        Glide.with(mContext).load(item.getPath()).into(view);
+        helper.addOnClickListener(new int[]{R.id.imageDel});
     }
 }

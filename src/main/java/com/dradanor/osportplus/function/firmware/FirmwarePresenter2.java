@@ -19,6 +19,7 @@ import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.Md5Util;
+import app.util.SharedPrefs;
 
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.callback.IDFUProgressCallback;
@@ -76,13 +77,13 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
 
             Response response2 = chain.proceed(request);
 
-            for (String name : request.c().c().keySet()) {
-                AppLog.logMessage("header: {" + name + " : " + String.valueOf(request.c().c().get(name)) + "}");
+            for (String name : request.headers().toMultimap().keySet()) {
+                AppLog.logMessage("header: {" + name + " : " + String.valueOf(request.headers().toMultimap().get(name)) + "}");
             }
 
-            AppLog.logMessage("url: " + request.g().o().toString());
+            AppLog.logMessage("url: " + request.url().url().toString());
 
-            ResponseBody responseBody = response2.b();
+            ResponseBody responseBody = response2.body();
             boolean hasBody = HttpHeaders.hasBody(response2);
 
             if (hasBody && responseBody != null) {
@@ -98,7 +99,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
                 responseBody.string();
             }
 
-            return response2.n().a();
+            return response2.newBuilder().build();
         }
     }
 
@@ -204,10 +205,10 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
     public FirmwarePresenter2(FirmwareView view) {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HttpLoggingInterceptor());
-        builder.a();
+        builder.addInterceptor(new HttpLoggingInterceptor());
+        builder.build();
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     private void checkLastVersion(FirmwareUpdateApi firmwareUpdateApi) {
@@ -241,7 +242,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         } else {
 
             firmwareUpdateApi.checkUpdate(firmVer1, "0", UserSettings.getInstance().getBlePlatformCode(), "1", accessTime, "", sign)
-                    .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmVersionBean>() {
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmVersionBean>() {
 
                 @Override
                 public void onNext(FirmVersionBean bean) {
@@ -433,7 +434,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
     }
 
     @Override
-    public void checkNewVersionOplayer() {
+    public void startDownload() {
         String platform = UserSettings.getInstance().getBlePlatformCode();
         if (platform != null && !platform.isEmpty()) {
             // A stored code that is not numeric throws here. An empty or null code keeps the
@@ -441,12 +442,12 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
             platformCode = Integer.parseInt(platform);
         }
         final FirmwareUpdateApi firmwareUpdateApi = new Retrofit.Builder()
-                .baseUrl("https://otaserver.example").addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(SharedPrefs.getString(AppUtils.getContext(), "firmware_base_url", "https://otaserver.example")).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
                 .create(FirmwareUpdateApi.class);
         AppLog.logMessage("checkNewVersionOplayer");
         // fetch the server time first, then ask for the latest firmware
-        firmwareUpdateApi.getTime().subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmAuthorization>() {
+        firmwareUpdateApi.getTime().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<FirmAuthorization>() {
             @Override
             public void onNext(FirmAuthorization authorization) {
                 accessTime = "" + authorization.getTime();
@@ -617,7 +618,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         // Device type 6 uses the Nordic listener registered in onResume. All other types use the
         // version callback and the KCT listener.
         if (UserSettings.getInstance().getDeviceType() != 6) {
-            ProtocolHandler.setVersionCallback(deviceCallback);
+            ProtocolHandler.setEventCallback(deviceCallback);
             KCTBluetoothManager.getInstance().registerDFUProgressListener(kctProgressCallback);
         }
         prepareDfu();

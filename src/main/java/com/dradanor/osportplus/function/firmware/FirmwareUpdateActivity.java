@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.data.UserSettings;
@@ -33,7 +33,7 @@ import com.dradanor.silvercrest.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 固件升级页面
@@ -61,10 +61,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
       setContentView(R.layout.activity_firmware_update);
       initToolbar();
       initViews();
-      c_2.c().c(this);
+      EventBus.getDefault().register(this);
       // setPresenter may replace this instance later; every later call goes through the field.
       presenter = new FirmwarePresenter2(this);
-      presenter.start();
+      presenter.onSuccess2();
       Intent intent = getIntent();
       isUnfinished = intent.getBooleanExtra("IsUnfinished", false);
       Log.d("FirmwareUpdateActivity", "onCreate: IsUnfinished" + isUnfinished);
@@ -83,16 +83,16 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                tvVersion.setText(AppUtils.getString(R.string.firmware_tip));
             }
             Dialog dialog;
-            b_2.a_2 builder = new b_2.a_2(this);
-            builder.b(AppUtils.getString(R.string.setting_update));
-            builder.a(AppUtils.getString(R.string.firmware_unfinished));
-            builder.b(AppUtils.getString(R.string.firmware_upgrade), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(AppUtils.getString(R.string.setting_update));
+            builder.setMessage(AppUtils.getString(R.string.firmware_unfinished));
+            builder.setPositiveButton(AppUtils.getString(R.string.firmware_upgrade), new DialogInterface.OnClickListener() {
                @Override
                public void onClick(DialogInterface dialogInterface, int i) {
                   retryConnection();
                }
             });
-            dialog = builder.a();
+            dialog = builder.create();
             // On first creation onStart has not run yet, so isStopped is still false and the
             // dialog shows.
             if (!isStopped) {
@@ -152,12 +152,12 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
       AppLog.logMessage("reStartDFU ");
       progressBar.setVisibility(View.INVISIBLE);
       tvProgress.setText("");
-      b_2.a_2 builder = new b_2.a_2(this);
-      builder.b(AppUtils.getString(R.string.setting_update));
-      builder.a(AppUtils.getString(R.string.firmware_tip_fail));
+      AlertDialog.Builder builder = new AlertDialog.Builder(this);
+      builder.setTitle(AppUtils.getString(R.string.setting_update));
+      builder.setMessage(AppUtils.getString(R.string.firmware_tip_fail));
       // Type 1 reconnects, type 7 restarts the upgrade, and other types ask to enable Bluetooth
       // (request code 3) if it is off.
-      builder.b(AppUtils.getString(R.string.setting_connect_try_again), (dialog1, which) -> {
+      builder.setPositiveButton(AppUtils.getString(R.string.setting_connect_try_again), (dialog1, which) -> {
          if (UserSettings.getInstance().getDeviceType() == 1) {
             retryConnection();
          } else if (UserSettings.getInstance().getDeviceType() == 7) {
@@ -171,14 +171,14 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             isDialogShowing[0] = false;
          }
       });
-      builder.a(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
          @Override
          public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
             finish();
          }
       });
-      builder.a();
+      builder.show();
 
 
    }
@@ -230,22 +230,22 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
    public void showUpgradeDialog() {
       if (isFromStartCode) {
          Dialog dialog;
-         b_2.a_2 builder = new b_2.a_2(this);
-         builder.b(AppUtils.getString(R.string.setting_update));
-         builder.a(AppUtils.getString(R.string.firmware_new));
-         builder.a(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+         builder.setTitle(AppUtils.getString(R.string.setting_update));
+         builder.setMessage(AppUtils.getString(R.string.firmware_new));
+         builder.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                dialog.dismiss();
             }
          });
-         builder.b(AppUtils.getString(R.string.firmware_upgrade), new DialogInterface.OnClickListener() {
+         builder.setPositiveButton(AppUtils.getString(R.string.firmware_upgrade), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                presenter.startUpgrade();
             }
          });
-         dialog = builder.a();
+         dialog = builder.create();
          if (!isStopped) {
             dialog.show();
          }
@@ -283,7 +283,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
 
 
    @Override
-   public void setPresenter(FirmwarePresenter presenter) {
+   public void onResult(FirmwarePresenter presenter) {
       this.presenter = presenter;
    }
 
@@ -292,7 +292,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
       super.onDestroy();
       presenter.release();
       MProgressDialog.dismiss();
-      c_2.c().d(this);
+      EventBus.getDefault().unregister(this);
    }
 
    @Override
@@ -327,10 +327,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
       if (isUpdateSuccess) {
          UserSettings.getInstance().setSendRemind(true);
          Dialog dialog;
-         b_2.a_2 builder = new b_2.a_2(this);
-         builder.b(title);
-         builder.a(description_sucess);
-         builder.a(AppUtils.getString(R.string.ok), (dialog1, i) -> {
+         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+         builder.setTitle(title);
+         builder.setMessage(description_sucess);
+         builder.setNegativeButton(AppUtils.getString(R.string.ok), (dialog1, i) -> {
             MProgressDialog.dismiss();
             if (AppUtils.getContext().getPackageName().equals("com.dradanor.app10orfit")) {
                MProgressDialog.showAtBottom(this, AppUtils.getString(R.string.firmware_tip_success));
@@ -345,7 +345,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
             }, 1000 * 60);
             dialog1.dismiss();
          });
-         dialog = builder.a();
+         dialog = builder.create();
          AppLog.logMessage("升级成功 isFinish  " + isStopped);
          // Dialogs are skipped while stopped, so nothing pops over another app.
          if (!isStopped) {
@@ -356,10 +356,10 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
          progressBar.setVisibility(View.INVISIBLE);
          tvProgress.setText("");
          Dialog dialog;
-         b_2.a_2 builder = new b_2.a_2(this);
-         builder.b(title);
-         builder.a(description_defeat);
-         builder.b(AppUtils.getString(R.string.setting_connect_try_again), (dialog1, which) -> {
+         AlertDialog.Builder builder = new AlertDialog.Builder(this);
+         builder.setTitle(title);
+         builder.setMessage(description_defeat);
+         builder.setPositiveButton(AppUtils.getString(R.string.setting_connect_try_again), (dialog1, which) -> {
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                if (UserSettings.getInstance().getDeviceType() == 1) {
                   retryConnection();
@@ -377,7 +377,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                return;
             }
          });
-         builder.a(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+         builder.setNegativeButton(AppUtils.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                isDialogShowing[0] = false;
@@ -386,7 +386,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
                finish();
             }
          });
-         dialog = builder.a();
+         dialog = builder.create();
          // At most one failure dialog is offered. The flag is set even when show() was skipped
          // because the screen was stopped, so later failures stay silent until retry or cancel
          // clears it.

@@ -132,7 +132,7 @@ public class HeartRateDetailsPresenter
         // Writes averageRates[i] for i up to entryCount - 1, so refreshData must size the array to
         // entryCount before this runs.
         for (int i = 0; i < entryCount; i++) {
-            RateOneDayInfo rateOneDay = UETBleService.getInstance().getRateOneDayInfo(myDate);
+            RateOneDayInfo rateOneDay = UETBleService.getInstance().queryRateSummary(myDate);
             if (rateOneDay != null) {
                 oneDayHeartRate = rateOneDay.getHighestRate();
                 arrayList.add(oneDayHeartRate);
@@ -320,14 +320,14 @@ public class HeartRateDetailsPresenter
         // This device type is read from UETBleService, not from the database. If there is no
         // summary for the day, the values stay at 0.
         if (deviceType == 3) {  //UET手环
-            RateOneDayInfo rateOneday = UETBleService.getInstance().getRateOneDayInfo(this.selectedDate);   //查询 某一天DayInfo数据
+            RateOneDayInfo rateOneday = UETBleService.getInstance().queryRateSummary(this.selectedDate);   //查询 某一天DayInfo数据
             if (rateOneday != null) {
                 this.highestRate = rateOneday.getHighestRate();
                 this.lowestRate = rateOneday.getLowestRate();
                 this.averageRate = rateOneday.getVerageRate();
             }
             formatSummaryText();
-            List rateList = UETBleService.getInstance().getRateOneDayInfoList(this.selectedDate);
+            List rateList = UETBleService.getInstance().queryRateDetails(this.selectedDate);
             // A new list replaces the one from the previous period, so points never carry over.
             chartData = new ArrayList();
             for (i = 0; i < rateList.size(); i++) {
@@ -341,64 +341,64 @@ public class HeartRateDetailsPresenter
         {
             QueryBuilder queryBuilder;
             if (deviceType == 1) {
-                queryBuilder = DaoManager.getInstance(context).getBLEHeartRateDao().queryBuilder();
+                queryBuilder = DaoManager.getInstance(context).getBleHeartRateDao().queryBuilder();
                 //mid为用户ID
-                queryBuilder.where(BLEHeartRateDao.Properties.Mid.a(userId), new WhereCondition[0]); //第2个参数为空数组
-                queryBuilder.where(BLEHeartRateDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(BLEHeartRateDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.where(BLEHeartRateDao.Properties.History.a(Boolean.TRUE), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{BLEHeartRateDao.Properties.Id});
+                queryBuilder.where(BLEHeartRateDao.Properties.Mid.eq(userId), new WhereCondition[0]); //第2个参数为空数组
+                queryBuilder.where(BLEHeartRateDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(BLEHeartRateDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.where(BLEHeartRateDao.Properties.History.eq(Boolean.TRUE), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{BLEHeartRateDao.Properties.Id});
             }
             else if (deviceType == 2) {
                 queryBuilder = DaoManager.getInstance(context).getAlphaHeartRateDao().queryBuilder();
-                queryBuilder.where(AlphaHeartRateDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(AlphaHeartRateDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{AlphaHeartRateDao.Properties.DateTime});
+                queryBuilder.where(AlphaHeartRateDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(AlphaHeartRateDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{AlphaHeartRateDao.Properties.DateTime});
             }
             else if (deviceType == 4) {
                 queryBuilder = DaoManager.getInstance(context).getWdbHeartRateDao().queryBuilder();
-                queryBuilder.where(WdbHeartRateDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(WdbHeartRateDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(WdbHeartRateDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{WdbHeartRateDao.Properties.DateTime});
+                queryBuilder.where(WdbHeartRateDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(WdbHeartRateDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(WdbHeartRateDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{WdbHeartRateDao.Properties.DateTime});
             }
             else if (deviceType == 5) {
-                queryBuilder = DaoManager.getInstance(context).getHR2503Dao().queryBuilder();
-                queryBuilder.where(HR2503Dao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(HR2503Dao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(HR2503Dao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{HR2503Dao.Properties.DateTime});
+                queryBuilder = DaoManager.getInstance(context).getHr2503Dao().queryBuilder();
+                queryBuilder.where(HR2503Dao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(HR2503Dao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(HR2503Dao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{HR2503Dao.Properties.DateTime});
             }
             else if (deviceType == 6) {
                 queryBuilder = DaoManager.getInstance(context).getZhEcgHeartRateDao().queryBuilder();
-                queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(ZhEcgHeartRateDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{ZhEcgHeartRateDao.Properties.DateHour});
+                queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(ZhEcgHeartRateDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{ZhEcgHeartRateDao.Properties.DateHour});
             }
             else if (deviceType == 7) {
-                queryBuilder = DaoManager.getInstance(context).getCRREPAHeartRateDao().queryBuilder();
-                queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(CRREPAHeartRateDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{CRREPAHeartRateDao.Properties.DateTime});
+                queryBuilder = DaoManager.getInstance(context).getCrrepaHeartRateDao().queryBuilder();
+                queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(CRREPAHeartRateDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{CRREPAHeartRateDao.Properties.DateTime});
             } else if (deviceType == 8) {
-                queryBuilder = DaoManager.getInstance(context).getFitCloudHRDao().queryBuilder();
-                queryBuilder.where(FitCloudHRDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(FitCloudHRDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(FitCloudHRDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{FitCloudHRDao.Properties.DateTime});
+                queryBuilder = DaoManager.getInstance(context).getFitCloudHrDao().queryBuilder();
+                queryBuilder.where(FitCloudHRDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(FitCloudHRDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(FitCloudHRDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{FitCloudHRDao.Properties.DateTime});
             } else {
                 queryBuilder = DaoManager.getInstance(context).getHeartrateCDao().queryBuilder();
-                queryBuilder.where(HeartrateCDao.Properties.Mid.a(userId), new WhereCondition[0]);
-                queryBuilder.where(HeartrateCDao.Properties.BleMac.a(macAddress), new WhereCondition[0]);
-                queryBuilder.where(HeartrateCDao.Properties.Date.a(selectedDate), new WhereCondition[0]);
-                queryBuilder.a(new Property[]{HeartrateCDao.Properties.DateHour});
+                queryBuilder.where(HeartrateCDao.Properties.Mid.eq(userId), new WhereCondition[0]);
+                queryBuilder.where(HeartrateCDao.Properties.BleMac.eq(macAddress), new WhereCondition[0]);
+                queryBuilder.where(HeartrateCDao.Properties.Date.eq(selectedDate), new WhereCondition[0]);
+                queryBuilder.orderAsc(new Property[]{HeartrateCDao.Properties.DateHour});
             }
             // Each device type has its own table. Every query filters on user id, MAC and date,
             // and only the deviceType 1 table adds History == TRUE.
-            list = queryBuilder.a().b();
+            list = queryBuilder.build().list();
             chartData = new ArrayList();
             // With no rows, the summary reads "0 <unit>" and chartData is an empty list, not null.
             if (list == null || list.size() == 0) {
@@ -564,64 +564,64 @@ public class HeartRateDetailsPresenter
             loadYearRates();
             return;
         } else if (this.deviceType == 1) {
-            queryBuilder = DaoManager.getInstance(this.context).getBLEHeartRateDao().queryBuilder();
-            queryBuilder.where(BLEHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
+            queryBuilder = DaoManager.getInstance(this.context).getBleHeartRateDao().queryBuilder();
+            queryBuilder.where(BLEHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
             // Filters on the month and year fields, so setPeriodType or the month navigation must
             // update them before refreshData.
-            queryBuilder.where(BLEHeartRateDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.History.a(Boolean.TRUE), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(BLEHeartRateDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.History.eq(Boolean.TRUE), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 2) {
             queryBuilder = DaoManager.getInstance(this.context).getAlphaHeartRateDao().queryBuilder();
-            queryBuilder.where(AlphaHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(AlphaHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 4) {
             queryBuilder = DaoManager.getInstance(this.context).getWdbHeartRateDao().queryBuilder();
-            queryBuilder.where(WdbHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(WdbHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 5) {
-            queryBuilder = DaoManager.getInstance(this.context).getHR2503Dao().queryBuilder();
-            queryBuilder.where(HR2503Dao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getHr2503Dao().queryBuilder();
+            queryBuilder.where(HR2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 6) {
             queryBuilder = DaoManager.getInstance(this.context).getZhEcgHeartRateDao().queryBuilder();
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 7) {
-            queryBuilder = DaoManager.getInstance(this.context).getCRREPAHeartRateDao().queryBuilder();
-            queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getCrrepaHeartRateDao().queryBuilder();
+            queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 8) {
-            queryBuilder = DaoManager.getInstance(this.context).getFitCloudHRDao().queryBuilder();
-            queryBuilder.where(FitCloudHRDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getFitCloudHrDao().queryBuilder();
+            queryBuilder.where(FitCloudHRDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else {
             queryBuilder = DaoManager.getInstance(this.context).getHeartrateCDao().queryBuilder();
-            queryBuilder.where(HeartrateCDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.DateMonth.a(Integer.valueOf(this.month)), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(HeartrateCDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.DateMonth.eq(Integer.valueOf(this.month)), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         }
         // No rows leaves averageRates all zeros and the summary at 0, which formatSummaryText
         // still formats.
@@ -706,65 +706,65 @@ public class HeartRateDetailsPresenter
             loadYearRates();
             return;
         } else if (this.deviceType == 1) {
-            queryBuilder = DaoManager.getInstance(this.context).getBLEHeartRateDao().queryBuilder();
-            queryBuilder.where(BLEHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
+            queryBuilder = DaoManager.getInstance(this.context).getBleHeartRateDao().queryBuilder();
+            queryBuilder.where(BLEHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
             // Filters on the week-of-year and year fields, which are kept in step with
             // selectedDate by setPeriodType and the week navigation.
-            queryBuilder.where(BLEHeartRateDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            queryBuilder.where(BLEHeartRateDao.Properties.History.a(Boolean.TRUE), new WhereCondition[0]);
-            queryBuilder.b(BLEHeartRateDao.Properties.DateTime);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(BLEHeartRateDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            queryBuilder.where(BLEHeartRateDao.Properties.History.eq(Boolean.TRUE), new WhereCondition[0]);
+            queryBuilder.orderDesc(BLEHeartRateDao.Properties.DateTime);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 2) {
             queryBuilder = DaoManager.getInstance(this.context).getAlphaHeartRateDao().queryBuilder();
-            queryBuilder.where(AlphaHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(AlphaHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(AlphaHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(AlphaHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 4) {
             queryBuilder = DaoManager.getInstance(this.context).getWdbHeartRateDao().queryBuilder();
-            queryBuilder.where(WdbHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(WdbHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(WdbHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(WdbHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 5) {
-            queryBuilder = DaoManager.getInstance(this.context).getHR2503Dao().queryBuilder();
-            queryBuilder.where(HR2503Dao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(HR2503Dao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getHr2503Dao().queryBuilder();
+            queryBuilder.where(HR2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(HR2503Dao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 6) {
             queryBuilder = DaoManager.getInstance(this.context).getZhEcgHeartRateDao().queryBuilder();
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(ZhEcgHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 7) {
-            queryBuilder = DaoManager.getInstance(this.context).getCRREPAHeartRateDao().queryBuilder();
-            queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(CRREPAHeartRateDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getCrrepaHeartRateDao().queryBuilder();
+            queryBuilder.where(CRREPAHeartRateDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(CRREPAHeartRateDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else if (this.deviceType == 8) {
-            queryBuilder = DaoManager.getInstance(this.context).getFitCloudHRDao().queryBuilder();
-            queryBuilder.where(FitCloudHRDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(FitCloudHRDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder = DaoManager.getInstance(this.context).getFitCloudHrDao().queryBuilder();
+            queryBuilder.where(FitCloudHRDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(FitCloudHRDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         } else {
             queryBuilder = DaoManager.getInstance(this.context).getHeartrateCDao().queryBuilder();
-            queryBuilder.where(HeartrateCDao.Properties.Mid.a(this.userId), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.BleMac.a(this.macAddress), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.DateWeek.a(Integer.valueOf(this.week)), new WhereCondition[0]);
-            queryBuilder.where(HeartrateCDao.Properties.DateYear.a(Integer.valueOf(this.year)), new WhereCondition[0]);
-            allDatas = queryBuilder.a().b();
+            queryBuilder.where(HeartrateCDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.BleMac.eq(this.macAddress), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.DateWeek.eq(Integer.valueOf(this.week)), new WhereCondition[0]);
+            queryBuilder.where(HeartrateCDao.Properties.DateYear.eq(Integer.valueOf(this.year)), new WhereCondition[0]);
+            allDatas = queryBuilder.build().list();
         }
         if (allDatas != null && allDatas.size() != 0) {
             int dayOfWeek = 0;
@@ -1042,7 +1042,7 @@ public class HeartRateDetailsPresenter
     }
 
     @Override
-    public void init()
+    public void onSuccess2()
     {
         // Must come before calcHeartRateZones, which reads the birthday from dataManager.
         dataManager = UserSettings.getInstance();
@@ -1071,7 +1071,7 @@ public class HeartRateDetailsPresenter
     }
 
     @Override
-    public void release()
+    public void onFailure2()
     {
     }
 }

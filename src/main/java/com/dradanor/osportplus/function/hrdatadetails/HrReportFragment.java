@@ -132,12 +132,12 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void onPageChanged(int index) {
+    public void setDayViewsVisibility(int index) {
 
     }
 
     @Override
-    public void showHeartRateLineChart(int xleng, ArrayList<HeartRateChartDay> data, int[] axis) {
+    public void showDayChart(int xleng, ArrayList<HeartRateChartDay> data, int[] axis) {
         List<Line> lines = new ArrayList<>();
         List<PointValue> mValues = new ArrayList<>();
         if (data != null && !data.isEmpty()) {
@@ -157,7 +157,6 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
         line.setColor(AppUtils.getColor(R.color.progress_hr_color));
         line.setCubic(true);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);//隐藏折线下的点显示数据
         line.setHasPoints(true);
         line.setShape(ValueShape.CIRCLE);
@@ -238,7 +237,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void showWeekColumnChart(int columnLeng, float[] data, int[] axis) {
+    public void showWeekChart(int columnLeng, float[] data, int[] axis) {
         List<Column> columns = new ArrayList<>();
         float dayValue = 0.0f;//数据的最大值
         // data must hold at least columnLeng values or indexing fails.
@@ -326,7 +325,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void showMonthColumnChart(int columnLeng, float[] data, int[] axis) {
+    public void showMonthChart(int columnLeng, float[] data, int[] axis) {
         List<Column> columns = new ArrayList<>();
         for (int i = 0; i < columnLeng; i++) {
 
@@ -424,12 +423,12 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void setAverageText(SpannableString spannBString) {
+    public void showAverageRate(SpannableString spannBString) {
         averageValue.setText(spannBString);
     }
 
     @Override
-    public void setWeekText(String weekStr) {
+    public void showDateSubLabel(String weekStr) {
         // An empty string hides the week tab instead of showing blank text.
         if (CommonUtils.isEmpty((Object) weekStr)) {
             weekTab.setVisibility(View.GONE);
@@ -440,27 +439,27 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void setMaxText(SpannableString spannBString) {
+    public void showHighestRate(SpannableString spannBString) {
         maxValue.setText(spannBString);
     }
 
     @Override
-    public void setYearText(String yearStr) {
+    public void showYear(String yearStr) {
         yearTab.setText(yearStr);
     }
 
     @Override
-    public void setMinText(SpannableString spannBString) {
+    public void showLowestRate(SpannableString spannBString) {
         minValue.setText(spannBString);
     }
 
     @Override
-    public void setMonthText(String monthStr) {
+    public void showMonth(String monthStr) {
         monthTab.setText(monthStr);
     }
 
     @Override
-    public void showHeartRateReport() {
+    public void showDayMode() {
         // Heart-rate mode shows the line chart and hides the column chart.
         columnChart.setVisibility(View.GONE);
         lineChart.setVisibility(View.VISIBLE);
@@ -469,7 +468,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void setDayText(String dayStr) {
+    public void showDay(String dayStr) {
         // An empty string hides the day tab instead of showing blank text.
         if (CommonUtils.isEmpty((Object) dayStr)) {
             dayTab.setVisibility(View.GONE);
@@ -480,7 +479,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void showSleepWeekReport() {
+    public void showWeekMode() {
         // Weekly mode shows the column chart and uses weekly max and min labels.
         columnChart.setVisibility(View.VISIBLE);
         lineChart.setVisibility(View.GONE);
@@ -489,7 +488,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void setTodayText(String todayStr) {
+    public void showDateLabel(String todayStr) {
         todayTab.setText(todayStr);
     }
 
@@ -507,7 +506,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
             // Month and day are joined without zero padding, e.g. month 3 and day 5 end in "-3-5".
             // init then reloads the report for that date.
             presenter.setDate(year + "-" + month + "-" + day);
-            presenter.init();
+            presenter.onSuccess2();
         }
     }
 
@@ -546,18 +545,18 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
             presenter = new HeartRateDetailsPresenter(this);
         }
         //初始化数据
-        presenter.init();
+        presenter.onSuccess2();
         return contentView;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        presenter.release();
+        presenter.onFailure2();
     }
 
     @Override
-    public void showSleepMonthReport() {
+    public void showMonthMode() {
         // Monthly mode shows the column chart and uses monthly max and min labels.
         columnChart.setVisibility(View.VISIBLE);
         lineChart.setVisibility(View.GONE);

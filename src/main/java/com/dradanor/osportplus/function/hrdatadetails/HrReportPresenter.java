@@ -7,9 +7,9 @@ import com.dradanor.osportplus.base.BaseCallback;
  */
 public interface HrReportPresenter extends BaseCallback {
 
-    void loadRecords();
+    void nextPeriod();
 
-    void refreshRecords();
+    void previousPeriod();
 
     void setDate(String date);
 

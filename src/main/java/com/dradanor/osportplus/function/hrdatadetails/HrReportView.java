@@ -13,34 +13,34 @@ import java.util.ArrayList;
  */
 public interface HrReportView extends ValueCallback<HrReportPresenter> {
 
-    void showLoading();
+    void showDayMode();
 
-    void hideLoading();
+    void showWeekMode();
 
-    void showError();
+    void showMonthMode();
 
-    void setTabIndex(int index);
+    void setDayViewsVisibility(int visibility);
 
-    void showChartDays(int periodType, ArrayList<HeartRateChartDay> chartDays, int[] xDividers);
+    void showDayChart(int periodType, ArrayList<HeartRateChartDay> chartDays, int[] xDividers);
 
-    void showChartValues(int periodType, float[] values, int[] xDividers);
+    void showWeekChart(int periodType, float[] values, int[] xDividers);
 
-    void showChartAverage(int periodType, float[] average, int[] xDividers);
+    void showMonthChart(int periodType, float[] average, int[] xDividers);
 
-    void setDateText(String dateText);
+    void showDateLabel(String dateText);
 
-    void setRangeText(String rangeText);
+    void showDateSubLabel(String rangeText);
 
-    void setHeaderText(SpannableString headerText);
+    void showHighestRate(SpannableString headerText);
 
-    void setUnitText(String unitText);
+    void showYear(String unitText);
 
-    void setValueText(SpannableString value);
+    void showLowestRate(SpannableString value);
 
-    void setTimeText(String timeText);
+    void showMonth(String timeText);
 
-    void setFooterText(SpannableString footerText);
+    void showAverageRate(SpannableString footerText);
 
-    void setStatusText(String statusText);
+    void showDay(String statusText);
 
 }

@@ -181,7 +181,7 @@ public class MyProfileFragment extends Fragment implements MyProfileView, View.O
             });
 
             // App type 5 uses its own button colours.
-            if(OsportApplication.appType==5){
+            if(OsportApplication.themeType==5){
                 okButton.setTextColor(AppContextHolder.getColor(R.color.lidl_gray_date_bg_color));
                 cancelButton.setTextColor(AppContextHolder.getColor(R.color.lidl_colorPrimary));
             }
@@ -301,7 +301,7 @@ public class MyProfileFragment extends Fragment implements MyProfileView, View.O
                 pickerItem.setValue(index);
             }
 
-            if(OsportApplication.appType==5){
+            if(OsportApplication.themeType==5){
                 okButton.setTextColor(AppContextHolder.getColor(R.color.lidl_gray_date_bg_color));
                 cancelButton.setTextColor(AppContextHolder.getColor(R.color.lidl_colorPrimary));
             }

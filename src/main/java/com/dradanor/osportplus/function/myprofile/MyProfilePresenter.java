@@ -6,21 +6,21 @@ import com.dradanor.osportplus.base.BaseCallback;
  * Presenter for the profile screen. MyProfileActivity creates it around the profile fragment.
  */
 public interface MyProfilePresenter extends BaseCallback {
-    void setGender(int gender);
+    void saveGender(int gender);
 
-    void setHeightValue(int feet, int inch);
+    void saveBloodPressure(int systolicIndex, int diastolicIndex);
 
-    void setWeightValue(int kg, int lb, int st);
+    void saveWeight(int value, int decimal, int unit);
 
-    void setRangeValue(int firstIndex, int lastIndex);
+    void onPickerValueChanged(int mode, int value);
 
-    void setBirthday(int y, int m, int d);
+    void saveBirthday(int day, int month, int year);
 
     void onDateSelected();
 
-    void setSpinnerValue(int feet, int inch, int lb);
+    void saveHeight(int value, int decimal, int unit);
 
-    void setUnitValue(int mKgLb, int mCmFt);
+    void onUnitChanged(int mode, int unit);
 
     void showDatePicker();
 

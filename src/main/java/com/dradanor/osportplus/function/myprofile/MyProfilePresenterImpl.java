@@ -36,8 +36,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import l.a.a.k.Query;
-import l.a.a.k.QueryBuilder;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 /**
  * Presenter for the profile screen. It holds the edited values, builds picker columns and converts
@@ -90,16 +90,16 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         int week = AppUtil.getWeekOfYear(date);
         DaoManager daoManager = DaoManager.getInstance(AppUtils.getContext());
         QueryBuilder<MyProfileEntity> builder = daoManager.getMyProfileDao().queryBuilder();
-        builder.where(MyProfileDao.Properties.BleMac.a(bleMac));
-        builder.where(MyProfileDao.Properties.Date.a(date));
-        builder.where(MyProfileDao.Properties.DateWeek.a(week));
-        builder.a(1);
-        builder.b(MyProfileDao.Properties.Id);
+        builder.where(MyProfileDao.Properties.BleMac.eq(bleMac));
+        builder.where(MyProfileDao.Properties.Date.eq(date));
+        builder.where(MyProfileDao.Properties.DateWeek.eq(week));
+        builder.limit(1);
+        builder.orderDesc(MyProfileDao.Properties.Id);
         Query<MyProfileEntity> query = builder.build();
 
         MyProfileEntity profileEntity = new MyProfileEntity();
         try {
-            List<MyProfileEntity> list = query.b();
+            List<MyProfileEntity> list = query.list();
             // A single matching row for this device, date and week is refilled. Otherwise, or if
             // the query throws, a new entity is filled.
             if (list != null && list.size() == 1) {
@@ -325,9 +325,9 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
             boolean male = getSettings().getSex() != 0 ? true : false;
             int age = getSettings().getAge();
             boolean remind = getSettings().isRemindOn();
-            UETBleService.getInstance().setUserInfo(height,weight,backLightTime,goal,raiseToBright,hrSwitch,hrUpper,male,age,remind);
+            UETBleService.getInstance().sendStepAndWeight(height,weight,backLightTime,goal,raiseToBright,hrSwitch,hrUpper,male,age,remind);
         }else if(opType == 1006){
-            WdbBluetoothManager.getInstance().sendUserInfo();
+            WdbBluetoothManager.getInstance().sendRemindAndProfile();
         }else if(opType == 1010){
             getSettings().getAge();
         }
@@ -354,12 +354,12 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void showGenderPicker() {
+    public void clearEdits() {
         view.showGenderIndex(sex);
     }
 
     @Override
-    public void showWeightPicker() {
+    public void showDatePicker() {
         // kg values run 0 to 265 and lb values 70 to 500, each with ".0" to ".9" decimals. Without
         // a stored weight the preselected value is 65 kg or 130 lb.
         int unit = settings.getUnit();
@@ -407,14 +407,14 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         }
 
         Bitmap defaultBitmap = BitmapFactory.decodeResource(AppUtils.getResources(), R.mipmap.my_weight_son);
-        // MODE_BIRTHDAY is the mode that updateFirstColumn routes to the weight range.
-        view.showProfile(pickerValues, pickerSubValues, pickerUnits, offset, 0, unit, defaultBitmap, MyProfileFragment.MODE_BIRTHDAY);
+        // MODE_WEIGHT is the mode that onPickerValueChanged routes to the weight range.
+        view.showProfile(pickerValues, pickerSubValues, pickerUnits, offset, 0, unit, defaultBitmap, MyProfileFragment.MODE_WEIGHT);
     }
 
     @Override
-    public boolean saveUserInfo() {
-        settings.setSystolic(systolic + "60");
-        settings.setDiastolic(diastolic + "90");
+    public boolean isDataChanged() {
+        settings.setSystolic(systolic);
+        settings.setDiastolic(diastolic);
         nickname = view.getNickname();
         if (CommonUtils.isEmpty((Object) nickname) || CommonUtils.isEmpty((Object) birthday)
                 || CommonUtils.isEmpty((Object) weight) || CommonUtils.isEmpty((Object) height)) {
@@ -466,7 +466,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void onHeightSelected(int value1, int value2, int unitIndex) {
+    public void saveHeight(int value1, int value2, int unitIndex) {
         String v1 = pickerValues[value1];
         String v2 = pickerSubValues[value2];
         String unit = AppUtils.getStringArray(R.array.my_height_unit_arr)[unitIndex];
@@ -482,7 +482,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void onBirthdaySelected(int value1, int value2, int unitIndex) {
+    public void saveBirthday(int value1, int value2, int unitIndex) {
         String v1 = pickerValues[value1];
         String v2 = pickerSubValues[value2];
         String v3 = pickerUnits[unitIndex];
@@ -497,8 +497,8 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void updateSecondColumn(int unitIndex, int perSecondIndex) {
-        if (unitIndex == MyProfileFragment.MODE_WEIGHT) {
+    public void onUnitChanged(int unitIndex, int perSecondIndex) {
+        if (unitIndex == MyProfileFragment.MODE_HEIGHT) {
             if (perSecondIndex == 0) {
                 pickerSubValues = new String[10];
                 for (int i = 0; i < pickerSubValues.length; i++) {
@@ -524,7 +524,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void onWeightSelected(int i, int i1, int i2) {
+    public void saveWeight(int i, int i1, int i2) {
         String selected_Value1 = pickerValues[i];
         String selected_Value2 = pickerSubValues[i1];
         String selected_Value3 = AppUtils.getStringArray(R.array.my_weight_unit_arr)[i2];
@@ -537,9 +537,9 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void updateFirstColumn(int unitIndex, int last) {
+    public void onPickerValueChanged(int unitIndex, int last) {
         int value = 0;
-        if (unitIndex == MyProfileFragment.MODE_BIRTHDAY) {
+        if (unitIndex == MyProfileFragment.MODE_WEIGHT) {
             // The default is written into the field, so a later saveUserInfo finds a weight.
             if (CommonUtils.isEmpty((Object) weight)) weight = "65-.0";
             value = Integer.valueOf(weight.split("-")[0].trim());
@@ -567,7 +567,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
                 }
                 view.showPicker(pickerValues, value - 0);
             }
-        } else if (unitIndex == MyProfileFragment.MODE_WEIGHT) {
+        } else if (unitIndex == MyProfileFragment.MODE_HEIGHT) {
             if (CommonUtils.isEmpty((Object) height)) height = "170-.0";
             value = Integer.valueOf(height.split("-")[0].trim());
             // Centimetres run 120 to 300, so 170 selects index 50. Feet run 3 to 7, and 170 cm
@@ -589,7 +589,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
                 value = inch - 3;
                 view.showPicker(pickerValues, value);
             }
-        } else if (unitIndex == MyProfileFragment.MODE_HEIGHT_WEIGHT) {
+        } else if (unitIndex == MyProfileFragment.MODE_BIRTHDAY) {
             // The year comes from the third column, indexing the years array built by
             // showBirthdayPicker. The month comes from the 0-based second column, and the day list
             // restarts at the first day.
@@ -605,16 +605,16 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void onBloodPressureSelected(int v1, int v2) {
-        this.systolic = v1 + "";
-        this.diastolic = v2 + "";
-        // Stores the column indices, not mmHg values. The shown values add the first entries, so
-        // indices 20 and 30 show 80 and 120.
+    public void saveBloodPressure(int v1, int v2) {
+        this.systolic = (v1 + 60) + "";
+        this.diastolic = (v2 + 90) + "";
+        // Stores the mmHg values: the columns start at 60 and 90, so indices 20 and 30 give 80
+        // and 120.
         view.showUnit((v1 + 60) + "", (v2 + 90) + "");
     }
 
     @Override
-    public void showBirthdayPicker() {
+    public void onDateSelected() {
         pickerValues = new String[31];
         pickerSubValues = AppUtils.getStringArray(R.array.my_birthday_month);
         // Years run 1930 to 2016. Index 62 is 1992, the default when no birthday is stored.
@@ -645,11 +645,11 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
 
         // Preselected indices are passed in day, month, year order.
         view.showProfile(pickerValues, pickerSubValues, pickerUnits,
-                value3, value2, value1, defaultBitmap, MyProfileFragment.MODE_HEIGHT_WEIGHT);
+                value3, value2, value1, defaultBitmap, MyProfileFragment.MODE_BIRTHDAY);
     }
 
     @Override
-    public void showBloodPressurePicker() {
+    public void isFromHome() {
         // The first column runs 60 to 89 and the second 90 to 139.
         pickerValues = new String[90 - 60];
         pickerSubValues = new String[140 - 90];
@@ -677,13 +677,13 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void setGender(int gender) {
+    public void saveGender(int gender) {
         this.sex = gender;
         view.showBirthday(genderNames[gender]);
     }
 
     @Override
-    public void start() {
+    public void onSuccess2() {
         // settings stays null until start runs, so every method that reads it needs start first.
         settings = getSettings();
         opType = AppUtil.getApplicationUiVersion();
@@ -691,12 +691,12 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
     }
 
     @Override
-    public void loadPhoto() {
+    public void onFailure2() {
         loadProfilePhoto();
     }
 
     @Override
-    public void showHeightPicker() {
+    public void refreshUserInfo() {
         int value1 = 0;
         int value2 = 0;
         int unit = settings.getUnit();
@@ -744,6 +744,6 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         }
         pickerUnits = AppUtils.getStringArray(R.array.my_height_unit_arr);
         Bitmap defaultBitmap = BitmapFactory.decodeResource(AppUtils.getResources(), R.mipmap.my_height_son);
-        view.showProfile(pickerValues, pickerSubValues, pickerUnits, value1, value2, unit, defaultBitmap, MyProfileFragment.MODE_WEIGHT);
+        view.showProfile(pickerValues, pickerSubValues, pickerUnits, value1, value2, unit, defaultBitmap, MyProfileFragment.MODE_HEIGHT);
     }
 }

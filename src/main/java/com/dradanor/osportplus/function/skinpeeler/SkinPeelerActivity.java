@@ -40,7 +40,7 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
      * 4 深蓝色
      * 5 定制
      */
-    private int tempSkin = 0, skin = OsportApplication.appTheme;
+    private int tempSkin = 0, skin = OsportApplication.themeType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,7 +69,7 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
                     // The stored value and the static theme are set together, so the next launch
                     // and the running process agree on the skin.
                     SharedPrefs.putInt(AppUtils.getContext(), "app_theme", tempSkin);
-                    OsportApplication.appTheme = tempSkin;
+                    OsportApplication.themeType = tempSkin;
                     // Clear-task plus new-task drops the whole back stack, so every screen is
                     // rebuilt under the new skin. Reusing getIntent() carries its extras into the
                     // main screen.

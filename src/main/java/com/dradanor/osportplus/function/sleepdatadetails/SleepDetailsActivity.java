@@ -53,15 +53,15 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
     private void updateTabColors() {
         // Gives all three tabs their unselected look for the current theme. Callers then restyle
         // the chosen tab. Themes other than 0, 1, 4 and 5 leave the tabs unchanged.
-        if (OsportApplication.appTheme == 0) {
+        if (OsportApplication.themeType == 0) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_default);
             weekButton.setBackgroundResource(R.mipmap.tab_center_default);
             monthButton.setBackgroundResource(R.mipmap.tab_right_default);
-        } else if (1 == OsportApplication.appTheme) {
+        } else if (1 == OsportApplication.themeType) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_default_b);
             weekButton.setBackgroundResource(R.mipmap.tab_center_default_b);
             monthButton.setBackgroundResource(R.mipmap.tab_right_default_b);
-        } else if (4 == OsportApplication.appTheme) {
+        } else if (4 == OsportApplication.themeType) {
             // The dark blue theme also sets white text here. The selected tab is given black text,
             // so this turns it back on reset.
             dayButton.setBackgroundResource(R.mipmap.tab_left_default);
@@ -70,7 +70,7 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
             dayButton.setTextColor(AppUtils.getColor(R.color.white_color));
             weekButton.setTextColor(AppUtils.getColor(R.color.white_color));
             monthButton.setTextColor(AppUtils.getColor(R.color.white_color));
-        } else if (5 == OsportApplication.appTheme) {
+        } else if (5 == OsportApplication.themeType) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_default);
             weekButton.setBackgroundResource(R.mipmap.tab_center_default);
             monthButton.setBackgroundResource(R.mipmap.tab_right_default);
@@ -92,23 +92,23 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
         // Resets all tabs first, then marks day as the initially selected tab with theme-specific
         // text colours.
         updateTabColors();
-        if (OsportApplication.appTheme == 0) {
+        if (OsportApplication.themeType == 0) {
             //tab背景
             dayButton.setBackgroundResource(R.mipmap.tab_left_select);
             dayButton.setTextColor(AppUtils.getColor(R.color.date_text_new_color));
             weekButton.setTextColor(AppUtils.getColor(R.color.date_text_new_color));
             monthButton.setTextColor(AppUtils.getColor(R.color.date_text_new_color));
-        } else if (1 == OsportApplication.appTheme) {
+        } else if (1 == OsportApplication.themeType) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_select_b);
             dayButton.setTextColor(AppUtils.getColor(R.color.white_color));
             weekButton.setTextColor(AppUtils.getColor(R.color.white_color));
             monthButton.setTextColor(AppUtils.getColor(R.color.white_color));
-        } else if (4 == OsportApplication.appTheme) {
+        } else if (4 == OsportApplication.themeType) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_select);
             dayButton.setTextColor(AppUtils.getColor(R.color.black_color));
             weekButton.setTextColor(AppUtils.getColor(R.color.white_color));
             monthButton.setTextColor(AppUtils.getColor(R.color.white_color));
-        } else if (5 == OsportApplication.appTheme) {
+        } else if (5 == OsportApplication.themeType) {
             dayButton.setBackgroundResource(R.mipmap.tab_left_select);
             dayButton.setTextColor(AppUtils.getColor(R.color.lidl_colorPrimary));
             weekButton.setTextColor(AppUtils.getColor(R.color.white_color));
@@ -142,14 +142,14 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
         updateTabColors();
         switch (view.getId()) {
             case R.id.bt_toolbar_data_details_day:
-                if (OsportApplication.appTheme == 0) {
+                if (OsportApplication.themeType == 0) {
                     dayButton.setBackgroundResource(R.mipmap.tab_left_select);
-                } else if (1 == OsportApplication.appTheme) {
+                } else if (1 == OsportApplication.themeType) {
                     dayButton.setBackgroundResource(R.mipmap.tab_left_select_b);
-                } else if (4 == OsportApplication.appTheme) {
+                } else if (4 == OsportApplication.themeType) {
                     dayButton.setBackgroundResource(R.mipmap.tab_left_select);
                     dayButton.setTextColor(AppUtils.getColor(R.color.black_color));
-                } else if (5 == OsportApplication.appTheme) {
+                } else if (5 == OsportApplication.themeType) {
                     // The brand theme recolours all three labels, because the reset step does not
                     // touch text colour for this theme.
                     dayButton.setBackgroundResource(R.mipmap.tab_left_select);
@@ -161,14 +161,14 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
                 presenter.setViewType(0);
                 break;
             case R.id.bt_toolbar_data_details_week:
-                if (OsportApplication.appTheme == 0) {
+                if (OsportApplication.themeType == 0) {
                     weekButton.setBackgroundResource(R.mipmap.tab_center_select);
-                } else if (1 == OsportApplication.appTheme) {
+                } else if (1 == OsportApplication.themeType) {
                     weekButton.setBackgroundResource(R.mipmap.tab_center_select_b);
-                } else if (4 == OsportApplication.appTheme) {
+                } else if (4 == OsportApplication.themeType) {
                     weekButton.setBackgroundResource(R.mipmap.tab_center_select);
                     weekButton.setTextColor(AppUtils.getColor(R.color.black_color));
-                } else if (5 == OsportApplication.appTheme) {
+                } else if (5 == OsportApplication.themeType) {
                     weekButton.setBackgroundResource(R.mipmap.tab_center_select);
                     dayButton.setTextColor(AppUtils.getColor(R.color.lidl_white_date_bg_color));
                     weekButton.setTextColor(AppUtils.getColor(R.color.lidl_colorPrimary));
@@ -177,14 +177,14 @@ public class SleepDetailsActivity extends BaseActivity implements View.OnClickLi
                 presenter.setViewType(1);
                 break;
             case R.id.bt_toolbar_data_details_month:
-                if (OsportApplication.appTheme == 0) {
+                if (OsportApplication.themeType == 0) {
                     monthButton.setBackgroundResource(R.mipmap.tab_right_select);
-                } else if (1 == OsportApplication.appTheme) {
+                } else if (1 == OsportApplication.themeType) {
                     monthButton.setBackgroundResource(R.mipmap.tab_right_select_b);
-                } else if (4 == OsportApplication.appTheme) {
+                } else if (4 == OsportApplication.themeType) {
                     monthButton.setBackgroundResource(R.mipmap.tab_right_select);
                     monthButton.setTextColor(AppUtils.getColor(R.color.black_color));
-                } else if (5 == OsportApplication.appTheme) {
+                } else if (5 == OsportApplication.themeType) {
                     monthButton.setBackgroundResource(R.mipmap.tab_right_select);
                     dayButton.setTextColor(AppUtils.getColor(R.color.lidl_white_date_bg_color));
                     weekButton.setTextColor(AppUtils.getColor(R.color.lidl_white_date_bg_color));

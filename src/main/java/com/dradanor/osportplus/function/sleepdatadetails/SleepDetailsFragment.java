@@ -208,7 +208,7 @@ public class SleepDetailsFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void showWakeTimeSpan(SpannableString spannableString) {
+    public void showTime(SpannableString spannableString) {
 
     }
 
@@ -245,6 +245,14 @@ public class SleepDetailsFragment extends Fragment implements View.OnClickListen
     @Override
     public void showTotal(String total) {
         tvTotal.setText(total);
+    }
+
+    /**
+     * The line chart takes its column count from the data it is given.
+     */
+    @Override
+    public void setBarCount(int count) {
+
     }
 
     @Override
@@ -301,13 +309,13 @@ public class SleepDetailsFragment extends Fragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // The next arrow calls loadData and the previous arrow calls refreshData.
+        // The next arrow calls onDateNext and the previous arrow calls onDatePrevious.
         switch (v.getId()) {
             case R.id.img_date_next:
-                presenter.loadData();
+                presenter.onDateNext();
                 break;
             case R.id.img_date_previous:
-                presenter.refreshData();
+                presenter.onDatePrevious();
                 break;
             case R.id.img_date_calendar:
                 Intent calendarIntent = new Intent(getActivity(), CalendarActivity.class);

@@ -7,9 +7,9 @@ import com.dradanor.osportplus.base.BaseCallback;
  */
 public interface SleepDetailsPresenter extends BaseCallback {
 
-    void loadData();
+    void onDateNext();
 
     void setDate(String date);
 
-    void refreshData();
+    void onDatePrevious();
 }

@@ -38,10 +38,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l.a.a.g_2;
-import l.a.a.k.e_2;
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import app.ble.sport.BLESleep;
 import app.ble.sport.BleActivityRecord;
@@ -140,7 +140,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * Every query filters on this address, so it is set before loadData.
      */
     @Override
-    public void init() {
+    public void onSuccess2() {
         deviceConfig = UserSettings.getInstance();
         dateType = deviceConfig.getDeviceType();
         if (dateType != 0 && dateType != 5) {
@@ -185,7 +185,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 } else {
                     loadSleepDay();
                 }
-                this.view.setPieChartData(this.startAngle, this.sleepCharts);
+                this.view.showSleepPie(this.startAngle, this.sleepCharts);
                 this.updateDayView();
                 break;
             case 1:
@@ -212,7 +212,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 } else {
                     loadSleepWeek();
                 }
-                this.view.setWeekBarData(this.barCount, this.barValues);
+                this.view.showChartValues(this.barCount, this.barValues);
                 this.view.setBarCount(this.barCount);
                 this.updateViewTitles();
                 break;
@@ -242,7 +242,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                         loadSleepMonth();
                     }
                 }
-                this.view.setMonthBarData(this.barCount, this.barValues);
+                this.view.showLightPoints(this.barCount, this.barValues);
                 this.view.setBarCount(this.barCount);
                 this.updateViewTitles();
                 break;
@@ -283,14 +283,14 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * totalSleep, so this must run after the loader.
      */
     private void updateDayView() {
-        this.view.showDayLayout();
-        this.view.setStartTime(this.startTime);
-        this.view.setEndTime(this.endTime);
-        this.view.setLightSleepTime(this.lightTimeText);
-        this.view.setDeepSleepTime(this.deepTimeText);
-        this.view.setAwakeTime(this.awakeTimeText);
+        this.view.showDayView();
+        this.view.showBedtime(this.startTime);
+        this.view.showWakeupTime(this.endTime);
+        this.view.showLight(this.lightTimeText);
+        this.view.showDeep(this.deepTimeText);
+        this.view.showTotal(this.awakeTimeText);
         SpannableString totalSleepTime = this.buildSummarySpan();
-        this.view.setDayTotalTime(totalSleepTime);
+        this.view.showDayTime(totalSleepTime);
         this.showGoalProgress();
     }
 
@@ -300,18 +300,18 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      */
     private void loadGoalSleep() {
         this.goalSleep = PrefsHelper.getInt(AppUtils.getContext(), "GOAL_SLEEP", 8);
-        this.view.setGoalSleep(this.goalSleep + "");
+        this.view.showGoal(this.goalSleep + "");
     }
 
     /**
      * Week and month summary. Both spans read texts the loaders have just set.
      */
     private void updateViewTitles() {
-        this.view.showSummaryLayout();
+        this.view.showDetails();
         SpannableString totalSleepTime = this.buildSummarySpan();
-        this.view.setTotalTime(totalSleepTime);
+        this.view.showTimeSpan(totalSleepTime);
         SpannableString avgSleepTime = this.buildAverageSpan();
-        this.view.setAverageTime(avgSleepTime);
+        this.view.showTime(avgSleepTime);
     }
 
     /**
@@ -332,11 +332,11 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int week = DateUtils.getDayOfWeek(DateUtils.parseDate(AppUtil.solarToLunar(this.currentDate)));
             String[] weekArr = AppUtils.getResources().getStringArray(R.array.main_date_week_arr);
             String weekStr = weekArr[week - 1];
-            this.view.setYear(year);
-            this.view.setMonth(month_str);
-            this.view.setDay(day);
-            this.view.setWeek(weekStr);
-            this.view.setSubtitle("");
+            this.view.showYear(year);
+            this.view.showMonth(month_str);
+            this.view.showDay(day);
+            this.view.showWeek(weekStr);
+            this.view.showToday("");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -352,11 +352,11 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         int month = Integer.valueOf(datas[1].trim());
         String[] monthArr = AppUtils.getResources().getStringArray(R.array.my_birthday_month);
         String month_str = monthArr[month - 1];
-        this.view.setYear(year);
-        this.view.setMonth(month_str);
-        this.view.setDay("");
-        this.view.setWeek(AppUtils.getString(R.string.data_details_month));
-        this.view.setSubtitle("");
+        this.view.showYear(year);
+        this.view.showMonth(month_str);
+        this.view.showDay("");
+        this.view.showWeek(AppUtils.getString(R.string.data_details_month));
+        this.view.showToday("");
     }
 
     /**
@@ -373,11 +373,11 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         String day = datas[2];
         String endDate = DateUtils.weekEndOf(this.currentDate);
         String endDay = endDate.split("-")[2];
-        this.view.setYear(year);
-        this.view.setMonth(month_str);
-        this.view.setDay(day + "-" + endDay);
-        this.view.setWeek(AppUtils.getString(R.string.data_details_week));
-        this.view.setSubtitle("");
+        this.view.showYear(year);
+        this.view.showMonth(month_str);
+        this.view.showDay(day + "-" + endDay);
+        this.view.showWeek(AppUtils.getString(R.string.data_details_week));
+        this.view.showToday("");
     }
 
     /**
@@ -387,13 +387,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      */
     private void loadBleDaySleep() {
         String date = AppUtil.solarToLunar(this.currentDate);
-        f_2<BLESleep> qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Date.a(date), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(false), new h_2[0]);
-        qb.a(1);
-        List<BLESleep> sportDetails = qb.a().b();
+        QueryBuilder<BLESleep> qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Date.eq(date), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<BLESleep> sportDetails = qb.build().list();
         // Only exactly one summary row is used. Zero or several show 0 h 0 min, and totalSleep
         // stays 0, so the pie then has a full 1440-minute rest slice.
         if (sportDetails != null && sportDetails.size() == 1) {
@@ -409,12 +409,12 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             this.deepTimeText = "0 " + this.hourUnit + " 0 " + this.minuteUnit;
             this.totalTimeText = "0 " + this.hourUnit + " 0 " + this.minuteUnit;
         }
-        qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Date.a(date), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BLESleep> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Date.eq(date), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BLESleep> sportDetailList = qb.build().list();
         // 找出起始时间和结束时间
         if (sportDetailList != null && sportDetailList.size() > 0) {
             // Start and end come from the first and last Subsection rows whatever their type, both
@@ -463,12 +463,12 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * minutes: 27000 becomes 450, or 7 h 30 min. startTime and endTime are never set here.
      */
     private void loadSleepCDay() {
-        f_2<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().g();
-        qb.a(SleepCDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepCDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepCDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(SleepCDao.Properties.Subsection.a(false), new h_2[0]);
-        List<UserProfile> sportDetails = qb.a().b();
+        QueryBuilder<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().queryBuilder();
+        qb.where(SleepCDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<UserProfile> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() != 0) {
             int lightValue = 0;
             int deepValue = 0;
@@ -517,13 +517,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * the pie slices.
      */
     private void loadSleepDay() {
-        f_2<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(false), new h_2[0]);
-        qb.a(1);
-        List<BloodPressureRecord> uetSportRecords = qb.a().b();
+        QueryBuilder<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<BloodPressureRecord> uetSportRecords = qb.build().list();
         // Only exactly one summary row is used; zero or several leave the three texts at 0 h 0
         // min. Light and deep are stored as "H:MM" text, so a malformed value throws out of
         // loadData.
@@ -543,12 +543,12 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             this.totalTimeText = "0 " + this.hourUnit + " 0 " + this.minuteUnit;
         }
 
-        qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BloodPressureRecord> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BloodPressureRecord> sportDetailList = qb.build().list();
 
         // 找出起始时间和结束时间
         if (sportDetailList != null && sportDetailList.size() > 0) {
@@ -613,7 +613,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * day, so 1385 shows as 23 h 5. totalSleep is getSleepTotalTime, not light plus deep.
      */
     private void loadUetDaySleep() {
-        SleepTimeInfo sideStepInfo = UETBleService.getInstance().getSleepTimeInfo(this.currentDate);
+        SleepTimeInfo sideStepInfo = UETBleService.getInstance().querySleepDetail(this.currentDate);
         if (sideStepInfo != null) {
             this.totalSleep = sideStepInfo.getSleepTotalTime();
             int deepValue = sideStepInfo.getDeepTime();
@@ -646,36 +646,36 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      */
     private void loadWdbDaySleep() {
         List list = new ArrayList();
-        f_2<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().g();
-        qb.a(WdbSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
+        QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().queryBuilder();
+        qb.where(WdbSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
         // The evening query uses the date returned by solarToLunar, the call onDatePrevious uses
         // to step back one day. The morning query uses currentDate itself.
-        qb.a(WdbSleepDao.Properties.Date.a(AppUtil.solarToLunar(this.currentDate)), new h_2[0]);
+        qb.where(WdbSleepDao.Properties.Date.eq(AppUtil.solarToLunar(this.currentDate)), new WhereCondition[0]);
 
         /**
          * 前一天睡觉时间  高
          */
-        qb.a(WdbSleepDao.Properties.DateHour.a(22, 24), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        qb.a(new g_2[]{WdbSleepDao.Properties.DateHour});
+        qb.where(WdbSleepDao.Properties.DateHour.between(22, 24), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        qb.orderAsc(new Property[]{WdbSleepDao.Properties.DateHour});
 
-        List<BleActivityRecord> sleeplist = qb.a().b();
+        List<BleActivityRecord> sleeplist = qb.build().list();
         // Evening rows are added before morning rows. startTime, endTime and addWdbCharts all rely
         // on the bedtime side coming first and the waking side last.
         list.addAll(sleeplist);
 
-        qb = DaoManager.getInstance(this.context).getWdbSleepDao().g();
-        qb.a(WdbSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
+        qb = DaoManager.getInstance(this.context).getWdbSleepDao().queryBuilder();
+        qb.where(WdbSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
         /**
          * 第二天早晨醒来时间  低
          */
-        qb.a(WdbSleepDao.Properties.DateHour.a(0, 21), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        qb.a(new g_2[]{WdbSleepDao.Properties.DateHour});
-        List<BleActivityRecord> wakelist = qb.a().b();
+        qb.where(WdbSleepDao.Properties.DateHour.between(0, 21), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        qb.orderAsc(new Property[]{WdbSleepDao.Properties.DateHour});
+        List<BleActivityRecord> wakelist = qb.build().list();
         list.addAll(wakelist);
         int awake = 0;
         int light = 0;
@@ -772,18 +772,18 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         // normalizeDate; morning rows come from currentDate. Previous-day rows are appended first,
         // so they precede current-day rows in the loop and in the chart.
         String date2Str = DateUtils.normalizeDate(DateUtils.getPreviousDay(year1, month, day1));
-        f_2<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Date.a(date2Str), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateHour.b(21), new h_2[0]);
-        List<SportDetail> sportDetails1 = qb.a().b();
-        qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateHour.c(9), new h_2[0]);
-        List<SportDetail> sportDetails2 = qb.a().b();
+        QueryBuilder<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Date.eq(date2Str), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateHour.gt(21), new WhereCondition[0]);
+        List<SportDetail> sportDetails1 = qb.build().list();
+        qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateHour.lt(9), new WhereCondition[0]);
+        List<SportDetail> sportDetails2 = qb.build().list();
         List sportDetails = new ArrayList();
         sportDetails.addAll(sportDetails1);
         sportDetails.addAll(sportDetails2);
@@ -865,13 +865,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * and the morning window hours 0 to 9 of currentDate.
      */
     private void loadFitCloudDaySleep() {
-        f_2<FitCloudSleep> qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().g();
-        qb.a(FitCloudSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Subsection.a(false), new h_2[0]);
-        qb.a(1);
-        List<FitCloudSleep> sportDetails = qb.a().b();
+        QueryBuilder<FitCloudSleep> qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().queryBuilder();
+        qb.where(FitCloudSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<FitCloudSleep> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() == 1) {
             FitCloudSleep sportDetail = sportDetails.get(0);
             int lightValue = sportDetail.getLightTime();
@@ -891,26 +891,26 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         }
 
         List list = new ArrayList();
-        qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().g();
-        qb.a(FitCloudSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Date.a(AppUtil.solarToLunar(this.currentDate)), new h_2[0]);
+        qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().queryBuilder();
+        qb.where(FitCloudSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Date.eq(AppUtil.solarToLunar(this.currentDate)), new WhereCondition[0]);
         /**
          * 前一天睡觉时间  高
          */
-        qb.a(FitCloudSleepDao.Properties.DateHour.a(20, 24), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        list.addAll(qb.a().b());
-        qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().g();
-        qb.a(FitCloudSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
+        qb.where(FitCloudSleepDao.Properties.DateHour.between(20, 24), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        list.addAll(qb.build().list());
+        qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().queryBuilder();
+        qb.where(FitCloudSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
         /**
          * 第二天早晨醒来时间  低
          */
-        qb.a(FitCloudSleepDao.Properties.DateHour.a(0, 9), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        list.addAll(qb.a().b());
+        qb.where(FitCloudSleepDao.Properties.DateHour.between(0, 9), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        list.addAll(qb.build().list());
 
         // 找出起始时间和结束时间
         if (list.size() > 0) {
@@ -926,6 +926,12 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             this.lastStartMinute = -1;
             for (int i = 0; i < list.size(); ++i) {
                 FitCloudSleep sportDetailitem = (FitCloudSleep) list.get(i);
+                if (sportDetailitem.getSleepType().intValue() == 0) {
+                    lastStartMinute = sportDetailitem.getHour().intValue() * 60 + sportDetailitem.getMinute().intValue();
+                } else if (lastStartMinute != -1L) {
+                    sleepMinutes += sportDetailitem.getHour().intValue() * 60 + sportDetailitem.getMinute().intValue() - lastStartMinute;
+                    lastStartMinute = -1L;
+                }
             }
 
             this.awakeTimeText = DateUtils.formatMinutes((int) sleepMinutes).replace(":", this.hourUnit);
@@ -943,11 +949,11 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * start and end stay empty from resetData.
      */
     private void loadZhecgDaySleep() {
-        f_2<SleepRecord2> qb = DaoManager.getInstance(this.context).getZHECGSleepDao().g();
-        qb.a(ZHECGSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        List<SleepRecord2> sportDetails = qb.a().b();
+        QueryBuilder<SleepRecord2> qb = DaoManager.getInstance(this.context).getZhEcgSleepDao().queryBuilder();
+        qb.where(ZHECGSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        List<SleepRecord2> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() > 0) {
             SleepRecord2 sportDetail = sportDetails.get(0);
             this.totalSleep = sportDetail.getTotalTime();
@@ -976,13 +982,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      */
     private void loadCrrepaDaySleep() {
         Log.d("SleepDetailsPresenter", "getCRREPASleepData: ");
-        f_2<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCRREPASleepDao().g();
-        qb.a(CRREPASleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Subsection.a(false), new h_2[0]);
-        qb.a(1);
-        List<CRREPASleepEntity> sportDetails = qb.a().b();
+        QueryBuilder<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCrrepaSleepDao().queryBuilder();
+        qb.where(CRREPASleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        qb.limit(1);
+        List<CRREPASleepEntity> sportDetails = qb.build().list();
 
         if (sportDetails != null && sportDetails.size() == 1) {
             CRREPASleepEntity sportDetail = sportDetails.get(0);
@@ -1000,26 +1006,26 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
 
 
         List list = new ArrayList();
-        qb = DaoManager.getInstance(this.context).getCRREPASleepDao().g();
-        qb.a(CRREPASleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Date.a(AppUtil.solarToLunar(this.currentDate)), new h_2[0]);
+        qb = DaoManager.getInstance(this.context).getCrrepaSleepDao().queryBuilder();
+        qb.where(CRREPASleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Date.eq(AppUtil.solarToLunar(this.currentDate)), new WhereCondition[0]);
         /**
          * 前一天睡觉时间  高
          */
-        qb.a(CRREPASleepDao.Properties.DateHour.a(20, 24), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Subsection.a(true), new h_2[0]);
-        list.addAll(qb.a().b());
-        qb = DaoManager.getInstance(this.context).getCRREPASleepDao().g();
-        qb.a(CRREPASleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Date.a(this.currentDate), new h_2[0]);
+        qb.where(CRREPASleepDao.Properties.DateHour.between(20, 24), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        list.addAll(qb.build().list());
+        qb = DaoManager.getInstance(this.context).getCrrepaSleepDao().queryBuilder();
+        qb.where(CRREPASleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Date.eq(this.currentDate), new WhereCondition[0]);
         /**
          * 第二天早晨醒来时间  低
          */
-        qb.a(CRREPASleepDao.Properties.DateHour.a(0, 9), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Subsection.a(true), new h_2[0]);
-        list.addAll(qb.a().b());
+        qb.where(CRREPASleepDao.Properties.DateHour.between(0, 9), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        list.addAll(qb.build().list());
 
         // 找出起始时间和结束时间
         if (list.size() > 0) {
@@ -1071,15 +1077,15 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * become one line-chart entry per bar.
      */
     private void loadBleWeekSleep() {
-        f_2<BLESleep> qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(false), new h_2[0]);
-        e_2<BLESleep> query = qb.a();
+        QueryBuilder<BLESleep> qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        Query<BLESleep> query = qb.build();
         String date = this.currentDate;
-        List<BLESleep> sportDetailList = query.b();
+        List<BLESleep> sportDetailList = query.list();
         if (sportDetailList != null && sportDetailList.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float counts = 0.0F;
@@ -1121,13 +1127,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         AppLog.logMessage("sleepSize.size() " + sleepSize.size());
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BLESleep> sportDetails = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BLESleep> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1168,7 +1174,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             }
         }
         // The second argument is 0 in every week loader and 1 in every month loader.
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1177,13 +1183,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * currentDate, the first of the month.
      */
     private void loadBleMonthSleep() {
-        f_2<BLESleep> qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(false), new h_2[0]);
-        List<BLESleep> sportDetailList = qb.a().b();
+        QueryBuilder<BLESleep> qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<BLESleep> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float counts = 0.0F;
@@ -1221,13 +1227,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         }
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getBLESleepDao().g();
-        qb.a(BLESleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(BLESleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(BLESleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(BLESleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BLESleep> sportDetails = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getBleSleepDao().queryBuilder();
+        qb.where(BLESleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(BLESleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BLESleep> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1261,7 +1267,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
 
     }
 
@@ -1271,13 +1277,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * row's getStartTime.
      */
     private void loadSleepCWeek() {
-        f_2<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().g();
-        qb.a(SleepCDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepCDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepCDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(SleepCDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepCDao.Properties.Subsection.a(false), new h_2[0]);
-        List<UserProfile> uetSportRecords = qb.a().b();
+        QueryBuilder<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().queryBuilder();
+        qb.where(SleepCDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<UserProfile> uetSportRecords = qb.build().list();
         String syncDate = this.currentDate;
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             String[] tagValue = new String[this.barCount];
@@ -1326,7 +1332,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1334,13 +1340,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * rows matched to bars by day number.
      */
     private void loadSleepCMonth() {
-        f_2<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().g();
-        qb.a(SleepCDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepCDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepCDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(SleepCDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepCDao.Properties.Subsection.a(false), new h_2[0]);
-        List<UserProfile> uetSportRecords = qb.a().b();
+        QueryBuilder<UserProfile> qb = DaoManager.getInstance(this.context).getSleepCDao().queryBuilder();
+        qb.where(SleepCDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepCDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<UserProfile> uetSportRecords = qb.build().list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             String[] tagValue = new String[this.barCount];
             int total = 0;
@@ -1386,7 +1392,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
@@ -1394,15 +1400,15 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * light and deep are "H:MM" text converted with parseMinutes.
      */
     private void loadSleepWeek() {
-        f_2<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(SleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(false), new h_2[0]);
-        e_2<BloodPressureRecord> query = qb.a();
+        QueryBuilder<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        Query<BloodPressureRecord> query = qb.build();
         String date = this.currentDate;
-        List<BloodPressureRecord> uetSportRecords = query.b();
+        List<BloodPressureRecord> uetSportRecords = query.list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
@@ -1430,13 +1436,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(SleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BloodPressureRecord> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BloodPressureRecord> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1470,7 +1476,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1478,13 +1484,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * by date string from the first of the month.
      */
     private void loadSleepMonth() {
-        f_2<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(SleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(false), new h_2[0]);
-        List<BloodPressureRecord> uetSportRecords = qb.a().b();
+        QueryBuilder<BloodPressureRecord> qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<BloodPressureRecord> uetSportRecords = qb.build().list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
@@ -1511,13 +1517,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getSleepDao().g();
-        qb.a(SleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(SleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(SleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(SleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(SleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BloodPressureRecord> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getSleepDao().queryBuilder();
+        qb.where(SleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(SleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BloodPressureRecord> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1558,7 +1564,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
@@ -1570,10 +1576,10 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         for (int index = 0; index < this.barCount; ++index) {
             // getSleepTime feeds both the bar, in hours, and the running total, in minutes. The
             // line-chart entry for the same date uses getSleepTotalTime instead.
-            float top = (float) UETBleService.getInstance().getSleepTime(sleepDate);
+            float top = (float) UETBleService.getInstance().queryLastSleepDate(sleepDate);
             this.barValues[index] = top / 60.0F;
             this.totalSleep = (int) ((float) this.totalSleep + top);
-            SleepTimeInfo sideStepInfo = UETBleService.getInstance().getSleepTimeInfo(sleepDate);
+            SleepTimeInfo sideStepInfo = UETBleService.getInstance().querySleepDetail(sleepDate);
             List<SleepData> sleepDatas = new ArrayList<>();
             String tagTitle;
             int totalSleepTime;
@@ -1623,7 +1629,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1633,10 +1639,10 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
     private void loadUetMonthSleep() {
         String sleepDate = this.currentDate;
         for (int index = 0; index < this.barCount; ++index) {
-            float top = (float) UETBleService.getInstance().getSleepTime(sleepDate);
+            float top = (float) UETBleService.getInstance().queryLastSleepDate(sleepDate);
             this.barValues[index] = top / 60.0F;
             this.totalSleep = (int) ((float) this.totalSleep + top);
-            SleepTimeInfo sideStepInfo = UETBleService.getInstance().getSleepTimeInfo(sleepDate);
+            SleepTimeInfo sideStepInfo = UETBleService.getInstance().querySleepDetail(sleepDate);
             List<SleepData> sleepDatas = new ArrayList<>();
             String tagTitle;
             int totalSleepTime;
@@ -1680,7 +1686,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
@@ -1688,15 +1694,15 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * its type.
      */
     private void loadWdbWeekSleep() {
-        f_2<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().g();
-        qb.a(WdbSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        e_2<BleActivityRecord> query = qb.a();
+        QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().queryBuilder();
+        qb.where(WdbSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        Query<BleActivityRecord> query = qb.build();
         String date = this.currentDate;
-        List<BleActivityRecord> uetSportRecords = query.b();
+        List<BleActivityRecord> uetSportRecords = query.list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             int awake = 0;
             int light = 0;
@@ -1737,7 +1743,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
         // The query object built above is reused for the line-chart rows.
-        List<BleActivityRecord> sportDetailList = query.b();
+        List<BleActivityRecord> sportDetailList = query.list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1774,7 +1780,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1782,13 +1788,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * its type.
      */
     private void loadWdbMonthSleep() {
-        f_2<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().g();
-        qb.a(WdbSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(WdbSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<BleActivityRecord> uetSportRecords = qb.a().b();
+        QueryBuilder<BleActivityRecord> qb = DaoManager.getInstance(this.context).getWdbSleepDao().queryBuilder();
+        qb.where(WdbSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<BleActivityRecord> uetSportRecords = qb.build().list();
 
 
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
@@ -1865,22 +1871,22 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
      * Week view for dateType 5. Bars include awake time.
      */
     private void loadSleep2503Week() {
-        f_2<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Subsection.a(false), new h_2[0]);
-        e_2<SportDetail> query = qb.a();
+        QueryBuilder<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        Query<SportDetail> query = qb.build();
         String date = this.currentDate;
-        List<SportDetail> sportDetailList = query.b();
+        List<SportDetail> sportDetailList = query.list();
         if (sportDetailList != null && sportDetailList.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float counts = 0.0F;
@@ -1906,13 +1912,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Subsection.a(true), new h_2[0]);
-        List<SportDetail> sportDetails = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<SportDetail> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -1946,7 +1952,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -1955,13 +1961,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      */
     private void loadSleep2503Month() {
         Log.d("SleepDetailsPresenter", "getSleepMonthData2503:  查询2503月睡眠 ");
-        f_2<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Subsection.a(false), new h_2[0]);
-        List<SportDetail> sportDetailList = qb.a().b();
+        QueryBuilder<SportDetail> qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<SportDetail> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float counts = 0.0F;
@@ -1984,13 +1990,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getSleep2503Dao().g();
-        qb.a(Sleep2503Dao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(Sleep2503Dao.Properties.Subsection.a(true), new h_2[0]);
-        List<SportDetail> sportDetails = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getSleep2503Dao().queryBuilder();
+        qb.where(Sleep2503Dao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(Sleep2503Dao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<SportDetail> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -2024,22 +2030,22 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
      * Week view for dateType 6. Each bar is light plus deep from the summary row for that date.
      */
     private void loadZhecgWeekSleep() {
-        f_2<SleepRecord2> qb = DaoManager.getInstance(this.context).getZHECGSleepDao().g();
-        qb.a(ZHECGSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.Subsection.a(false), new h_2[0]);
-        e_2<SleepRecord2> query = qb.a();
+        QueryBuilder<SleepRecord2> qb = DaoManager.getInstance(this.context).getZhEcgSleepDao().queryBuilder();
+        qb.where(ZHECGSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        Query<SleepRecord2> query = qb.build();
         String date = this.currentDate;
-        List<SleepRecord2> uetSportRecords = query.b();
+        List<SleepRecord2> uetSportRecords = query.list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
@@ -2064,13 +2070,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getZHECGSleepDao().g();
-        qb.a(ZHECGSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<SleepRecord2> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getZhEcgSleepDao().queryBuilder();
+        qb.where(ZHECGSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<SleepRecord2> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -2106,7 +2112,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -2114,13 +2120,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * number.
      */
     private void loadZhecgMonthSleep() {
-        f_2<SleepRecord2> qb = DaoManager.getInstance(this.context).getZHECGSleepDao().g();
-        qb.a(ZHECGSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.Subsection.a(false), new h_2[0]);
-        List<SleepRecord2> uetSportRecords = qb.a().b();
+        QueryBuilder<SleepRecord2> qb = DaoManager.getInstance(this.context).getZhEcgSleepDao().queryBuilder();
+        qb.where(ZHECGSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.Subsection.eq(false), new WhereCondition[0]);
+        List<SleepRecord2> uetSportRecords = qb.build().list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             for (int j = 0; j < this.barCount; ++j) {
                 float counts = 0.0F;
@@ -2145,13 +2151,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        qb = DaoManager.getInstance(this.context).getZHECGSleepDao().g();
-        qb.a(ZHECGSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(ZHECGSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<SleepRecord2> sportDetailList = qb.a().b();
+        qb = DaoManager.getInstance(this.context).getZhEcgSleepDao().queryBuilder();
+        qb.where(ZHECGSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(ZHECGSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<SleepRecord2> sportDetailList = qb.build().list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -2191,7 +2197,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
 
     }
 
@@ -2200,15 +2206,15 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * line chart below.
      */
     private void loadFitCloudWeekSleep() {
-        f_2<FitCloudSleep> qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().g();
-        qb.a(FitCloudSleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(FitCloudSleepDao.Properties.Subsection.a(true), new h_2[0]);
-        e_2<FitCloudSleep> query = qb.a();
+        QueryBuilder<FitCloudSleep> qb = DaoManager.getInstance(this.context).getFitCloudSleepDao().queryBuilder();
+        qb.where(FitCloudSleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(FitCloudSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        Query<FitCloudSleep> query = qb.build();
         String date = this.currentDate;
-        List<FitCloudSleep> uetSportRecords = query.b();
+        List<FitCloudSleep> uetSportRecords = query.list();
         if (uetSportRecords != null && uetSportRecords.size() >= 1) {
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
@@ -2232,7 +2238,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        List<FitCloudSleep> sportDetailList = query.b();
+        List<FitCloudSleep> sportDetailList = query.list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -2267,7 +2273,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -2275,13 +2281,13 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * its type.
      */
     private void loadCrrepaMonthSleep() {
-        f_2<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCRREPASleepDao().g();
-        qb.a(CRREPASleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.DateMonth.a(this.month), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Subsection.a(true), new h_2[0]);
-        List<CRREPASleepEntity> sportDetails = qb.a().b();
+        QueryBuilder<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCrrepaSleepDao().queryBuilder();
+        qb.where(CRREPASleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.DateMonth.eq(this.month), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        List<CRREPASleepEntity> sportDetails = qb.build().list();
         if (sportDetails != null && sportDetails.size() >= 1) {
             int awake = 0;
             int light = 0;
@@ -2358,7 +2364,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 1);
+        this.view.showLineChart(this.chartData, 1);
     }
 
     /**
@@ -2366,15 +2372,15 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
      * its type.
      */
     private void loadCrrepaWeekSleep() {
-        f_2<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCRREPASleepDao().g();
-        qb.a(CRREPASleepDao.Properties.Mid.a(this.userId), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.BleMac.a(this.bleMac), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.DateWeek.a(this.week), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.DateYear.a(this.year), new h_2[0]);
-        qb.a(CRREPASleepDao.Properties.Subsection.a(true), new h_2[0]);
-        e_2<CRREPASleepEntity> query = qb.a();
+        QueryBuilder<CRREPASleepEntity> qb = DaoManager.getInstance(this.context).getCrrepaSleepDao().queryBuilder();
+        qb.where(CRREPASleepDao.Properties.Mid.eq(this.userId), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.BleMac.eq(this.bleMac), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.DateWeek.eq(this.week), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.DateYear.eq(this.year), new WhereCondition[0]);
+        qb.where(CRREPASleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
+        Query<CRREPASleepEntity> query = qb.build();
         String date = this.currentDate;
-        List<CRREPASleepEntity> sportDetails = query.b();
+        List<CRREPASleepEntity> sportDetails = query.list();
         if (sportDetails != null && sportDetails.size() >= 1) {
             int awake = 0;
             int light = 0;
@@ -2415,7 +2421,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         this.averageSleep = this.totalSleep / this.barCount;
         this.totalTimeText = this.totalSleep / 60 + " " + this.hourUnit + " " + this.totalSleep % 60 + " " + this.minuteUnit;
         this.averageTimeText = this.averageSleep / 60 + " " + this.hourUnit + " " + this.averageSleep % 60 + " " + this.minuteUnit;
-        List<CRREPASleepEntity> sportDetailList = query.b();
+        List<CRREPASleepEntity> sportDetailList = query.list();
         if (sportDetailList != null && sportDetailList.size() > 0) {
             String item = this.currentDate;
             String[] sleepTitles = new String[this.barCount];
@@ -2452,7 +2458,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
                 this.chartData.add(new SleepLineChartData(null, 0, null));
             }
         }
-        this.view.setLineChartData(this.chartData, 0);
+        this.view.showLineChart(this.chartData, 0);
     }
 
     /**
@@ -2549,7 +2555,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
         spanString.setSpan(fcs, 0, index, 33);
         AbsoluteSizeSpan offsetSpan = new AbsoluteSizeSpan(22, true);
         spanString.setSpan(offsetSpan, 0, index, 33);
-        this.view.setGoalProgress(spanString);
+        this.view.showProgress(spanString);
     }
 
 
@@ -3100,12 +3106,12 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
 
 
     @Override
-    public void refreshTimeUnit() {
+    public void onFailure2() {
         // 0 is View.VISIBLE; 4 is View.INVISIBLE, which hides the unit but keeps its space.
         if (AppUtil.getApplicationUiVersion() != 1002 && AppUtil.getApplicationUiVersion() != 1005) {
-            this.view.setTimeUnitVisibility(0);
+            this.view.setCalendarVisibility(0);
         } else {
-            this.view.setTimeUnitVisibility(4);
+            this.view.setCalendarVisibility(4);
         }
 
     }

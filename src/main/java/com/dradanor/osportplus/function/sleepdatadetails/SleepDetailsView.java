@@ -17,6 +17,8 @@ public interface SleepDetailsView extends ValueCallback<SleepDetailsPresenter> {
 
     void setChartVisibility(int visibility);
 
+    void setBarCount(int count);
+
     void setWakeupVisibility(int visibility);
 
     void setCalendarVisibility(int visibility);

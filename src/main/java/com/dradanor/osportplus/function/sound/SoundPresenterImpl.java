@@ -25,7 +25,7 @@ public class SoundPresenterImpl implements SoundPresenter {
 
     public SoundPresenterImpl(SoundView view) {
         this.view = view;
-        view.setPresenter(this);
+        view.onResult(this);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SoundSettingsActivity extends BaseActivity implements SoundView, Co
         // onCheckedChanged, which passes the stored mode on through setMode.
         initViews();
 
-        // The constructor registers itself through setPresenter. onSuccess2 then loads the stored
+        // The constructor registers itself through onResult. onSuccess2 then loads the stored
         // alert type and checks the matching toggle.
         presenter = new SoundPresenterImpl(this);
         presenter.onSuccess2();
@@ -147,7 +147,7 @@ public class SoundSettingsActivity extends BaseActivity implements SoundView, Co
     }
 
     @Override
-    public void setPresenter(SoundPresenter presenter) {
+    public void onResult(SoundPresenter presenter) {
         this.presenter = presenter;
     }
 

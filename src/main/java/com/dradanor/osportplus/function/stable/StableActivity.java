@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.c.a.a_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.shared.core.util.AppContextHolder;
 
@@ -82,7 +82,7 @@ public class StableActivity extends BaseActivity {
         StableAdapter stableAdapter = new StableAdapter(R.layout.view_item_layout, stableList);
         rvStable.setLayoutManager(new LinearLayoutManager(StableActivity.this));
         // position indexes stableList, so the adapter must hold exactly this list in this order.
-        stableAdapter.a((a_2.g_2) (adapter, view, position) -> openDetail(position, stableList.get(position)));
+        stableAdapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) (adapter, view, position) -> openDetail(position, stableList.get(position)));
         rvStable.setAdapter(stableAdapter);
     }
 

@@ -1,7 +1,7 @@
 package com.dradanor.osportplus.function.stable;
 
-import b.c.a.c.a.a_2;
-import b.c.a.c.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.dradanor.silvercrest.R;
 
@@ -10,10 +10,10 @@ import java.util.List;
 /**
  * Row adapter for the topic titles built in StableActivity.
  */
-public class StableAdapter extends a_2<String, b_2> {
+public class StableAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     @Override
-    protected void a(b_2 helper, String item) {
-        helper.a(R.id.tv_text, item);
+    protected void convert(BaseViewHolder helper, String item) {
+        helper.setText(R.id.tv_text, item);
     }
 
     /**

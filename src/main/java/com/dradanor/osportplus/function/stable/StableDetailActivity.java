@@ -110,13 +110,13 @@ public class StableDetailActivity extends BaseActivity {
         AppLog.logMessage("unauthorizedList  " + permissionStrings.size());
         if (permissionStrings.size() > 0) {
             String[] unauthorizedStrings = permissionStrings.toArray(new String[permissionStrings.size()]);
-            RxPermissions.a(this)
-                    .b(unauthorizedStrings)
-                    .a(new ProgressSubscriber<Permission>() {
+            RxPermissions.getInstance(this)
+                    .requestEach(unauthorizedStrings)
+                    .subscribe(new ProgressSubscriber<Permission>() {
                         @Override
                         public void onNext(Permission permissionResult) {
-                            // The result is only logged when b is set; nothing else acts on it.
-                            if (permissionResult.b) {
+                            // The result is only logged when granted is set; nothing else acts on it.
+                            if (permissionResult.granted) {
                                 AppLog.logMessage("申请权限");
                             }
                         }

@@ -49,6 +49,7 @@ public class SyncAgpsActivity extends BaseActivity {
         // activity.
         timeOutHander.removeMessages(1);
         timeOutHander.removeMessages(0);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -60,7 +61,7 @@ public class SyncAgpsActivity extends BaseActivity {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
-                Toast.makeText(mContext, AppUtils.getString(R.string.settings_agps_send_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, AppUtils.getString(R.string.settings_agps_send_failed), Toast.LENGTH_SHORT).show();
                 isfinish = true;
                 adb_sync.reset();
             }
@@ -148,7 +149,7 @@ public class SyncAgpsActivity extends BaseActivity {
 
                     AppLog.logMessage("(System.currentTimeMillis() / 1000)    " + (System.currentTimeMillis() / 1000));
                     AppLog.logMessage("PreferencesHelper.getInstance().getAgpsSyncTime()    " + UserSettings.getInstance().getAgpsSyncTime());
-                    Toast.makeText(mContext, AppUtils.getString(R.string.settings_agps_send_onhour), Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext, AppUtils.getString(R.string.settings_agps_send_onhour), Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -159,7 +160,6 @@ public class SyncAgpsActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -170,7 +170,7 @@ public class SyncAgpsActivity extends BaseActivity {
                 if (isfinish) {
                     finish();
                 } else {
-                    Toast.makeText(mContext, AppUtils.getString(R.string.settings_agps_tip), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, AppUtils.getString(R.string.settings_agps_tip), Toast.LENGTH_SHORT).show();
                 }
                 return true;
         }
@@ -187,7 +187,7 @@ public class SyncAgpsActivity extends BaseActivity {
                     finish();
                 } else {
                     //发送agps
-                    Toast.makeText(mContext, AppUtils.getString(R.string.settings_agps_tip), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appContext, AppUtils.getString(R.string.settings_agps_tip), Toast.LENGTH_SHORT).show();
                 }
                 return true;
         }

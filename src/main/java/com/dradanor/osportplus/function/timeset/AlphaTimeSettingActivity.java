@@ -120,7 +120,7 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
      * The content only becomes visible again through onCheckedChanged when the switch turns on.
      */
     @Override
-    public void hideSettings() {
+    public void hideContent() {
         contentLayout.setVisibility(View.GONE);
     }
 
@@ -133,33 +133,33 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
      * Do-not-disturb uses only the start and end rows, so the duration row is hidden.
      */
     @Override
-    public void showDisturbLayout() {
+    public void hideDuration() {
         afterLayout.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void setDurationText(String duration) {
+    public void showDuration(String duration) {
         afterText.setText(duration);
     }
 
     @Override
-    public void setStartTimeText(String startTime) {
+    public void showStartTime(String startTime) {
         startText.setText(startTime);
     }
 
     @Override
-    public void setEndTimeText(String endTime) {
+    public void showEndTime(String endTime) {
         endText.setText(endTime);
     }
 
     @Override
-    public void setSwitchChecked(boolean isChecked) {
+    public void setChecked(boolean isChecked) {
         switchToggle.setChecked(isChecked);
     }
 
     @Override
-    public void showDurationPicker(String[] goals, int selectedIndex, String unitText) {
+    public void showPicker(String[] goals, int selectedIndex, String unitText) {
         // Dims the page while the popup is open. The dismiss listener restores full opacity for
         // every way of closing: cancel, OK or an outside touch.
         setWindowAlpha(0.3f);
@@ -270,7 +270,7 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Also runs when the presenter calls setSwitchChecked, not only on user taps.
+        // Also runs when the presenter calls setChecked, not only on user taps.
         mPresent.setEnabled(isChecked);
         contentLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
     }
@@ -295,15 +295,15 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
 
                 break;
             case R.id.ll_time_setting_after:
-                mPresent.showDurationPicker();
+                mPresent.selectDuration();
                 break;
             case R.id.ll_time_setting_start:
                 isEditingStartTime = true;
-                mPresent.showStartTimePicker();
+                mPresent.selectStartTime();
                 break;
             case R.id.ll_time_setting_end:
                 isEditingStartTime = false;
-                mPresent.showEndTimePicker();
+                mPresent.selectEndTime();
                 break;
         }
     }
@@ -312,7 +312,7 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
     protected void onResume() {
         super.onResume();
         // Runs on every resume, including the first one right after initData in onCreate.
-        mPresent.refreshData();
+        mPresent.onFailure2();
     }
 
     @Override
@@ -324,7 +324,7 @@ public class AlphaTimeSettingActivity extends BaseActivity implements CompoundBu
         new TimeSettingPresenterImpl(this);
         initToolbar();
         initViews();
-        mPresent.initData();
+        mPresent.onSuccess2();
     }
 
     @Override

@@ -12,8 +12,8 @@ import data.greendao.dao.BLERemindDao;
 
 import java.util.List;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 提醒及勿扰时间设置presenter
@@ -84,13 +84,13 @@ public class MultiRemindPresenter implements RemindPresenter {
 
     // 2.加载勿扰程序数据
     private void loadDisturbSettings() {
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(3), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(3), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         if (list != null && list.size() == 1) {
             remindEntity = list.get(0);
             isOpen = remindEntity.getLocked();
@@ -106,13 +106,13 @@ public class MultiRemindPresenter implements RemindPresenter {
 
     // 2.加载类型2的提醒设置数据
     private void loadHeartSettings() {
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(2), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(2), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         if (list != null && list.size() == 1) {
             remindEntity = list.get(0);
             // note holds the week string. It must be seven digit characters, or
@@ -134,13 +134,13 @@ public class MultiRemindPresenter implements RemindPresenter {
 
     // 2.加载类型1的提醒设置数据
     private void loadTimedSettings() {
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(1), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(1), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         if (list != null && list.size() == 1) {
             remindEntity = list.get(0);
             isOpen = remindEntity.getLocked();
@@ -158,13 +158,13 @@ public class MultiRemindPresenter implements RemindPresenter {
 
     // 2.加载类型0的提醒设置数据
     private void loadSedentarySettings() {
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(0), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(0), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         if (list != null && list.size() == 1) {
             remindEntity = list.get(0);
             isOpen = remindEntity.getLocked();
@@ -562,7 +562,7 @@ public class MultiRemindPresenter implements RemindPresenter {
         bleSender = WdbBluetoothManager.getInstance();
 
         mac = settings.getBleDeviceAddress();
-        userCode = settings.getSportMode();
+        userCode = settings.getDeviceType();
 
 
         // Modes 0 and 2 end with showLoading. Modes 1 and 3 hide it and set a title. Other modes

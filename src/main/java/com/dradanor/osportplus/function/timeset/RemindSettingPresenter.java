@@ -8,7 +8,7 @@ import com.dradanor.osportplus.base.BaseCallback;
  */
 public interface RemindSettingPresenter extends BaseCallback {
 
-    void saveSedentaryRemind();
+    void save();
 
     void setRemindType(int remindType);
 
@@ -20,7 +20,7 @@ public interface RemindSettingPresenter extends BaseCallback {
 
     void showStartTimePicker();
 
-    void saveDisturbRemind();
+    void saveDisturb();
 
     void showIntervalPicker();
 

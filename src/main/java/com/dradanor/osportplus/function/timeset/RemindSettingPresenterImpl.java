@@ -28,7 +28,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     private int remindType = 0;
 
     /**
-     * Set only by the load methods that start() calls. The save methods dereference it, so start()
+     * Set only by the load methods that onSuccess2() calls. The save methods dereference it, so onSuccess2()
      * must run first with remindType 0 to 3.
      */
     private SportSettings remindBean;
@@ -82,7 +82,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * MaxHeartRate=threshold.
      */
     @Override
-    public void saveSedentaryRemind() {
+    public void saveSedentary() {
         // 0 代表久坐  存储
         buildRepeatCode();
 
@@ -101,7 +101,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
 
         // The row is stored before the packet is built, so the database changes whatever happens
         // to the send.
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remindBean);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remindBean);
 
         //下发久坐
         String repeat = repeatCode.substring(1)+repeatCode.substring(0,1);
@@ -132,16 +132,16 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void stop() {
+    public void onFailure2() {
 
     }
 
     /**
-     * Must be set before start(), which chooses the load method and layout from it. It also picks
+     * Must be set before onSuccess2(), which chooses the load method and layout from it. It also picks
      * which save runs in setEnabled.
      */
     @Override
-    public void setRemindType(int remindType) {
+    public void setSettingType(int remindType) {
         this.remindType = remindType;
     }
 
@@ -179,13 +179,13 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
         this.enabled = enabled;
         // 0 代表久坐 1 心率 2 喝水 3 勿扰
         if (remindType == 0) {
-            saveSedentaryRemind();
+            saveSedentary();
         } else if (remindType == 1) {
-            saveHeartRemind();
+            saveHeartRate();
         } else if (remindType == 2) {
-            saveDrinkRemind();
+            saveDrink();
         } else if (remindType == 3) {
-            saveDisturbRemind();
+            saveDisturb();
         }
     }
 
@@ -194,7 +194,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * selected index. Other types pick an hour and a minute.
      */
     @Override
-    public void showStartTimePicker() {
+    public void selectStartTime() {
         // 0 代表久坐 1 心率 2 喝水 3 勿扰
         if (remindType == 0) {
             optionItems = new String[ 24];
@@ -219,7 +219,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag4(int repeatFlag2) {
+    public void setThursday(int repeatFlag2) {
         this.repeatFlag4 = repeatFlag2;
     }
 
@@ -228,7 +228,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * end times.
      */
     @Override
-    public void saveDisturbRemind() {
+    public void saveDisturb() {
         // 勿扰设置存储
         remindBean.setName(UserSettings.getInstance().getBleDeviceAddress());
         remindBean.setLaps(userId);
@@ -241,7 +241,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
         remindBean.setAltitude(endHour);
         remindBean.setGrade(endMinute);
 
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remindBean);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remindBean);
 
         // 勿扰设置下发
         HashMap<String, Object> valueMap = new HashMap<>();
@@ -256,7 +256,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag5(int repeatFlag2) {
+    public void setFriday(int repeatFlag2) {
         this.repeatFlag5 = repeatFlag2;
     }
 
@@ -265,7 +265,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * Other types show nothing.
      */
     @Override
-    public void showIntervalPicker() {
+    public void selectDuration() {
         // 0 代表久坐 1 心率 2 喝水
         if (remindType == 0 || remindType == 2) {
             optionItems = new String[ 12];
@@ -307,7 +307,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void showEndTimePicker() {
+    public void selectEndTime() {
         // 0 代表久坐 1 心率 2 喝水 3 勿扰
         if (remindType == 0) {
             optionItems = new String[ 24];
@@ -331,12 +331,12 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag6(int repeatFlag2) {
+    public void setSaturday(int repeatFlag2) {
         this.repeatFlag6 = repeatFlag2;
     }
 
     @Override
-    public void saveHeartRemind() {
+    public void saveHeartRate() {
         // 0 代表久坐 1 心率 2 喝水 3 勿扰
 
         // 心率设置存储
@@ -354,7 +354,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
         remindBean.setGrade(endMinute);
         remindBean.setTotalSteps(interval);
 
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remindBean);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remindBean);
 
         // 心率设置下发
         HashMap<String, Object> valueMap = new HashMap<>();
@@ -371,7 +371,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag0(int repeatFlag2) {
+    public void setSunday(int repeatFlag2) {
         this.repeatFlag0 = repeatFlag2;
     }
 
@@ -380,7 +380,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * zero is reset first to avoid -1.
      */
     @Override
-    public void showThresholdPicker() {
+    public void selectThreshold() {
         optionItems = new String[10];
 
         for (int i = 0; i < optionItems.length; i++) {
@@ -395,7 +395,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag1(int repeatFlag2) {
+    public void setMonday(int repeatFlag2) {
         this.repeatFlag1 = repeatFlag2;
     }
 
@@ -403,7 +403,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * Like heart rate but also stores the day string. The device still receives all seven days.
      */
     @Override
-    public void saveDrinkRemind() {
+    public void saveDrink() {
         // 0 代表久坐 1 心率 2 喝水 3 勿扰
         // 喝水设置存储
         buildRepeatCode();
@@ -420,7 +420,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
         remindBean.setAltitude(endHour);
         remindBean.setGrade(endMinute);
         remindBean.setTotalSteps(interval);
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remindBean);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remindBean);
 
         // 喝水设置下发
         String repeat = repeatCode.substring(1)+repeatCode.substring(0,1);
@@ -440,17 +440,17 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setRepeatFlag3(int repeatFlag2) {
+    public void setWednesday(int repeatFlag2) {
         this.repeatFlag3 = repeatFlag2;
     }
 
     @Override
-    public void setRepeatFlag2(int repeatFlag2) {
+    public void setTuesday(int repeatFlag2) {
         this.repeatFlag2 = repeatFlag2;
     }
 
     @Override
-    public void setThreshold(int value) {
+    public void setStepThreshold(int value) {
         this.threshold = value;
         view.setTitleText(this.threshold + " " + AppUtils.getString(R.string.steps_unit));
     }
@@ -460,7 +460,7 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
      * run.
      */
     @Override
-    public void start() {
+    public void onSuccess2() {
         deviceManager = UserSettings.getInstance();
         deviceMac = deviceManager.getBleDeviceAddress();
         userId = deviceManager.getDeviceType();
@@ -487,12 +487,12 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     private void loadSedentaryRemind() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(deviceMac));
-        qb.where(BLERemindDao.Properties.Remind.a(true));
-        qb.where(BLERemindDao.Properties.Type.a(0));
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(deviceMac));
+        qb.where(BLERemindDao.Properties.Remind.eq(true));
+        qb.where(BLERemindDao.Properties.Type.eq(0));
 
-        List<SportSettings> remindBeansList = qb.a(1).a().b();
+        List<SportSettings> remindBeansList = qb.limit(1).build().list();
 
         // Anything other than exactly one row, including null, falls back to a new bean with this
         // presenter's defaults.
@@ -520,12 +520,12 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     private void loadHeartRemind() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(deviceMac));
-        qb.where(BLERemindDao.Properties.Remind.a(true));
-        qb.where(BLERemindDao.Properties.Type.a(1));
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(deviceMac));
+        qb.where(BLERemindDao.Properties.Remind.eq(true));
+        qb.where(BLERemindDao.Properties.Type.eq(1));
 
-        List<SportSettings> remindBeansList = qb.a(1).a().b();
+        List<SportSettings> remindBeansList = qb.limit(1).build().list();
 
         if (remindBeansList == null || remindBeansList.size() != 1) {
             remindBean = new SportSettings();
@@ -544,12 +544,12 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     private void loadDrinkRemind() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(deviceMac));
-        qb.where(BLERemindDao.Properties.Remind.a(true));
-        qb.where(BLERemindDao.Properties.Type.a(2));
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(deviceMac));
+        qb.where(BLERemindDao.Properties.Remind.eq(true));
+        qb.where(BLERemindDao.Properties.Type.eq(2));
 
-        List<SportSettings> remindBeansList = qb.a(1).a().b();
+        List<SportSettings> remindBeansList = qb.limit(1).build().list();
 
         if (remindBeansList == null || remindBeansList.size() != 1) {
             remindBean = new SportSettings();
@@ -568,12 +568,12 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     private void loadDisturbRemind() {
-        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getRemindDao().g();
-        qb.where(BLERemindDao.Properties.BleMac.a(deviceMac));
-        qb.where(BLERemindDao.Properties.Remind.a(true));
-        qb.where(BLERemindDao.Properties.Type.a(3));
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(deviceMac));
+        qb.where(BLERemindDao.Properties.Remind.eq(true));
+        qb.where(BLERemindDao.Properties.Type.eq(3));
 
-        List<SportSettings> remindBeansList = qb.a(1).a().b();
+        List<SportSettings> remindBeansList = qb.limit(1).build().list();
 
         if (remindBeansList == null || remindBeansList.size() != 1) {
             remindBean = new SportSettings();

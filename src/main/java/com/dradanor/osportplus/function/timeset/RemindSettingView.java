@@ -9,16 +9,16 @@ public interface RemindSettingView extends ValueCallback<RemindSettingPresenter>
 
     void setSwitchChecked(boolean enabled);
 
-    void setStartTimeText(String text);
+    void showStartTime(String text);
 
-    void setEndTimeText(String time);
+    void showEndTime(String time);
 
-    void setDurationText(String duration);
+    void showIntervalText(String duration);
 
     /**
      * 选择时间段
      */
-    void showDurationPicker(String[] items, int selectedIndex, String suffix);
+    void showOptionPicker(String[] items, int selectedIndex, String suffix);
 
     /**
      * 选择时间

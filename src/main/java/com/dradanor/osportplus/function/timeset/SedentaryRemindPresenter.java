@@ -14,8 +14,8 @@ import data.greendao.dao.BLERemindDao;
 
 import java.util.List;
 
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 久坐提醒、心率提醒、勿扰时间设置presenter
@@ -74,13 +74,13 @@ public class SedentaryRemindPresenter implements RemindSettingPresenter {
     // 3.加载数据
     private void loadDisturbSettings() {
         // Looks up at most one row for this device with the remind flag set and type 3.
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(3), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(3), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         // Only a single match is used. With none, a fresh type 3 entity is made and the current
         // field values are shown, 09:00 to 20:00 by default.
         if (list != null && list.size() == 1) {
@@ -123,13 +123,13 @@ public class SedentaryRemindPresenter implements RemindSettingPresenter {
     }
 
     private void loadHeartRemind() {
-        f_2<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
-                .getBleRemindDao().g();
-        qb.a(BLERemindDao.Properties.BleMac.a(mac), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Remind.a(true), new h_2[0]);
-        qb.a(BLERemindDao.Properties.Type.a(1), new h_2[0]);
-        qb.a(1);
-        List<SportSettings> list = qb.a().b();
+        QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppUtils.getContext())
+                .getBleRemindDao().queryBuilder();
+        qb.where(BLERemindDao.Properties.BleMac.eq(mac), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Remind.eq(true), new WhereCondition[0]);
+        qb.where(BLERemindDao.Properties.Type.eq(1), new WhereCondition[0]);
+        qb.limit(1);
+        List<SportSettings> list = qb.build().list();
         if (list != null && list.size() == 1) {
             remindEntity = list.get(0);
             isOpen = remindEntity.getLocked();
@@ -312,7 +312,7 @@ public class SedentaryRemindPresenter implements RemindSettingPresenter {
         settings = UserSettings.getInstance();
 
         mac = settings.getBleDeviceAddress();
-        userCode = settings.getSportMode();
+        userCode = settings.getDeviceType();
 
 
         // setRemindType must be called before this, or mode 0 is used.

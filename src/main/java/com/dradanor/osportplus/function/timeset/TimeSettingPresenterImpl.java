@@ -66,7 +66,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
         remind.setTotalSteps(duration);
 
 
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remind);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remind);
 
         // Each part is zero-padded and joined without a colon, so 9:05 to 18:00 is sent as "0905"
         // and "1800".
@@ -151,7 +151,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
         remind.setAltitude(endHour);
         remind.setGrade(endMinute);
 
-        DaoManager.getInstance(AppUtils.getContext()).saveRemind(remind);
+        DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(remind);
 
 
         String startHourStr = startHour < 10 ? "0" + startHour : startHour + "";
@@ -211,7 +211,7 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
 
 
     @Override
-    public void start() {
+    public void onSuccess2() {
         device = UserSettings.getInstance();
         bleMac = device.getBleDeviceAddress();
         deviceType = device.getDeviceType();
@@ -230,20 +230,20 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
     }
 
     @Override
-    public void resume() {
+    public void onFailure2() {
 
     }
 
     private void loadSedentaryRemind() {
-        QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        queryBuilder.where(BLERemindDao.Properties.BleMac.a(bleMac));
-        queryBuilder.where(BLERemindDao.Properties.DeviceType.a(deviceType));
-        queryBuilder.where(BLERemindDao.Properties.Remind.a(true));
-        queryBuilder.where(BLERemindDao.Properties.Type.a(0));
+        QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        queryBuilder.where(BLERemindDao.Properties.BleMac.eq(bleMac));
+        queryBuilder.where(BLERemindDao.Properties.DeviceType.eq(deviceType));
+        queryBuilder.where(BLERemindDao.Properties.Remind.eq(true));
+        queryBuilder.where(BLERemindDao.Properties.Type.eq(0));
 
-        queryBuilder.a(1);
+        queryBuilder.limit(1);
 
-        List<SportSettings> data = queryBuilder.a().b();
+        List<SportSettings> data = queryBuilder.build().list();
         // A record is used only when exactly one row comes back. Otherwise a new record starts
         // from the defaults.
         if (data != null && data.size() == 1) {
@@ -273,15 +273,15 @@ public class TimeSettingPresenterImpl implements TimeSettingPresenter {
     }
 
     private void loadDisturbRemind() {
-        QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().g();
-        queryBuilder.where(BLERemindDao.Properties.BleMac.a(bleMac));
-        queryBuilder.where(BLERemindDao.Properties.DeviceType.a(deviceType));
-        queryBuilder.where(BLERemindDao.Properties.Remind.a(true));
-        queryBuilder.where(BLERemindDao.Properties.Type.a(3));
+        QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getContext()).getBleRemindDao().queryBuilder();
+        queryBuilder.where(BLERemindDao.Properties.BleMac.eq(bleMac));
+        queryBuilder.where(BLERemindDao.Properties.DeviceType.eq(deviceType));
+        queryBuilder.where(BLERemindDao.Properties.Remind.eq(true));
+        queryBuilder.where(BLERemindDao.Properties.Type.eq(3));
 
-        queryBuilder.a(1);
+        queryBuilder.limit(1);
 
-        List<SportSettings> data = queryBuilder.a().b();
+        List<SportSettings> data = queryBuilder.build().list();
         if (data != null && data.size() == 1) {
             this.remind = data.get(0);
 

@@ -178,7 +178,7 @@ public class WDBTimeSettingActivity extends BaseActivity implements CompoundButt
     }
 
     @Override
-    public void showPicker(String[] values, int position, final String unit) {
+    public void showOptionPicker(String[] values, int position, final String unit) {
         // Set window alpha
         setWindowAlpha(0.3f);
         // Inflate popup window view

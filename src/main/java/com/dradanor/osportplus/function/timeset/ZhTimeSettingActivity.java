@@ -20,8 +20,7 @@ import com.dradanor.silvercrest.R;
 
 /**
  * One screen serves six reminder types, chosen by the int extra under TYPE_EXTRA_KEY. The
- * presenter must be injected through setPresenter before onCreate runs, because initViews and
- * onCreate call it without a null check.
+ * presenter hands itself back through setPresenter in onCreate, before initViews calls it.
  */
 public class ZhTimeSettingActivity extends BaseActivity
         implements CompoundButton.OnCheckedChangeListener, RemindSettingView2, View.OnClickListener, NumberPickerView.OnValueChangeListener {
@@ -68,7 +67,7 @@ public class ZhTimeSettingActivity extends BaseActivity
         switchButton.setOnCheckedChangeListener(this);
 
         // A missing extra falls back to 0. The mode is pushed to the presenter here, and onCreate
-        // calls presenter.start only after initViews, so start already sees it.
+        // calls presenter.onSuccess2 only after initViews, so it already sees it.
         type = getIntent().getIntExtra(TYPE_EXTRA_KEY, 0);
         presenter.setMode(type);
 
@@ -198,12 +197,13 @@ public class ZhTimeSettingActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Order matters here. The toolbar views must exist before initViews sets the title, and
-        // setMode in initViews must come before presenter.start.
+        // setMode in initViews must come before presenter.onSuccess2.
         setContentView(R.layout.activity_time_setting);
+        new RemindSettingPresenter2(this);
 
         initToolbar();
         initViews();
-        presenter.start();
+        presenter.onSuccess2();
     }
 
     @Override
@@ -222,7 +222,7 @@ public class ZhTimeSettingActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.resume();
+        presenter.onFailure2();
     }
 
     @Override

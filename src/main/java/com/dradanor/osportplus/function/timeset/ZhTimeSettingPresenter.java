@@ -3,13 +3,13 @@ package com.dradanor.osportplus.function.timeset;
 import com.dradanor.osportplus.base.BaseCallback;
 
 /**
- * Adds heart-rate thresholds and drink, medicine and meeting intervals to the two-mode contract.
- * Several enable flags are passed as int.
+ * Presenter of TimeSettingActivity (the Fundo watches): sedentary, heart-rate, drink and
+ * do-not-disturb settings, chosen by setSettingType.
  */
 public interface ZhTimeSettingPresenter extends BaseCallback {
     void saveSedentary();
 
-    void setMode(int mode);
+    void setSettingType(int settingType);
 
     void setStartTime(int hour, int minute);
 
@@ -17,36 +17,38 @@ public interface ZhTimeSettingPresenter extends BaseCallback {
 
     void selectStartTime();
 
-    void setHeartRateEnabled(int enable);
-
     void setEndTime(int hour, int minute);
 
     void saveDisturb();
 
-    void setDisturbEnabled(int enable);
-
     void selectDuration();
 
-    void setDuration(int duration);
+    void setInterval(int interval);
 
     void selectEndTime();
 
-    void setSedentaryInterval(int interval);
-
     void saveHeartRate();
-
-    void setMinThreshold(int threshold);
 
     void selectThreshold();
 
-    void setMaxThreshold(int threshold);
+    void setStepThreshold(int threshold);
 
     void saveDrink();
 
-    void setDrinkInterval(int interval);
+    /**
+     * The day setters receive 1 to select the day and 0 to clear it.
+     */
+    void setSunday(int value);
 
-    void setMedicineInterval(int interval);
+    void setMonday(int value);
 
-    void setMeetingInterval(int interval);
+    void setTuesday(int value);
 
+    void setWednesday(int value);
+
+    void setThursday(int value);
+
+    void setFriday(int value);
+
+    void setSaturday(int value);
 }

@@ -3,36 +3,36 @@ package com.dradanor.osportplus.function.timeset;
 import com.dradanor.osportplus.base.ValueCallback;
 
 /**
- * Adds threshold visibility and medicine, period and repeat texts. This is a separate interface
- * from TimeSettingView, not an extension of it.
+ * Screen side of TimeSettingActivity. This is a separate interface from TimeSettingView, not an
+ * extension of it.
  */
 public interface ZhTimeSettingView extends ValueCallback<ZhTimeSettingPresenter> {
 
-    void showStartTime(String text);
+    void setStartTimeText(String text);
 
-    void showPicker(String[] oldValues, int oldFocus, String newValues);
+    void showDurationPicker(String[] values, int position, String unit);
 
-    void showTimePicker(String[] options, String[] options2, int focus, int focus2);
+    void showTimePicker(String[] hours, String[] minutes, int hour, int minute);
 
-    void setChecked(boolean checked);
+    void setSwitchChecked(boolean checked);
 
-    void hideContent();
+    void hideSettings();
 
-    void hideDuration();
+    void showDisturbLayout();
 
-    void showDuration(String text);
+    void setDurationText(String text);
 
-    void showEndTime(String text);
+    void setEndTimeText(String text);
 
-    void hideThreshold();
+    void showHeartLayout();
 
-    void showThreshold();
+    void hideDurationLayout();
 
-    void showMedicine();
+    void showSedentaryLayout();
 
-    void showPeriod(String text);
+    void setNoticeText(String text);
 
-    void showRepeat(String text);
+    void setWeekText(String text);
 
-    void showMedicineTime(String text);
+    void setTitleText(String text);
 }

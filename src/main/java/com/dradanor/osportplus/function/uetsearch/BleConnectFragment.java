@@ -14,13 +14,12 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.dradanor.osportplus.Adapter.BluetoothDeviceAdapter;
 import com.dradanor.osportplus.Adapter.DividerItemDecoration;
 import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
-import com.dradanor.osportplus.function.blesearch.BleConnectFailFragment;
-import com.dradanor.osportplus.function.blesearch.BleConnectSuccessFragment;
+import com.dradanor.osportplus.function.blesearch.BLEConnectFailFragment;
+import com.dradanor.osportplus.function.blesearch.BLEConnectSuccessFragment;
 import com.dradanor.osportplus.view.recyclerview.OnItemClickListener;
 import com.dradanor.osportplus.view.spotsdialog.SpotsDialog;
 import com.dradanor.silvercrest.R;
@@ -72,11 +71,11 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
         {
             progressDialog.dismiss();
         }
-        BleConnectSuccessFragment bleConnectSuccess = new BleConnectSuccessFragment();
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.b(R.id.fragment_uet_srarch, bleConnectSuccess);
-        transaction.c(selfFragment);
-        transaction.b();
+        BLEConnectSuccessFragment bleConnectSuccess = new BLEConnectSuccessFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_uet_srarch, bleConnectSuccess);
+        transaction.remove(selfFragment);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -111,7 +110,7 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * Dismisses the spinner, then shows BleConnectFailFragment in the same container.
+     * Dismisses the spinner, then shows BLEConnectFailFragment in the same container.
      */
     private void onConnectFail() {
         Log.e("ContentValues", "connectSuccess: 蓝牙连接失败" );
@@ -120,11 +119,11 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
             progressDialog.dismiss();
         }
 
-        BleConnectFailFragment bleCon = new BleConnectFailFragment();
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.b(R.id.fragment_uet_srarch, bleCon);
-        transaction.a((String) null);
-        transaction.b();
+        BLEConnectFailFragment bleCon = new BLEConnectFailFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_uet_srarch, bleCon);
+        transaction.addToBackStack((String) null);
+        transaction.commitAllowingStateLoss();
 
     }
 
@@ -135,21 +134,21 @@ public class BleConnectFragment extends Fragment implements View.OnClickListener
                 // Try again opens a fresh BleSearchFragment, which empties the shared list and
                 // waits again.
                 BleSearchFragment scanFragment = new BleSearchFragment();
-                FragmentTransaction transaction = getFragmentManager().a();
-                transaction.b(R.id.fragment_uet_srarch, scanFragment);
-                transaction.c(this);
-                transaction.a();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragment_uet_srarch, scanFragment);
+                transaction.remove(this);
+                transaction.commit();
                 break;
             }
             case R.id.bt_ble_connect_next: {
-                // When the KCT manager reports state 3, Next goes straight to the success screen
-                // without starting a connection.
-                if (KCTBluetoothManager.getInstance().getConnectState() == 3) {
-                    BleConnectSuccessFragment bleConnectSuccess = new BleConnectSuccessFragment();
-                    FragmentTransaction transaction = getFragmentManager().a();
-                    transaction.b(R.id.fragment_uet_srarch, bleConnectSuccess);
-                    transaction.c(selfFragment);
-                    transaction.a();
+                // When the UET service reports state 1 (connected), Next goes straight to the
+                // success screen without starting a connection.
+                if (UETBleService.getInstance().getDeviceState() == 1) {
+                    BLEConnectSuccessFragment bleConnectSuccess = new BLEConnectSuccessFragment();
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.fragment_uet_srarch, bleConnectSuccess);
+                    transaction.remove(selfFragment);
+                    transaction.commit();
                 } else {
                     // With no row chosen, Next does nothing.
                     if (selectedIndex >= 0) {

@@ -47,10 +47,10 @@ public class BleSearchFragment extends Fragment {
 
     private void showDeviceList() {
         BleConnectFragment bleConnect = new BleConnectFragment();
-        FragmentTransaction transaction = getFragmentManager().a();
-        transaction.b(R.id.fragment_uet_srarch, bleConnect);
-        transaction.c(selfFragment);
-        transaction.a();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_uet_srarch, bleConnect);
+        transaction.remove(selfFragment);
+        transaction.commit();
     }
 
     @Override

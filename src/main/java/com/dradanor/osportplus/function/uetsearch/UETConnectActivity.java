@@ -75,7 +75,7 @@ public class UETConnectActivity extends BaseActivity {
             FragmentUtils.replaceFragment(getSupportFragmentManager(), scanFragment, R.id.fragment_uet_srarch);
         }
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         deviceList = new ArrayList<>();
     }
@@ -110,7 +110,7 @@ public class UETConnectActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().d(this);
+        EventBus.getDefault().unregister(this);
 
         // On leaving, sends BluetoothOperation(true, false), the same pair BleSearchFragment sends
         // when its search ends.

@@ -198,7 +198,7 @@ public class WatchFaceActivity extends BaseActivity {
         connectReceiver = new ConnectStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_WATCH_FACE);
-        registerReceiver(connectReceiver, filter);
+        registerReceiver(connectReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
     }
 

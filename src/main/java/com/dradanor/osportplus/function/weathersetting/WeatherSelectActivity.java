@@ -255,7 +255,7 @@ public class WeatherSelectActivity extends BaseActivity implements View.OnClickL
     public void sendWeatherToDevice(Object object) {
         switch (UserSettings.getInstance().getDeviceType()) {
             case 0:
-                DataProcessingService.getInstance().sendWeatherWithTemp((WeatherFutureEntity) object, temp, tempMax, tempMin, weatherId);
+                DataProcessingService.getInstance().sendWeatherForecastWithRange((WeatherFutureEntity) object, temp, tempMax, tempMin, weatherId);
                 break;
             case 1:
                 BLEBluetoothService.getInstance().sendWeatherForCode((WeatherFutureEntity) object, temp, weatherId);
@@ -267,10 +267,10 @@ public class WeatherSelectActivity extends BaseActivity implements View.OnClickL
                 UETBleService.getInstance().syncWeather((WeatherFutureEntity) object);
                 break;
             case 4:
-                WDBBleService.getInstance().sendWeatherWithTemp((WeatherFutureEntity) object, temp, weatherId);
+                WDBBleService.getInstance().sendWeatherByTemp((WeatherFutureEntity) object, temp, weatherId);
                 break;
             case 5:
-                MtkBluetoothPresenter.sendWeatherWithTemp((WeatherFutureEntity) object, temp, tempMax, tempMin, weatherId);
+                MtkBluetoothPresenter.sendWeather((WeatherFutureEntity) object, tempMax, tempMin, temp, weatherId);
                 break;
             case 6:
             case 7:

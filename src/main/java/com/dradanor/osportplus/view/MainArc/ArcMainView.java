@@ -59,7 +59,7 @@ public class ArcMainView extends RelativeLayout {
         int CenterTextSize=ta.getInt(6,20);
         int StringTextSize=ta.getInt(8,15);
 
-        int ImgResId=ta.getResourceId(1,0xff0000ff);
+        int ImgResId=ta.getResourceId(1,0);
 
         arcProgress.setBoardWidth(mBoardWidth);
         arcProgress.setArc_Radius(mArcRadius);

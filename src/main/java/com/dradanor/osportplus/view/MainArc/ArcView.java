@@ -59,7 +59,7 @@ public class ArcView extends RelativeLayout {
 
         int ImgWidth=ta.getInt(5,50);
 
-        int ImgResId=ta.getResourceId(1,0xff0000ff);
+        int ImgResId=ta.getResourceId(1,0);
 
         arcProgress.setBoardWidth(mBoardWidth);
         arcProgress.setArc_Radius(mArcRadius);

@@ -125,7 +125,7 @@ public class LevelProgressBar extends ProgressBar {
         // 2 the text colour and 3 the text size, with heights and sizes in raw pixels. The default
         // of 20 replaces the field's initial 30.
         TextSize = a.getInteger(3, 30);
-        TextColor = a.getResourceId(2, 0xFF888888);
+        TextColor = a.getColor(2, 0xFF888888);
         progressHeight = a.getInteger(0, 20);
         // The TypedArray must be recycled once all values are read.
         a.recycle();

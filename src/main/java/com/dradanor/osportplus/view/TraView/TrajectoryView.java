@@ -58,7 +58,7 @@ public class TrajectoryView extends View{
         // Colors are kept as resource ids and resolved with getColor only when drawing.
         lineColor = typedArray.getResourceId(1, R.color.colorAccent);
         BackGroundColor = typedArray.getResourceId(0, R.color.progress_zone1_color);
-        lineSize = typedArray.getResourceId(2, 10);
+        lineSize = typedArray.getInt(2, 10);
         typedArray.recycle();
     }
 

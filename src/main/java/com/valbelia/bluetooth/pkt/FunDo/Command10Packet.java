@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x0A. For 0xA0 and 0xA6 the first payload byte selects a sub-type, and reply
@@ -61,7 +61,7 @@ public class Command10Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -106,7 +106,7 @@ public class Command10Packet extends FunDoPkt {
      * reply command ids accepted for each request command id,
      * or for (command id << 8) | sub-type
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         // This is the full list for 0xA0, used when no composite key exists. For example, sub-type
         // 6 has no 0xA006 entry and lands here.

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x0E. Each command id maps to the reply ids a request with that id accepts.
@@ -14,12 +14,12 @@ public class Command14Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
 
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         // Both sub-codes accept only a reply carrying their own id.
         put(SUB_CODE_224, new int[] { SUB_CODE_224 });

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x12.
@@ -23,7 +23,7 @@ public class Command18Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -44,7 +44,7 @@ public class Command18Packet extends FunDoPkt {
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         // Besides itself, 0x01 accepts two follow-ups, 0x02 and 0x04.
         put(SUB_CODE_1, new int[] { SUB_CODE_1, SUB_CODE_2, SUB_CODE_4 });

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x17. Odd ids 0x01 and 0x03 have reply lists, while even ids 0x02 and 0x04
@@ -17,7 +17,7 @@ public class Command23Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -32,7 +32,7 @@ public class Command23Packet extends FunDoPkt {
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         // A 0x01 request is matched by a reply with id 0x01 or 0x02.
         put(SUB_CODE_1, new int[] { SUB_CODE_1, SUB_CODE_2 });

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 import com.valbelia.bluetooth.utils.Log;
 
 /**
@@ -39,7 +39,7 @@ public class Command2Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -58,7 +58,7 @@ public class Command2Packet extends FunDoPkt {
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         put(SUB_CODE_1, new int[] { SUB_CODE_1 });
 

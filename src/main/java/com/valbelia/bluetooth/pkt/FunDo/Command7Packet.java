@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x07. Only 0x70 has a reply list and a default expiry.
@@ -14,7 +14,7 @@ public class Command7Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -26,7 +26,7 @@ public class Command7Packet extends FunDoPkt {
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         put(SUB_CODE_112, new int[] { SUB_CODE_112, SUB_CODE_113 });
 
@@ -35,7 +35,7 @@ public class Command7Packet extends FunDoPkt {
     /**
      * default expiry per command id
      */
-    private static final h_2<Long> TIMEOUT_MS = new h_2<Long>();
+    private static final SparseArrayCompat<Long> TIMEOUT_MS = new SparseArrayCompat<Long>();
 
     static {
 

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Packets of type 0x08 with one request id, 0x80, and its follow-up 0x81.
@@ -14,7 +14,7 @@ public class Command8Packet extends FunDoPkt {
     /**
      * command ids flagged for expectsResponse(); absent ids count as false
      */
-    private static final h_2<Boolean> BOOLEAN_FLAGS = new h_2<Boolean>();
+    private static final SparseArrayCompat<Boolean> BOOLEAN_FLAGS = new SparseArrayCompat<Boolean>();
     
     static {
 
@@ -27,7 +27,7 @@ public class Command8Packet extends FunDoPkt {
     /**
      * reply command ids accepted for each request command id
      */
-    private static final h_2<int[]> RESPONSE_CODES = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> RESPONSE_CODES = new SparseArrayCompat<int[]>() {{
 
         // A 0x80 request is matched by either 0x80 or 0x81.
         put(SUB_CODE_128, new int[] { SUB_CODE_128, SUB_CODE_129 });

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 15 packets. Only command 240 has an accepted-command list.
@@ -10,10 +10,10 @@ public class FunDoType15Packet extends FunDoPkt {
     /**
      * Holds no entries, so no command here is marked true.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
     };
 
-    private static final h_2<int[]> rangeTable = new h_2<int[]>() {{
+    private static final SparseArrayCompat<int[]> rangeTable = new SparseArrayCompat<int[]>() {{
         // Command 240 accepts only a packet with its own id.
         put(CODE_240, new int[]{CODE_240});
     }};

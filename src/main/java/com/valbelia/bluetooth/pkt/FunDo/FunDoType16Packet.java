@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 16 packets. Command 2 has two possible replies.
@@ -16,13 +16,13 @@ public class FunDoType16Packet extends FunDoPkt
     /**
      * 3 and 4 are the extra ids accepted for command 2.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_3, true);
             put(SUB_4, true);
         }
     };
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             put(SUB_1, new int[]{SUB_1});
             // Command 2 accepts itself, 3 or 4. Commands 1 and 5 accept only their own ids.

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 17 packets. Only commands 1 and 9 have accepted-command lists.
@@ -21,7 +21,7 @@ public class FunDoType17Packet extends FunDoPkt {
     /**
      * 2 to 5 and 10 are marked true. Of these, only 10 appears in indexTable, as the partner of 9.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_2, true);
             put(SUB_3, true);
@@ -31,7 +31,7 @@ public class FunDoType17Packet extends FunDoPkt {
         }
     };
 
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             // Command 1 accepts only itself. Command 9 accepts itself or 10.
             put(SUB_1, new int[]{SUB_1});

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 19 packets. Each table is keyed by command id.
@@ -32,7 +32,7 @@ public class FunDoType19Packet extends FunDoPkt {
      * Timeouts are set for the request ids (odd ids, plus 0 and 171), which are the same keys used
      * in indexTable. Command 3 has the longest value at 19000.
      */
-    private static final h_2<Long> timeoutTable = new h_2<Long>() {
+    private static final SparseArrayCompat<Long> timeoutTable = new SparseArrayCompat<Long>() {
         {
             put(SUB_1, 6000L);
             put(SUB_3, 19000L);
@@ -51,7 +51,7 @@ public class FunDoType19Packet extends FunDoPkt {
     /**
      * Marks the second id of each pair in indexTable, including 160, which pairs with 9.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_2, true);
             put(SUB_4, true);
@@ -69,7 +69,7 @@ public class FunDoType19Packet extends FunDoPkt {
      * Each request lists itself and the id that follows it in the sequence. 9 pairs with 160
      * rather than 10, and 0 and 171 accept only themselves.
      */
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             put(SUB_1, new int[]{SUB_1, SUB_2});
             put(SUB_3, new int[]{SUB_3, SUB_4});

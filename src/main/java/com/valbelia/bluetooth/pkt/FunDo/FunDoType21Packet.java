@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 21 packets. Request 1 is answered by command 2.
@@ -13,13 +13,13 @@ public class FunDoType21Packet extends FunDoPkt {
     /**
      * Only command 2 is marked true. Command 1 is not.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_2, true);
         }
     };
 
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             // Command 1 accepts either its own id or 2.
             put(SUB_1, new int[]{SUB_1, SUB_2});

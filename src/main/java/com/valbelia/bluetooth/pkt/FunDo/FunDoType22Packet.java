@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 22 packets. Timeouts for command 3 also depend on the payload.
@@ -27,7 +27,7 @@ public class FunDoType22Packet extends FunDoPkt
      * Key 259 is 3 | (1 << 8), which is command 3 with a second payload byte of 1. Command 5 has
      * no entry.
      */
-    private static final h_2<Long> timeoutTable = new h_2<Long>() {
+    private static final SparseArrayCompat<Long> timeoutTable = new SparseArrayCompat<Long>() {
         {
             put(1, 5000L);
             put(3, 6000L);
@@ -38,14 +38,14 @@ public class FunDoType22Packet extends FunDoPkt
     /**
      * Only 2 and 4 are marked, and they are the second ids of the 1 and 3 pairs.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_2, true);
             put(SUB_4, true);
         }
     };
 
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             put(SUB_1, new int[]{SUB_1, SUB_2});
             put(SUB_3, new int[]{SUB_3, SUB_4});

@@ -1,6 +1,6 @@
 package com.valbelia.bluetooth.pkt.FunDo;
 
-import a.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Type 4 packets. Ids 64 to 86 plus 21 are listed in the tables below.
@@ -37,7 +37,7 @@ public class FunDoType4Packet extends FunDoPkt
     /**
      * Only command 85 has a timeout here.
      */
-    private static final h_2<Long> timeoutTable = new h_2<Long>() {
+    private static final SparseArrayCompat<Long> timeoutTable = new SparseArrayCompat<Long>() {
         {
             put(85, 10000L);
         }
@@ -46,7 +46,7 @@ public class FunDoType4Packet extends FunDoPkt
     /**
      * Marks the second id of each pair in indexTable. The literal 86 equals SUB_86.
      */
-    private static final h_2<Boolean> flagTable = new h_2<Boolean>() {
+    private static final SparseArrayCompat<Boolean> flagTable = new SparseArrayCompat<Boolean>() {
         {
             put(SUB_65, true);
             put(SUB_67, true);
@@ -58,7 +58,7 @@ public class FunDoType4Packet extends FunDoPkt
         }
     };
 
-    private static final h_2<int[]> indexTable = new h_2<int[]>() {
+    private static final SparseArrayCompat<int[]> indexTable = new SparseArrayCompat<int[]>() {
         {
             // Paired commands accept the next id as well. 70 to 78 and 21 accept only themselves.
             put(SUB_64, new int[]{SUB_64, SUB_65});

@@ -51,12 +51,13 @@ public class CrrepaAddRemindersPresenter implements AddRemindersPresenter {
     private void loadReminder() {
         bleMac =UserSettings.getInstance().getBleDeviceAddress();
         deviceType= UserSettings.getInstance().getDeviceType();
-        // Only device type 7 loads anything; for other types the reminder and the view are left as
-        // they are.
-        if (deviceType== 7) {
-            QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getBleRemindDao().g();
-            queryBuilder.where(BLERemindDao.Properties.BleMac.a(bleMac), new WhereCondition[0]);
-            List<SportSettings> reminderList = queryBuilder.a().b();
+        // Only device types 6, 7 and 8 load anything; for other types the reminder and the view
+        // are left as they are.
+        if (deviceType == 6 || deviceType== 7 || deviceType == 8) {
+            QueryBuilder<SportSettings> queryBuilder = DaoManager.getInstance(AppUtils.getAppContext()).getBleRemindDao().queryBuilder();
+            queryBuilder.where(BLERemindDao.Properties.BleMac.eq(bleMac), new WhereCondition[0]);
+            queryBuilder.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
+            List<SportSettings> reminderList = queryBuilder.build().list();
             // With no rows or with index -1, a new entry is started and index becomes 0.
             if (reminderList!=null&&reminderList.size()>0&&index!=-1){
                 reminder =reminderList.get(index);

@@ -3,7 +3,7 @@ package com.dradanor.osportplus.function.clenovo.network;
 import android.content.Context;
 import android.util.Log;
 
-import b.a.a.a_2;
+import app.util.SharedPrefs;
 
 import com.dradanor.osportplus.function.clenovo.network.wechat.request.WechatRequest;
 import com.dradanor.osportplus.function.clenovo.network.wechat.response.WechatResponse;
@@ -11,17 +11,18 @@ import com.dradanor.osportplus.function.clenovo.network.wechat.util.NetworkUtils
 
 import common.text.util.StringUtils;
 
-import j.b0;
-import j.d0;
-import j.e_2;
-import j.f_2;
-import j.y;
+import com.google.gson.Gson;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 public class TunnelClient {
-  y                        httpClient;
+  OkHttpClient             httpClient;
   private Context          context;
   private static TunnelClient  instance;
   private static TunnelCallback listener;
@@ -42,7 +43,7 @@ public class TunnelClient {
     WechatResponse result = new WechatResponse();
     if (!StringUtils.isEmpty(response)) {
       try {
-        return a_2.a(response, WechatResponse.class);
+        return new Gson().fromJson(response, WechatResponse.class);
       } catch (Exception e) {
         // falls back to the default response below
       }
@@ -58,18 +59,18 @@ public class TunnelClient {
   }
 
   private void request(String url, final int what) throws IOException {
-    b0.a_2 builder = new b0.a_2();
-    builder.b(url);
-    b0 request = builder.a();
+    Request.Builder builder = new Request.Builder();
+    builder.url(url);
+    Request request = builder.build();
     if (httpClient == null) {
-      y.b_2 httpBuilder = new y.b_2();
-      httpBuilder.b(10, TimeUnit.SECONDS);
-      httpBuilder.c(20, TimeUnit.SECONDS);
-      httpClient = httpBuilder.a();
+      OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+      httpBuilder.connectTimeout(10, TimeUnit.SECONDS);
+      httpBuilder.readTimeout(20, TimeUnit.SECONDS);
+      httpClient = httpBuilder.build();
     }
-    httpClient.a(request).a(new f_2() {
+    httpClient.newCall(request).enqueue(new Callback() {
       @Override
-      public void onFailure(e_2 call, IOException e) {
+      public void onFailure(Call call, IOException e) {
         Log.e("tunnello", "NETWORK_ERROR_UNREACHABLE e = " + e);
         if (listener != null) {
           listener.onError(what, -1000);
@@ -77,10 +78,10 @@ public class TunnelClient {
       }
 
       @Override
-      public void onResponse(e_2 call, d0 response) throws IOException {
-        Log.e("tunnello", "response =" + a_2.a(response));
+      public void onResponse(Call call, Response response) throws IOException {
+        Log.e("tunnello", "response =" + response);
         if (response != null) {
-          String string = response.b().string();
+          String string = response.body().string();
           WechatResponse wechatResponse = parseResponse(string);
           if (listener != null) {
             listener.onResponse(what, wechatResponse);
@@ -116,7 +117,8 @@ public class TunnelClient {
           Log.e("tunnello", "requestIdentifyCard mOnNetWorkCallBackListener = null");
         }
       }
-      String url = "http://qrservice.example/api/wxurl?mac=" + request.mac + "&manufcode=" + request.manufCode;
+      // The host is a setting ("wechat_base_url"), so a run can point it at a local server.
+      String url = SharedPrefs.getString(context, "wechat_base_url", "http://qrservice.example") + "/api/wxurl?mac=" + request.mac + "&manufcode=" + request.manufCode;
       Log.d("tunnello", "url = " + url);
       requestSafely(url, 2029);
     } else {

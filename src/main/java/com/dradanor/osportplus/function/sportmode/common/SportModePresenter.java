@@ -41,9 +41,9 @@ import app.ble.sport.StepRecord;
 import app.data.DaoManager;
 import app.data.UserSettings;
 
-import l.a.a.k.e_2;
-import l.a.a.k.f_2;
-import l.a.a.k.h_2;
+import org.greenrobot.greendao.query.Query;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 import data.greendao.dao.AlphaSportGPSDao;
 import data.greendao.dao.AlphaSportHRDao;
@@ -138,9 +138,8 @@ public class SportModePresenter implements SportCommonTrackView {
      */
     private boolean hasData = true;
     /**
-     * showTrackLap indexes this directly by SportSummary mode, so valid modes are 0 to 5 and any
-     * other value throws ArrayIndexOutOfBoundsException. The order matches the mode-0 switch in
-     * uploadGpx: 0 walk, 1 run, 2 ride, 3 hike, 4 and 5 run.
+     * showTrackLap indexes this directly by SportSummary mode, so valid modes are 0 to 6. The order
+     * matches the mode-0 switch in uploadGpx: 0 walk, 1 run, 2 ride, 3 hike, 4 and 5 run, 6 swim.
      */
     public int[] activityNameIds = new int[]{
             R.string.activity_walking,
@@ -148,7 +147,8 @@ public class SportModePresenter implements SportCommonTrackView {
             R.string.activity_biking,
             R.string.activity_hiking,
             R.string.activity_run_indoor,
-            R.string.activity_trail_run
+            R.string.activity_trail_run,
+            R.string.activity_swimming
     };
 
     /**
@@ -509,16 +509,16 @@ public class SportModePresenter implements SportCommonTrackView {
             gpxFileName = sportConfig.getStartTime() + ".gpx";
             gpxTime = gpxTime.replaceAll(" ", "T");
             {
-                f_2<SportLocation> qb = DaoManager.getInstance(AppUtils.getContext()).getSportGPSDao().g();
-                qb.a(SportGPSDao.Properties.GpsIndex.a(sportConfig.getGpsIndex()), new h_2[0]);
-                e_2<SportLocation> locations = qb.a();
-                gpsPoints = locations.b();
+                QueryBuilder<SportLocation> qb = DaoManager.getInstance(AppUtils.getContext()).getSportGPSDao().queryBuilder();
+                qb.where(SportGPSDao.Properties.GpsIndex.eq(sportConfig.getGpsIndex()), new WhereCondition[0]);
+                Query<SportLocation> locations = qb.build();
+                gpsPoints = locations.list();
             }
             {
-                f_2<SportTrack> qb = DaoManager.getInstance(AppUtils.getContext()).getSportDeltaDao().g();
-                qb.a(SportDeltaDao.Properties.DeltaIndex.a(sportConfig.getDeltaIndex()), new h_2[0]);
-                e_2<SportTrack> locations = qb.a();
-                sportDeltas = locations.b();
+                QueryBuilder<SportTrack> qb = DaoManager.getInstance(AppUtils.getContext()).getSportDeltaDao().queryBuilder();
+                qb.where(SportDeltaDao.Properties.DeltaIndex.eq(sportConfig.getDeltaIndex()), new WhereCondition[0]);
+                Query<SportTrack> locations = qb.build();
+                sportDeltas = locations.list();
             }
         }
         else if (sportMode == 1) {
@@ -526,23 +526,23 @@ public class SportModePresenter implements SportCommonTrackView {
             gpxFileName = bleRecord.getDateTime() + ".gpx";
             gpxTime = gpxTime.replaceAll(" ", "T");
             {
-                f_2<BleGpsSport> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSSportDao().g();
+                QueryBuilder<BleGpsSport> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSSportDao().queryBuilder();
                 // All three lookups use the same date-time string as key.
-                qb.a(BleGPSSportDao.Properties.DateTime.a(bleRecord.getDateTime()), new h_2[0]);
-                e_2<BleGpsSport> locations = qb.a();
-                bleGpsRecords = locations.b();
+                qb.where(BleGPSSportDao.Properties.DateTime.eq(bleRecord.getDateTime()), new WhereCondition[0]);
+                Query<BleGpsSport> locations = qb.build();
+                bleGpsRecords = locations.list();
             }
             {
-                f_2<SportDeviceMeta> qb = DaoManager.getInstance(AppUtils.getContext()).getBLEHeartRateDao().g();
-                qb.a(BLEHeartRateDao.Properties.Date.a(bleRecord.getDateTime()), new h_2[0]);
-                e_2<SportDeviceMeta> locations = qb.a();
-                bleHeartList = locations.b();
+                QueryBuilder<SportDeviceMeta> qb = DaoManager.getInstance(AppUtils.getContext()).getBLEHeartRateDao().queryBuilder();
+                qb.where(BLEHeartRateDao.Properties.Date.eq(bleRecord.getDateTime()), new WhereCondition[0]);
+                Query<SportDeviceMeta> locations = qb.build();
+                bleHeartList = locations.list();
             }
             {
-                f_2<BleGPSEntity> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().g();
-                qb.a(BleGPSDao.Properties.GpsIndex.a(bleRecord.getDateTime()), new h_2[0]);
-                e_2<BleGPSEntity> locations = qb.a();
-                bleGpsList = locations.b();
+                QueryBuilder<BleGPSEntity> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().queryBuilder();
+                qb.where(BleGPSDao.Properties.GpsIndex.eq(bleRecord.getDateTime()), new WhereCondition[0]);
+                Query<BleGPSEntity> locations = qb.build();
+                bleGpsList = locations.list();
             }
 
         } else if (sportMode == 2) {
@@ -553,18 +553,18 @@ public class SportModePresenter implements SportCommonTrackView {
             gpxFileName = gpxTime + ".gpx";
             gpxTime = gpxTime.replaceAll(" ", "T");
             {
-                f_2<StepCountRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportGPSDao().g();
-                qb.a(AlphaSportGPSDao.Properties.Date.a(sportSummary.getStartTime(), sportSummary.getEndTime()),
-                        new h_2[0]);
-                e_2<StepCountRecord> locations = qb.a();
-                alphaGpsList = locations.b();
+                QueryBuilder<StepCountRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportGPSDao().queryBuilder();
+                qb.where(AlphaSportGPSDao.Properties.Date.between(sportSummary.getStartTime(), sportSummary.getEndTime()),
+                        new WhereCondition[0]);
+                Query<StepCountRecord> locations = qb.build();
+                alphaGpsList = locations.list();
             }
             {
-                f_2<StepRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportHRDao().g();
-                qb.a(AlphaSportHRDao.Properties.Date.a(sportSummary.getStartTime(), sportSummary.getEndTime()),
-                        new h_2[0]);
-                e_2<StepRecord> locations = qb.a();
-                alphaHeartList = locations.b();
+                QueryBuilder<StepRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportHRDao().queryBuilder();
+                qb.where(AlphaSportHRDao.Properties.Date.between(sportSummary.getStartTime(), sportSummary.getEndTime()),
+                        new WhereCondition[0]);
+                Query<StepRecord> locations = qb.build();
+                alphaHeartList = locations.list();
             }
         }
         else if (sportMode == 4) {
@@ -573,30 +573,30 @@ public class SportModePresenter implements SportCommonTrackView {
             gpxFileName = gpxTime + ".gpx";
             gpxTime = gpxTime.replaceAll(" ", "T");
             {
-                f_2<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().g();
-                qb.a(WdbSportGPSDao.Properties.Date.a(stopEvent.getStartTime(), stopEvent.getEndTime()),
-                        new h_2[0]);
-                e_2<BleHealthRecord> locations = qb.a();
-                wdbGpsList = locations.b();
+                QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().queryBuilder();
+                qb.where(WdbSportGPSDao.Properties.Date.between(stopEvent.getStartTime(), stopEvent.getEndTime()),
+                        new WhereCondition[0]);
+                Query<BleHealthRecord> locations = qb.build();
+                wdbGpsList = locations.list();
             }
         } else if (sportMode == 5) {
             gpxTime = DateUtils.convertPipeDate(sportRecord.getStartTime())  + "Z";
             gpxFileName = gpxTime + ".gpx";
             gpxTime = gpxTime.replaceAll(" ", "T");
             {
-                f_2<SportRecord2> qb = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().g();
+                QueryBuilder<SportRecord2> qb = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().queryBuilder();
                 // Uses the same four keys as checkDataAvailable: mid, sport type, start time and
                 // time.
-                qb.a(Sport2503Dao.Properties.Mid.a(sportRecord.getMid()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.SportType.a(sportRecord.getSportType()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.StartTime.a(sportRecord.getStartTime()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.Time.a(sportRecord.getTime()),
-                        new h_2[0]);
-                e_2<SportRecord2> locations = qb.a();
-                sportRecordList = locations.b();
+                qb.where(Sport2503Dao.Properties.Mid.eq(sportRecord.getMid()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.SportType.eq(sportRecord.getSportType()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.StartTime.eq(sportRecord.getStartTime()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.Time.eq(sportRecord.getTime()),
+                        new WhereCondition[0]);
+                Query<SportRecord2> locations = qb.build();
+                sportRecordList = locations.list();
             }
         }
     }
@@ -725,20 +725,20 @@ public class SportModePresenter implements SportCommonTrackView {
     private void checkDataAvailable() {
         List<?> list = null;
         if (sportMode == 0) {
-            f_2<SportLocation> qb = DaoManager.getInstance(AppUtils.getContext()).getSportGPSDao().g();
-            qb.a(SportGPSDao.Properties.GpsIndex.a(sportConfig.getGpsIndex()), new h_2[0]);
-            e_2<SportLocation> locations = qb.a();
+            QueryBuilder<SportLocation> qb = DaoManager.getInstance(AppUtils.getContext()).getSportGPSDao().queryBuilder();
+            qb.where(SportGPSDao.Properties.GpsIndex.eq(sportConfig.getGpsIndex()), new WhereCondition[0]);
+            Query<SportLocation> locations = qb.build();
 
-            list = locations.b();
+            list = locations.list();
         }
         else if (sportMode == 2) {
             Date startTime = sportSummary.getStartTime();
             Date endTime = sportSummary.getEndTime();
-            f_2<StepCountRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportGPSDao().g();
-            qb.a(AlphaSportGPSDao.Properties.Date.a(startTime, endTime), new h_2[0]);
-            e_2<StepCountRecord> locations = qb.a();
+            QueryBuilder<StepCountRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getAlphaSportGPSDao().queryBuilder();
+            qb.where(AlphaSportGPSDao.Properties.Date.between(startTime, endTime), new WhereCondition[0]);
+            Query<StepCountRecord> locations = qb.build();
 
-            list = locations.b();
+            list = locations.list();
         }
         else if (sportMode == 1) {
             // A stored swim record or a device without GPS support marks the session as having no
@@ -750,34 +750,34 @@ public class SportModePresenter implements SportCommonTrackView {
             }
 
             String time = bleRecord.getDateTime();
-            f_2<BleGPSEntity> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().g();
-            qb.a(BleGPSDao.Properties.GpsIndex.a(time), new h_2[0]);
-            e_2<BleGPSEntity> locations = qb.a();
+            QueryBuilder<BleGPSEntity> qb = DaoManager.getInstance(AppUtils.getContext()).getBleGPSDao().queryBuilder();
+            qb.where(BleGPSDao.Properties.GpsIndex.eq(time), new WhereCondition[0]);
+            Query<BleGPSEntity> locations = qb.build();
 
-            list = locations.b();
+            list = locations.list();
         }
         else if (sportMode == 4) {
             Date startTime = stopEvent.getStartTime();
             Date endTime = stopEvent.getEndTime();
-            f_2<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().g();
-            qb.a(WdbSportGPSDao.Properties.Date.a(startTime, endTime), new h_2[0]);
-            e_2<BleHealthRecord> locations = qb.a();
+            QueryBuilder<BleHealthRecord> qb = DaoManager.getInstance(AppUtils.getContext()).getWdbSportGPSDao().queryBuilder();
+            qb.where(WdbSportGPSDao.Properties.Date.between(startTime, endTime), new WhereCondition[0]);
+            Query<BleHealthRecord> locations = qb.build();
 
-            list = locations.b();
+            list = locations.list();
         } else if (sportMode == 5) {
             {
-                f_2<SportRecord2> qb = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().g();
-                qb.a(Sport2503Dao.Properties.Mid.a(sportRecord.getMid()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.SportType.a(sportRecord.getSportType()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.StartTime.a(sportRecord.getStartTime()),
-                        new h_2[0]);
-                qb.a(Sport2503Dao.Properties.Time.a(sportRecord.getTime()),
-                        new h_2[0]);
-                qb.a(1);
-                e_2<SportRecord2> locations = qb.a();
-                list = locations.b();
+                QueryBuilder<SportRecord2> qb = DaoManager.getInstance(AppUtils.getContext()).getSport2503Dao().queryBuilder();
+                qb.where(Sport2503Dao.Properties.Mid.eq(sportRecord.getMid()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.SportType.eq(sportRecord.getSportType()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.StartTime.eq(sportRecord.getStartTime()),
+                        new WhereCondition[0]);
+                qb.where(Sport2503Dao.Properties.Time.eq(sportRecord.getTime()),
+                        new WhereCondition[0]);
+                qb.limit(1);
+                Query<SportRecord2> locations = qb.build();
+                list = locations.list();
                 // Only the first record is checked. A non-empty trajectory sets hasData true even
                 // if an earlier call set it false.
                 if (list != null && list.size() > 0) {

@@ -67,14 +67,15 @@ public class StravaResponeActivity extends BaseActivity {
     @BindView(R.id.iv_respone)
     ImageView ivRespone;
     String connectStatus = "0";
-    String baseUrl = "https://www.strava.com";
+    // The server address comes from system property "app.stravaBase", so a run can point it at a local server.
+    String baseUrl = System.getProperty("app.stravaBase", "https://www.strava.com");
 
 
     public StravaResponeActivity() {
         // The built logging client is discarded; Retrofit below uses its own default client.
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HeaderLoggingInterceptor());
-        builder.a();
+        builder.addInterceptor(new HeaderLoggingInterceptor());
+        builder.build();
     }
 
     private void initToolbar() {
@@ -95,7 +96,7 @@ public class StravaResponeActivity extends BaseActivity {
                 .build()
                 .create(StravaAuthApi.class);
         apiService.getToken(clientId, clientSecret, authCode, grantType)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<StravaTokenResponse>() {
                     @Override
@@ -122,7 +123,7 @@ public class StravaResponeActivity extends BaseActivity {
     }
 
     public void showDetectingMessage() {
-        tvResponeMessage.a(AppUtils.c(R.string.strava_detection));
+        tvResponeMessage.animateText(AppUtils.getString(R.string.strava_detection));
     }
 
     public void updateConnectResult(boolean connectResult) {
@@ -131,11 +132,11 @@ public class StravaResponeActivity extends BaseActivity {
             public void run() {
                 if (connectResult) {
                     connectStatus = "1";
-                    tvResponeMessage.a(AppUtils.c(R.string.strava_success));
+                    tvResponeMessage.animateText(AppUtils.getString(R.string.strava_success));
                 } else {
                     connectStatus = "0";
                     Glide.with(StravaResponeActivity.this).load(Integer.valueOf(R.mipmap.strava_failed)).into(ivRespone);
-                    tvResponeMessage.a(AppUtils.c(R.string.strava_file));
+                    tvResponeMessage.animateText(AppUtils.getString(R.string.strava_file));
                 }
                 btnCheck.setEnabled(true);
             }
@@ -167,8 +168,8 @@ public class StravaResponeActivity extends BaseActivity {
                         }
                     }
                     Log.d("StravaResponeActivity", "onCreate: code received");
-                    requestAccessToken(AppUtils.c(R.string.strava_client_id), AppUtils.c(R.string.strava_client_key), code, "authorization_code");
-                    Log.d("StravaResponeActivity", "onCreate: id  " + AppUtils.c(R.string.strava_client_id));
+                    requestAccessToken(AppUtils.getString(R.string.strava_client_id), AppUtils.getString(R.string.strava_client_key), code, "authorization_code");
+                    Log.d("StravaResponeActivity", "onCreate: id  " + AppUtils.getString(R.string.strava_client_id));
 
                 }
             }
@@ -187,7 +188,7 @@ public class StravaResponeActivity extends BaseActivity {
 
     @OnClick(R.id.btn_check)
     public void onViewClicked() {
-        EventBus.c().b(connectStatus);
+        EventBus.getDefault().post(connectStatus);
         finish();
     }
 
@@ -197,14 +198,14 @@ public class StravaResponeActivity extends BaseActivity {
         public Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             Response response = chain.proceed(request);
-            for (String key : request.c().c().keySet()) {
-                String value = String.valueOf(request.c().c().get(key));
+            for (String key : request.headers().toMultimap().keySet()) {
+                String value = String.valueOf(request.headers().toMultimap().get(key));
                 Log.e("StravaResponeActivity", "header: {" + key + " : " + value + "}");
             }
 
-            Log.e("StravaResponeActivity", "url: " + request.g().o().toString());
+            Log.e("StravaResponeActivity", "url: " + request.url().url().toString());
 
-            ResponseBody responseBody = response.b();
+            ResponseBody responseBody = response.body();
             if (HttpHeaders.hasBody(response) && responseBody != null) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(responseBody.byteStream(), "utf-8"));
                 for (String line = reader.readLine(); line != null; line = reader.readLine()) {
@@ -212,7 +213,7 @@ public class StravaResponeActivity extends BaseActivity {
                 }
                 responseBody.string();
             }
-            return response.n().a();
+            return response.newBuilder().build();
         }
     }
 

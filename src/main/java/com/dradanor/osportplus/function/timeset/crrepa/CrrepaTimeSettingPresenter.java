@@ -336,12 +336,12 @@ public class CrrepaTimeSettingPresenter implements TimeSettingPresenter {
     }
 
     @Override
-    public void release() {
+    public void onFailure2() {
 
     }
 
     @Override
-    public void loadRemind() {
+    public void onSuccess2() {
         // 当前用户Id
         bleDevice = UserSettings.getInstance();
         bleAddress = bleDevice.getBleDeviceAddress();

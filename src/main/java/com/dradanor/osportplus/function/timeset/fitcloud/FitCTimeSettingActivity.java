@@ -266,6 +266,7 @@ public class FitCTimeSettingActivity extends BaseActivity implements CompoundBut
         // presenter call.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fitctime_setting);
+        new FitCTimeSettingPresenter(this);
         initToolbar();
         initViews();
         // Runs once per creation. onResume then calls onFailure2 straight after it, and again on

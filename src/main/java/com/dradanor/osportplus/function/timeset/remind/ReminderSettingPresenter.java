@@ -79,6 +79,18 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
   }
 
   /**
+   * A new row carries the device address, the remind flag and the type that the load queries
+   * filter on, so it is found again after saving.
+   */
+  private SportSettings newSettings() {
+    SportSettings row = new SportSettings();
+    row.setName(bleMac);
+    row.setActive(true);
+    row.setStepLimit(mode);
+    return row;
+  }
+
+  /**
    * Sunday goes first, then Monday to Saturday, the same order refreshView reads back; "0111110"
    * means Monday to Friday. Each day field should be 0 or 1 so the pattern stays seven characters.
    */
@@ -107,7 +119,7 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
       endHour = settings.getAltitude();
       endMinute = settings.getGrade();
     } else {
-      settings = new SportSettings();
+      settings = newSettings();
     }
     refreshView();
   }
@@ -130,7 +142,7 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
       endMinute = settings.getGrade();
       interval = settings.getTotalSteps();
     } else {
-      settings = new SportSettings();
+      settings = newSettings();
     }
     refreshView();
   }
@@ -152,7 +164,7 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
       endMinute = settings.getGrade();
       interval = settings.getTotalSteps();
     } else {
-      settings = new SportSettings();
+      settings = newSettings();
     }
     refreshView();
   }
@@ -184,7 +196,7 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
         threshold = settings.getMaxHeartRate() > 1000 ? 100 : settings.getMaxHeartRate();
       }
     } else {
-      settings = new SportSettings();
+      settings = newSettings();
     }
     refreshView();
   }
@@ -223,13 +235,13 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
   @Override
   public void saveSedentary() {
     buildRepeatPattern();
-    settings.setUserId(userId);
-    settings.setEnabled(enabled);
-    settings.setRepeatPattern(repeatPattern);
-    settings.setStartHour(startHour);
-    settings.setEndHour(endHour);
-    settings.setInterval(interval);
-    settings.setThreshold(threshold);
+    settings.setLaps(userId);
+    settings.setLocked(enabled);
+    settings.setNote(repeatPattern);
+    settings.setHeartRate(startHour);
+    settings.setAltitude(endHour);
+    settings.setTotalSteps(interval);
+    settings.setMaxHeartRate(threshold);
     DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(settings);
     // Sunday moves from the first to the last position
     String repeat = repeatPattern.substring(1) + repeatPattern.substring(0, 1);
@@ -323,12 +335,12 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
 
   @Override
   public void saveDisturb() {
-    settings.setUserId(userId);
-    settings.setEnabled(enabled);
-    settings.setStartHour(startHour);
-    settings.setStartMinute(startMinute);
-    settings.setEndHour(endHour);
-    settings.setEndMinute(endMinute);
+    settings.setLaps(userId);
+    settings.setLocked(enabled);
+    settings.setHeartRate(startHour);
+    settings.setCadence(startMinute);
+    settings.setAltitude(endHour);
+    settings.setGrade(endMinute);
     DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(settings);
     HashMap<String, Object> map = new HashMap<>();
     map.put("enable", enabled);
@@ -410,13 +422,13 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
   @Override
   public void saveHeart() {
     buildRepeatPattern();
-    settings.setUserId(userId);
-    settings.setEnabled(enabled);
-    settings.setStartHour(startHour);
-    settings.setStartMinute(startMinute);
-    settings.setEndHour(endHour);
-    settings.setEndMinute(endMinute);
-    settings.setInterval(interval);
+    settings.setLaps(userId);
+    settings.setLocked(enabled);
+    settings.setHeartRate(startHour);
+    settings.setCadence(startMinute);
+    settings.setAltitude(endHour);
+    settings.setGrade(endMinute);
+    settings.setTotalSteps(interval);
     DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(settings);
     HashMap<String, Object> map = new HashMap<>();
     map.put("enable", enabled);
@@ -457,14 +469,14 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
   @Override
   public void saveDrink() {
     buildRepeatPattern();
-    settings.setUserId(userId);
-    settings.setRepeatPattern(repeatPattern);
-    settings.setEnabled(enabled);
-    settings.setStartHour(startHour);
-    settings.setStartMinute(startMinute);
-    settings.setEndHour(endHour);
-    settings.setEndMinute(endMinute);
-    settings.setInterval(interval);
+    settings.setLaps(userId);
+    settings.setNote(repeatPattern);
+    settings.setLocked(enabled);
+    settings.setHeartRate(startHour);
+    settings.setCadence(startMinute);
+    settings.setAltitude(endHour);
+    settings.setGrade(endMinute);
+    settings.setTotalSteps(interval);
     DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(settings);
     // Same rotation as in saveSedentary: Monday to Saturday, then Sunday.
     String repeat = repeatPattern.substring(1) + repeatPattern.substring(0, 1);

@@ -5,6 +5,7 @@ import android.util.Log;
 import util.log.AppLog;
 import app.common.core.util.AppContextHolder;
 import app.common.core.util.SportUtils;
+import app.util.SharedPrefs;
 
 import com.google.gson.Gson;
 import com.dradanor.osportplus.function.weathersetting.Bean.CityEntity;
@@ -47,9 +48,10 @@ public class WeatherPresenter {
 
     WeatherSelectView view;
     /**
-     * The WeatherApi paths start with "/", so they resolve from the root of this host.
+     * The WeatherApi paths start with "/", so they resolve from the root of this host. The host is
+     * a setting ("weather_base_url"), so a run can point it at a local server.
      */
-    String baseUrl="https://api.openweathermap.org";
+    String baseUrl=SharedPrefs.getString(AppContextHolder.getContext(), "weather_base_url", "https://api.openweathermap.org");
     /**
      * Holds the stripped body of the most recent searchCity reply. Each response overwrites it.
      */
@@ -60,8 +62,8 @@ public class WeatherPresenter {
      */
     public WeatherPresenter(WeatherSelectView view) {
         OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder()
-                .a(new LoggingInterceptor());
-        httpClientBuilder.a();
+                .addInterceptor(new LoggingInterceptor());
+        httpClientBuilder.build();
         this.view = view;
     }
 
@@ -74,24 +76,24 @@ public class WeatherPresenter {
         public okhttp3.Response intercept(Chain chain) throws IOException {
             Request request = chain.request();
             okhttp3.Response response = chain.proceed(request);
-            for(String head: request.c().c().keySet()) {
-                Log.e("WeatherPresenter", "header: {" + head + " : " + request.c().c().get(head) + "}");
+            for(String head: request.headers().toMultimap().keySet()) {
+                Log.e("WeatherPresenter", "header: {" + head + " : " + request.headers().toMultimap().get(head) + "}");
             }
-            Log.e("WeatherPresenter", "url: " + request.g().o().toString());
+            Log.e("WeatherPresenter", "url: " + request.url().url().toString());
             // Responses that OkHttp reports as bodiless, such as HEAD, 204 or 304, skip body
             // logging.
             if (!HttpHeaders.hasBody(response))
-                return response.n().a();
-            if (response.b()==null)
-                return response.n().a();
+                return response.newBuilder().build();
+            if (response.body()==null)
+                return response.newBuilder().build();
             // The body is always decoded as UTF-8, whatever charset the response declares.
-            BufferedReader rd = new BufferedReader(new InputStreamReader(response.b().byteStream(), "utf-8"));
+            BufferedReader rd = new BufferedReader(new InputStreamReader(response.body().byteStream(), "utf-8"));
             String line;
             while ((line = rd.readLine()) != null) {
                 Log.e("WeatherPresenter", "response: " + line);
             }
-            response.b().string();
-            return response.n().a();
+            response.body().string();
+            return response.newBuilder().build();
         }
     }
 
@@ -118,7 +120,7 @@ public class WeatherPresenter {
         getCity.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                view.showError(AppContextHolder.getString(R.string.city_search_error));
+                view.showStatus(AppContextHolder.getString(R.string.city_search_error));
                 AppLog.logMessage("onFailure   call "+call.toString());
                 AppLog.logMessage("onFailure   t "+t.toString());
             }
@@ -142,7 +144,7 @@ public class WeatherPresenter {
                     // Gson returns null for an empty string, and in that case nothing is shown.
                     if (cityEntity!=null) {
                         AppLog.logMessage("getCity:  接收到数据   "+cityEntity.toString());
-                        view.showCity(cityEntity);
+                        view.onCityLoaded(cityEntity);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -175,7 +177,7 @@ public class WeatherPresenter {
             Observable<CityEntity> observable = request.findCitiesNearby(lat, lon, "3", SportUtils.getApiKey(), "metric");
             // The request uses cnt "3", so at most three nearby cities are returned inside one
             // CityEntity. Results are observed on the main thread so the view can be updated.
-            observable.subscribeOn(io.reactivex.schedulers.Schedulers.b())
+            observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())//在UI线程处理返回数据
                     .subscribe(new Observer<CityEntity>() {
                         @Override
@@ -193,7 +195,7 @@ public class WeatherPresenter {
                         // log lines print the same throwable.
                         @Override
                         public void onError(Throwable e) {
-                            view.showError(AppContextHolder.getString(R.string.city_search_error));
+                            view.showStatus(AppContextHolder.getString(R.string.city_search_error));
                             AppLog.logMessage("onFailure   call "+e.toString());
                             AppLog.logMessage("onFailure   t "+e.toString());
                         }
@@ -201,7 +203,7 @@ public class WeatherPresenter {
                         @Override
                         public void onComplete() {
                             // onComplete only follows a successful onNext, so index 0 exists here.
-                            view.showCity(cityEntityList.get(0));
+                            view.onCityLoaded(cityEntityList.get(0));
                         }
                     });
         }else {
@@ -227,7 +229,7 @@ public class WeatherPresenter {
             enableCity.add(locBean);
             // Called once per item with the same growing list. The final call carries every city.
             // For an empty input the view is never called.
-            view.showCityList(enableCity);
+            view.showCities(enableCity);
         }
     }
 
@@ -252,7 +254,7 @@ public class WeatherPresenter {
         Observable<WeatherFutureEntity> observable = request.getForecastById(cityId, SportUtils.getApiKey(), "metric", "zh_cn");
 
         // "zh_cn" makes the forecast descriptions Chinese, regardless of device locale.
-        observable.subscribeOn(io.reactivex.schedulers.Schedulers.b())
+        observable.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())//在UI线程处理返回数据
                 .subscribe(new Observer<WeatherFutureEntity>() {
                     @Override
@@ -266,7 +268,7 @@ public class WeatherPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.showError(AppContextHolder.getString(R.string.city_search_error));
+                        view.showStatus(AppContextHolder.getString(R.string.city_search_error));
                         AppLog.logMessage("onFailure   call "+e.toString());
                         AppLog.logMessage("onFailure   t "+e.toString());
                     }
@@ -276,7 +278,7 @@ public class WeatherPresenter {
                         
                         // Reached only after a successful emission, so the list contains exactly
                         // one forecast.
-                        view.showFutureWeather(weathers);
+                        view.onFutureWeather(weathers);
                     }
                 });
 

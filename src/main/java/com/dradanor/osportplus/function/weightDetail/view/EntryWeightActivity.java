@@ -163,18 +163,18 @@ public class EntryWeightActivity extends BaseActivity {
         int weekOfYear = SportUtils.getWeekOfYear(dateStr);
 
         DaoManager daoManager = DaoManager.getInstance(AppContextHolder.getContext());
-        QueryBuilder<MyProfileEntity> qb1 = daoManager.getMyProfileDao().g();
-        qb1.where(MyProfileDao.Properties.BleMac.a(bleMac));
-        qb1.where(MyProfileDao.Properties.Date.a(dateStr));
-        qb1.where(MyProfileDao.Properties.DateWeek.a(weekOfYear));
-        qb1.a(1);
-        qb1.b(MyProfileDao.Properties.Id);
-        Query<MyProfileEntity> unique1 = qb1.a();
+        QueryBuilder<MyProfileEntity> qb1 = daoManager.getMyProfileDao().queryBuilder();
+        qb1.where(MyProfileDao.Properties.BleMac.eq(bleMac));
+        qb1.where(MyProfileDao.Properties.Date.eq(dateStr));
+        qb1.where(MyProfileDao.Properties.DateWeek.eq(weekOfYear));
+        qb1.limit(1);
+        qb1.orderDesc(MyProfileDao.Properties.Id);
+        Query<MyProfileEntity> unique1 = qb1.build();
         // A record matching this device, date and week is reused with its Id. Otherwise a new one
         // is saved. A query failure falls back to a new entity.
         MyProfileEntity entity = new MyProfileEntity();
         try {
-            List<MyProfileEntity> myProfileEntityList = unique1.b();
+            List<MyProfileEntity> myProfileEntityList = unique1.list();
             if (myProfileEntityList != null && myProfileEntityList.size() == 1) {
                 entity = myProfileEntityList.get(0);
             }
@@ -247,7 +247,7 @@ public class EntryWeightActivity extends BaseActivity {
             }
         });
         // Theme styles other than 0, 1, 3 and 5 keep the layout's background.
-        switch (OsportApplication.themeStyle) {
+        switch (OsportApplication.themeType) {
             case 0:
                 llEntryWeightView.setBackgroundColor(AppContextHolder.getColor(R.color.white_color));
                 break;

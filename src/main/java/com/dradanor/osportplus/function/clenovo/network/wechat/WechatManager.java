@@ -7,7 +7,7 @@ import android.util.Log;
 
 import app.util.AppContextHolder;
 
-import b.a.a.a_2;
+import com.google.gson.Gson;
 
 import com.dradanor.osportplus.function.clenovo.network.TunnelClient;
 import com.dradanor.osportplus.function.clenovo.network.wechat.request.WechatRequest;
@@ -27,7 +27,7 @@ public class WechatManager {
         wechatResponse.getStatus();
         String data = wechatResponse.getData();
         if (what == 2029) {
-          WechatInfo info = a_2.a(data, WechatInfo.class);
+          WechatInfo info = new Gson().fromJson(data, WechatInfo.class);
           Intent intent = new Intent();
           intent.setAction("com.dradanor.lenovo.addwechat");
           intent.setPackage(AppContextHolder.getContext().getPackageName());

@@ -3,9 +3,9 @@ package com.dradanor.osportplus.function.firmware.network.server;
 import com.dradanor.osportplus.bean.FirmAuthorization;
 import com.dradanor.osportplus.function.firmware.ota.bean.FirmVersionBean;
 
-import f.a.l_2;
+import io.reactivex.Observable;
 
-import j.e0;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -17,7 +17,7 @@ public interface FirmwareUpdateApi {
      * the base URL. getTime below has no slash, so it is resolved under the base URL's path.
      */
     @GET("/otav2/api/v1/user/checkUpdate.php?")
-    l_2<FirmVersionBean> checkUpdate(@Query("curVersion") String curVersion,
+    Observable<FirmVersionBean> checkUpdate(@Query("curVersion") String curVersion,
                                      @Query("protoID") String protoID,
                                      @Query("adapterID") String adapterID,
                                      @Query("clientType") String clientType,
@@ -26,8 +26,8 @@ public interface FirmwareUpdateApi {
                                      @Query("md5") String md5);
 
     @GET("otav2/api/v1/user/getTime.php")
-    l_2<FirmAuthorization> getTime();
+    Observable<FirmAuthorization> getTime();
 
     @GET
-    l_2<e0> downloadFile(@Url String fileUrl);
+    Observable<ResponseBody> downloadFile(@Url String fileUrl);
 }

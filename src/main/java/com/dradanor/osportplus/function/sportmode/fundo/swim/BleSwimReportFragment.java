@@ -31,7 +31,7 @@ import lecho.lib.hellocharts.view.LineChartView;
 
 /**
  * Swim report screen with three charts. The altitude section shows stroke counts and the cadence
- * section shows swolf. The presenter must arrive through onResult before onCreateView, because
+ * section shows swolf. The presenter must arrive through setPresenter before onCreateView, because
  * onCreateView calls it right away.
  */
 public class BleSwimReportFragment extends Fragment implements SwimReportView {
@@ -141,7 +141,6 @@ public class BleSwimReportFragment extends Fragment implements SwimReportView {
         line.setColor(AppUtils.getColor(R.color.progress_distance_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(true);
         line.setShape(ValueShape.DIAMOND);
@@ -210,7 +209,6 @@ public class BleSwimReportFragment extends Fragment implements SwimReportView {
         line.setColor(AppUtils.getColor(R.color.progress_minutes_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(true);
         line.setShape(ValueShape.DIAMOND);
@@ -282,7 +280,6 @@ public class BleSwimReportFragment extends Fragment implements SwimReportView {
         line.setColor(AppUtils.getColor(R.color.progress_steps_color));
         line.setCubic(true);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(true);
         line.setHasPoints(true);
         line.setShape(ValueShape.CIRCLE);
@@ -334,7 +331,7 @@ public class BleSwimReportFragment extends Fragment implements SwimReportView {
 
 
     @Override
-    public void onResult(SwimReportPresenter value) {
+    public void setPresenter(SwimReportPresenter value) {
         presenter = value;
     }
 

@@ -22,7 +22,7 @@ public class SwimReportPresenterImpl implements SwimReportPresenter {
         this.view = view;
         // The view receives this presenter during construction, before setReport, so setReport
         // must still run before the view is created.
-        view.onResult(this);
+        view.setPresenter(this);
     }
 
 

@@ -3,7 +3,7 @@ package com.dradanor.osportplus.function.sportmode.fundo.swim;
 import com.dradanor.osportplus.base.ValueCallback;
 
 /**
- * Receives its presenter through onResult. Chart methods take a point count, y values and x
+ * Receives its presenter through setPresenter. Chart methods take a point count, y values and x
  * labels.
  */
 public interface SwimReportView extends ValueCallback<SwimReportPresenter> {

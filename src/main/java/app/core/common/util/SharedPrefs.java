@@ -1,0 +1,7 @@
+package app.core.common.util;
+
+/**
+ * app.util.SharedPrefs under the package some callers import.
+ */
+public class SharedPrefs extends app.util.SharedPrefs {
+}

@@ -1,0 +1,9 @@
+package app.shared.core.thread;
+
+import thread.pool.SharedTaskExecutor;
+
+/**
+ * thread.pool.SharedTaskExecutor under the package some callers import.
+ */
+public class ExecutorHolder extends SharedTaskExecutor {
+}

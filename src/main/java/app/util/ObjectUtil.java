@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * CommonUtils under the name some screens use.
+ */
+public class ObjectUtil extends CommonUtils {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * SharedPrefs under the name most screens use.
+ */
+public class PrefsHelper extends SharedPrefs {
+}

@@ -1,0 +1,7 @@
+package com.valbelia.bluetooth.utils;
+
+/**
+ * app.util.HexUtils under the package LeConnection imports.
+ */
+public class HexUtils extends app.util.HexUtils {
+}
