@@ -1830,6 +1830,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     }
 
     /**
+     * Called by the profile screen before it sends the information packet; the packet itself
+     * goes out through bluetoothOperation, so there is nothing to set up here.
+     */
+    public void prepareOperation() {
+    }
+
+    /**
      * isBtn forces the legacy startLeScan path. The scan is skipped when heart rate and firmware
      * update are both active, when the adapter is missing or off, or when the library is already
      * connected.
