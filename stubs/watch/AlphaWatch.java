@@ -63,8 +63,8 @@ public class AlphaWatch extends BluetoothGattCallback {
      * The link comes up and the services are found.
      */
     public void connect() {
+        // The app then asks for discovery; the shadow gatt reports the services through this.
         app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        app.onServicesDiscovered(gatt, BluetoothGatt.GATT_SUCCESS);
     }
 
     public void disconnect() {

@@ -13,8 +13,10 @@ import java.util.Map;
 
 /**
  * Set as the WearableManager's watch link. It keeps the text body of every command the app sends
- * ("GET,0", "SET,45,..."), and answers a command containing a given part with the reply bodies it
- * was given for it, framed "KCT_PEDOMETER kct_pedometer 0 0 len body" as the app frames its own.
+ * ("GET,0", "SET,45,..."), and answers a command starting with a given part with the reply bodies it
+ * was given for it. The watch's own messages carry four header fields before the body
+ * ("kct_pedometer KCT_PEDOMETER 0 len body"), as the app's 2503 parser KCTBluetoothCommand.d2a_MTK_command
+ * reads them (the body from the fifth space-separated field on); the 2502 path finds its fields by content.
  * Connect and disconnect requests are taken at once; a scan finds the device given.
  */
 public class MtkWatch implements WearableManager.WatchLink {
@@ -35,7 +37,8 @@ public class MtkWatch implements WearableManager.WatchLink {
     }
 
     /**
-     * Each later command whose body contains commandPart is answered with these bodies, in order.
+     * Each later command whose body starts with commandPart is answered with these bodies, in order
+     * (so the app's "RET,GET,10" acknowledgement is not taken for a new "GET,10" request).
      */
     public void answer(String commandPart, String... replies) {
         List<String> list = answers.get(commandPart);
@@ -47,7 +50,7 @@ public class MtkWatch implements WearableManager.WatchLink {
      * The watch sends one message of its own.
      */
     public void send(String body) {
-        WearableManager.getInstance().receive(("KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body).getBytes());
+        WearableManager.getInstance().receive(("kct_pedometer KCT_PEDOMETER 0 " + body.length() + " " + body).getBytes());
     }
 
     @Override
@@ -70,7 +73,7 @@ public class MtkWatch implements WearableManager.WatchLink {
         String body = new String(data);
         received.add(body);
         for (Map.Entry<String, List<String>> entry : answers.entrySet()) {
-            if (body.contains(entry.getKey())) {
+            if (body.startsWith(entry.getKey())) {
                 for (String reply : entry.getValue()) send(reply);
             }
         }

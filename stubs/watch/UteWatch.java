@@ -5,7 +5,11 @@ package watch;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.yc.pedometer.info.RateOneDayInfo;
+import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 import com.yc.pedometer.info.StepOneHourInfo;
 import com.yc.pedometer.sdk.BLEServiceOperate;
@@ -30,6 +34,10 @@ public class UteWatch implements UteWatchLink {
     private int battery = 80;
     private StepOneDayAllInfo today;
     private String todayDate;
+    private String sleepDate;
+    private SleepTimeInfo sleep;
+    private String rateDate;
+    private List<RateOneDayInfo> rates;
 
     public UteWatch(Context context, BluetoothDevice device) {
         this.context = context;
@@ -57,6 +65,23 @@ public class UteWatch implements UteWatchLink {
                 new ArrayList<StepOneHourInfo>());
     }
 
+    /**
+     * A night's sleep (minutes of day, states and durations as the SDK keeps them), sent on the next sleep sync.
+     */
+    public void setSleep(String date, int beginTime, int endTime, int[] states, int[] durations) {
+        sleepDate = date;
+        sleep = new SleepTimeInfo(beginTime, endTime, states, durations);
+    }
+
+    /**
+     * The day's heart-rate readings (minute of day, bpm), sent on the next heart-rate sync.
+     */
+    public void setRates(String date, int[] minutes, int[] bpm) {
+        rateDate = date;
+        rates = new ArrayList<>();
+        for (int i = 0; i < minutes.length; i++) rates.add(new RateOneDayInfo(date, minutes[i], bpm[i], bpm[i], bpm[i], bpm[i]));
+    }
+
     private void result(int status) {
         BLEServiceOperate.getInstance(context).getBleService().deliverResult(true, status);
     }
@@ -67,9 +92,18 @@ public class UteWatch implements UteWatchLink {
         result(6);
     }
 
+    /**
+     * The link-lost report reaches the app later on the main thread, as a radio's does, not inside its
+     * disconnect call.
+     */
     @Override
     public void onDisconnect() {
-        result(19);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                result(19);
+            }
+        });
     }
 
     @Override
@@ -94,9 +128,24 @@ public class UteWatch implements UteWatchLink {
                 result(2);
                 break;
             case "syncAllSleepData":
+                if (sleep != null) {
+                    UTESQLOperate.getInstance(context).putSleepInfo(sleepDate, sleep);
+                    DataProcessing.getInstance(context).notifySleepChange();
+                }
                 result(5);
                 break;
             case "syncAllRateData":
+                if (rates != null && !rates.isEmpty()) {
+                    int low = 255, high = 0, sum = 0;
+                    for (RateOneDayInfo r : rates) {
+                        low = Math.min(low, r.getRate());
+                        high = Math.max(high, r.getRate());
+                        sum += r.getRate();
+                    }
+                    RateOneDayInfo last = rates.get(rates.size() - 1);
+                    UTESQLOperate.getInstance(context).putRateInfo(rateDate,
+                            new RateOneDayInfo(rateDate, last.getTime(), last.getRate(), low, sum / rates.size(), high), rates);
+                }
                 result(23);
                 break;
             default:

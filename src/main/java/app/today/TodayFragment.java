@@ -1055,7 +1055,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
         if (!dialog1.isShowing()) {
             dialog1.show();
         }
-        Looper.loop();
+        if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
     }
 
     public void checkAgpsDialog() {
@@ -1100,7 +1100,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                 if (!dialog1.isShowing()) {
                     dialog1.show();
                 }
-                Looper.loop();
+                if (Looper.myLooper() != Looper.getMainLooper()) Looper.loop();
             }
         }
     }

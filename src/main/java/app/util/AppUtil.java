@@ -85,14 +85,14 @@ public class AppUtil {
 
     /**
      * The UI version of the connected watch family (1003, 1004, ... or the firmware version),
-     * kept in the "home_ui_version" pref.
+     * the one value UserSettings keeps as its app UI version.
      */
     public static int getApplicationUiVersion() {
-        return (int) SharedPrefs.getFloat(AppUtils.getContext(), "home_ui_version", 0f);
+        return UserSettings.getInstance().getAppUiVersion();
     }
 
     public static void setApplicationUiVersion(float version) {
-        SharedPrefs.putFloat(AppUtils.getContext(), "home_ui_version", version);
+        UserSettings.getInstance().setAppUiVersion((int) version);
     }
 
     /** Symbols with a '.' decimal separator whatever the phone's language. */

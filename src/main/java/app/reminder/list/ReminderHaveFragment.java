@@ -266,9 +266,9 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
     @Override
     public void showBleReminders(ArrayList<SportSettings> list) {
         AppLog.logMessage("显示闹钟 ");
-        updateToolbarMenu();
         setEmptyVisible(list.size() == 0);
         adapter.setBleReminders(list);
+        updateToolbarMenu();
     }
 
     /**

@@ -196,7 +196,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_steps_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         // Points are turned off, so the shape and radius only matter if points are enabled later.
@@ -306,7 +305,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_hr_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -375,7 +373,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     hrChart.setLineChartData(hrChartData);
 }
     @Override
-    public void setHrChartRange(int currentViewPort, int downLimit, int upLimit) {
+    public void setChartMargin(int currentViewPort, int downLimit, int upLimit) {
         Viewport virtualViewport = new Viewport(hrChart.getMaximumViewport());
         virtualViewport.bottom = downLimit;
         virtualViewport.top = upLimit;
@@ -388,7 +386,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setAltitudeChartRange(int currentViewPort, int upLimit, int downLimit) {
+    public void setChartSize(int currentViewPort, int upLimit, int downLimit) {
         Viewport virtualViewport = new Viewport(altitudeChart.getMaximumViewport());
         virtualViewport.bottom = downLimit;
         virtualViewport.top = upLimit;
@@ -399,13 +397,13 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void showPaceTitle(String pace, String paceUnit) {
+    public void setChartCaption(String pace, String paceUnit) {
         this.paceTitle.setText(pace);
         this.paceUnit.setText(paceUnit);
     }
 
     @Override
-    public void setPaceChartValues(int dataCount, float[] values) {
+    public void setChartAxis(int dataCount, float[] values) {
         PointValue pointValue;
         List<Line> lines;
         lines = new ArrayList<>();
@@ -428,7 +426,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_minutes_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -496,7 +493,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setAltitudeChartValues(int dataCount, float[] heights) {
+    public void setChartScale(int dataCount, float[] heights) {
         PointValue pointValue;
         List<Line> lines;
         lines = new ArrayList<>();
@@ -513,7 +510,6 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_distance_color));
         line.setCubic(false);
         line.setFilled(true);
-        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);

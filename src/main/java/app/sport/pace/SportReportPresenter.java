@@ -83,10 +83,10 @@ public class SportReportPresenter implements SportCommonDataView {
         view.showChartFooter(str3_value);
         view.showChartUnit(str4_value);
         view.showChartTitle(str5_value);
-        view.showChartXLabel(str6_value);
+        view.showChartYLabel(str6_value);
         view.showChartDescription(str7_value);
         view.showChartNote(str8_value);
-        view.showChartYLabel(str9_value);
+        view.showChartXLabel(str9_value);
         configureChartZones();
     }
 

@@ -177,7 +177,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            ((SportModeActivity)getActivity()).onMapSnapshotDone();
+                            ((SportModeActivity)getActivity()).onMapSnapshotFinished();
                         }
                     };
                     hideTimer.schedule(hideTimerTask, 2000);

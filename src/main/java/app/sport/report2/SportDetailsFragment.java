@@ -145,12 +145,12 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showStrokeType(String data) {
+    public void showDate(String data) {
 
     }
 
     @Override
-    public void showStrokeFrequency(String data) {
+    public void showCadence(String data) {
 
     }
 
@@ -164,12 +164,12 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showSwolfAvg(String data) {
+    public void showAvgPace(String data) {
 
     }
 
     @Override
-    public void showAvgCount(String data) {
+    public void showSpeed(String data) {
 
     }
 
@@ -179,7 +179,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showOdometerLength(String data) {
+    public void showCalories(String data) {
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showStrokeCount(String data) {
+    public void showHeartRate(String data) {
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void launchIntent(Intent intent, int requestCode) {
+    public void startForResult(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -236,7 +236,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showStrokeTime(String data) {
+    public void showLoading(String data) {
 
     }
 

@@ -146,6 +146,8 @@ public class SportWeekQuery {
      * matches sport type plus year, month and a day range.
      */
     public List<SportRecord2> queryAlphaSportsForWeek(int sportType, String weekDateStr) {
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
 
         QueryBuilder<SportRecord2> qb;
@@ -331,6 +333,8 @@ public class SportWeekQuery {
     public List<SportRecord> queryAlphaSportsForWeekRange(int sportType, String weekDateStr) {
         // Same two-query split as queryAlphaSportsForWeek, but against AlphaSportDao and limited
         // to the current device. Between bounds include both ends.
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
 
         QueryBuilder<SportRecord> qb;
@@ -477,6 +481,8 @@ public class SportWeekQuery {
     public List<BleGpsSport> getBleGpsWeekData(int sportType, String weekDateStr) {
         // Same two-query split as queryAlphaSportsForWeek, against the BLE GPS table and the
         // current device.
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
         AppLog.logMessage(" getBleGpsWeekData   " + weekDateStr);
 
@@ -599,6 +605,8 @@ public class SportWeekQuery {
      * logged at each step.
      */
     public List<BleSportSegment> getBleWeekData(int sportType, String weekDateStr) {
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
         AppLog.logMessage("getBleWeekData  " + weekDateStr);
 
@@ -735,6 +743,8 @@ public class SportWeekQuery {
     public List<FitCloudSport> queryFitCloudSportsWeek(int sportType, String weekDateStr) {
         // Same two-query split as the other week methods, against FitCloudSportDao and the current
         // device.
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
 
         QueryBuilder<FitCloudSport> query;
@@ -864,6 +874,8 @@ public class SportWeekQuery {
     public List<SportSummary> querySportsWeek(int sportType, String weekDateStr) {
         // Same two-query split as the other week methods, against SportDao. None of its queries
         // match a device address.
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
 
         QueryBuilder<SportSummary> query;
@@ -971,6 +983,8 @@ public class SportWeekQuery {
     public List<BleSportSession> queryWdbSportsWeek(int sportType, String weekDateStr) {
         // Same two-query split as the other week methods, against WdbSportDao and the current
         // device.
+        // The split below takes the given day to be in the week's first month, so count from that first day.
+        weekDateStr = DateUtils.getWeekStartDate(weekDateStr);
         setWeekDate(weekDateStr);
         QueryBuilder<BleSportSession> qb;
         List<BleSportSession> referenceList = null;

@@ -1008,7 +1008,14 @@ public class FlashPusher {
                     Log.w(LOG_TAG, "requireWrite: requireWriteFlashData: device invalid response");
                     failTask(task, new Exception("requireWriteFlashData: invalid response from device"));
                 } else {
-                    onWriteFlashResponse(task, remoteOffset, remoteCompressType, finalCompressBlockSizeInt, transmitFile, compressBlockSize, requireWriteResponse);
+                    // On the task thread: a new request sent from here must be stored in task.request
+                    // before the connection's worker takes it up (checkInterrupt).
+                    runOnTaskThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            onWriteFlashResponse(task, remoteOffset, remoteCompressType, finalCompressBlockSizeInt, transmitFile, compressBlockSize, requireWriteResponse);
+                        }
+                    });
                 }
             }
         });

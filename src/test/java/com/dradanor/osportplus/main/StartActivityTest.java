@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.dradanor.silvercrest.R;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,5 +29,16 @@ public class StartActivityTest {
         assertEquals(AppUtils.getString(R.string.diff_key), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(null, Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** The Frida probe (app10orfit builds): a port that cannot be bound, or no address, counts as a hooking server. */
+    @Test
+    public void heldOrUnusablePortIsReportedAsFrida() throws Exception {
+        Screens.signWithTestCertificate();
+        StartActivity activity = Robolectric.buildActivity(StartActivity.class).setup().get();
+        try (ServerSocket frida = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+            assertTrue(activity.isPortAvailable("127.0.0.1", frida.getLocalPort()));
+        }
+        assertTrue(activity.isPortAvailable(null, 27042));
     }
 }

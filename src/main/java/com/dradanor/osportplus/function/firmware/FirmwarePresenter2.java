@@ -19,7 +19,6 @@ import app.util.AppUtils;
 import app.util.CommonUtils;
 import app.util.DateUtils;
 import app.util.Md5Util;
-import app.util.SharedPrefs;
 
 import com.valbelia.bluetooth.KCTBluetoothManager;
 import com.valbelia.bluetooth.callback.IDFUProgressCallback;
@@ -441,8 +440,10 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
             // previous platformCode.
             platformCode = Integer.parseInt(platform);
         }
+        // The server comes from system property "app.firmwareBase", so a run can point it at a
+        // local server.
         final FirmwareUpdateApi firmwareUpdateApi = new Retrofit.Builder()
-                .baseUrl(SharedPrefs.getString(AppUtils.getContext(), "firmware_base_url", "https://otaserver.example")).addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(System.getProperty("app.firmwareBase", "https://otaserver.example")).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
                 .create(FirmwareUpdateApi.class);
         AppLog.logMessage("checkNewVersionOplayer");

@@ -237,7 +237,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void showWeekChart(int columnLeng, float[] data, int[] axis) {
+    public void showMonthChart(int columnLeng, float[] data, int[] axis) {
         List<Column> columns = new ArrayList<>();
         float dayValue = 0.0f;//数据的最大值
         // data must hold at least columnLeng values or indexing fails.
@@ -296,7 +296,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
         List<AxisValue> axisXValues = new ArrayList<>();
         for (int i = 0; i < columnLeng; i++) {
             AxisValue xh = new AxisValue(i);
-            // Week columns are labelled 1 to columnLeng, not by date.
+            // Month columns are labelled by day number, 1 to columnLeng.
             xh.setLabel((i + 1) + "");
             axisXValues.add(xh);
         }
@@ -325,7 +325,7 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     @Override
-    public void showMonthChart(int columnLeng, float[] data, int[] axis) {
+    public void showWeekChart(int columnLeng, float[] data, int[] axis) {
         List<Column> columns = new ArrayList<>();
         for (int i = 0; i < columnLeng; i++) {
 

@@ -606,11 +606,11 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
 
     @Override
     public void saveBloodPressure(int v1, int v2) {
-        this.systolic = (v1 + 60) + "";
-        this.diastolic = (v2 + 90) + "";
-        // Stores the mmHg values: the columns start at 60 and 90, so indices 20 and 30 give 80
-        // and 120.
-        view.showUnit((v1 + 60) + "", (v2 + 90) + "");
+        this.diastolic = (v1 + 60) + "";
+        this.systolic = (v2 + 90) + "";
+        // Stores the mmHg values: the diastolic column starts at 60 and the systolic one at 90, so
+        // indices 20 and 30 give 80 and 120.
+        view.showUnit(systolic, diastolic);
     }
 
     @Override
@@ -663,11 +663,11 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
 
         int value1 = 0;
         int value2 = 0;
-        if (!CommonUtils.isEmpty((Object) systolic)) {
-            value1 = Integer.parseInt(systolic) - 60;
-        }
         if (!CommonUtils.isEmpty((Object) diastolic)) {
-            value2 = Integer.parseInt(diastolic) - 90;
+            value1 = Integer.parseInt(diastolic) - 60;
+        }
+        if (!CommonUtils.isEmpty((Object) systolic)) {
+            value2 = Integer.parseInt(systolic) - 90;
         }
 
         pickerUnits = new String[1];

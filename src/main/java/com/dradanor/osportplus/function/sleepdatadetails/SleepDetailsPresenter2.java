@@ -1709,6 +1709,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int deep = 0;
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
+                awake = light = deep = 0;
                 for (int k = 0; k < uetSportRecords.size(); ++k) {
                     BleActivityRecord sportRecord = uetSportRecords.get(k);
                     if (sportRecord.getDate().equals(date)) {
@@ -1803,6 +1804,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int deep = 0;
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
+                awake = light = deep = 0;
                 for (int k = 0; k < uetSportRecords.size(); ++k) {
                     BleActivityRecord sportRecord = uetSportRecords.get(k);
                     int day = sportRecord.getDay().intValue();
@@ -2294,6 +2296,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int deep = 0;
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
+                awake = light = deep = 0;
                 for (int k = 0; k < sportDetails.size(); ++k) {
                     CRREPASleepEntity sportRecord = sportDetails.get(k);
                     int day = sportRecord.getDay().intValue();
@@ -2387,6 +2390,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int deep = 0;
             for (int index = 0; index < this.barCount; ++index) {
                 float value = 0.0F;
+                awake = light = deep = 0;
                 for (int k = 0; k < sportDetails.size(); ++k) {
                     CRREPASleepEntity sportRecord = sportDetails.get(k);
                     if (sportRecord.getDate().equals(date)) {

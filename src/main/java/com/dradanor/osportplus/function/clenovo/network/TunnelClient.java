@@ -3,7 +3,6 @@ package com.dradanor.osportplus.function.clenovo.network;
 import android.content.Context;
 import android.util.Log;
 
-import app.util.SharedPrefs;
 
 import com.dradanor.osportplus.function.clenovo.network.wechat.request.WechatRequest;
 import com.dradanor.osportplus.function.clenovo.network.wechat.response.WechatResponse;
@@ -117,8 +116,8 @@ public class TunnelClient {
           Log.e("tunnello", "requestIdentifyCard mOnNetWorkCallBackListener = null");
         }
       }
-      // The host is a setting ("wechat_base_url"), so a run can point it at a local server.
-      String url = SharedPrefs.getString(context, "wechat_base_url", "http://qrservice.example") + "/api/wxurl?mac=" + request.mac + "&manufcode=" + request.manufCode;
+      // The host comes from system property "app.wechatBase", so a run can point it at a local server.
+      String url = System.getProperty("app.wechatBase", "http://qrservice.example") + "/api/wxurl?mac=" + request.mac + "&manufcode=" + request.manufCode;
       Log.d("tunnello", "url = " + url);
       requestSafely(url, 2029);
     } else {

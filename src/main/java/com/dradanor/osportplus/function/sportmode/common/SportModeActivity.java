@@ -95,7 +95,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
         switch (deviceType) {
             case 0: {
                 SportSummary record = (SportSummary) sport;
-                app.sport.ui.SportDetailsFragment details = app.sport.ui.SportDetailsFragment.newInstance("", "");
+                app.sport.report2.SportDetailsFragment details = app.sport.report2.SportDetailsFragment.newInstance("", "");
                 new app.sport.report2.SportSummaryPresenter(details).showLapData(record);
                 SportMapFragment map = SportMapFragment.newInstance("", "");
                 new app.sport.report2.SportMapPresenter(map).showLapInfo(record);
@@ -124,7 +124,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
                     BleGpsSport record = (BleGpsSport) sport;
                     app.sport.map.SportDetailsFragment details = app.sport.map.SportDetailsFragment.newInstance("", "");
                     new app.sport.map.SportDetailsPresenter(details).showSplitData(record);
-                    SportMapFragment map = SportMapFragment.newInstance("", "");
+                    app.sport.map.SportMapFragment map = app.sport.map.SportMapFragment.newInstance("", "");
                     new app.sport.map.SportMapPresenter(map).showSplitInfo(record);
                     SportReportChartFragment report = SportReportChartFragment.newInstance("", "");
                     new app.sport.map.SportReportPresenter(report).showDataSplit(record);
@@ -144,7 +144,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
                 SportRecord record = (SportRecord) sport;
                 app.sport.ui.SportDetailsFragment details = app.sport.ui.SportDetailsFragment.newInstance("", "");
                 new app.sport.ui.SportDetailsPresenter(details).showSummary(record);
-                SportMapFragment map = SportMapFragment.newInstance("", "");
+                app.sport.ui.SportMapFragment map = app.sport.ui.SportMapFragment.newInstance("", "");
                 new app.sport.ui.SportMapPresenter(map).showBasicInfo(record);
                 app.sport.ui.SportReportFragment report = app.sport.ui.SportReportFragment.newInstance("", "");
                 new app.sport.ui.SportReportPresenter(report).showDataSummary(record);
@@ -156,9 +156,9 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
             }
             case 4: {
                 BleSportSession record = (BleSportSession) sport;
-                app.sport.ui.SportDetailsFragment details = app.sport.ui.SportDetailsFragment.newInstance("", "");
+                app.sport.report.SportDetailsFragment details = app.sport.report.SportDetailsFragment.newInstance("", "");
                 new app.sport.report.SportDetailsPresenter(details).showPaceData(record);
-                SportMapFragment map = SportMapFragment.newInstance("", "");
+                app.sport.report.SportMapFragment map = app.sport.report.SportMapFragment.newInstance("", "");
                 new app.sport.report.SportMapPresenter(map).showPaceInfo(record);
                 app.sport.report.SportReportFragment report = app.sport.report.SportReportFragment.newInstance("", "");
                 new app.sport.report.SportReportPresenter(report).showDataPace(record);
@@ -170,21 +170,24 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
             }
             case 5: {
                 SportRecord2 record = (SportRecord2) sport;
-                app.sport.ui.SportDetailsFragment details = app.sport.ui.SportDetailsFragment.newInstance("", "");
+                app.sport.pace.SportDetailsFragment details = app.sport.pace.SportDetailsFragment.newInstance("", "");
                 new app.sport.pace.SportPosterPresenter(details).showTrackPoints(record);
-                SportMapFragment map = SportMapFragment.newInstance("", "");
+                app.sport.pace.SportMapFragment map = app.sport.pace.SportMapFragment.newInstance("", "");
                 new app.sport.pace.SportMapDataPresenter(map).showRouteInfo(record);
-                app.sport.report2.SportReportFragment report = app.sport.report2.SportReportFragment.newInstance("", "");
+                app.sport.pace.SportReportFragment report = app.sport.pace.SportReportFragment.newInstance("", "");
                 new app.sport.pace.SportReportPresenter(report).showDataRoute(record);
+                app.sport.pace.SportPaceFragment pace = app.sport.pace.SportPaceFragment.newInstance("", "");
+                new app.sport.pace.PaceCalculator(pace).showLapList(record);
                 presenter.drawTrackPoints(record);
                 addPage(R.string.sport_tab_details, details);
                 addMapPage(map);
                 addPage(R.string.sport_tab_report, report);
+                addPage(R.string.sport_tab_pace, pace);
                 break;
             }
             case 8: {
                 FitCloudSport record = (FitCloudSport) sport;
-                app.sport.map.SportDetailsFragment details = app.sport.map.SportDetailsFragment.newInstance("", "");
+                app.sport.details.ble.SportDetailsFragment details = app.sport.details.ble.SportDetailsFragment.newInstance("", "");
                 new app.sport.details.ble.BleSportDetailsPresenter(details).showSpeedData(record);
                 presenter.showTrackSpeed(record);
                 addPage(R.string.sport_tab_details, details);
@@ -196,8 +199,8 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
         }
     }
 
-    private void addMapPage(SportMapFragment map) {
-        mapPage = map;
+    private void addMapPage(Fragment map) {
+        mapPage = (SportCommonRouteView) map;
         addPage(R.string.sport_tab_track, map);
     }
 

@@ -5,7 +5,6 @@ import android.util.Log;
 import util.log.AppLog;
 import app.common.core.util.AppContextHolder;
 import app.common.core.util.SportUtils;
-import app.util.SharedPrefs;
 
 import com.google.gson.Gson;
 import com.dradanor.osportplus.function.weathersetting.Bean.CityEntity;
@@ -48,10 +47,10 @@ public class WeatherPresenter {
 
     WeatherSelectView view;
     /**
-     * The WeatherApi paths start with "/", so they resolve from the root of this host. The host is
-     * a setting ("weather_base_url"), so a run can point it at a local server.
+     * The WeatherApi paths start with "/", so they resolve from the root of this host. The host
+     * comes from system property "app.weatherBase", so a run can point it at a local server.
      */
-    String baseUrl=SharedPrefs.getString(AppContextHolder.getContext(), "weather_base_url", "https://api.openweathermap.org");
+    String baseUrl=System.getProperty("app.weatherBase", "https://api.openweathermap.org");
     /**
      * Holds the stripped body of the most recent searchCity reply. Each response overwrites it.
      */

@@ -1,0 +1,145 @@
+package com.dradanor.osportplus.bluetoothlegatt.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import app.data.DaoManager;
+import app.data.UserSettings;
+import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import app.ble.sport.BleSportSession;
+import app.ble.sport.WdbSteps;
+import data.greendao.dao.WdbSportDao;
+import data.greendao.dao.WdbStepsDao;
+import watch.WdbWatch;
+
+/** WDB band (device type 4): the service as the app starts it, connected to the stand-in band over the GATT shadows. */
+@RunWith(RobolectricTestRunner.class)
+public class WDBBleServiceTest {
+    private static final String MAC = "C0:11:22:33:44:04";
+    private ServiceController<WDBBleService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    /** Connect from the connect screen's event, the app asks the band for today's hours, the band's 0x24 slots become an hourly steps row. */
+    @Test
+    public void connectSyncsHourlyStepsIntoDatabase() throws Exception {
+        Calendar hour = Calendar.getInstance();
+        hour.set(Calendar.HOUR_OF_DAY, 0);
+        hour.set(Calendar.MINUTE, 0);
+        hour.set(Calendar.SECOND, 0);
+        WdbWatch watch = connect(hour, WdbWatch.stepSlot(120), WdbWatch.stepSlot(30), 0, 0, 0, WdbWatch.stepSlot(50));
+
+        String dateTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(hour.getTime());
+        List<WdbSteps> rows = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbStepsDao().queryBuilder()
+                .where(WdbStepsDao.Properties.BleMac.eq(MAC), WdbStepsDao.Properties.DateTime.eq(dateTime),
+                        WdbStepsDao.Properties.Subsection.eq(true)).list());
+
+        assertEquals(MAC, UserSettings.getInstance().getBleDeviceAddress());
+        assertEquals(1, rows.size());
+        assertEquals(200, rows.get(0).getStepNum().intValue());
+        boolean askedHourZero = false;
+        for (byte[] frame : watch.written()) askedHourZero |= (frame[0] & 0xFF) == 0xC4 && frame[3] == 0;
+        assertTrue(askedHourZero);
+    }
+
+    /** Pull-to-refresh of the sport list: the app asks seven days (0xB5), the band's records of today become sport rows. */
+    @Test
+    public void sportRefreshStoresTodaysSessions() throws Exception {
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 10);
+        WdbWatch watch = connect(start);
+        watch.addSport(start.getTime(), 1, 1800, 1000);
+
+        service.get().getSportData();
+        List<BleSportSession> rows = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbSportDao()
+                .queryBuilder().where(WdbSportDao.Properties.BleMac.eq(MAC)).list());
+
+        assertEquals(1, rows.size());
+        assertEquals(1000, rows.get(0).getStep().intValue());
+        assertEquals(700f, rows.get(0).getDistance(), 0.01f);
+    }
+
+    /** Profile push: the 48-byte 0x83 frame goes out in 20-byte writes, carries the step goal at bytes 41-43 and the xor of its params. */
+    @Test
+    public void profilePushSendsGoalInCheckedFrame() throws Exception {
+        UserSettings.getInstance().setGoalSteps(12345);
+        WdbWatch watch = connect(Calendar.getInstance());
+
+        WdbBluetoothManager.getInstance().sendRemindAndProfile();
+        List<byte[]> frames = waitFor(() -> {
+            List<byte[]> found = new java.util.ArrayList<>();
+            for (byte[] frame : watch.written()) if ((frame[0] & 0xFF) == 0x83) found.add(frame);
+            return found;
+        });
+
+        byte[] frame = frames.get(0);
+        assertEquals(51, frame.length);
+        int goal = (frame[43] & 0xFF) << 16 | (frame[44] & 0xFF) << 8 | frame[45] & 0xFF;
+        assertEquals(12345, goal);
+        byte xor = 0;
+        for (int i = 2; i < 50; i++) xor ^= frame[i];
+        assertEquals(xor, frame[50]);
+    }
+
+    /** Starts the service as the app does and connects the stand-in band from the connect screen's event. */
+    private WdbWatch connect(Calendar hour, int... slots) {
+        // The manager keeps the settings object it first saw; drop an earlier test's.
+        ReflectionHelpers.setStaticField(WdbBluetoothManager.class, "instance", null);
+        UserSettings.getInstance().setDeviceType(4);
+        UserSettings.getInstance().setBleBindingSuccess(false);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        WDBBleService.stopBleService();
+        WDBBleService.getInstance();
+        service = Robolectric.buildService(WDBBleService.class).create().startCommand(0, 1);
+
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        EventBus.getDefault().post(new BluetoothDeviceInfo(4, band, -50, new byte[0]));
+        List<BluetoothGatt> gatts = shadowOf(band).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        WdbWatch watch = new WdbWatch(gatt, shadowGatt.getGattCallback());
+        shadowGatt.setGattCallback(watch);
+        shadowGatt.addDiscoverableService(WdbWatch.service());
+        if (slots.length > 0) watch.addHour(hour.getTime(), slots);
+        watch.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        return watch;
+    }
+
+    /** The band's requests go out from threads of the app, its answers through the main looper: idle until rows appear. */
+    private static <T> List<T> waitFor(Callable<List<T>> rows) throws Exception {
+        List<T> found = rows.call();
+        for (int i = 0; i < 200 && found.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            found = rows.call();
+        }
+        return found;
+    }
+}

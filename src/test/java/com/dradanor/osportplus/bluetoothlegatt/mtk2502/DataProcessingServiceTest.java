@@ -1,0 +1,119 @@
+package com.dradanor.osportplus.bluetoothlegatt.mtk2502;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.os.Looper;
+
+import com.dradanor.osportplus.function.weathersetting.Bean.WeatherFutureEntity;
+import com.google.gson.Gson;
+import com.mediatek.wearable.WearableManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+import app.data.DaoManager;
+import app.data.UserSettings;
+import app.ble.sport.HeartRateRecord;
+import app.ble.sport.StepsEntity;
+import data.greendao.dao.StepsDao;
+import watch.MtkWatch;
+
+/** MTK2502 watch (device type 0, firmware below 2.02): text commands over the MediaTek link, through the EXCD controller. */
+@RunWith(RobolectricTestRunner.class)
+public class DataProcessingServiceTest {
+    private static final String MAC = "C0:11:22:33:44:00";
+    private ServiceController<DataProcessingService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        WearableManager.getInstance().disconnect();
+    }
+
+    /** The watch's GET,0 handshake sets goals, the app sets the time and asks GET,10, the day's total becomes a steps row and is acknowledged. */
+    @Test
+    public void handshakeThenDailyStepsIntoDatabase() {
+        MtkWatch watch = start();
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        watch.answer("GET,10", "GET,10," + today + "|4321|32|150|1800");
+        watch.send("GET,0,1,2.01,W2502,1|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<String> sent = watch.received();
+        assertTrue(sent.get(0).startsWith("SET,45,"));
+        assertTrue(sent.contains("GET,10"));
+        assertTrue(sent.contains("RET,GET,10"));
+        UserSettings settings = UserSettings.getInstance();
+        assertEquals(9000, settings.getGoalSteps());
+        assertEquals(MAC, settings.getDeviceAddress());
+        List<StepsEntity> rows = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getStepsDao().queryBuilder()
+                .where(StepsDao.Properties.BleMac.eq(MAC), StepsDao.Properties.Date.eq(today)).list();
+        assertEquals(1, rows.size());
+        assertEquals(4321, rows.get(0).getSteps().intValue());
+        assertEquals(3.2f, rows.get(0).getDistance(), 0.001f);
+        assertEquals(15.0f, rows.get(0).getCalorie(), 0.001f);
+    }
+
+    /** A set reminder flag in the handshake makes the app ask GET,15; the watch's list replaces the stored reminders. */
+    @Test
+    public void reminderListReplacesStoredReminders() {
+        MtkWatch watch = start();
+        watch.answer("GET,15", "GET,15,2,1|1|8|30|1|127,2|0|21|0|0|62");
+        watch.send("GET,0,1,2.01,W2502,0|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,1,1,0,0,7");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(watch.received().contains("RET,GET,15"));
+        List<HeartRateRecord> reminders = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getRemindersDao().loadAll();
+        assertEquals(2, reminders.size());
+        assertEquals(8, reminders.get(0).getHeartRate().intValue());
+        assertEquals(30, reminders.get(0).getRestingRate().intValue());
+        assertTrue(reminders.get(0).getValid());
+        assertEquals(62, reminders.get(1).getStatus().intValue());
+    }
+
+    /** Weather push: day 0 gets the current temperature and the passed range widened by the forecast's; later days come every seventh entry. */
+    @Test
+    public void weatherPushSendsWidenedRangeAndDays() {
+        MtkWatch watch = start();
+        StringBuilder json = new StringBuilder("{city:{name:'Lyon'},list:[");
+        for (int i = 0; i < 8; i++) {
+            String day = i < 7 ? "2026-03-04" : "2026-03-05";
+            json.append(i == 0 ? "" : ",").append("{dt_txt:'").append(day).append(" 12:00:00',main:{temp:10,temp_min:")
+                    .append(4 - (i == 3 ? 3 : 0)).append(",temp_max:").append(12 + (i == 5 ? 6 : 0))
+                    .append(",pressure:1013.6},weather:[{id:").append(i == 7 ? 804 : 500).append("}]}");
+        }
+        WeatherFutureEntity weather = new Gson().fromJson(json.append("]}").toString(), WeatherFutureEntity.class);
+
+        DataProcessingService.getInstance().sendWeatherForecastWithRange(weather, 9.4, 15, 2, 801);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String sent = watch.received().get(watch.received().size() - 1);
+        assertEquals("WEATHER;Lyon;3,2026-03-04,1.0,18.0,26,9.4,1013|4,2026-03-05,4.0,12.0,44,0,0", sent);
+    }
+
+    /** Connects the stand-in watch over the MediaTek link and starts the service as the device screen does. */
+    private MtkWatch start() {
+        UserSettings.getInstance().setDeviceType(0);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        MtkWatch watch = new MtkWatch(device);
+        WearableManager.getInstance().setRemoteDevice(device);
+        WearableManager.getInstance().connect();
+        DataProcessingService.stopService();
+        DataProcessingService.getInstance();
+        service = Robolectric.buildService(DataProcessingService.class).create().startCommand(0, 1);
+        return watch;
+    }
+}

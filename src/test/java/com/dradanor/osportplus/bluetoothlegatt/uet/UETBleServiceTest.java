@@ -1,0 +1,107 @@
+package com.dradanor.osportplus.bluetoothlegatt.uet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import app.data.UserSettings;
+import watch.UteWatch;
+
+/** UTE band (device type 3): the service as the app starts it, with the stand-in band behind the UTE SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class UETBleServiceTest {
+    private static final String MAC = "C0:11:22:33:44:03";
+    private ServiceController<UETBleService> service;
+
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+    }
+
+    /** Connect from the connect screen's event: bind, then time → battery → steps → sleep → heart rate, each started by the last one's answer. */
+    @Test
+    public void connectRunsSyncChainIntoSdkStoreAndSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserSettings settings = UserSettings.getInstance();
+        settings.setDeviceType(3);
+        settings.setBleBindingSuccess(false);
+        settings.setDeviceLastSynced("");
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        UteWatch watch = new UteWatch(app, band);
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        watch.setBattery(64);
+        watch.setSteps(day, 4321, 150.5f, 3.2f);
+        watch.setSleep(day, 60, 420, new int[]{1, 0}, new int[]{200, 160});
+        watch.setRates(day, new int[]{480, 540}, new int[]{70, 90});
+
+        UETBleService.stopBleService();
+        UETBleService.getInstance();
+        service = Robolectric.buildService(UETBleService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new BluetoothDeviceInfo(3, band, -50, new byte[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Arrays.asList("sendToReadBLEBattery", "syncAllStepData", "syncAllSleepData", "syncAllRateData"),
+                watch.received().subList(0, 4));
+        assertEquals(MAC, settings.getBleDeviceAddress());
+        assertEquals(64, settings.getDeviceElectricity());
+        assertTrue(settings.getDeviceLastSynced().startsWith(date));
+        UETBleService uet = service.get();
+        assertEquals(4321, uet.queryStepDetail(date).getStep());
+        assertEquals(420, uet.querySleepDetail(date).getEndTime());
+        assertEquals(90, uet.queryRateSummary(date).getHighestRate());
+        assertEquals(2, uet.queryRateDetails(date).size());
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        boolean today = false;
+        for (Intent intent : sent) today |= "com.dradanor.today".equals(intent.getAction());
+        assertTrue(today);
+    }
+
+    /** Unbind from the settings screen: the link is dropped on purpose, with no reconnect, and the binding is cleared. */
+    @Test
+    public void unbindDropsLinkAndClearsBinding() {
+        UserSettings settings = UserSettings.getInstance();
+        settings.setDeviceType(3);
+        settings.setBleBindingSuccess(false);
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        new UteWatch(RuntimeEnvironment.getApplication(), band);
+        UETBleService.stopBleService();
+        UETBleService.getInstance();
+        service = Robolectric.buildService(UETBleService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().post(new BluetoothDeviceInfo(3, band, -50, new byte[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, service.get().getDeviceState());
+
+        UETBleService.getInstance().onConnectFailed();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, service.get().getDeviceState());
+        assertEquals("", settings.getBleDeviceAddress());
+        assertTrue(settings.getBleHandDisconnect());
+        assertTrue(!settings.getBleBindingSuccess());
+    }
+}

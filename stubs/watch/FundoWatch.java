@@ -1,0 +1,155 @@
+// Stand-in for a Fundo/KCT bracelet (device type 1), which cannot be had: plays the bracelet's side of
+// the FunDo GATT link (service fea0, notify fea1, write fea2) that the KCT SDK's LeConnection holds.
+package watch;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.obvelio.fundo.FundoGattUuids;
+import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Sits between the app's GATT client and its callback, as {@link WdbWatch} does. It keeps every
+ * FunDo frame the app writes (joined from its writes) and answers as the bracelet does: the bond
+ * authorisation (type 4, key 0x55) with 0x56 "accepted", the compat-info query (type 1, key 0x14)
+ * with 0x15, the battery query (type 4, key 0x40) with 0x41 [level, status]; when the app switches
+ * real-time data on (type 10, key 0xA6) it sends the heart-rate readings it was given as one 0xA4
+ * list of 7-byte records [year-2000, month, day, hour, minute, second, bpm]; any other command is
+ * acknowledged with an empty answer. Answers carry the request's sequence number and reach the app
+ * later on the main thread, as a radio's do.
+ */
+public class FundoWatch extends BluetoothGattCallback {
+    private final BluetoothGatt gatt;
+    private final BluetoothGattCallback app;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private final FunDoPkt.PktReassembler frames = new FunDoPkt.PktReassembler();
+    private final List<byte[]> written = new ArrayList<>();
+    private final ByteArrayOutputStream heartRates = new ByteArrayOutputStream();
+    private int battery = 80;
+    private int sequence = 1;
+
+    public FundoWatch(BluetoothGatt gatt, BluetoothGattCallback app) {
+        this.gatt = gatt;
+        this.app = app;
+    }
+
+    public static BluetoothGattService service() {
+        BluetoothGattService service = new BluetoothGattService(FundoGattUuids.serviceD.getUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(FundoGattUuids.charF.getUuid(),
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"),
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        service.addCharacteristic(new BluetoothGattCharacteristic(FundoGattUuids.charE.getUuid(),
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE));
+        return service;
+    }
+
+    /**
+     * Whole frames the app wrote, oldest first.
+     */
+    public List<byte[]> written() {
+        return written;
+    }
+
+    public void setBattery(int level) {
+        battery = level;
+    }
+
+    public void addHeartRate(Date time, int bpm) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        heartRates.write(c.get(Calendar.YEAR) - 2000);
+        heartRates.write(c.get(Calendar.MONTH) + 1);
+        heartRates.write(c.get(Calendar.DAY_OF_MONTH));
+        heartRates.write(c.get(Calendar.HOUR_OF_DAY));
+        heartRates.write(c.get(Calendar.MINUTE));
+        heartRates.write(c.get(Calendar.SECOND));
+        heartRates.write(bpm);
+    }
+
+    /**
+     * One frame of the bracelet's own on the notify characteristic.
+     */
+    public void send(int type, int key, byte... payload) {
+        send(type, key, sequence++, payload);
+    }
+
+    private void send(int type, int key, int seq, byte... payload) {
+        byte[] frame = FunDoPkt.builder().setType(type).setCommandId(key).setSequence(seq).setResponse(true)
+                .setPayload(payload).build().toBytes();
+        BluetoothGattCharacteristic notify = gatt.getService(FundoGattUuids.serviceD.getUuid()).getCharacteristic(FundoGattUuids.charF.getUuid());
+        notify.setValue(frame);
+        app.onCharacteristicChanged(gatt, notify, frame);
+    }
+
+    /**
+     * An answer carries the sequence number of the request it answers.
+     */
+    private void reply(final int type, final int key, final int seq, final byte... payload) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                send(type, key, seq, payload);
+            }
+        });
+    }
+
+    @Override
+    public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+        app.onConnectionStateChange(g, status, newState);
+    }
+
+    @Override
+    public void onServicesDiscovered(BluetoothGatt g, int status) {
+        app.onServicesDiscovered(g, status);
+    }
+
+    @Override
+    public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+        app.onDescriptorWrite(g, descriptor, status);
+    }
+
+    @Override
+    public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+        app.onMtuChanged(g, mtu, status);
+    }
+
+    @Override
+    public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+        byte[] chunk = characteristic.getValue().clone();
+        app.onCharacteristicWrite(g, characteristic, status);
+        FunDoPkt.PktReassembler.AssemblyResult result = frames.feed(chunk);
+        if (result == null || result.pkt == null) return;
+        FunDoPkt pkt = result.pkt;
+        written.add(pkt.toBytes());
+        int type = pkt.getType() & 0xFF, key = pkt.getCommandId() & 0xFF, seq = pkt.getSequence();
+        if (type == 4 && key == 0x55) {
+            reply(4, 0x56, seq, (byte) 1);
+        } else if (type == 1 && key == 0x14) {
+            reply(1, 0x15, seq, (byte) 0, (byte) 0, (byte) 185, (byte) 5, (byte) 2, (byte) 0, (byte) 1);
+        } else if (type == 4 && key == 0x40) {
+            reply(4, 0x41, seq, (byte) battery, (byte) 0);
+        } else if (type == 10 && key == 0xA6 && heartRates.size() > 0) {
+            byte[] records = heartRates.toByteArray();
+            heartRates.reset();
+            reply(10, 0xA4, seq, records);
+        } else if (type != 0xFF) {
+            // Every other command is acknowledged under its own type, key and sequence.
+            reply(type, key, seq);
+        }
+    }
+}
