@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.main;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,13 +23,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import web.FirmwareServer;
+import web.StravaServer;
+import web.WeatherServer;
+import web.WechatServer;
+
 /**
  * The app's start in Robolectric, its host here (README: "Start"). Not part of the test suite; run with
  * {@code mvn -B test -Dtest=AppRun [-Dapp.activity=CLASS] [-Dapp.extras="key=value;key=int:1;key=bool:true"]
  * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
- * Each screen shown is written to target/screens/ as a PNG.
+ * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +43,14 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        startWebStandIns();
         String deviceType = System.getProperty("app.deviceType", "");
         if (!deviceType.isEmpty()) {
             UserSettings.getInstance().setDeviceType(Integer.parseInt(deviceType));
+            // As after the phone is unlocked: MonitorReceiver asks for the stored family's service.
+            context().sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+            idle();
+            startRequestedServices();
         }
         if ("false".equals(System.getProperty("app.firstStart"))) {
             UserSettings.getInstance().setFirstStart(false);
@@ -61,6 +72,14 @@ public class AppRun {
         }
     }
 
+    /** Starts the local stand-ins for the app's web services and points the app's URL settings at them. */
+    private static void startWebStandIns() throws Exception {
+        System.setProperty("app.weatherBase", new WeatherServer().baseUrl());
+        System.setProperty("app.stravaBase", new StravaServer().url());
+        System.setProperty("app.firmwareBase", new FirmwareServer().baseUrl());
+        System.setProperty("app.wechatBase", new WechatServer().baseUrl());
+    }
+
     /** The screen StartActivity opens after its checks: device setup on a first start, else the main screen. */
     private static Class<?> nextScreen() {
         if (UserSettings.getInstance().getFirstStart()) {
@@ -77,7 +96,19 @@ public class AppRun {
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             Screens.capture(activity, type.getSimpleName());
+            startRequestedServices();
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Plays the host's part for services the app asked to start: creates each and delivers its start command. */
+    @SuppressWarnings("unchecked")
+    private static void startRequestedServices() throws Exception {
+        Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
+            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            idle();
         }
     }
 

@@ -34,10 +34,11 @@ import lecho.lib.hellocharts.view.ColumnChartView;
 public class WeightScreensTest {
     private static final String MAC = "C0:11:22:33:44:07";
 
-    /** Enters 70.5 kg for today through the entry screen, for a KCT bracelet (device type 1). */
+    /** Enters 70.5 kg for today through the entry screen, for an MTK 2502 watch (device type 0, address under getDeviceAddress). */
     private static EntryWeightActivity enterWeight() {
-        UserSettings.getInstance().setDeviceType(1);
-        UserSettings.getInstance().setBleDeviceAddress(MAC);
+        UserSettings.getInstance().setDeviceType(0);
+        UserSettings.getInstance().setBleDeviceAddress("");
+        UserSettings.getInstance().setDeviceAddress(MAC);
         UserSettings.getInstance().setCurrentUnit(0);
         EntryWeightActivity entry = Robolectric.buildActivity(EntryWeightActivity.class).setup().get();
         Taps.tap(entry.findViewById(R.id.ll_entry_weight));

@@ -221,7 +221,10 @@ public class EntryWeightActivity extends BaseActivity {
         unitText = AppContextHolder.getStringArray(R.array.my_weight_unit_arr)[unitIndex];
 
         userProfile.getDeviceType();
-        bleMac = userProfile.getBleDeviceAddress();
+        // MTK watches (types 0 and 5) keep their address under getDeviceAddress, where the weight
+        // chart (WeightRepository) looks for their rows.
+        bleMac = userProfile.getDeviceType() == 0 || userProfile.getDeviceType() == 5
+                ? userProfile.getDeviceAddress() : userProfile.getBleDeviceAddress();
         String sWeight = userProfile.getUserWeight();
         goalWeight = userProfile.getWeightGoal();
         // A non-empty weight must contain "-", or [1] throws.
