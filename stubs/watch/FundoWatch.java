@@ -12,12 +12,15 @@ import android.os.Looper;
 
 import com.obvelio.fundo.FundoGattUuids;
 import com.valbelia.bluetooth.pkt.FunDo.FunDoPkt;
+import com.valbelia.bluetooth.utils.Checksum;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -26,7 +29,8 @@ import java.util.UUID;
  * authorisation (type 4, key 0x55) with 0x56 "accepted", the compat-info query (type 1, key 0x14)
  * with 0x15, the battery query (type 4, key 0x40) with 0x41 [level, status]; when the app switches
  * real-time data on (type 10, key 0xA6) it sends the heart-rate readings it was given as one 0xA4
- * list of 7-byte records [year-2000, month, day, hour, minute, second, bpm]; any other command is
+ * list of 7-byte records [year-2000, month, day, hour, minute, second, bpm]; it takes flash pushes
+ * (type 20), dial operations (type 22) and notifications (type 6, answered on their last part); any other command is
  * acknowledged with an empty answer. Answers carry the request's sequence number and reach the app
  * later on the main thread, as a radio's do.
  */
@@ -38,11 +42,22 @@ public class FundoWatch extends BluetoothGattCallback {
     private final List<byte[]> written = new ArrayList<>();
     private final ByteArrayOutputStream heartRates = new ByteArrayOutputStream();
     private int battery = 80;
+    private final TreeMap<Integer, byte[]> flash = new TreeMap<>();
+    private final int dialId;
+    private int authAnswer = 1;
     private int sequence = 1;
 
     public FundoWatch(BluetoothGatt gatt, BluetoothGattCallback app) {
+        this(gatt, app, 0);
+    }
+
+    /**
+     * dialId: the one dial installed on the watch.
+     */
+    public FundoWatch(BluetoothGatt gatt, BluetoothGattCallback app, int dialId) {
         this.gatt = gatt;
         this.app = app;
+        this.dialId = dialId;
     }
 
     public static BluetoothGattService service() {
@@ -63,6 +78,28 @@ public class FundoWatch extends BluetoothGattCallback {
      */
     public List<byte[]> written() {
         return written;
+    }
+
+    /**
+     * The first byte of the bond authorisation answer: 1 accepts the phone.
+     */
+    public void setAuthAnswer(int answer) {
+        authAnswer = answer;
+    }
+
+    /**
+     * The flash data received so far, joined in pack order.
+     */
+    public byte[] flashData() {
+        int size = 0;
+        for (byte[] pack : flash.values()) size += pack.length;
+        byte[] data = new byte[size];
+        int offset = 0;
+        for (byte[] pack : flash.values()) {
+            System.arraycopy(pack, 0, data, offset, pack.length);
+            offset += pack.length;
+        }
+        return data;
     }
 
     public void setBattery(int level) {
@@ -88,7 +125,10 @@ public class FundoWatch extends BluetoothGattCallback {
         send(type, key, sequence++, payload);
     }
 
-    private void send(int type, int key, int seq, byte... payload) {
+    /**
+     * One frame on the notify characteristic under the given sequence number.
+     */
+    public void send(int type, int key, int seq, byte... payload) {
         byte[] frame = FunDoPkt.builder().setType(type).setCommandId(key).setSequence(seq).setResponse(true)
                 .setPayload(payload).build().toBytes();
         BluetoothGattCharacteristic notify = gatt.getService(FundoGattUuids.serviceD.getUuid()).getCharacteristic(FundoGattUuids.charF.getUuid());
@@ -137,8 +177,9 @@ public class FundoWatch extends BluetoothGattCallback {
         FunDoPkt pkt = result.pkt;
         written.add(pkt.toBytes());
         int type = pkt.getType() & 0xFF, key = pkt.getCommandId() & 0xFF, seq = pkt.getSequence();
+        byte[] p = pkt.getPayload();
         if (type == 4 && key == 0x55) {
-            reply(4, 0x56, seq, (byte) 1);
+            reply(4, 0x56, seq, (byte) authAnswer);
         } else if (type == 1 && key == 0x14) {
             reply(1, 0x15, seq, (byte) 0, (byte) 0, (byte) 185, (byte) 5, (byte) 2, (byte) 0, (byte) 1);
         } else if (type == 4 && key == 0x40) {
@@ -147,6 +188,23 @@ public class FundoWatch extends BluetoothGattCallback {
             byte[] records = heartRates.toByteArray();
             heartRates.reset();
             reply(10, 0xA4, seq, records);
+        } else if (type == 20 && key == 1) {
+            // write accepted for the asked category, at offset 0, uncompressed, window of 4 packs
+            reply(20, 2, seq, p[0], (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0,
+                    (byte) 0, (byte) 0, (byte) 0, (byte) 0, (byte) 4);
+        } else if (type == 20 && key == 3) {
+            // a pack [total, index, length, CRC, data]: kept by index when its CRC holds
+            int len = (p[4] & 0xff) << 8 | p[5] & 0xff;
+            boolean ok = Checksum.calculate(p, 8, len) == ((p[6] & 0xff) << 8 | (p[7] & 0xff));
+            if (ok) flash.put((p[2] & 0xff) << 8 | p[3] & 0xff, Arrays.copyOfRange(p, 8, 8 + len));
+            reply(20, 4, seq, p[0], p[1], p[2], p[3], (byte) (ok ? 1 : 0));
+        } else if (type == 22 && key == 3) {
+            // dial operation [0, operation, dial id]: done only for the installed dial
+            int id = (p[2] & 0xff) << 24 | (p[3] & 0xff) << 16 | (p[4] & 0xff) << 8 | p[5] & 0xff;
+            reply(22, 4, seq, (byte) 0, p[1], (byte) (id == dialId ? 1 : 0));
+        } else if (type == 6 && key == 0x60) {
+            // a notification, answered on its last part
+            if (!pkt.isMultiPart()) reply(6, 0x60, seq);
         } else if (type != 0xFF) {
             // Every other command is acknowledged under its own type, key and sequence.
             reply(type, key, seq);

@@ -53,8 +53,7 @@ public class SportWeekQuery {
     public String weekEndStr;
     /**
      * Month and year cut from the caller's date string with the padding kept, e.g. "01" and "2025"
-     * from "2025-01-02". The week methods spot January and December by the exact strings "01" and
-     * "12".
+     * from "2025-01-02". The week methods spot December by the exact string "12".
      */
     public String dataMonth;
     public String dataYear;
@@ -153,33 +152,10 @@ public class SportWeekQuery {
         QueryBuilder<SportRecord2> qb;
         List<SportRecord2> referenceList = null;
         // A first day larger than the last day means the week crosses a month end, so the rows
-        // come from two queries. The three branches below choose the other month from the given
+        // come from two queries. The two branches below choose the other month from the given
         // date's month.
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            // Given date in January: the first days are taken as December of the year before.
-            // Example: if the week runs 2024-12-29 to 2025-01-04, this queries 2024, "12", days 29
-            // to 31. The final query then takes 2025, "01", days "1" to "04".
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                qb = DaoManager.getInstance(context).getSport2503Dao().queryBuilder();
-                qb.where(Sport2503Dao.Properties.SportType.eq(sportType));
-                qb.where(Sport2503Dao.Properties.Dateyear.eq(dataYear));
-                qb.where(Sport2503Dao.Properties.Datemonth.eq(dataMonth));
-                // The upper bound is the length of that December, so the between range runs to the
-                // month's last day.
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                qb.where(Sport2503Dao.Properties.Dateday.between(weekStartStr, dayOfMonth + ""));
-                qb.orderDesc(Sport2503Dao.Properties.Id);
-                referenceList = qb.build().list();
-
-                // setWeekDate restores the year and month the branch overwrote. The final query
-                // then covers the given month from day "1" up to the original week end.
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 // The next month is written as the unpadded string "1".
@@ -340,28 +316,7 @@ public class SportWeekQuery {
         QueryBuilder<SportRecord> qb;
         List<SportRecord> referenceList = null;
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                qb = DaoManager.getInstance(context).getAlphaSportDao().queryBuilder();
-                // Every query in this method also matches the device address, so both halves of a
-                // split week come from the same device.
-                qb.where(AlphaSportDao.Properties.BleMac.eq(deviceAddress));
-                qb.where(AlphaSportDao.Properties.Mode.eq(sportType));
-                qb.where(AlphaSportDao.Properties.DateYear.eq(dataYear));
-                qb.where(AlphaSportDao.Properties.DateMonth.eq(dataMonth));
-                int day = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                qb.where(AlphaSportDao.Properties.DateDay.between(weekStartStr, day + ""));
-                qb.orderDesc(AlphaSportDao.Properties.Id);
-                referenceList = qb.build().list();
-
-                setWeekDate(weekDateStr);
-                // The restored fields plus a start of "1" make the final query cover the given
-                // January from its first day.
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 dataMonth = "1";
@@ -489,26 +444,7 @@ public class SportWeekQuery {
         QueryBuilder<BleGpsSport> qb;
         List<BleGpsSport> referenceList = null;
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                qb = DaoManager.getInstance(context).getBleGPSSportDao().queryBuilder();
-                qb.where(BleGPSSportDao.Properties.BleMac.eq(deviceAddress));
-                qb.where(BleGPSSportDao.Properties.Mode.eq(sportType));
-                qb.where(BleGPSSportDao.Properties.DateYear.eq(dataYear));
-                qb.where(BleGPSSportDao.Properties.DateMonth.eq(dataMonth));
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                qb.where(BleGPSSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.orderDesc(BleGPSSportDao.Properties.Id);
-                referenceList = qb.build().list();
-
-                // Puts back the given January's year and month that the branch changed to December
-                // of the year before.
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 // Written as "1", without a leading zero, like the other December branches.
@@ -616,26 +552,7 @@ public class SportWeekQuery {
         // rewritten them.
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
             AppLog.logMessage("Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)");
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
-                qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
-                qb.where(BleSportDao.Properties.Mode.eq(sportType));
-                qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
-                qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.orderDesc(BleSportDao.Properties.Id);
-                referenceList = qb.build().list();
-
-                // Restores the given January's fields. Only weekStartStr changes, so the final
-                // query covers day "1" to the week end.
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 dataMonth = "1";
@@ -750,26 +667,7 @@ public class SportWeekQuery {
         QueryBuilder<FitCloudSport> query;
         List<FitCloudSport> referenceList = null;
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                query = DaoManager.getInstance(context).getFitCloudSportDao().queryBuilder();
-                query.where(FitCloudSportDao.Properties.BleMac.eq(deviceAddress));
-                query.where(FitCloudSportDao.Properties.Mode.eq(sportType));
-                query.where(FitCloudSportDao.Properties.DateYear.eq(dataYear));
-                query.where(FitCloudSportDao.Properties.DateMonth.eq(dataMonth));
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                query.where(FitCloudSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                query.orderDesc(FitCloudSportDao.Properties.Id);
-                referenceList = query.build().list();
-
-                // Restores the given January's year and month; the final query then starts at day
-                // "1".
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 dataMonth = "1";
@@ -881,24 +779,7 @@ public class SportWeekQuery {
         QueryBuilder<SportSummary> query;
         List<SportSummary> referenceList = null;
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                query = DaoManager.getInstance(context).getSportDao().queryBuilder();
-                query.where(SportDao.Properties.Mode.eq(sportType));
-                query.where(SportDao.Properties.DateYear.eq(dataYear));
-                query.where(SportDao.Properties.DateMonth.eq(dataMonth));
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                query.where(SportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                query.orderDesc(SportDao.Properties.Id);
-                referenceList = query.build().list();
-
-                // Restores the given January's year and month; the final query starts at day "1".
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 dataMonth = "1";
@@ -989,26 +870,7 @@ public class SportWeekQuery {
         QueryBuilder<BleSportSession> qb;
         List<BleSportSession> referenceList = null;
         if (Integer.valueOf(weekStartStr) > Integer.valueOf(weekEndStr)) {
-            if (dataMonth.equals("01")) {
-                int year = Integer.valueOf(dataYear) - 1;
-                dataYear = year + "";
-                dataMonth = "12";
-
-                qb = DaoManager.getInstance(context).getWdbSportDao().queryBuilder();
-                qb.where(WdbSportDao.Properties.BleMac.eq(deviceAddress));
-                qb.where(WdbSportDao.Properties.Mode.eq(sportType));
-                qb.where(WdbSportDao.Properties.DateYear.eq(dataYear));
-                qb.where(WdbSportDao.Properties.DateMonth.eq(dataMonth));
-                int dayOfMonth = DateUtils.getDaysInMonth(Integer.valueOf(dataYear), Integer.valueOf(dataMonth));
-                qb.where(WdbSportDao.Properties.DateDay.between(weekStartStr, dayOfMonth + ""));
-                qb.orderDesc(WdbSportDao.Properties.Id);
-                referenceList = qb.build().list();
-
-                // Restores the given January's fields; the final query covers day "1" up to the
-                // original week end.
-                setWeekDate(weekDateStr);
-                weekStartStr = "1";
-            } else if (dataMonth.equals("12")) {
+            if (dataMonth.equals("12")) {
                 int year = Integer.valueOf(dataYear) + 1;
                 dataYear = year + "";
                 dataMonth = "1";

@@ -54,6 +54,12 @@ public class SportWeekQueryTest {
     }
 
     @Test
+    public void weekFromJanuaryIntoFebruary() {
+        sports(1, "2024-12-28", "2025-01-25", "2025-01-26", "2025-01-31", "2025-02-01", "2025-02-02");
+        assertEquals(days("2025-01-26", "2025-01-31", "2025-02-01"), days(new SportWeekQuery().querySportsWeek(1, "2025-01-30")));
+    }
+
+    @Test
     public void monthOfTheCurrentWatch() {
         UserSettings.getInstance().setDeviceType(4);
         UserSettings.getInstance().setBleDeviceAddress("AA:BB");

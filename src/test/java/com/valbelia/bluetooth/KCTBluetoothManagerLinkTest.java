@@ -13,7 +13,6 @@ import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.obvelio.fundo.FunDoWatch;
 import com.valbelia.bluetooth.bean.BluetoothLeDevice;
 import com.valbelia.bluetooth.callback.IConnectListener;
 import com.valbelia.bluetooth.callback.PushFlashDataCallback;
@@ -39,6 +38,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import watch.FundoWatch;
+
 /**
  * The KCT link as BLEBluetoothService drives it (kct-listen, kct-scan, kct-connect, kct-state, kct-send, kct-disconnect,
  * notify-push, flash-push, dial), with the stand-in FunDo watch on Robolectric's GATT shadows.
@@ -57,7 +58,7 @@ public class KCTBluetoothManagerLinkTest {
         @Override public void onCommand_d2a(byte[] frame) { commands.add(frame); }
     };
     private BluetoothDevice device;
-    private FunDoWatch watch;
+    private FundoWatch watch;
     private int authAnswer = 1;
 
     /**
@@ -90,9 +91,9 @@ public class KCTBluetoothManagerLinkTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:55");
         shadowOf(device).setGattConnectionInterceptor(gatt -> {
-            watch = new FunDoWatch(gatt, shadowOf(gatt).getGattCallback(), 7);
+            watch = new FundoWatch(gatt, shadowOf(gatt).getGattCallback(), 7);
             watch.setAuthAnswer(authAnswer);
-            shadowOf(gatt).addDiscoverableService(FunDoWatch.service());
+            shadowOf(gatt).addDiscoverableService(FundoWatch.service());
             shadowOf(gatt).setGattCallback(watch);
             new Handler(Looper.getMainLooper()).post(() -> shadowOf(gatt).notifyConnection(device.getAddress()));
         });
@@ -122,8 +123,7 @@ public class KCTBluetoothManagerLinkTest {
         sdk.sendCommand_a2d(goal);
         waitFor(() -> watch.written().stream().anyMatch(f -> Arrays.equals(f, goal)));
         watch.send(4, 0x41, 9, (byte) 1, (byte) 80);     // battery report
-        waitFor(() -> !commands.isEmpty());
-        assertEquals(0x41, commands.get(0)[10]);
+        waitFor(() -> commands.stream().anyMatch(f -> f[10] == 0x41));   // after the watch's ack of the goal
         sdk.disConnect_a2d();
         waitFor(() -> sdk.getConnectState() == KCTBluetoothManager.STATE_CONNECT_FAIL);
     }
