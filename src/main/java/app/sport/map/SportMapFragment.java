@@ -165,7 +165,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback,
                         public void run() {
                             spotsDialog.dismiss();
 
-                            ((SportModeActivity) getActivity()).onMapSnapshotFinished();
+                            ((SportModeActivity) getActivity()).onMapSnapshotTaken();
                         }
                     };
 

@@ -282,7 +282,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
                 // Item 0 takes a photo through the presenter, and the returned URI is kept for
                 // request code 0. Any other item opens the gallery.
                 if(which==0){
-                    photoUri=presenter.getOutputUri();
+                    photoUri=presenter.takePhoto();
                 }else {
                     Intent intent=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent,1);
@@ -299,7 +299,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
         switch (requestCode){
             case 0:
                 if(photoUri!=null){
-                    photoPath=presenter.resolveUriPath(photoUri,0);
+                    photoPath=presenter.handleImage(photoUri,0);
                 }
                 break;
             case 1:
@@ -307,7 +307,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
                     //得到图片的全路径
                     Uri uri=data.getData();
                     if(uri!=null){
-                        photoPath=presenter.resolveUriPath(uri,1);
+                        photoPath=presenter.handleImage(uri,1);
                     }
                 }
                 break;
@@ -316,7 +316,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
                 // is OK and carries data.
                 if(resultCode==Activity.RESULT_OK){
                     if(data!=null){
-                        presenter.showErrorMessage(photoPath);
+                        presenter.applyImage(photoPath);
                     }
                 }
                 break;

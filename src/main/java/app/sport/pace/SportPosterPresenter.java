@@ -289,7 +289,7 @@ public class SportPosterPresenter implements SportCommonView {
 
     /**
      * Fills the view from the record. Values go to view methods by position: distance to
-     * showDistance, duration to showDuration, calories to showCalories, pace to showToast, steps to
+     * showPressure, duration to showAltitude, calories to showCity, pace to showToast, steps to
      * showWind, unit to showTitle. A saved photo that decodes wins; otherwise the stock picture is
      * used.
      */
@@ -297,9 +297,9 @@ public class SportPosterPresenter implements SportCommonView {
     public void onSuccess2() {
         if (record != null) {
             updateStats();
-            host.showDistance(distanceText);
-            host.showDuration(durationText);
-            host.showCalories(caloriesText);
+            host.showPressure(distanceText);
+            host.showAltitude(durationText);
+            host.showCity(caloriesText);
             host.showToast(paceText);
             host.showWind(steps);
             host.showStepCount(heartRateText);

@@ -196,6 +196,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_steps_color));
         line.setCubic(false);
         line.setFilled(true);
+        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         // Points are turned off, so the shape and radius only matter if points are enabled later.
@@ -305,6 +306,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_hr_color));
         line.setCubic(false);
         line.setFilled(true);
+        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -373,7 +375,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     hrChart.setLineChartData(hrChartData);
 }
     @Override
-    public void setChartMargin(int currentViewPort, int downLimit, int upLimit) {
+    public void setHrChartRange(int currentViewPort, int downLimit, int upLimit) {
         Viewport virtualViewport = new Viewport(hrChart.getMaximumViewport());
         virtualViewport.bottom = downLimit;
         virtualViewport.top = upLimit;
@@ -386,7 +388,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartSize(int currentViewPort, int upLimit, int downLimit) {
+    public void setAltitudeChartRange(int currentViewPort, int upLimit, int downLimit) {
         Viewport virtualViewport = new Viewport(altitudeChart.getMaximumViewport());
         virtualViewport.bottom = downLimit;
         virtualViewport.top = upLimit;
@@ -397,13 +399,13 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartCaption(String pace, String paceUnit) {
+    public void showPaceTitle(String pace, String paceUnit) {
         this.paceTitle.setText(pace);
         this.paceUnit.setText(paceUnit);
     }
 
     @Override
-    public void setChartAxis(int dataCount, float[] values) {
+    public void setPaceChartValues(int dataCount, float[] values) {
         PointValue pointValue;
         List<Line> lines;
         lines = new ArrayList<>();
@@ -426,6 +428,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_minutes_color));
         line.setCubic(false);
         line.setFilled(true);
+        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);
@@ -493,7 +496,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartScale(int dataCount, float[] heights) {
+    public void setAltitudeChartValues(int dataCount, float[] heights) {
         PointValue pointValue;
         List<Line> lines;
         lines = new ArrayList<>();
@@ -510,6 +513,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         line.setColor(AppUtils.getColor(R.color.progress_distance_color));
         line.setCubic(false);
         line.setFilled(true);
+        line.setHasGradientToTransparent(false);
         line.setHasLabels(false);
         line.setHasPoints(false);
         line.setShape(ValueShape.CIRCLE);

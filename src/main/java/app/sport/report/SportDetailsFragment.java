@@ -272,7 +272,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void hideLoading() {
+    public void hideCadenceAndStepHeartRate() {
         // INVISIBLE keeps the space these rows take up, so the rest of the layout does not shift.
         dividerView.setVisibility(View.INVISIBLE);
         cadenceLayout.setVisibility(View.INVISIBLE);

@@ -177,7 +177,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            ((SportModeActivity)getActivity()).onMapSnapshotFinished();
+                            ((SportModeActivity)getActivity()).onMapSnapshotDone();
                         }
                     };
                     hideTimer.schedule(hideTimerTask, 2000);

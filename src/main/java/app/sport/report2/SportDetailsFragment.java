@@ -145,12 +145,12 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showDate(String data) {
+    public void showStrokeType(String data) {
 
     }
 
     @Override
-    public void showCadence(String data) {
+    public void showStrokeFrequency(String data) {
 
     }
 
@@ -164,12 +164,12 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showAvgPace(String data) {
+    public void showSwolfAvg(String data) {
 
     }
 
     @Override
-    public void showSpeed(String data) {
+    public void showAvgCount(String data) {
 
     }
 
@@ -179,7 +179,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showCalories(String data) {
+    public void showOdometerLength(String data) {
     }
 
     @Override
@@ -191,7 +191,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showHeartRate(String data) {
+    public void showStrokeCount(String data) {
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void startForResult(Intent intent, int requestCode) {
+    public void launchIntent(Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }
 
@@ -236,7 +236,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
     }
 
     @Override
-    public void showLoading(String data) {
+    public void showStrokeTime(String data) {
 
     }
 

@@ -129,7 +129,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                             // Runs on the timer thread and needs the host activity to be a
                             // SportModeActivity.
                             loadingDialog.dismiss();
-                            ((SportModeActivity) getActivity()).onMapSnapshotFinished();
+                            ((SportModeActivity) getActivity()).onMapSnapshotTaken();
                         }
                     };
                     hideTimer.schedule(hideTimerTask, 2000);
@@ -165,12 +165,12 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
 
     @Override
     public void showEndPoint(String text) {
-        maxView.setText(text);
+        calorieView.setText(text);
     }
 
     @Override
     public void showStartPoint(String text) {
-        calorieView.setText(text);
+        maxView.setText(text);
     }
 
     @Override

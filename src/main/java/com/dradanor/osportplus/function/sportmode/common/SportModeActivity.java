@@ -28,6 +28,8 @@ import app.data.UserSettings;
 import app.sport.map.SportReportChartFragment;
 import app.sport.report2.PaceFragment;
 import app.sport.report2.SportMapFragment;
+import app.sport.report2.SportReportFragment;
+import app.sport.ui.SportDetailsFragment;
 import app.util.AppUtil;
 import app.util.AppUtils;
 import util.log.AppLog;
@@ -90,16 +92,18 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
 
     /**
      * Builds the family's pages, each with its presenter, and hands the record to the presenters.
+     * The presenters are the family's own; the pages that stand in several packages are built once:
+     * ui's details page (map's for the Fundo/FitCloud layout), report2's track, report and pace pages.
      */
     private void openRecord(int deviceType, boolean isSwim, Serializable sport) {
         switch (deviceType) {
             case 0: {
                 SportSummary record = (SportSummary) sport;
-                app.sport.report2.SportDetailsFragment details = app.sport.report2.SportDetailsFragment.newInstance("", "");
+                SportDetailsFragment details = SportDetailsFragment.newInstance("", "");
                 new app.sport.report2.SportSummaryPresenter(details).showLapData(record);
                 SportMapFragment map = SportMapFragment.newInstance("", "");
                 new app.sport.report2.SportMapPresenter(map).showLapInfo(record);
-                app.sport.report2.SportReportFragment report = app.sport.report2.SportReportFragment.newInstance("", "");
+                SportReportFragment report = SportReportFragment.newInstance("", "");
                 new app.sport.report2.SportReportPresenter(report).showDataLap(record);
                 PaceFragment pace = PaceFragment.newInstance("", "");
                 new app.sport.report2.PacePresenter(pace).showLapDetail(record);
@@ -124,7 +128,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
                     BleGpsSport record = (BleGpsSport) sport;
                     app.sport.map.SportDetailsFragment details = app.sport.map.SportDetailsFragment.newInstance("", "");
                     new app.sport.map.SportDetailsPresenter(details).showSplitData(record);
-                    app.sport.map.SportMapFragment map = app.sport.map.SportMapFragment.newInstance("", "");
+                    SportMapFragment map = SportMapFragment.newInstance("", "");
                     new app.sport.map.SportMapPresenter(map).showSplitInfo(record);
                     SportReportChartFragment report = SportReportChartFragment.newInstance("", "");
                     new app.sport.map.SportReportPresenter(report).showDataSplit(record);
@@ -142,9 +146,9 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
                 break;
             case 2: {
                 SportRecord record = (SportRecord) sport;
-                app.sport.ui.SportDetailsFragment details = app.sport.ui.SportDetailsFragment.newInstance("", "");
+                SportDetailsFragment details = SportDetailsFragment.newInstance("", "");
                 new app.sport.ui.SportDetailsPresenter(details).showSummary(record);
-                app.sport.ui.SportMapFragment map = app.sport.ui.SportMapFragment.newInstance("", "");
+                SportMapFragment map = SportMapFragment.newInstance("", "");
                 new app.sport.ui.SportMapPresenter(map).showBasicInfo(record);
                 app.sport.ui.SportReportFragment report = app.sport.ui.SportReportFragment.newInstance("", "");
                 new app.sport.ui.SportReportPresenter(report).showDataSummary(record);
@@ -156,9 +160,9 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
             }
             case 4: {
                 BleSportSession record = (BleSportSession) sport;
-                app.sport.report.SportDetailsFragment details = app.sport.report.SportDetailsFragment.newInstance("", "");
+                SportDetailsFragment details = SportDetailsFragment.newInstance("", "");
                 new app.sport.report.SportDetailsPresenter(details).showPaceData(record);
-                app.sport.report.SportMapFragment map = app.sport.report.SportMapFragment.newInstance("", "");
+                SportMapFragment map = SportMapFragment.newInstance("", "");
                 new app.sport.report.SportMapPresenter(map).showPaceInfo(record);
                 app.sport.report.SportReportFragment report = app.sport.report.SportReportFragment.newInstance("", "");
                 new app.sport.report.SportReportPresenter(report).showDataPace(record);
@@ -170,13 +174,13 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
             }
             case 5: {
                 SportRecord2 record = (SportRecord2) sport;
-                app.sport.pace.SportDetailsFragment details = app.sport.pace.SportDetailsFragment.newInstance("", "");
+                SportDetailsFragment details = SportDetailsFragment.newInstance("", "");
                 new app.sport.pace.SportPosterPresenter(details).showTrackPoints(record);
-                app.sport.pace.SportMapFragment map = app.sport.pace.SportMapFragment.newInstance("", "");
+                SportMapFragment map = SportMapFragment.newInstance("", "");
                 new app.sport.pace.SportMapDataPresenter(map).showRouteInfo(record);
-                app.sport.pace.SportReportFragment report = app.sport.pace.SportReportFragment.newInstance("", "");
+                SportReportFragment report = SportReportFragment.newInstance("", "");
                 new app.sport.pace.SportReportPresenter(report).showDataRoute(record);
-                app.sport.pace.SportPaceFragment pace = app.sport.pace.SportPaceFragment.newInstance("", "");
+                PaceFragment pace = PaceFragment.newInstance("", "");
                 new app.sport.pace.PaceCalculator(pace).showLapList(record);
                 presenter.drawTrackPoints(record);
                 addPage(R.string.sport_tab_details, details);
@@ -187,7 +191,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
             }
             case 8: {
                 FitCloudSport record = (FitCloudSport) sport;
-                app.sport.details.ble.SportDetailsFragment details = app.sport.details.ble.SportDetailsFragment.newInstance("", "");
+                app.sport.map.SportDetailsFragment details = app.sport.map.SportDetailsFragment.newInstance("", "");
                 new app.sport.details.ble.BleSportDetailsPresenter(details).showSpeedData(record);
                 presenter.showTrackSpeed(record);
                 addPage(R.string.sport_tab_details, details);

@@ -92,7 +92,7 @@ public class SportModeActivityTest {
         SportSummary sport = SportRecords.storeKctRun(DaoManager.getInstance(RuntimeEnvironment.getApplication()));
         SportModeActivity a = open(0, sport, false);
 
-        assertEquals("[report2.SportDetailsFragment, report2.SportMapFragment, report2.SportReportFragment, report2.PaceFragment]",
+        assertEquals("[ui.SportDetailsFragment, report2.SportMapFragment, report2.SportReportFragment, report2.PaceFragment]",
                 pages(a).toString());
         assertEquals("Running", title(a));
         assertEquals("2.00", text(a, 0, R.id.tv_sport_details_distance));
@@ -119,7 +119,7 @@ public class SportModeActivityTest {
         gps.setAvgPace(514);
         gps.setDateTime("2023-11-14 22:13:20");
         SportModeActivity a = open(1, gps, false);
-        assertEquals("[map.SportDetailsFragment, map.SportMapFragment, map.SportReportChartFragment]", pages(a).toString());
+        assertEquals("[map.SportDetailsFragment, report2.SportMapFragment, map.SportReportChartFragment]", pages(a).toString());
         assertEquals("8'34\"", text(a, 0, R.id.tv_sport_details_pace));
         assertEquals("3.50", text(a, 1, R.id.tv_sport_map_distance));
 
@@ -162,7 +162,7 @@ public class SportModeActivityTest {
         sport.setStartTime(new Date(1700000000000L));
         sport.setEndTime(new Date(1700001800000L));
         SportModeActivity a = open(2, sport, false);
-        assertEquals("[ui.SportDetailsFragment, ui.SportMapFragment, ui.SportReportFragment]", pages(a).toString());
+        assertEquals("[ui.SportDetailsFragment, report2.SportMapFragment, ui.SportReportFragment]", pages(a).toString());
         assertEquals("3.50", text(a, 0, R.id.tv_sport_details_distance));
         assertEquals("00:30:00", text(a, 1, R.id.tv_sport_map_time));
         assertEquals("210.0", text(a, 1, R.id.tv_sport_map_calorie));
@@ -177,7 +177,7 @@ public class SportModeActivityTest {
         sport.setStartTime(new Date(1700000000000L));
         sport.setEndTime(new Date(1700001800000L));
         SportModeActivity a = open(4, sport, false);
-        assertEquals("[report.SportDetailsFragment, report.SportMapFragment, report.SportReportFragment]", pages(a).toString());
+        assertEquals("[ui.SportDetailsFragment, report2.SportMapFragment, report.SportReportFragment]", pages(a).toString());
         assertEquals("Running", title(a));
         assertEquals("4000", text(a, 0, R.id.tv_sport_details_steps));
         assertEquals("00:30:00", text(a, 1, R.id.tv_sport_map_time));
@@ -201,7 +201,7 @@ public class SportModeActivityTest {
         sport.setTragjectoryArray("52.0|13.0:52.01|13.0:52.02|13.01");
         DaoManager.getInstance(RuntimeEnvironment.getApplication()).getSport2503Dao().insert(sport);
         SportModeActivity a = open(5, sport, false);
-        assertEquals("[pace.SportDetailsFragment, pace.SportMapFragment, pace.SportReportFragment, pace.SportPaceFragment]", pages(a).toString());
+        assertEquals("[ui.SportDetailsFragment, report2.SportMapFragment, report2.SportReportFragment, report2.PaceFragment]", pages(a).toString());
         assertEquals("3.50", text(a, 0, R.id.tv_sport_details_distance));
         assertEquals("8'34\"", text(a, 1, R.id.tv_sport_map_pace));
         // Altitude and heart rate land in their own rows.
@@ -218,7 +218,7 @@ public class SportModeActivityTest {
         sport.setStep(4000);
         sport.setTimes(1800);
         SportModeActivity a = open(8, sport, false);
-        assertEquals("[details.ble.SportDetailsFragment]", pages(a).toString());
+        assertEquals("[map.SportDetailsFragment]", pages(a).toString());
         assertEquals("3.50", text(a, 0, R.id.tv_sport_details_distance));
         assertEquals("4000", text(a, 0, R.id.tv_sport_details_steps));
     }
