@@ -2,17 +2,34 @@ package com.dradanor.osportplus.main;
 
 import android.app.Activity;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserSettings;
 
+import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.bluetoothlegatt.device.WDBBleService;
+import com.dradanor.osportplus.function.Taps;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
 import com.dradanor.osportplus.function.bleconnect.customized.CustomizedDeviceActivity;
 import com.dradanor.osportplus.function.bleconnect.customized.DeviceTypeFactory;
+import com.dradanor.osportplus.function.sportmode.common.SportModeActivity;
+import com.dradanor.silvercrest.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowToast;
 
 import web.FirmwareServer;
@@ -28,12 +46,16 @@ import web.StravaServer;
 import web.WeatherServer;
 import web.WechatServer;
 
+import watch.WdbWatch;
+
 /**
  * The app's start in Robolectric, its host here (README: "Start"). Not part of the test suite; run with
  * {@code mvn -B test -Dtest=AppRun [-Dapp.activity=CLASS] [-Dapp.extras="key=value;key=int:1;key=bool:true"]
- * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false]}.
+ * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
+ * app.sport=watch (with app.deviceType=4 and app.firstStart=false) connects the stand-in WDB band holding one workout
+ * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +77,10 @@ public class AppRun {
         if ("false".equals(System.getProperty("app.firstStart"))) {
             UserSettings.getInstance().setFirstStart(false);
         }
+        boolean sport = "watch".equals(System.getProperty("app.sport"));
+        if (sport) {
+            connectWatch();
+        }
         String name = System.getProperty("app.activity", "");
         if (name.isEmpty()) {
             Screens.signWithTestCertificate();
@@ -63,7 +89,11 @@ public class AppRun {
             Screens.capture(start, "StartActivity");
             ShadowToast.reset();
             System.out.println("StartActivity finishing: " + start.isFinishing());
-            open(new Intent(context(), nextScreen()));
+            if (sport) {
+                openWatchSport();
+            } else {
+                open(new Intent(context(), nextScreen()));
+            }
         } else {
             Class<?> type = Class.forName(name.contains(".") ? name : "com.dradanor.osportplus.main." + name);
             Intent intent = new Intent(context(), type);
@@ -98,6 +128,55 @@ public class AppRun {
             Screens.capture(activity, type.getSimpleName());
             startRequestedServices();
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+    }
+
+    /** Connects the stand-in WDB band (holding one workout of today) from the connect screen's event, as WDBBleServiceTest does. */
+    private static void connectWatch() throws Exception {
+        Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        WDBBleService.getInstance();
+        startRequestedServices();
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:04");
+        EventBus.getDefault().post(new BluetoothDeviceInfo(4, band, -50, new byte[0]));
+        List<BluetoothGatt> gatts = Shadows.shadowOf(band).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatt);
+        WdbWatch watch = new WdbWatch(gatt, shadowGatt.getGattCallback());
+        shadowGatt.setGattCallback(watch);
+        shadowGatt.addDiscoverableService(WdbWatch.service());
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 10);
+        start.set(Calendar.SECOND, 0);
+        watch.addSport(start.getTime(), 1, 1800, 1000);
+        watch.connect();
+        idle();
+    }
+
+    /** The main screen's Activity tab pulled down until the band's workout is listed, its row tapped, each page of the record. */
+    private static void openWatchSport() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        Screens.capture(main, "MainActivity");
+        Taps.tap(main.findViewById(R.id.main_tab_sport));
+        idle();
+        ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_activity_sport)).startRefresh();
+        idle();
+        RecyclerView list = main.findViewById(R.id.rv_activity_sport);
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        Screens.capture(main, "MainActivity-Activity");
+        Taps.row(main, R.id.rv_activity_sport, 0);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        SportModeActivity record = Robolectric.buildActivity(SportModeActivity.class, intent).setup().get();
+        idle();
+        ViewGroup tabs = record.findViewById(R.id.ll_sport_mode_tabs);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            Taps.tap(tabs.getChildAt(i));
+            idle();
+            Screens.capture(record, "SportModeActivity-" + i);
         }
     }
 
