@@ -18,14 +18,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Sits between the app's GATT client and its callback, as {@link AlphaWatch} does. It keeps every
  * frame the app writes (joined back from its 20-byte writes) and answers the data requests from
  * what it was given: 0xC4 (weekday, hour) with that hour's 0x24 slots, 0xB5 (day) with the day's
- * 0xB5 sport records, 0xB1 (day) with the day's 0xB1 heart-rate list. Pushes of today's steps,
- * battery and live heart rate are the band's own and are sent on request of the caller.
+ * 0xB5 sport records and their routes ({@link #sendTrack}), 0xB1 (day) with the day's 0xB1
+ * heart-rate list. Pushes of today's steps, battery and live heart rate are the band's own and are
+ * sent on request of the caller.
  */
 public class WdbWatch extends BluetoothGattCallback {
     private final BluetoothGatt gatt;
@@ -35,6 +38,7 @@ public class WdbWatch extends BluetoothGattCallback {
     private final List<long[]> hours = new ArrayList<>();
     private final List<long[]> sports = new ArrayList<>();
     private final List<long[]> heartRates = new ArrayList<>();
+    private final Map<Long, double[][]> tracks = new HashMap<>();
     private byte[] pending = new byte[0];
 
     public WdbWatch(BluetoothGatt gatt, BluetoothGattCallback app) {
@@ -91,8 +95,13 @@ public class WdbWatch extends BluetoothGattCallback {
         return 0x4000 | (mode == 0 ? 31 : mode == 1 ? 11 : 1);
     }
 
-    public void addSport(Date start, int type, int seconds, int steps) {
+    /**
+     * points: the route as {seconds from start, latitude, longitude}, each at most 255 s and 0.032767
+     * degrees from the one before, as one 0xB7 item carries.
+     */
+    public void addSport(Date start, int type, int seconds, int steps, double[]... points) {
         sports.add(new long[]{start.getTime(), type, seconds, steps});
+        tracks.put(start.getTime(), points);
     }
 
     public void addHeartRate(Date time, int bpm) {
@@ -163,6 +172,7 @@ public class WdbWatch extends BluetoothGattCallback {
                 send(new byte[]{(byte) 0xB5, 1, t[0], t[1], t[2], t[3], (byte) (s[2] >> 8), (byte) s[2], (byte) s[1],
                         (byte) (i + 1), (byte) day.size(), (byte) (s[3] >> 8), (byte) s[3]});
             }
+            for (long[] s : day) sendTrack(s[0], tracks.get(s[0]));
         } else if (cmd == 0xB1 && request.length >= 6) {
             List<long[]> day = onDay(heartRates, request);
             if (day.isEmpty()) return;
@@ -179,6 +189,46 @@ public class WdbWatch extends BluetoothGattCallback {
             }
             send(list);
         }
+    }
+
+    /**
+     * The first point as 0xB6 [time][lat + 90e6][lng + 180e6, in millionths of a degree][year][steps]
+     * [heart rate], the rest as 0xB7 with two 9-byte items [seconds since the point before][lat][lng]
+     * [0][steps][heart rate], lat and lng changes as a sign bit (1 plus) and 15 bits of millionths.
+     * Steps and heart rate are 0.
+     */
+    private void sendTrack(long start, double[][] points) {
+        if (points == null || points.length == 0) return;
+        byte[] t = WdbBluetoothManager.toTimeBytes(start + (long) (points[0][0] * 1000));
+        int lat = (int) Math.round(points[0][1] * 1e6), lng = (int) Math.round(points[0][2] * 1e6);
+        int year = calendar(start).get(Calendar.YEAR);
+        byte[] fix = {(byte) 0xB6, t[0], t[1], t[2], t[3], 0, 0, 0, 0, 0, 0, 0, 0, (byte) (year >> 8), (byte) year, 0, 0, 0};
+        for (int k = 0; k < 4; k++) {
+            fix[5 + k] = (byte) ((lat + 90000000) >> (24 - 8 * k));
+            fix[9 + k] = (byte) ((lng + 180000000) >> (24 - 8 * k));
+        }
+        send(fix);
+        byte[] deltas = new byte[19];
+        for (int i = 1; i < points.length; i++) {
+            int at = (i - 1) % 2 * 9 + 1, nextLat = (int) Math.round(points[i][1] * 1e6), nextLng = (int) Math.round(points[i][2] * 1e6);
+            deltas[at] = (byte) (points[i][0] - points[i - 1][0]);
+            putDelta(deltas, at + 1, nextLat - lat);
+            putDelta(deltas, at + 3, nextLng - lng);
+            lat = nextLat;
+            lng = nextLng;
+            // An odd last item is left zero: no time offset, so the app skips it as a repeat of its time.
+            if (i % 2 == 0 || i == points.length - 1) {
+                deltas[0] = (byte) 0xB7;
+                send(deltas);
+                deltas = new byte[19];
+            }
+        }
+    }
+
+    private static void putDelta(byte[] b, int at, int delta) {
+        int v = delta < 0 ? -delta : 0x8000 | delta;
+        b[at] = (byte) (v >> 8);
+        b[at + 1] = (byte) v;
     }
 
     /**

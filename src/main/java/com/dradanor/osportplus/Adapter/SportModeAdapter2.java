@@ -475,7 +475,7 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
                     ((SportItemViewHolder) holder).distanceText.setVisibility(View.INVISIBLE);
                     return;
                 }
-                ((SportItemViewHolder) holder).distanceText.setText((distance / 1000) + AppUtils.getString(R.string.distance_unit));
+                ((SportItemViewHolder) holder).distanceText.setText(decimalFormat.format(distance / 1000) + AppUtils.getString(R.string.distance_unit));
                 ((SportItemViewHolder) holder).dateText.setText(date2);
                 ((SportItemViewHolder) holder).timeText.setText(str_time);
                 ((SportItemViewHolder) holder).calorieText.setText(cal + AppUtils.getString(R.string.str_main_kcal));

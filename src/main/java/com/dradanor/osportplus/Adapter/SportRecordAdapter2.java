@@ -157,7 +157,7 @@ public class SportRecordAdapter2 extends BaseTurboAdapter<BleSportSession, BaseV
 
                 //运动距离
 
-                ((SportRecordViewHolder) holder).distanceText.setText(DistanceUtil.getDistance(item.getStartDate(), item.getEndDate(), item.getStepLength()) + AppContextHolder.getString(R.string.distance_unit));
+                ((SportRecordViewHolder) holder).distanceText.setText(decimalFormat.format(DistanceUtil.getDistance(item.getStartDate(), item.getEndDate(), item.getStepLength())) + AppContextHolder.getString(R.string.distance_unit));
 
             /*    DateUtils.minutesBetween(date1, date2)表示从date1-date2运动的分钟数，将分钟数转换成秒
 

@@ -131,7 +131,7 @@ public class AppRun {
         }
     }
 
-    /** Connects the stand-in WDB band (holding one workout of today) from the connect screen's event, as WDBBleServiceTest does. */
+    /** Connects the stand-in WDB band (holding one workout of today, with its route) from the connect screen's event, as WDBBleServiceTest does. */
     private static void connectWatch() throws Exception {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         WDBBleService.getInstance();
@@ -148,7 +148,9 @@ public class AppRun {
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 10);
         start.set(Calendar.SECOND, 0);
-        watch.addSport(start.getTime(), 1, 1800, 1000);
+        // A route of about 1 km in Berlin, a point every 4 minutes.
+        watch.addSport(start.getTime(), 1, 1800, 1000, new double[]{0, 52.5200, 13.4000}, new double[]{240, 52.5222, 13.4000},
+                new double[]{480, 52.5222, 13.4037}, new double[]{720, 52.5244, 13.4037}, new double[]{960, 52.5244, 13.4074});
         watch.connect();
         idle();
     }

@@ -1325,10 +1325,9 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
                         {
                             BleHealthRecord loc = new BleHealthRecord();
                             loc.setDate(date);
-                            // The stored position is the segment's start point, while the distance
-                            // is measured to its end point. The result holds longitude at index 0
-                            // and latitude at index 1.
-                            double[] endCorrected = DistanceUtil.transformCoordinate(startLng, startLat);
+                            // The stored position is the segment's end point, at the end point's
+                            // time. The result holds longitude at index 0 and latitude at index 1.
+                            double[] endCorrected = DistanceUtil.transformCoordinate(endLng, endLat);
                             loc.setLatitude(endCorrected[1]);
                             loc.setLongitude(endCorrected[0]);
                             loc.setDistance(distance);

@@ -8,6 +8,9 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -28,6 +31,9 @@ import java.util.concurrent.Callable;
 import app.data.DaoManager;
 import app.data.UserSettings;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.silvercrest.R;
+import app.ble.sport.BleHealthRecord;
 import app.ble.sport.BleSportSession;
 import app.ble.sport.WdbSteps;
 import data.greendao.dao.WdbSportDao;
@@ -67,22 +73,47 @@ public class WDBBleServiceTest {
         assertTrue(askedHourZero);
     }
 
-    /** Pull-to-refresh of the sport list: the app asks seven days (0xB5), the band's records of today become sport rows. */
+    /**
+     * Pull-to-refresh of the sport list: the app asks seven days (0xB5), the band's records of today become sport rows
+     * and their routes (0xB6 fix, 0xB7 changes) location rows; the Today and Activity tabs show the route's distance.
+     */
     @Test
     public void sportRefreshStoresTodaysSessions() throws Exception {
         Calendar start = Calendar.getInstance();
         start.set(Calendar.HOUR_OF_DAY, 0);
         start.set(Calendar.MINUTE, 10);
+        start.set(Calendar.SECOND, 0);
         WdbWatch watch = connect(start);
-        watch.addSport(start.getTime(), 1, 1800, 1000);
+        watch.addSport(start.getTime(), 1, 1800, 1000, new double[]{0, 52.52, 13.4}, new double[]{240, 52.5222, 13.4},
+                new double[]{480, 52.5244, 13.4}, new double[]{720, 52.5266, 13.4});
 
         service.get().getSportData();
         List<BleSportSession> rows = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbSportDao()
                 .queryBuilder().where(WdbSportDao.Properties.BleMac.eq(MAC)).list());
+        List<BleHealthRecord> points = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication())
+                .getWdbSportGPSDao().loadAll());
 
         assertEquals(1, rows.size());
         assertEquals(1000, rows.get(0).getStep().intValue());
         assertEquals(700f, rows.get(0).getDistance(), 0.01f);
+        assertEquals(52.52, points.get(0).getLatitude(), 1e-6);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.73km", distanceShown(main.findViewById(R.id.rv_today)));
+        main.findViewById(R.id.main_tab_sport).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0.73km", distanceShown(main.findViewById(R.id.rv_activity_sport)));
+    }
+
+    /** The distance of the first workout row in a list of the Today or Activity tab. */
+    private static String distanceShown(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        TextView distance = null;
+        for (int i = 0; distance == null; i++) {
+            distance = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_motion_mode_distance);
+        }
+        return distance.getText().toString();
     }
 
     /** Profile push: the 48-byte 0x83 frame goes out in 20-byte writes, carries the step goal at bytes 41-43 and the xor of its params. */
