@@ -144,6 +144,7 @@ public class KCTBluetoothManagerLinkTest {
     @Test
     public void longNotificationIsCutTo500CharactersAndSentInParts() {
         connectWatch();                                  // the watch takes long messages
+        waitFor(() -> sdk.getBluetoothGattMtu() == 188);  // once its compat info (MTU 185) is read
         char[] text = new char[600];
         Arrays.fill(text, 'a');
         sdk.sendCommand_a2d(BLEBluetoothManager.BLE_COMMAND_a2d_sendNotificationData_pack(1, new String(text)));
