@@ -3,21 +3,14 @@
 package web;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -30,39 +23,16 @@ import java.util.Map;
  * GET /files/&lt;adapter&gt;/&lt;version&gt;.bin with {@link #fileBytes} of that adapter and version.
  * Every request's path and query is kept.
  */
-public class FirmwareServer {
-    private final HttpServer server;
+public class FirmwareServer extends LocalServer {
     private final Map<String, String> releases = Collections.synchronizedMap(new HashMap<String, String>());
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
 
     public FirmwareServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
-            }
-        });
-        server.start();
-    }
-
-    /** The base URL to give the app, "http://127.0.0.1:port". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        serve("/", this::answer);
     }
 
     /** Publishes a firmware version for the adapter (platform) code. */
     public void publish(String adapterId, String version) {
         releases.put(adapterId, version);
-    }
-
-    /** Path and query of every request, oldest first. */
-    public List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     /** The content of a firmware file: its name repeated to 1 KiB. */
@@ -77,9 +47,7 @@ public class FirmwareServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getRawQuery();
-        requests.add(path + (query != null ? "?" + query : ""));
-        Map<String, String> params = parse(query);
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         int status = 200;
         byte[] body;
         if (path.endsWith("/user/getTime.php")) {
@@ -93,10 +61,7 @@ public class FirmwareServer {
             status = 404;
             body = "{\"status\":\"404\"}".getBytes(StandardCharsets.UTF_8);
         }
-        exchange.sendResponseHeaders(status, body.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(body);
-        out.close();
+        send(exchange, status, body);
     }
 
     private String check(Map<String, String> p) {
@@ -130,21 +95,5 @@ public class FirmwareServer {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static Map<String, String> parse(String query) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (query == null) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            } else if (!pair.isEmpty()) {
-                params.put(URLDecoder.decode(pair, "UTF-8"), "");
-            }
-        }
-        return params;
     }
 }

@@ -1,18 +1,13 @@
 // Stand-in for the Strava web service (https://www.strava.com): a local HTTP server on 127.0.0.1
 // that answers the two calls the app makes, the OAuth token exchange and the activity upload, from
-// what each request carries. Point the app at it with System.setProperty("app.stravaBase", url()).
+// what each request carries. Point the app at it with System.setProperty("app.stravaBase", baseUrl()).
 package web;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -26,7 +21,7 @@ import java.util.Map;
  * "Authorization: Bearer ..." header answers {id, external_id, error, status, activity_id};
  * without the header it answers 401. Each upload's fields are kept for whoever started the server.
  */
-public class StravaServer {
+public class StravaServer extends LocalServer {
     /** One received upload: its form fields, the Authorization header and the file's text. */
     public static class Upload {
         public final Map<String, String> fields = new LinkedHashMap<>();
@@ -35,32 +30,20 @@ public class StravaServer {
         public String file;
     }
 
-    private final HttpServer server;
     private final List<Upload> uploads = new ArrayList<>();
 
     public StravaServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/oauth/token", this::token);
-        server.createContext("/api/v3/uploads", this::upload);
-        server.start();
-    }
-
-    /** Base address, e.g. http://127.0.0.1:40123 */
-    public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        serve("/oauth/token", this::token);
+        serve("/api/v3/uploads", this::upload);
     }
 
     public synchronized List<Upload> uploads() {
         return new ArrayList<>(uploads);
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void token(HttpExchange exchange) throws IOException {
-        Map<String, String> params = parseQuery(exchange.getRequestURI().getRawQuery());
-        params.putAll(parseQuery(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String grant = params.containsKey("refresh_token") ? params.get("refresh_token") : params.get("code");
         if (!"POST".equals(exchange.getRequestMethod()) || params.get("client_id") == null || grant == null || grant.isEmpty()) {
             answer(exchange, 400, "{\"message\":\"Bad Request\",\"errors\":[{\"field\":\"code\",\"code\":\"invalid\"}]}");
@@ -130,20 +113,6 @@ public class StravaServer {
         return j < 0 ? null : text.substring(i + start.length(), j);
     }
 
-    private static Map<String, String> parseQuery(String query) throws IOException {
-        Map<String, String> params = new LinkedHashMap<>();
-        if (query == null || query.isEmpty()) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
-    }
-
     private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -151,14 +120,5 @@ public class StravaServer {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    private static void answer(HttpExchange exchange, int code, String json) throws IOException {
-        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
     }
 }

@@ -3,19 +3,10 @@
 package web;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,36 +19,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * always gets the same name and weather. The forecast has 40 entries three hours apart from today 00:00.
  * A "callback" parameter wraps the reply as JSONP. Every request's path and query is kept.
  */
-public class WeatherServer {
+public class WeatherServer extends LocalServer {
     private static final int[] CODES = {800, 801, 500, 600, 211, 804};
-    private final HttpServer server;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     /** Places asked for by coordinates or name, by the city id each was given. */
     private final Map<String, String> places = new ConcurrentHashMap<>();
 
     public WeatherServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/data/2.5/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
-            }
-        });
-        server.start();
-    }
-
-    /** The base URL to give the app, "http://127.0.0.1:port". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** Path and query of every request, oldest first. */
-    public List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
+        serve("/data/2.5/", this::answer);
     }
 
     /** Current temperature (°C) of the place. */
@@ -72,9 +40,7 @@ public class WeatherServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getRawQuery();
-        requests.add(path + (query != null ? "?" + query : ""));
-        Map<String, String> params = parse(query);
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         String id = params.get("id");
         String key;
         if (id != null) {
@@ -105,12 +71,7 @@ public class WeatherServer {
         if (callback != null && status == 200) {
             body = callback + "(" + body + ")";
         }
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(status, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        answer(exchange, status, body);
     }
 
     private static String current(String id, String key) {
@@ -147,19 +108,5 @@ public class WeatherServer {
     private static String main(double temp, double max, double min) {
         return String.format(Locale.US, "\"main\":{\"temp\":%.1f,\"temp_max\":%.1f,\"temp_min\":%.1f,\"pressure\":1013,\"humidity\":60}",
                 temp, max, min);
-    }
-
-    private static Map<String, String> parse(String query) throws IOException {
-        Map<String, String> params = new HashMap<>();
-        if (query == null) {
-            return params;
-        }
-        for (String pair : query.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-        return params;
     }
 }

@@ -3,18 +3,8 @@
 package web;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -23,33 +13,9 @@ import java.util.Map;
  * service sends it, and the URL is {@link #wechatUrl} of the address and maker code. A request without
  * a mac gets status "1" and no data. Every request's path and query is kept.
  */
-public class WechatServer {
-    private final HttpServer server;
-    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-
+public class WechatServer extends LocalServer {
     public WechatServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/api/wxurl", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                answer(exchange);
-            }
-        });
-        server.start();
-    }
-
-    /** The base URL to give the app, "http://127.0.0.1:port". */
-    public String baseUrl() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
-    /** Path and query of every request, oldest first. */
-    public List<String> requests() {
-        return new ArrayList<>(requests);
-    }
-
-    public void stop() {
-        server.stop(0);
+        serve("/api/wxurl", WechatServer::answer);
     }
 
     /** The binding URL the service gives a device. */
@@ -57,18 +23,8 @@ public class WechatServer {
         return "https://wechat.example/bind/" + manufCode + "/" + mac.replace(":", "").toLowerCase();
     }
 
-    private void answer(HttpExchange exchange) throws IOException {
-        String query = exchange.getRequestURI().getRawQuery();
-        requests.add(exchange.getRequestURI().getPath() + (query != null ? "?" + query : ""));
-        Map<String, String> params = new HashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
+    private static void answer(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         String mac = params.get("mac");
         String body;
         if (mac == null || mac.isEmpty() || "null".equals(mac)) {
@@ -77,11 +33,6 @@ public class WechatServer {
             String data = "{\"mac\":\"" + mac + "\",\"wechatUrl\":\"" + wechatUrl(mac, params.get("manufcode")) + "\"}";
             body = "{\"status\":\"0\",\"message\":\"ok\",\"data\":\"" + data.replace("\"", "\\\"") + "\"}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
+        answer(exchange, 200, body);
     }
 }

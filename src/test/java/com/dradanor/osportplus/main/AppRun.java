@@ -105,7 +105,7 @@ public class AppRun {
     /** Starts the local stand-ins for the app's web services and points the app's URL settings at them. */
     private static void startWebStandIns() throws Exception {
         System.setProperty("app.weatherBase", new WeatherServer().baseUrl());
-        System.setProperty("app.stravaBase", new StravaServer().url());
+        System.setProperty("app.stravaBase", new StravaServer().baseUrl());
         System.setProperty("app.firmwareBase", new FirmwareServer().baseUrl());
         System.setProperty("app.wechatBase", new WechatServer().baseUrl());
     }

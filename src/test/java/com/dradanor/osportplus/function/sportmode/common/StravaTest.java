@@ -48,7 +48,7 @@ public class StravaTest {
     @Before
     public void startServer() throws Exception {
         server = new StravaServer();
-        System.setProperty("app.stravaBase", server.url());
+        System.setProperty("app.stravaBase", server.baseUrl());
         dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
     }
 
