@@ -46,6 +46,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -143,7 +144,16 @@ public class SettingsFragmentTest {
         Tabs.idle();
         assertEquals("SET,17,1", String.join("", watch.received()));
 
-        assertEquals(WatchDisconnectActivity.class.getName(), started(activity, R.id.ll_settings_connect));
+        activity.findViewById(R.id.ll_settings_connect).performClick();
+        Intent disconnect = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchDisconnectActivity.class.getName(), disconnect.getComponent().getClassName());
+        WatchDisconnectActivity screen = Robolectric.buildActivity(WatchDisconnectActivity.class, disconnect).setup().get();
+        assertFalse(WearableManager.getInstance().isAvailable());
+        assertTrue(screen.isFinishing());
+        Shadows.shadowOf(activity).receiveResult(disconnect, Shadows.shadowOf(screen).getResultCode(), Shadows.shadowOf(screen).getResultIntent());
+        Tabs.idle();
+        assertEquals("Disconnected|", Tabs.text(activity, R.id.tv_settings_connection_status));
+        assertEquals("Connect|", Tabs.text(activity, R.id.tv_settings_connection));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.yc.pedometer.info.SleepTimeInfo;
 import com.yc.pedometer.info.StepInfo;
 import com.yc.pedometer.info.StepOneDayAllInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,8 +43,12 @@ public class UTESQLOperate {
         return rateMain.get(date);
     }
 
+    /**
+     * The day's heart-rate readings; an empty list for a day without readings.
+     */
     public synchronized List<RateOneDayInfo> queryRateOneDayDetailInfo(String date) {
-        return rateDetail.get(date);
+        List<RateOneDayInfo> details = rateDetail.get(date);
+        return details != null ? details : new ArrayList<RateOneDayInfo>();
     }
 
     public synchronized SleepTimeInfo querySleepInfo(String date) {

@@ -9,14 +9,21 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import app.reminder.list.ReminderHaveFragment;
+import app.today.Tabs;
+
+import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
+import com.dradanor.osportplus.function.timeset.UetBand;
 
 import com.dradanor.silvercrest.R;
 
@@ -50,5 +57,19 @@ public class MainActivityTest {
         Field editMode = ReminderHaveFragment.class.getDeclaredField("editMode");
         editMode.setAccessible(true);
         assertTrue(editMode.getBoolean(reminders));
+    }
+
+    /** A UET band that synced today's steps but holds no heart-rate readings: the main screen opens on its Today tab. */
+    @Test
+    public void uetBandWithoutHeartRateOpensTheTodayTab() {
+        UetBand.connect(RuntimeEnvironment.getApplication(), "C0:11:22:33:44:13")
+                .setSteps(new SimpleDateFormat("yyyyMMdd").format(new Date()), 4321, 150.5f, 3.2f);
+        UETBleService.getInstance().syncStepData();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Tabs.text(activity, R.id.av_step), Tabs.text(activity, R.id.av_step).contains("of goal"));
+        UetBand.stop();
     }
 }

@@ -11,9 +11,9 @@ import com.mediatek.wearable.WearableListener;
 import com.mediatek.wearable.WearableManager;
 
 /**
- * Shown by SettingsFragment while the MTK wearable link goes down. When the link reports a
- * disconnected state it finishes with a cancelled result that carries data, which
- * SettingsFragment.onActivityResult takes as a confirmed disconnect.
+ * Opened by SettingsFragment to take the MTK watch off: it asks WearableManager to disconnect
+ * while the link is up. When the link reports a disconnected state it finishes with a cancelled
+ * result that carries data, which SettingsFragment.onActivityResult takes as a confirmed disconnect.
  */
 public class WatchDisconnectActivity extends BaseActivity {
 
@@ -53,6 +53,8 @@ public class WatchDisconnectActivity extends BaseActivity {
         manager.registerWearableListener(listener);
         if (!manager.isConnecting() && !manager.isAvailable() && manager.getConnectState() != WearableManager.STATE_CONNECTING) {
             finishDisconnected();
+        } else {
+            manager.disconnect();
         }
     }
 

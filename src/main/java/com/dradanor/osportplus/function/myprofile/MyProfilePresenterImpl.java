@@ -178,9 +178,10 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         String weightKg = "";
         if (UserSettings.getInstance().getPreviousUnit() == 0 && unit == 1) {//kg->lb
             int w = Integer.valueOf(weight.split("-")[0].trim());
-            // Truncates: 65 kg gives 143.30, shown as 143.0 with the lb label. The stored fraction
-            // is dropped.
+            // Truncates: 65 kg gives 143.30, kept as "143-.0" and shown as 143.0 with the lb label,
+            // so a later save stores the weight in lb. The stored fraction is dropped.
             int lb = (int)(w * 2.2046226218488);
+            weight = lb + "-.0";
 
             weightKg = lb + ".0 " + AppUtils.getStringArray(R.array.my_weight_unit_arr)[unit];
         } else {
@@ -265,6 +266,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
                     new BluetoothOperation(command);
             BLEBluetoothService.getInstance().prepareOperation();
             BLEBluetoothService.getInstance().bluetoothOperation(bluetoothOperation);
+            BLEBluetoothService.getInstance().setUnit();
         } else if (opType == 1002) {
             String match = ("PS,SET," + settings.getStepGoal() + "|"
                     + getHeightCm() + "|" + getWeightKg());
@@ -475,7 +477,7 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         height = v1 + "-" + v2;
         if (unitIndex == 1) {
             // feet and inches back to centimetres
-            height = ((int) ((value1 + 3 + Float.valueOf("0." + value2)) * 30.48)) + "-.0";
+            height = Math.round((value1 + 3 + value2 / 12f) * 30.48f) + "-.0";
         }
 
         applyWeightUnit(unitIndex);

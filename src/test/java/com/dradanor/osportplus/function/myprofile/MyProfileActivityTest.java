@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,9 +22,11 @@ import java.util.List;
 
 import app.data.UserSettings;
 import app.util.AppUtil;
+import com.dradanor.osportplus.function.KctBracelet;
 import com.dradanor.osportplus.view.NumberPickerView;
 import com.dradanor.osportplus.function.timeset.UetBand;
 import com.dradanor.silvercrest.R;
+import watch.FundoWatch;
 import watch.UteWatch;
 
 /** The profile screen on a UET band (UI 1005): name, gender, birthday, height and weight picked, stored on save and sent to the band. */
@@ -35,6 +38,7 @@ public class MyProfileActivityTest {
     @After
     public void tearDown() {
         UetBand.stop();
+        KctBracelet.stop();
     }
 
     private PopupWindow open(MyProfileActivity activity, int rowId) {
@@ -80,6 +84,38 @@ public class MyProfileActivityTest {
         String last = sent.get(sent.size() - 1);
         assertTrue(last, last.startsWith("sendStepLenAndWeightToBLE 180 72 "));
         assertEquals("true", last.split(" ")[8]);
+    }
+
+    /** Fundo bracelet (UI 1003): the height row's unit column tapped to ft shows 80 kg in lb, and the save stores it and sends the unit frame. */
+    @Test
+    public void imperialUnitShowsPoundsAndReachesTheBracelet() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        FundoWatch watch = KctBracelet.connect("C0:11:22:33:44:18");
+        AppUtil.setApplicationUiVersion(1003f);
+        UserSettings settings = UserSettings.getInstance();
+        settings.setCurrentUnit(0);
+        settings.setUserName("Ann");
+        settings.setUserBirthday("1990-01-01");
+        settings.setUserWeight("80-.0");
+        settings.setUserHeight("180-.0");
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        PopupWindow height = open(activity, R.id.rl_my_height);
+        NumberPickerView unit = height.getContentView().findViewById(R.id.picker_my_ppw_item3);
+        float below = Math.max(1, unit.getHeight() - 1);
+        unit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, below, 0));
+        unit.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, below, 0));
+        height.getContentView().findViewById(R.id.bt_my_ppw_item_ok).performClick();
+        assertEquals("176.0 lb", ((TextView) activity.findViewById(R.id.tv_my_weight)).getText().toString());
+        activity.findViewById(R.id.toolbar_main_right_menu).performClick();
+
+        assertEquals("176-.0", settings.getUserWeight());
+        assertEquals("178-.0", settings.getUserHeight());
+        assertTrue(KctBracelet.waitFor(() -> KctBracelet.sent(2, 1)));
+        for (byte[] frame : watch.written()) {
+            if (frame[8] == 2 && frame[10] == 1) assertEquals("lb and ft", 1, frame[13] & frame[14]);
+        }
     }
 
     /** ZH-ECG watch (device type 6, UI 1008): the blood-pressure popup opens on the stored 120/80 and stores the picked values (diastolic column from 60, systolic from 90). */
