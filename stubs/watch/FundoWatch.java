@@ -45,6 +45,9 @@ public class FundoWatch extends BluetoothGattCallback {
     private final TreeMap<Integer, byte[]> flash = new TreeMap<>();
     private final int dialId;
     private int authAnswer = 1;
+    private final byte[] firmwareVersion = {1, 2, 3};
+    private int platformCode = 786;
+    private int flashState = 0;
     private int sequence = 1;
 
     public FundoWatch(BluetoothGatt gatt, BluetoothGattCallback app) {
@@ -100,6 +103,24 @@ public class FundoWatch extends BluetoothGattCallback {
             offset += pack.length;
         }
         return data;
+    }
+
+    /**
+     * The firmware version (major.minor.patch) and platform (adapter) code the bracelet reports;
+     * 1.2.3 and 786, a GPS bracelet, unless set.
+     */
+    public void setFirmware(int major, int minor, int patch, int platformCode) {
+        firmwareVersion[0] = (byte) major;
+        firmwareVersion[1] = (byte) minor;
+        firmwareVersion[2] = (byte) patch;
+        this.platformCode = platformCode;
+    }
+
+    /**
+     * The state the bracelet reports for its flash: 0 (unless set) takes a new write.
+     */
+    public void setFlashState(int state) {
+        flashState = state;
     }
 
     public void setBattery(int level) {
@@ -205,9 +226,31 @@ public class FundoWatch extends BluetoothGattCallback {
         } else if (type == 6 && key == 0x60) {
             // a notification, answered on its last part
             if (!pkt.isMultiPart()) reply(6, 0x60, seq);
+        } else if (type == 1 && key == 0x12) {
+            answerFirmwareInfo(seq);
+        } else if (type == 20 && key == 5) {
+            answerFlashState(seq);
         } else if (type != 0xFF) {
             // Every other command is acknowledged under its own type, key and sequence.
             reply(type, key, seq);
         }
+    }
+
+    /**
+     * The firmware-info answer (type 1, key 0x13): [major, minor, patch, DFU mode 0, platform code
+     * as 24 bits big-endian].
+     */
+    private void answerFirmwareInfo(int seq) {
+        reply(1, 0x13, seq, firmwareVersion[0], firmwareVersion[1], firmwareVersion[2], (byte) 0,
+                (byte) (platformCode >> 16), (byte) (platformCode >> 8), (byte) platformCode);
+    }
+
+    /**
+     * The flash-state answer (type 20, key 6): [state, size of the flash data held as 32 bits
+     * big-endian].
+     */
+    private void answerFlashState(int seq) {
+        int held = flashData().length;
+        reply(20, 6, seq, (byte) flashState, (byte) (held >> 24), (byte) (held >> 16), (byte) (held >> 8), (byte) held);
     }
 }

@@ -1363,13 +1363,16 @@ public class UserSettings {
         PrefsHelper.putString(AppUtils.getContext(), "LAST_HEART_RATE_TIME", time);
     }
 
-    /** Whether the user has answered the firmware upgrade prompt. */
+    /**
+     * The upgrade prompt's name for the firmware checks' value (IS_LAST_VERSION): false while a
+     * check has found newer firmware that the prompt has not been answered for.
+     */
     public boolean isUpgradeChecked() {
-        return PrefsHelper.getBoolean(AppUtils.getContext(), "UPGRADE_CHECKED", false);
+        return getLastVersion();
     }
 
     public void setUpgradeChecked(boolean checked) {
-        PrefsHelper.putBoolean(AppUtils.getContext(), "UPGRADE_CHECKED", checked);
+        setLastVersion(checked);
     }
 
     /** The status the MTK watch reports in its handshake. */

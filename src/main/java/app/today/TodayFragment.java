@@ -983,9 +983,8 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                                 try {
                                     long nowTime = System.currentTimeMillis() / 1000;
                                     // The AGPS prompt appears 5 s later if at least 7 days have
-                                    // passed since the last sync time, or if none was ever stored
-                                    // (0).
-                                    if ((nowTime - UserSettings.getInstance().getAgpsSyncTime()) >= agpsCheckInterval || UserSettings.getInstance().getAgpsSyncTime() == 0L) {
+                                    // passed since it last appeared, or if it never did (0).
+                                    if ((nowTime - UserSettings.getInstance().getAgpsLastSynced()) >= agpsCheckInterval || UserSettings.getInstance().getAgpsLastSynced() == 0L) {
                                         checkAgpsDialog();
                                     }
                                 } catch (Exception e) {
@@ -1059,9 +1058,9 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
     }
 
     public void checkAgpsDialog() {
-        // The sync time is stored before asking, so the next prompt waits 7 days whatever the user
-        // picks.
-        UserSettings.getInstance().setAgpsSyncTime(System.currentTimeMillis() / 1000);
+        // The prompt's own time is stored before asking, so the next prompt waits 7 days whatever
+        // the user picks; the sync's hour rule reads the time of the last sync (AgpsSyncTime).
+        UserSettings.getInstance().setAgpsLastSynced(System.currentTimeMillis() / 1000);
         // Only the listed device codes get the AGPS prompt. Any other code only updates the time.
         switch (UserSettings.getInstance().getDeviceCode()) {
             case "787":

@@ -1,9 +1,13 @@
 package app.today;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,9 +22,12 @@ import app.data.UserSettings;
 import app.util.DateUtils;
 
 import com.dradanor.osportplus.bean.ForthwithHREvent;
+import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
+import com.dradanor.osportplus.function.KctBracelet;
 import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.function.calendar.CalendarActivity;
 import com.dradanor.osportplus.function.datadetails.DataDetailsActivity;
+import com.dradanor.osportplus.function.firmware.FirmwareUpdateActivity;
 import com.dradanor.osportplus.function.sleepdatadetails.SleepDetailsActivity;
 import com.dradanor.osportplus.function.sportmode.common.SportModeActivity;
 import com.dradanor.osportplus.function.syncAgps.SyncAgpsActivity;
@@ -38,8 +45,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import watch.MtkWatch;
+import web.FirmwareServer;
 import web.WeatherServer;
 
 /** The Today tab of a MediaTek watch (device type 0): the day's data from the database, its cards, date switch, sync and weather. */
@@ -186,7 +198,40 @@ public class TodayFragmentTest {
         }
     }
 
-    /** The AGPS prompt (offered after a sync of a GPS watch) leads to the satellite data sync and waits a week to ask again. */
+    /** The upgrade prompt follows the Fundo bracelet's connect-time check: away while the server offers the bracelet's own version (1.2.3), shown for a newer one, and Upgrade opens the firmware screen. */
+    @Test
+    public void upgradePromptFollowsTheConnectTimeCheck() throws Exception {
+        FirmwareServer server = new FirmwareServer();
+        System.setProperty("app.firmwareBase", server.baseUrl());
+        try {
+            server.publish("786", "1.2.3");
+            KctBracelet.connect("C0:11:22:33:44:03");
+            assertTrue(KctBracelet.waitFor(() -> server.requests().toString().contains("curVersion=1.2.3&protoID=0&adapterID=786")));
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainActivity.class);
+            Shadows.shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                    .setTasks(Collections.singletonList(task));
+            Robolectric.buildActivity(MainActivity.class).setup();
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            server.publish("786", "1.2.4");
+            BLEBluetoothService.getInstance().requestFirmwareData();
+            assertTrue(KctBracelet.waitFor(() -> !UserSettings.getInstance().getLastVersion()));
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Tabs.idle();
+
+            assertEquals(FirmwareUpdateActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            System.clearProperty("app.firmwareBase");
+            server.stop();
+            KctBracelet.stop();
+        }
+    }
+
+    /** The AGPS prompt (offered after a sync of a GPS watch) leads to the satellite data sync and waits a week to ask again; the sync's hour rule keeps its own time. */
     @Test
     public void agpsPromptOpensTheSatelliteDataSync() {
         UserSettings.getInstance().setBlePlatformCode("786");
@@ -198,6 +243,7 @@ public class TodayFragmentTest {
         Tabs.idle();
 
         assertEquals(SyncAgpsActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(System.currentTimeMillis() / 1000 - UserSettings.getInstance().getAgpsSyncTime() < 60);
+        assertTrue(System.currentTimeMillis() / 1000 - UserSettings.getInstance().getAgpsLastSynced() < 60);
+        assertEquals(0, UserSettings.getInstance().getAgpsSyncTime());
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.presenter.SportListFragment;
 import app.reminder.list.ReminderHaveFragment;
@@ -74,14 +75,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Puts the tab's fragment in the content area. The edit button shows only on the reminder tab,
-     * and leaving edit mode goes with every switch.
+     * Shows the tab's fragment in the content area and hides the one shown before. A tab's fragment
+     * is added the first time it is shown and stays attached, so its posted work still finds its
+     * activity. The edit button shows only on the reminder tab, and leaving edit mode goes with
+     * every switch.
      */
     private void selectTab(int index) {
         if (index == currentTab) {
             return;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabs[index]).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index].isAdded()) {
+            transaction.show(tabs[index]);
+        } else {
+            transaction.add(R.id.main_content, tabs[index]);
+        }
+        transaction.commitNow();
         currentTab = index;
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.colorAccent : R.color.tab_normal_color));

@@ -8,15 +8,25 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
+import app.data.UserSettings;
 import app.reminder.list.ReminderHaveFragment;
+import app.today.TodayFragment;
+
+import com.dradanor.osportplus.function.KctBracelet;
 
 import com.dradanor.silvercrest.R;
 
@@ -31,6 +41,24 @@ public class MainActivityTest {
 
         assertNotNull(activity.findViewById(R.id.toolbar_main_right_menu));
         assertTrue(activity.getSupportFragmentManager().getFragments().size() > 0);
+    }
+
+    /** Leaving the Today tab at once, with a Fundo bracelet whose newer firmware was found: the prompts Today posted still find their activity. */
+    @Test
+    public void leavingTodayAtOnceKeepsItAttached() throws Exception {
+        KctBracelet.connect("C0:11:22:33:44:17");
+        UserSettings.getInstance().setLastVersion(false);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_settings).performClick();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+
+        Fragment today = activity.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(today instanceof TodayFragment && today.isAdded() && today.isHidden());
+    }
+
+    @After
+    public void tearDown() {
+        KctBracelet.stop();
     }
 
     @Test

@@ -1878,7 +1878,7 @@ public class ProtocolHandler implements FundoCallback {
             this.agpsData = bytes;
             totalPackets = bytes.length/100;
             remainingData = bytes.length%100;
-            currentPacket = 1;
+            currentPacket = 0;
 
             AppLog.logMessage("agps\u6570\u636e\u5927\u5c0f  "+agpsData.length);
 
@@ -2126,7 +2126,9 @@ public class ProtocolHandler implements FundoCallback {
     FirmwareUpdateApi firmwareApi;
     Retrofit retrofit;
     {
-        String baseUrl = "https://update.vendor.example";
+        // The server comes from system property "app.firmwareBase", as in FirmwarePresenter2, so a
+        // run can point it at a local server.
+        String baseUrl = System.getProperty("app.firmwareBase", "https://update.vendor.example");
 
         // Retrofit client for the firmware update server
         retrofit = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create())

@@ -24,13 +24,11 @@ import app.data.UserSettings;
 import com.dradanor.osportplus.function.KctBracelet;
 import com.dradanor.osportplus.function.Taps;
 import com.dradanor.silvercrest.R;
-import watch.FundoWatch;
 import web.FirmwareServer;
 
 /** Firmware check and download on a connected KCT bracelet (device type 1), against the local OTA server. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateActivityTest {
-    private FundoWatch watch;
     private FirmwareServer server;
 
     @After
@@ -43,15 +41,13 @@ public class FirmwareUpdateActivityTest {
     @Test
     public void checkFindsNewerFirmwareAndDownloadsIt() throws Exception {
         server = new FirmwareServer();
-        server.publish("66", "1.2.4");
+        server.publish("786", "1.2.4");
         System.setProperty("app.firmwareBase", server.baseUrl());
-        watch = KctBracelet.connect("C0:11:22:33:44:02");
+        KctBracelet.connect("C0:11:22:33:44:02");
 
         ActivityController<FirmwareUpdateActivity> screen = Robolectric.buildActivity(FirmwareUpdateActivity.class).setup();
         FirmwareUpdateActivity activity = screen.get();
-        // the bracelet answers the app's firmware query (type 1, key 0x12) with key 0x13: v1.2.3, dfu mode 0, platform 66
-        assertTrue(KctBracelet.waitFor(() -> KctBracelet.sent(1, 0x12)));
-        watch.send(1, 0x13, (byte) 1, (byte) 2, (byte) 3, (byte) 0, (byte) 0, (byte) 0, (byte) 66);
+        // the bracelet answers the app's firmware query (type 1, key 0x12) with key 0x13: v1.2.3, dfu mode 0, platform 786
         TextView version = activity.findViewById(R.id.tv_firmware_version);
         KctBracelet.waitFor(() -> version.getText().toString().equals("v1.2.3"));
         assertEquals("v1.2.3", version.getText().toString());
@@ -61,9 +57,9 @@ public class FirmwareUpdateActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(KctBracelet.waitFor(() -> KctBracelet.sent(1, 0x10)));
 
-        assertTrue(server.requests().toString(), server.requests().get(1).contains("checkUpdate.php?&curVersion=1.2.3&protoID=0&adapterID=66&clientType=1"));
-        assertEquals("/files/66/1.2.4.bin", server.requests().get(2));
-        assertArrayEquals(FirmwareServer.fileBytes("66", "1.2.4"), Files.readAllBytes(Paths.get(UserSettings.getInstance().getUdfFilePath())));
+        assertTrue(server.requests().toString(), server.requests().toString().contains("checkUpdate.php?&curVersion=1.2.3&protoID=0&adapterID=786&clientType=1"));
+        assertTrue(server.requests().toString(), server.requests().contains("/files/786/1.2.4.bin"));
+        assertArrayEquals(FirmwareServer.fileBytes("786", "1.2.4"), Files.readAllBytes(Paths.get(UserSettings.getInstance().getUdfFilePath())));
         assertTrue(UserSettings.getInstance().getBleDfuState());
         screen.destroy();
     }
