@@ -84,15 +84,23 @@ public class AppUtil {
     }
 
     /**
-     * The UI version of the connected watch family (1003, 1004, ... or the firmware version),
-     * the one value UserSettings keeps as its app UI version.
+     * The UI version of the connected watch family (1000 to 1011), which the screens branch on.
      */
     public static int getApplicationUiVersion() {
         return UserSettings.getInstance().getAppUiVersion();
     }
 
+    /**
+     * A family's UI version (1000 and up) becomes the app UI version. The other values callers pass
+     * (a 2502's firmware version, 2.01, the -70 of a Fundo connect) are kept as the home UI version,
+     * so they leave the screens' UI version as the connect stored it.
+     */
     public static void setApplicationUiVersion(float version) {
-        UserSettings.getInstance().setAppUiVersion((int) version);
+        if (version >= 1000) {
+            UserSettings.getInstance().setAppUiVersion((int) version);
+        } else {
+            PrefsHelper.putFloat(AppUtils.getContext(), "home_ui_version", version);
+        }
     }
 
     /** Symbols with a '.' decimal separator whatever the phone's language. */

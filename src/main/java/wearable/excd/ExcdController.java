@@ -3,6 +3,7 @@ package wearable.excd;
 import android.util.Log;
 
 import app.data.UserSettings;
+import app.events.DeviceEventDispatcher;
 import app.util.AppUtils;
 
 import com.mediatek.wearable.Controller;
@@ -55,13 +56,16 @@ public class ExcdController extends Controller {
     public void onConnectionStateChange(int connectionStatus) {
         super.onConnectionStateChange(connectionStatus);
 
-        // Forwards only when the version equals 2.02 exactly. Versions above 2.02 get commands
-        // routed below but no connection state here.
-        if (version == 2.02f) {
+        // A 2503 (device type 5) gets the link state in its presenter, which tells the listeners; a
+        // first pairing has no version yet, as the watch's GET,0 comes after the link. A 2502 link
+        // is told to the listeners here when it comes up.
+        if (UserSettings.getInstance().getDeviceType() == 5) {
             if (dataHandler == null) {
                 dataHandler = new MtkBluetoothPresenter();
             }
             dataHandler.onBtStateChanged(connectionStatus);
+        } else if (connectionStatus == WearableManager.STATE_CONNECTED) {
+            DeviceEventDispatcher.getInstance().notifyStart();
         }
     }
 

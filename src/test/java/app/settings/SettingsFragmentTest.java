@@ -14,6 +14,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import app.data.UserSettings;
 import app.today.Tabs;
 import app.util.AppConstants;
 
+import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.function.about.AboutActivity;
 import com.dradanor.osportplus.function.advanced.AdvancedSettingActivity;
 import com.dradanor.osportplus.function.apphelp.HelpActivity;
@@ -46,6 +48,7 @@ import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,6 +147,19 @@ public class SettingsFragmentTest {
         assertEquals("SET,17,1", String.join("", watch.received()));
 
         assertEquals(WatchDisconnectActivity.class.getName(), started(activity, R.id.ll_settings_connect));
+    }
+
+    /** The watch's GET,0 handshake (firmware 2.01) leaves the rows of the UI version its connect stored (1000): dial shown, advanced not. */
+    @Test
+    public void handshakeKeepsTheRowsOfTheConnectsUiVersion() {
+        UserSettings.getInstance().setAppUiVersion(1000);
+        MtkWatch watch = Tabs.connectMtkWatch();
+        Robolectric.buildService(DataProcessingService.class).create();
+        watch.send("GET,0,1,2.01,W2502,0|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
+        MainActivity activity = Tabs.openTab(R.id.main_tab_settings);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_setting_dial).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_settings_advanced).getVisibility());
     }
 
     @Test

@@ -9,12 +9,16 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.silvercrest.R;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +35,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.DaoManager;
 import app.data.UserSettings;
+import app.today.Tabs;
 import app.ble.sport.SportDeviceMeta;
 import data.greendao.dao.BLEHeartRateDao;
 import watch.FundoWatch;
@@ -44,6 +49,11 @@ public class BLEBluetoothServiceTest {
     private ServiceController<BLEBluetoothService> service;
     private FundoWatch watch;
 
+    @Before
+    public void setUp() throws Exception {
+        Tabs.freshApp();
+    }
+
     @After
     public void tearDown() {
         if (service != null) service.destroy();
@@ -53,6 +63,33 @@ public class BLEBluetoothServiceTest {
     /** A hand connect from the connect screen: the app asks the battery and switches real-time data on; the answers land in settings and the heart-rate table. */
     @Test
     public void connectStoresBatteryAndHeartRates() throws Exception {
+        List<SportDeviceMeta> rows = connect();
+
+        assertEquals(KCTBluetoothManager.STATE_CONNECTED, KCTBluetoothManager.getInstance().getConnectState());
+        assertEquals(1, rows.size());
+        // SportDeviceMeta keeps the HEART_RATE column under its calories accessor.
+        assertEquals(96, rows.get(0).getCalories().intValue());
+        assertEquals(67, UserSettings.getInstance().getDeviceElectricity());
+        boolean askedBattery = false;
+        for (byte[] frame : watch.written()) askedBattery |= frame[8] == 4 && frame[10] == 0x40;
+        assertTrue(askedBattery);
+    }
+
+    /** A bound bracelet's connect (UI 1003 from its pairing) syncs the user info; the Settings tab keeps the 1003 rows. */
+    @Test
+    public void boundConnectKeepsTheBraceletsSettingsRows() throws Exception {
+        UserSettings.getInstance().setAppUiVersion(1003);
+        UserSettings.getInstance().setBleBindingSuccess(true);
+        UserSettings.getInstance().setBleDeviceAddress(MAC);
+        connect();
+        MainActivity main = Tabs.openTab(R.id.main_tab_settings);
+
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_settings_advanced).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_setting_dial).getVisibility());
+    }
+
+    /** Connects the stand-in bracelet (battery 67, a heart rate at 07:30 on 2026-03-04) from the connect screen's event; the heart-rate rows once stored. */
+    private List<SportDeviceMeta> connect() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UserSettings.getInstance().setDeviceType(1);
@@ -73,17 +110,8 @@ public class BLEBluetoothServiceTest {
         service = Robolectric.buildService(BLEBluetoothService.class).create().startCommand(0, 1);
 
         EventBus.getDefault().post(new BluetoothDeviceInfo(1, device, -50, ADVERT));
-        List<SportDeviceMeta> rows = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getBleHeartRateDao()
+        return waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getBleHeartRateDao()
                 .queryBuilder().where(BLEHeartRateDao.Properties.DateTime.eq("2026-03-04 7:30")).list());
-
-        assertEquals(KCTBluetoothManager.STATE_CONNECTED, KCTBluetoothManager.getInstance().getConnectState());
-        assertEquals(1, rows.size());
-        // SportDeviceMeta keeps the HEART_RATE column under its calories accessor.
-        assertEquals(96, rows.get(0).getCalories().intValue());
-        assertEquals(67, UserSettings.getInstance().getDeviceElectricity());
-        boolean askedBattery = false;
-        for (byte[] frame : watch.written()) askedBattery |= frame[8] == 4 && frame[10] == 0x40;
-        assertTrue(askedBattery);
     }
 
     /** The SDK works on its own handler threads and posts to the main looper: let time pass until rows appear. */

@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.os.Looper;
+import android.view.View;
 
+import com.dradanor.osportplus.function.goalset.GoalSetActivity;
+import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.function.weathersetting.Bean.WeatherFutureEntity;
+import com.dradanor.osportplus.view.NumberPickerView;
+import com.dradanor.silvercrest.R;
 import com.google.gson.Gson;
 import com.mediatek.wearable.WearableManager;
 
@@ -82,6 +87,38 @@ public class DataProcessingServiceTest {
         assertEquals(30, reminders.get(0).getRestingRate().intValue());
         assertTrue(reminders.get(0).getValid());
         assertEquals(62, reminders.get(1).getStatus().intValue());
+    }
+
+    /** The handshake leaves the UI version the connect stored (1000), so a new goal and a profile change go to the watch as SET,10. */
+    @Test
+    public void goalAndProfileReachWatchAfterHandshake() {
+        UserSettings.getInstance().setAppUiVersion(1000);
+        MtkWatch watch = start();
+        watch.send("GET,0,1,2.01,W2502,0|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GoalSetActivity goals = Robolectric.buildActivity(GoalSetActivity.class).setup().get();
+        goals.findViewById(R.id.ll_goal_set_steps).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPickerView) popup.findViewById(R.id.picker_goal_set)).setValue(11);
+        popup.findViewById(R.id.bt_ppw_goal_set_ok).performClick();
+        goals.findViewById(R.id.toolbar_main_right_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(watch.received().toString(), last(watch).startsWith("SET,10,12000|"));
+
+        UserSettings.getInstance().setUserName("Ann");
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        profile.findViewById(R.id.rl_my_weight).performClick();
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((NumberPickerView) popup.findViewById(R.id.picker_my_ppw_item1)).setValue(72);
+        popup.findViewById(R.id.bt_my_ppw_item_ok).performClick();
+        profile.findViewById(R.id.toolbar_main_right_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(watch.received().toString(), last(watch).startsWith("SET,10,12000|0|170|72|"));
+    }
+
+    private static String last(MtkWatch watch) {
+        return watch.received().get(watch.received().size() - 1);
     }
 
     /** Weather push: day 0 gets the current temperature and the passed range widened by the forecast's; later days come every seventh entry. */

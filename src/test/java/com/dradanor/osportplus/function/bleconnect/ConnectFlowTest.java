@@ -35,6 +35,7 @@ import com.dradanor.osportplus.function.bleconnect.customized.CustomizedDeviceAc
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.silvercrest.R;
+import watch.MtkWatch;
 import watch.UteWatch;
 
 /** The connect flow as a first start walks it: series, model, scan, tap, result page. */
@@ -101,6 +102,43 @@ public class ConnectFlowTest {
         ConnectResultActivity done = Robolectric.buildActivity(ConnectResultActivity.class, result).setup().get();
         Taps.tap(done.findViewById(R.id.bt_connect_result));
         assertEquals(MyProfileActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** GPS watch SW1305H (MTK 2502, 1000): the wearable scan lists the stand-in watch; its link coming up opens the result page. */
+    @Test
+    public void gpsWatchSeriesPairsMtk2502() {
+        assertEquals(ConnectResultActivity.class.getName(), pairMtkWatch(3, new byte[0]).getComponent().getClassName());
+        assertEquals(1000, UserSettings.getInstance().getAppUiVersion());
+    }
+
+    /** GPS watch SW1315H (MTK 2503, 1007): found by its 0x2503 advert; on a first pairing (no version known yet) its link opens its result page. */
+    @Test
+    public void gpsWatchSeriesPairsMtk2503() {
+        byte[] record = new byte[31];
+        System.arraycopy(new byte[]{3, 0x03, 0x03, 0x25}, 0, record, 0, 4);
+        assertEquals(ConnectResultConnBTActivity.class.getName(), pairMtkWatch(1, record).getComponent().getClassName());
+        assertEquals(1007, UserSettings.getInstance().getAppUiVersion());
+    }
+
+    /** GPS watch series, the model in the given row, the stand-in MTK watch (advertising the record) found and tapped: the page the connect screen opens. */
+    private static Intent pairMtkWatch(int row, byte[] record) {
+        SelectSeriesActivity series = Robolectric.buildActivity(SelectSeriesActivity.class).setup().get();
+        Taps.row(series, R.id.rv_select_series_list, 0);
+        SelectDeviceActivity models = Robolectric.buildActivity(SelectDeviceActivity.class, shadowOf(series).getNextStartedActivity()).setup().get();
+        Taps.row(models, R.id.rv_select_device_list, row);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C1:22:33:44:55:25");
+        shadowOf(device).setName("SW13");
+        new MtkWatch(device);
+        radioOn(RuntimeEnvironment.getApplication());
+        ActivityController<ConnectActivity> screen = Robolectric.buildActivity(ConnectActivity.class, shadowOf(models).getNextStartedActivity()).setup();
+        for (BluetoothAdapter.LeScanCallback scan : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            scan.onLeScan(device, -50, record);
+        }
+        Taps.row(screen.get(), R.id.rv_ble_connect_list, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent result = shadowOf(screen.get()).getNextStartedActivity();
+        screen.destroy();
+        return result;
     }
 
     /** The silvercrest build's own model list (all KCT, 1003) prepares the KCT service. */
