@@ -1288,16 +1288,18 @@ public class UserSettings {
         return getSedentaryRemind();
     }
 
+    /** The MediaTek watches' (types 0 and 5) address, which their syncs store rows under. */
     public String getBleMac() {
-        return getBleDeviceAddress();
+        return getDeviceAddress();
     }
 
     public String getBandMac() {
-        return getBleDeviceAddress();
+        return getDeviceAddress();
     }
 
+    /** The BLE families' address, which their syncs store rows under. */
     public String getDeviceMac() {
-        return getDeviceAddress();
+        return getBleDeviceAddress();
     }
 
     /** 1 = imperial. */

@@ -52,7 +52,8 @@ public class TodayFragmentTest {
     public void setUp() throws Exception {
         Tabs.freshApp();
         UserSettings.getInstance().setDeviceType(0);
-        UserSettings.getInstance().setBleDeviceAddress(MAC);
+        // The MediaTek sync stores its rows under the device address (DataProcessingService).
+        UserSettings.getInstance().setDeviceAddress(MAC);
     }
 
     private static void storeDay(String date, int steps, float km, float kcal, int heartRate) {
@@ -82,7 +83,9 @@ public class TodayFragmentTest {
         assertEquals("Today|", Tabs.text(activity, R.id.tv_date_switch_today));
         assertTrue(Tabs.text(activity, R.id.av_step), Tabs.text(activity, R.id.av_step).contains("8000|"));
         assertTrue(Tabs.text(activity, R.id.av_dis), Tabs.text(activity, R.id.av_dis).contains("5.0|km|"));
-        assertTrue(Tabs.text(activity, R.id.pv_Hert), Tabs.text(activity, R.id.pv_Hert).contains("08:30|72 bpm|"));
+        assertTrue(Tabs.text(activity, R.id.pv_Hert), Tabs.text(activity, R.id.pv_Hert).matches("Heart rate\\|.*08:30\\|72 bpm\\|.*"));
+        assertTrue(Tabs.text(activity, R.id.pv_Sleep), Tabs.text(activity, R.id.pv_Sleep).startsWith("Sleep|"));
+        assertTrue(Tabs.text(activity, R.id.pv_Weight), Tabs.text(activity, R.id.pv_Weight).startsWith("Weight|"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv_today)).getAdapter().getItemCount());
 
         EventBus.getDefault().post(new ForthwithHREvent(95, "10:15"));

@@ -51,11 +51,12 @@ import watch.WdbWatch;
 /**
  * The app's start in Robolectric, its host here (README: "Start"). Not part of the test suite; run with
  * {@code mvn -B test -Dtest=AppRun [-Dapp.activity=CLASS] [-Dapp.extras="key=value;key=int:1;key=bool:true"]
- * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch]}.
+ * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch] [-Dapp.readings=watch]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
  * app.sport=watch (with app.deviceType=4 and app.firstStart=false) connects the stand-in WDB band holding one workout
  * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
+ * app.readings=watch syncs the stored family's stand-in watch holding heart-rate readings and a night's sleep ({@link Readings}).
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,10 @@ public class AppRun {
         if ("false".equals(System.getProperty("app.firstStart"))) {
             UserSettings.getInstance().setFirstStart(false);
         }
+        boolean readings = !deviceType.isEmpty() && "watch".equals(System.getProperty("app.readings"));
+        if (readings) {
+            Readings.sync(Integer.parseInt(deviceType));
+        }
         boolean sport = "watch".equals(System.getProperty("app.sport"));
         if (sport) {
             connectWatch();
@@ -93,6 +98,9 @@ public class AppRun {
                 openWatchSport();
             } else {
                 open(new Intent(context(), nextScreen()));
+            }
+            if (readings) {
+                Readings.show();
             }
         } else {
             Class<?> type = Class.forName(name.contains(".") ? name : "com.dradanor.osportplus.main." + name);
@@ -184,7 +192,7 @@ public class AppRun {
 
     /** Plays the host's part for services the app asked to start: creates each and delivers its start command. */
     @SuppressWarnings("unchecked")
-    private static void startRequestedServices() throws Exception {
+    static void startRequestedServices() throws Exception {
         Intent service;
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());

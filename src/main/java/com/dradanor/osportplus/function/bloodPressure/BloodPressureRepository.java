@@ -30,9 +30,9 @@ public class BloodPressureRepository {
         settings = UserSettings.getInstance();
         deviceType = settings.getDeviceType();
         mid = settings.getUserId();
-        // Device types 0 and 5 use the BLE device address. Every other type uses the plain device
-        // address.
-        bleMac = (deviceType != 0 && deviceType != 5) ? settings.getDeviceAddress() : settings.getBleDeviceAddress();
+        // Device types 0 and 5 use the plain device address. Every other type uses the BLE device
+        // address, as the heart-rate and sleep screens do.
+        bleMac = (deviceType != 0 && deviceType != 5) ? settings.getBleDeviceAddress() : settings.getDeviceAddress();
     }
 
     public List<BloodPressureRecord2> loadEcgRecords(String date) {

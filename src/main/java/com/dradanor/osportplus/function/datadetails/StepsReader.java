@@ -5,6 +5,12 @@ import android.database.Cursor;
 import app.data.DaoManager;
 import app.util.AppUtils;
 
+import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
+import com.yc.pedometer.info.StepInfo;
+import com.yc.pedometer.info.StepOneHourInfo;
+
+import java.util.List;
+
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 
@@ -12,6 +18,7 @@ import org.greenrobot.greendao.Property;
  * Reads one day's activity of a device family from its steps table: steps, distance (km),
  * calories (kcal) and active minutes, per hour (indices 0 to 23) and for the whole day (index 24).
  * Rows without an hour of day are the watch's day totals; without such rows the hours are summed.
+ * A UET band (type 3) keeps its days in the band SDK's store, read through UETBleService.
  */
 public final class StepsReader {
     public static final int STEPS = 0, DISTANCE = 1, CALORIES = 2, MINUTES = 3, DAY = 24;
@@ -57,6 +64,9 @@ public final class StepsReader {
 
     public static float[][] readDay(int deviceType, String date) {
         float[][] values = new float[4][25];
+        if (deviceType == 3) {
+            return readUetDay(values, date);
+        }
         AbstractDao<?, ?> dao = stepsDao(deviceType);
         if (dao == null) {
             return values;
@@ -96,6 +106,23 @@ public final class StepsReader {
                 for (int h = 0; h < 24; h++) {
                     values[k][DAY] += values[k][h];
                 }
+            }
+        }
+        return values;
+    }
+
+    /** The day's steps, distance and calories, and the steps of each hour (time = minute of the day). */
+    private static float[][] readUetDay(float[][] values, String date) {
+        StepInfo day = UETBleService.getInstance().queryStepDetail(date);
+        if (day != null) {
+            values[STEPS][DAY] = day.getStep();
+            values[DISTANCE][DAY] = day.getDistance();
+            values[CALORIES][DAY] = day.getCalories();
+        }
+        List<StepOneHourInfo> hours = UETBleService.getInstance().queryStepHourly(date);
+        if (hours != null) {
+            for (StepOneHourInfo hour : hours) {
+                values[STEPS][hour.getTime() / 60] += hour.getStep();
             }
         }
         return values;

@@ -136,17 +136,18 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
 
     /**
      * Must run after setDate, since it reads currentDate for the header and the queries. Device
-     * types 0 and 5 take their address from getBleDeviceAddress, all others from getDeviceAddress.
-     * Every query filters on this address, so it is set before loadData.
+     * types 0 and 5 take their address from getDeviceAddress, all others from getBleDeviceAddress,
+     * the addresses their syncs store rows under. Every query filters on this address, so it is
+     * set before loadData.
      */
     @Override
     public void onSuccess2() {
         deviceConfig = UserSettings.getInstance();
         dateType = deviceConfig.getDeviceType();
         if (dateType != 0 && dateType != 5) {
-            bleMac = deviceConfig.getDeviceAddress();
-        } else {
             bleMac = deviceConfig.getBleDeviceAddress();
+        } else {
+            bleMac = deviceConfig.getDeviceAddress();
         }
         updateDayHeader();
         loadGoalSleep();

@@ -35,7 +35,10 @@ import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.silvercrest.R;
 import app.ble.sport.BleHealthRecord;
 import app.ble.sport.BleSportSession;
+import app.ble.sport.WdbHeartRate;
 import app.ble.sport.WdbSteps;
+import app.today.Tabs;
+import data.greendao.dao.WdbHeartRateDao;
 import data.greendao.dao.WdbSportDao;
 import data.greendao.dao.WdbStepsDao;
 import watch.WdbWatch;
@@ -103,6 +106,25 @@ public class WDBBleServiceTest {
         main.findViewById(R.id.main_tab_sport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.73km", distanceShown(main.findViewById(R.id.rv_activity_sport)));
+    }
+
+    /** The poll (first 5 s after the link) asks for today's heart-rate list (0xB1): its readings become rows under the band's address, and Today shows the last. */
+    @Test
+    public void pollStoresTodaysHeartRatesShownOnToday() throws Exception {
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        at.set(Calendar.MINUTE, 5);
+        WdbWatch watch = connect(at);
+        watch.addHeartRate(at.getTime(), 72);
+        at.set(Calendar.MINUTE, 35);
+        watch.addHeartRate(at.getTime(), 88);
+
+        List<WdbHeartRate> rows = waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbHeartRateDao()
+                .queryBuilder().where(WdbHeartRateDao.Properties.BleMac.eq(MAC)).list());
+        assertEquals(2, rows.size());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Tabs.text(main, R.id.pv_Hert), Tabs.text(main, R.id.pv_Hert).contains("00:35|88 bpm|"));
     }
 
     /** The distance of the first workout row in a list of the Today or Activity tab. */

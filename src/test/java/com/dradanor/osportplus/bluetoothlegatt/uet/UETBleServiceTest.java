@@ -27,6 +27,9 @@ import java.util.Date;
 import java.util.List;
 
 import app.data.UserSettings;
+import app.today.Tabs;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.silvercrest.R;
 import watch.UteWatch;
 
 /** UTE band (device type 3): the service as the app starts it, with the stand-in band behind the UTE SDK. */
@@ -40,7 +43,7 @@ public class UETBleServiceTest {
         if (service != null) service.destroy();
     }
 
-    /** Connect from the connect screen's event: bind, then time → battery → steps → sleep → heart rate, each started by the last one's answer. */
+    /** Connect from the connect screen's event: bind, then time → battery → steps → sleep → heart rate, each started by the last one's answer; Today shows the steps. */
     @Test
     public void connectRunsSyncChainIntoSdkStoreAndSettings() {
         Application app = RuntimeEnvironment.getApplication();
@@ -78,6 +81,11 @@ public class UETBleServiceTest {
         boolean today = false;
         for (Intent intent : sent) today |= "com.dradanor.today".equals(intent.getAction());
         assertTrue(today);
+        // Today reads the day's steps from the SDK's store.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Tabs.text(main, R.id.av_step), Tabs.text(main, R.id.av_step).contains("4321|"));
+        assertTrue(Tabs.text(main, R.id.av_dis), Tabs.text(main, R.id.av_dis).contains("3.2|km|"));
     }
 
     /** Unbind from the settings screen: the link is dropped on purpose, with no reconnect, and the binding is cleared. */

@@ -38,7 +38,7 @@ public class BloodPressureActivityTest {
         ZHECGOffLineEcgDao dao = DaoManager.getInstance(app).getZhEcgOfflineDao();
         dao.deleteAll();
         UserSettings.getInstance().setDeviceType(6);
-        UserSettings.getInstance().setDeviceAddress(MAC);
+        UserSettings.getInstance().setBleDeviceAddress(MAC);
         String today = DateUtils.formatNow("yyyy-MM-dd");
         dao.insert(new BloodPressureRecord2(null, "110", MAC, today, "0", "10:00:00", 120, 80));
         dao.insert(new BloodPressureRecord2(null, "110", MAC, today, "0", "14:00:00", 135, 78));

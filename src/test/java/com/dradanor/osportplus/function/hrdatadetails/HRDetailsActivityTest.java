@@ -39,7 +39,7 @@ public class HRDetailsActivityTest {
         dao = DaoManager.getInstance(app).getWdbHeartRateDao();
         dao.deleteAll();
         UserSettings.getInstance().setDeviceType(4);
-        UserSettings.getInstance().setDeviceAddress(MAC);
+        UserSettings.getInstance().setBleDeviceAddress(MAC);
         return Robolectric.buildActivity(HRDetailsActivity.class,
                 new Intent(app, HRDetailsActivity.class).putExtra("date", date)).setup().get();
     }

@@ -37,7 +37,7 @@ public class SleepDetailsActivityTest {
         dao = DaoManager.getInstance(app).getWdbSleepDao();
         dao.deleteAll();
         UserSettings.getInstance().setDeviceType(4);
-        UserSettings.getInstance().setDeviceAddress(MAC);
+        UserSettings.getInstance().setBleDeviceAddress(MAC);
         return Robolectric.buildActivity(SleepDetailsActivity.class,
                 new Intent(app, SleepDetailsActivity.class).putExtra("date", date)).setup().get();
     }
