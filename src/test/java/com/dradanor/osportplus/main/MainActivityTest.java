@@ -86,7 +86,7 @@ public class MainActivityTest {
         assertTrue(editMode.getBoolean(reminders));
     }
 
-    /** A UET band that synced today's steps but holds no heart-rate readings: the main screen opens on its Today tab. */
+    /** A UET band that synced today's steps but holds no heart-rate readings: the main screen opens on its Today tab with the steps. */
     @Test
     public void uetBandWithoutHeartRateOpensTheTodayTab() {
         UetBand.connect(RuntimeEnvironment.getApplication(), "C0:11:22:33:44:13")
@@ -96,7 +96,7 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
-        assertTrue(Tabs.text(activity, R.id.av_step), Tabs.text(activity, R.id.av_step).contains("of goal"));
+        assertTrue(Tabs.text(activity, R.id.av_step), Tabs.text(activity, R.id.av_step).contains("4321"));
         UetBand.stop();
     }
 }
