@@ -25,7 +25,8 @@ import java.util.List;
  * Set as the SDK's band link. It keeps every command the app writes (name and arguments) and
  * answers as the band does: a connect is confirmed (20) and followed by its time sync (6); a
  * battery read sends the battery broadcast; step, sleep and heart-rate syncs store what it was
- * given in the SDK database and report done (2, 5, 23). A scan finds the device given.
+ * given in the SDK database and report done (2, 5, 23). A scan finds the device given. Its find-phone key
+ * reports a press (62).
  */
 public class UteWatch implements UteWatchLink {
     private final Context context;
@@ -80,6 +81,13 @@ public class UteWatch implements UteWatchLink {
         rateDate = date;
         rates = new ArrayList<>();
         for (int i = 0; i < minutes.length; i++) rates.add(new RateOneDayInfo(date, minutes[i], bpm[i], bpm[i], bpm[i], bpm[i]));
+    }
+
+    /**
+     * The band's find-phone key: the band reports the press (62).
+     */
+    public void findPhone() {
+        result(62);
     }
 
     private void result(int status) {

@@ -3,6 +3,8 @@ package app.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.Menu;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import watch.MtkWatch;
 
@@ -56,15 +59,31 @@ public class SportListFragmentTest {
         assertEquals(newest.getId(), ((SportSummary) intent.getSerializableExtra("sport")).getId());
     }
 
-    /** Filter 3 (cycling in the menu) is sport mode 5 on this watch; a sync broadcast reloads with it. */
-    @Test
-    public void sportFilterKeepsTheMappedModeOnReload() {
-        Tabs.storeMtkWorkout("2024-05-01", 0);
-        SportSummary cycling = Tabs.storeMtkWorkout("2024-05-02", 5);
-        Tabs.storeMtkWorkout("2024-05-03", 4);
-        MainActivity activity = Tabs.openTab(R.id.main_tab_sport);
+    /** Picks the toolbar's filter by its name, as a user taps it in the right menu. */
+    private static void chooseFilter(MainActivity activity, int name) {
+        TextView rightMenu = activity.findViewById(R.id.toolbar_main_right_menu);
+        rightMenu.performClick();
+        Menu menu = ShadowPopupMenu.getLatestPopupMenu().getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).getTitle().toString().equals(activity.getString(name))) {
+                menu.performIdentifierAction(menu.getItem(i).getItemId(), 0);
+            }
+        }
+        Tabs.idle();
+        assertEquals(activity.getString(name), rightMenu.getText().toString());
+    }
 
-        UserSettings.getInstance().setSportMode(3);
+    /** The toolbar's filter: trail run (filter 3, sport mode 5 on this watch) lists only its workout, also when a sync broadcast reloads; "all" lists the three again. */
+    @Test
+    public void toolbarFilterListsOnlyTheChosenSport() {
+        Tabs.storeMtkWorkout("2024-05-01", 0);
+        SportSummary trailRun = Tabs.storeMtkWorkout("2024-05-02", 5);
+        Tabs.storeMtkWorkout("2024-05-03", 0);
+        MainActivity activity = Tabs.openTab(R.id.main_tab_sport);
+        assertEquals(3, list(activity).getAdapter().getItemCount());
+
+        chooseFilter(activity, R.string.activity_trail_run);
+        assertEquals(1, list(activity).getAdapter().getItemCount());
         activity.sendBroadcast(new Intent("com.dradanor.sport"));
         Tabs.idle();
 
@@ -72,7 +91,10 @@ public class SportListFragmentTest {
         assertEquals(1, list.getAdapter().getItemCount());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         SportSummary shown = (SportSummary) Shadows.shadowOf(activity).getNextStartedActivity().getSerializableExtra("sport");
-        assertEquals(cycling.getId(), shown.getId());
+        assertEquals(trailRun.getId(), shown.getId());
+
+        chooseFilter(activity, R.string.activity_filter_all);
+        assertEquals(3, list(activity).getAdapter().getItemCount());
     }
 
     @Test

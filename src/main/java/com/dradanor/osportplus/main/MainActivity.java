@@ -2,6 +2,7 @@ package com.dradanor.osportplus.main;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -9,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import app.activity.presenter.SportListFragment;
+import app.data.UserSettings;
 import app.reminder.list.ReminderHaveFragment;
 import app.settings.fragment.SettingsFragment;
 import app.today.TodayFragment;
@@ -23,10 +25,16 @@ import com.valbelia.bluetooth.KCTBluetoothManager;
 
 /**
  * The main screen: a toolbar over four tabs (Today, Activity, Reminders, Settings) that the
- * bottom bar switches. The toolbar's right menu is the reminder list's edit button.
+ * bottom bar switches. The toolbar's right menu is the reminder list's edit button, and on the Activity
+ * tab the sport filter.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
+    private static final int TAB_SPORT = 1;
     private static final int TAB_REMINDER = 2;
+    /** The Activity tab's filters by UserSettings sport mode: 0 all, then the sport types ActivityPresenter maps per family. */
+    private static final int[] SPORT_FILTERS = {R.string.activity_filter_all, R.string.activity_walking, R.string.activity_running,
+            R.string.activity_trail_run, R.string.activity_run_indoor, R.string.activity_hiking, R.string.activity_biking,
+            R.string.activity_swimming};
 
     private Fragment[] tabs;
     private TextView[] tabViews;
@@ -60,6 +68,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v == rightMenu && currentTab == TAB_SPORT) {
+            showSportFilter();
+            return;
+        }
         if (v == rightMenu) {
             editMode = !editMode;
             reminderFragment.setEditMode(editMode);
@@ -88,8 +100,23 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         titleView.setText(tabViews[index].getText());
         editMode = false;
-        rightMenu.setText(R.string.main_menu_edit);
-        rightMenu.setVisibility(index == TAB_REMINDER ? View.VISIBLE : View.GONE);
+        rightMenu.setText(index == TAB_SPORT ? SPORT_FILTERS[UserSettings.getInstance().getSportMode()] : R.string.main_menu_edit);
+        rightMenu.setVisibility(index == TAB_REMINDER || index == TAB_SPORT ? View.VISIBLE : View.GONE);
+    }
+
+    /** Offers "all" and the sport types; the one chosen becomes the sport mode and the list is loaded with it. */
+    private void showSportFilter() {
+        PopupMenu menu = new PopupMenu(this, rightMenu);
+        for (int i = 0; i < SPORT_FILTERS.length; i++) {
+            menu.getMenu().add(0, i, i, SPORT_FILTERS[i]);
+        }
+        menu.setOnMenuItemClickListener(item -> {
+            UserSettings.getInstance().setSportMode(item.getItemId());
+            rightMenu.setText(SPORT_FILTERS[item.getItemId()]);
+            ((SportListFragment) tabs[TAB_SPORT]).reloadData();
+            return true;
+        });
+        menu.show();
     }
 
     /**

@@ -1,12 +1,18 @@
 package com.dradanor.osportplus.main;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -22,12 +28,17 @@ import com.dradanor.osportplus.function.Taps;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
 import com.dradanor.osportplus.function.bleconnect.customized.CustomizedDeviceActivity;
 import com.dradanor.osportplus.function.bleconnect.customized.DeviceTypeFactory;
+import com.dradanor.osportplus.function.privacyPolicy.PrivacyPolicyActivity;
 import com.dradanor.osportplus.function.sportmode.common.SportModeActivity;
 import com.dradanor.silvercrest.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -37,8 +48,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import web.FirmwareServer;
@@ -54,6 +68,9 @@ import watch.WdbWatch;
  * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
+ * The run plays the host: each service the app starts is created once and gets a start command per request;
+ * the phone has Bluetooth LE and a back camera, grants the app's permissions, lists the shown screen on top of
+ * its running task and plays sound.
  * app.sport=watch (with app.deviceType=4 and app.firstStart=false) connects the stand-in WDB band holding one workout
  * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
@@ -62,10 +79,14 @@ import watch.WdbWatch;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
+    /** The services running, by class name, as the host keeps them. */
+    private static final Map<String, ServiceController<?>> services = new HashMap<>();
+    private static int startId;
 
     @Test
     public void run() throws Exception {
         startWebStandIns();
+        playPhone();
         String deviceType = System.getProperty("app.deviceType", "");
         if (!deviceType.isEmpty()) {
             UserSettings.getInstance().setDeviceType(Integer.parseInt(deviceType));
@@ -75,6 +96,8 @@ public class AppRun {
             startRequestedServices();
         }
         if ("false".equals(System.getProperty("app.firstStart"))) {
+            // A later start: the privacy policy was accepted and a watch set up on the first one.
+            UserSettings.getInstance().setFirstPrivacy(false);
             UserSettings.getInstance().setFirstStart(false);
         }
         boolean sport = "watch".equals(System.getProperty("app.sport"));
@@ -110,8 +133,63 @@ public class AppRun {
         System.setProperty("app.wechatBase", new WechatServer().baseUrl());
     }
 
-    /** The screen StartActivity opens after its checks: device setup on a first start, else the main screen. */
+    /**
+     * The phone's part: Bluetooth LE, a back camera, the app's permissions granted, the running-task list with
+     * the resumed screen on top, and a media player that plays each sound (2 s long; Robolectric decodes none).
+     */
+    private static void playPhone() throws Exception {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        Shadows.shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ActivityManager manager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity activity) {
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = activity.getComponentName();
+                Shadows.shadowOf(manager).setTasks(Collections.singletonList(task));
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /**
+     * The screen StartActivity opens after its checks for this package: the privacy policy while it is not
+     * accepted, then device setup on a first start, else the main screen.
+     */
     private static Class<?> nextScreen() {
+        if ("com.dradanor.silvercrest".equals(context().getPackageName()) && UserSettings.getInstance().getFirstPrivacy()) {
+            return PrivacyPolicyActivity.class;
+        }
         if (UserSettings.getInstance().getFirstStart()) {
             return DeviceTypeFactory.isOsportplusPackage() ? SelectSeriesActivity.class : CustomizedDeviceActivity.class;
         }
@@ -182,14 +260,45 @@ public class AppRun {
         }
     }
 
-    /** Plays the host's part for services the app asked to start: creates each and delivers its start command. */
+    /**
+     * Plays the host's part for services the app asked to stop or start: a stopped service is destroyed; a
+     * service not running is created; each start request gives the running service a new start command, after
+     * which a service that stopped itself is destroyed. The running services are listed as ActivityManager
+     * lists them.
+     */
     @SuppressWarnings("unchecked")
     private static void startRequestedServices() throws Exception {
         Intent service;
+        while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) != null) {
+            destroyService(service.getComponent().getClassName());
+        }
         while ((service = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends Service> type = (Class<? extends Service>) Class.forName(service.getComponent().getClassName());
-            Robolectric.buildService(type, service).create().startCommand(0, 1);
+            String name = service.getComponent().getClassName();
+            ServiceController<?> running = services.get(name);
+            if (running == null) {
+                running = Robolectric.buildService((Class<? extends Service>) Class.forName(name), service).create();
+                services.put(name, running);
+            }
+            running.withIntent(service).startCommand(0, ++startId);
+            System.out.println("service: " + name + " " + System.identityHashCode(running.get()) + ", start command " + startId);
             idle();
+            if (Shadows.shadowOf(running.get()).isStoppedBySelf()) {
+                destroyService(name);
+            }
+        }
+        List<ActivityManager.RunningServiceInfo> listed = new ArrayList<>();
+        for (String name : services.keySet()) {
+            ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
+            info.service = new ComponentName(context(), name);
+            listed.add(info);
+        }
+        Shadows.shadowOf((ActivityManager) context().getSystemService(Context.ACTIVITY_SERVICE)).setServices(listed);
+    }
+
+    private static void destroyService(String name) {
+        ServiceController<?> running = services.remove(name);
+        if (running != null) {
+            running.destroy();
         }
     }
 

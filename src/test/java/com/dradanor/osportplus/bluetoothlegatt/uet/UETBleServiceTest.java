@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
+import android.os.Vibrator;
 
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 
@@ -20,11 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.data.UserSettings;
 import watch.UteWatch;
@@ -103,5 +109,30 @@ public class UETBleServiceTest {
         assertEquals("", settings.getBleDeviceAddress());
         assertTrue(settings.getBleHandDisconnect());
         assertTrue(!settings.getBleBindingSuccess());
+    }
+
+    /** The band's find-phone key rings the phone: the alarm sound plays on the alarm stream with the phone vibrating, until the sound ends. */
+    @Test
+    public void findPhoneKeyRingsThePhone() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone plays sounds: Robolectric's media player is told how long each lasts.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        UserSettings.getInstance().setDeviceType(3);
+        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
+        UteWatch watch = new UteWatch(app, band);
+        UETBleService.stopBleService();
+        UETBleService.getInstance();
+        service = Robolectric.buildService(UETBleService.class).create().startCommand(0, 1);
+        EventBus.getDefault().post(new BluetoothDeviceInfo(3, band, -50, new byte[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        watch.findPhone();
+
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(AudioManager.STREAM_ALARM, shadowOf(audio).getLastAudioFocusRequest().streamType);
+        assertTrue(shadowOf(vibrator).isVibrating());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertTrue(!shadowOf(vibrator).isVibrating());
     }
 }
