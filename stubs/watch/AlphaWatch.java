@@ -25,7 +25,7 @@ import java.util.UUID;
  * {@link #service()} as a discoverable service of the app's BluetoothGatt and sets this as the
  * gatt's callback, built around the app's own. It keeps every frame the app writes, and when the
  * app switches the sport indication on it sends the records it was given, in AlphaBleService's
- * frames.
+ * frames; when it switches notifications on, the battery level (0x85).
  */
 public class AlphaWatch extends BluetoothGattCallback {
     private final BluetoothGatt gatt;
@@ -33,6 +33,7 @@ public class AlphaWatch extends BluetoothGattCallback {
     private final List<byte[]> written = new ArrayList<>();
     private final List<byte[]> records = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
+    private int battery = 80;
 
     public AlphaWatch(BluetoothGatt gatt, BluetoothGattCallback app) {
         this.gatt = gatt;
@@ -100,6 +101,13 @@ public class AlphaWatch extends BluetoothGattCallback {
     }
 
     /**
+     * The level the watch reports when the app switches its notifications on.
+     */
+    public void setBattery(int level) {
+        battery = level;
+    }
+
+    /**
      * Sent at once on the notify characteristic.
      */
     public void sendBattery(int level) {
@@ -157,16 +165,20 @@ public class AlphaWatch extends BluetoothGattCallback {
     }
 
     /**
-     * Switching the sport indication on makes the watch send what it holds, then forget it.
+     * Switching the sport indication on makes the watch send what it holds, then forget it;
+     * switching its notifications on makes it report its battery level.
      */
     @Override
     public void onDescriptorWrite(final BluetoothGatt g, final BluetoothGattDescriptor descriptor, final int status) {
         final boolean sportOn = AlphaBleService.SPORT_UUID.equals(descriptor.getCharacteristic().getUuid())
                 && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
+        final boolean notifyOn = AlphaBleService.NOTIFY_UUID.equals(descriptor.getCharacteristic().getUuid())
+                && Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
         main.post(new Runnable() {
             @Override
             public void run() {
                 app.onDescriptorWrite(g, descriptor, status);
+                if (notifyOn) sendBattery(battery);
                 if (sportOn) {
                     List<byte[]> held = new ArrayList<>(records);
                     records.clear();

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.location.Location;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -20,6 +21,8 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
+import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.UUID;
 
@@ -29,7 +32,9 @@ import java.util.UUID;
  * authorisation (type 4, key 0x55) with 0x56 "accepted", the compat-info query (type 1, key 0x14)
  * with 0x15, the battery query (type 4, key 0x40) with 0x41 [level, status]; when the app switches
  * real-time data on (type 10, key 0xA6) it sends the heart-rate readings it was given as one 0xA4
- * list of 7-byte records [year-2000, month, day, hour, minute, second, bpm]; it takes flash pushes
+ * list of 7-byte records [year-2000, month, day, hour, minute, second, bpm] and today's steps; the
+ * history request (type 10, key 0xA0) gets the day's steps, sleep, GPS workouts or swims it was
+ * given (see {@link #addSteps}, {@link #addSleep}, {@link #addGpsRun}, {@link #addSwim}); it takes flash pushes
  * (type 20), dial operations (type 22) and notifications (type 6, answered on their last part); any other command is
  * acknowledged with an empty answer. Answers carry the request's sequence number and reach the app
  * later on the main thread, as a radio's do.
@@ -43,6 +48,10 @@ public class FundoWatch extends BluetoothGattCallback {
     private final ByteArrayOutputStream heartRates = new ByteArrayOutputStream();
     private int battery = 80;
     private final TreeMap<Integer, byte[]> flash = new TreeMap<>();
+    private final TreeMap<Long, Integer> hourSteps = new TreeMap<>();
+    private final TreeMap<Long, Integer> sleepPhases = new TreeMap<>();
+    private final TreeMap<Long, byte[]> gpsRuns = new TreeMap<>();
+    private final TreeMap<Long, byte[]> swims = new TreeMap<>();
     private final int dialId;
     private int authAnswer = 1;
     private int sequence = 1;
@@ -119,6 +128,103 @@ public class FundoWatch extends BluetoothGattCallback {
     }
 
     /**
+     * The steps of the hour starting at hour; the history request (type 10, key 0xA0, mode 3) for
+     * a day gets its 0xA3 list of running totals per hour, and real-time data (0xA6) gets today's
+     * total as 0xAC [steps, kcal, km].
+     */
+    public void addSteps(Date hour, int steps) {
+        hourSteps.put(startOf(hour, Calendar.HOUR_OF_DAY), steps);
+    }
+
+    /**
+     * A sleep phase from start until the next one: mode 0 awake, 1 light, 2 deep, as the app
+     * stores them. A night belongs to the day it began on (phases up to noon count for the day
+     * before); mode 1 of the history request for that day gets its 0xA2 list [mode, hour, minute].
+     */
+    public void addSleep(Date start, int mode) {
+        sleepPhases.put(start.getTime(), mode);
+    }
+
+    /**
+     * A workout with its GPS track, sent on mode 2 of the history request for its day as one 0xA5
+     * frame: the 49-byte record [type, start, seconds, metres, calories (cal), steps, heart max/avg/min,
+     * cadence max/avg/min, pace max (fastest)/avg/min (slowest) in s/km, point count] then a
+     * 16-byte item per point [time, altitude (m, 16 bits), longitude, latitude (millionths of a
+     * degree)]. points: {seconds from start, latitude, longitude, altitude in m}; the duration,
+     * distance, paces and cadence are worked out from them.
+     */
+    public void addGpsRun(Date start, int type, int kcal, int steps, int[] heartMaxAvgMin, double[]... points) {
+        int seconds = (int) points[points.length - 1][0];
+        double metres = 0;
+        int fastest = Integer.MAX_VALUE, slowest = 0;
+        ByteArrayOutputStream track = new ByteArrayOutputStream();
+        for (int i = 0; i < points.length; i++) {
+            double[] q = points[i];
+            if (i > 0) {
+                float[] d = new float[1];
+                Location.distanceBetween(points[i - 1][1], points[i - 1][2], q[1], q[2], d);
+                metres += d[0];
+                int pace = (int) Math.round((q[0] - points[i - 1][0]) * 1000 / Math.max(d[0], 1));
+                fastest = Math.min(fastest, pace);
+                slowest = Math.max(slowest, pace);
+            }
+            writeTime(track, new Date(start.getTime() + (long) (q[0] * 1000)));
+            writeNumber(track, (int) q[3], 2);
+            writeNumber(track, (int) Math.round(q[2] * 1E6), 4);
+            writeNumber(track, (int) Math.round(q[1] * 1E6), 4);
+        }
+        int cadence = seconds == 0 ? 0 : steps * 60 / seconds;
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(type);
+        writeTime(record, start);
+        int[] numbers = {seconds, (int) metres, kcal * 1000, steps};
+        for (int n : numbers) writeNumber(record, n, 4);
+        for (int h : heartMaxAvgMin) record.write(h);
+        int[] shorts = {cadence, cadence, cadence, fastest, (int) Math.round(seconds * 1000 / Math.max(metres, 1)), slowest};
+        for (int n : shorts) writeNumber(record, n, 2);
+        writeNumber(record, points.length, 4);
+        record.write(new byte[7], 0, 7);
+        record.write(track.toByteArray(), 0, track.size());
+        gpsRuns.put(start.getTime(), record.toByteArray());
+    }
+
+    /**
+     * A swim in one style (0 back, 1 breast, 2 butterfly, 3 freestyle, 4 medley), sent on mode 4 of
+     * the history request for its day as one 0xB6 frame: [style, start, seconds, kcal, pool length
+     * (16), laps (16), average swolf, pace max (fastest)/avg/min (slowest) per 100 m (16 each),
+     * style count, 4 reserved bytes] then [style, strokes (16)] and each lap's swolf (32).
+     * laps: {seconds, strokes} each.
+     */
+    public void addSwim(Date start, int style, int poolLength, int kcal, int[]... laps) {
+        int seconds = 0, strokes = 0, swolfs = 0, fastest = Integer.MAX_VALUE, slowest = 0;
+        ByteArrayOutputStream perLap = new ByteArrayOutputStream();
+        for (int[] lap : laps) {
+            seconds += lap[0];
+            strokes += lap[1];
+            swolfs += lap[0] + lap[1];
+            writeNumber(perLap, lap[0] + lap[1], 4);
+            fastest = Math.min(fastest, lap[0] * 100 / poolLength);
+            slowest = Math.max(slowest, lap[0] * 100 / poolLength);
+        }
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        record.write(style);
+        writeTime(record, start);
+        writeNumber(record, seconds, 4);
+        writeNumber(record, kcal, 4);
+        writeNumber(record, poolLength, 2);
+        writeNumber(record, laps.length, 2);
+        writeNumber(record, swolfs / laps.length, 4);
+        int[] paces = {fastest, seconds * 100 / (poolLength * laps.length), slowest};
+        for (int n : paces) writeNumber(record, n, 2);
+        record.write(1);
+        record.write(new byte[4], 0, 4);
+        record.write(style);
+        writeNumber(record, strokes, 2);
+        record.write(perLap.toByteArray(), 0, perLap.size());
+        swims.put(start.getTime(), record.toByteArray());
+    }
+
+    /**
      * One frame of the bracelet's own on the notify characteristic.
      */
     public void send(int type, int key, byte... payload) {
@@ -146,6 +252,104 @@ public class FundoWatch extends BluetoothGattCallback {
                 send(type, key, seq, payload);
             }
         });
+    }
+
+    /**
+     * Today's step total as real-time data; without steps or heart rates held, a plain answer.
+     */
+    private void replyTodaySteps(int seq) {
+        long today = startOf(new Date(), Calendar.DAY_OF_MONTH);
+        int steps = 0;
+        for (int n : hourSteps.subMap(today, nextDay(today)).values()) steps += n;
+        if (steps > 0) {
+            ByteArrayOutputStream value = new ByteArrayOutputStream();
+            writeNumber(value, steps, 4);
+            writeNumber(value, Float.floatToIntBits(steps * 0.04f), 4);
+            writeNumber(value, Float.floatToIntBits(steps * 0.7f / 1000), 4);
+            reply(10, 0xAC, seq, value.toByteArray());
+        } else {
+            reply(10, 0xA6, seq);
+        }
+    }
+
+    /**
+     * A history request [mode, year - 2000, month, day, hour, minute, second] is answered with what
+     * the bracelet holds for that day: mode 1 the night's sleep (0xA2), 2 the GPS workouts (0xA5),
+     * 3 the steps per hour (0xA3), 4 the swims (0xB6); with nothing held, a plain answer.
+     */
+    private void replyHistory(int seq, byte[] p) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set((p[1] & 0xff) + 2000, (p[2] & 0xff) - 1, p[3] & 0xff);
+        long day = c.getTimeInMillis();
+        byte[] date = {p[1], p[2], p[3]};
+        int sent = 0;
+        if (p[0] == 1) {
+            ByteArrayOutputStream value = new ByteArrayOutputStream();
+            value.write(date, 0, 3);
+            Calendar t = Calendar.getInstance();
+            for (Map.Entry<Long, Integer> phase : sleepPhases.subMap(day + 12 * 3600000L, nextDay(day) + 12 * 3600000L).entrySet()) {
+                t.setTimeInMillis(phase.getKey());
+                value.write(phase.getValue());
+                value.write(t.get(Calendar.HOUR_OF_DAY));
+                value.write(t.get(Calendar.MINUTE));
+            }
+            if (value.size() > 3) reply(10, 0xA2, seq, value.toByteArray());
+            sent = value.size() - 3;
+        } else if (p[0] == 3) {
+            SortedMap<Long, Integer> hours = hourSteps.subMap(day, nextDay(day));
+            ByteArrayOutputStream value = new ByteArrayOutputStream();
+            value.write(date, 0, 3);
+            value.write(0);
+            int total = 0;
+            for (int h = 0; h < 24; h++) {
+                c.setTimeInMillis(day);
+                c.set(Calendar.HOUR_OF_DAY, h);
+                Integer steps = hours.get(c.getTimeInMillis());
+                total += steps == null ? 0 : steps;
+                writeNumber(value, total, 4);
+            }
+            if (!hours.isEmpty()) reply(10, 0xA3, seq, value.toByteArray());
+            sent = hours.size();
+        } else if (p[0] == 2 || p[0] == 4) {
+            for (byte[] record : (p[0] == 2 ? gpsRuns : swims).subMap(day, nextDay(day)).values()) {
+                reply(10, p[0] == 2 ? 0xA5 : 0xB6, seq, record);
+                sent++;
+            }
+        }
+        if (sent == 0) reply(10, 0xA0, seq);
+    }
+
+    private static long startOf(Date time, int field) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        if (field == Calendar.DAY_OF_MONTH) c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 0);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTimeInMillis();
+    }
+
+    private static long nextDay(long day) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(day);
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        return c.getTimeInMillis();
+    }
+
+    private static void writeTime(ByteArrayOutputStream out, Date time) {
+        Calendar c = Calendar.getInstance();
+        c.setTime(time);
+        int[] fields = {c.get(Calendar.YEAR) - 2000, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH),
+                c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)};
+        for (int f : fields) out.write(f);
+    }
+
+    /**
+     * Big-endian, in size bytes.
+     */
+    private static void writeNumber(ByteArrayOutputStream out, int value, int size) {
+        for (int i = size - 1; i >= 0; i--) out.write(value >> (8 * i));
     }
 
     @Override
@@ -184,10 +388,15 @@ public class FundoWatch extends BluetoothGattCallback {
             reply(1, 0x15, seq, (byte) 0, (byte) 0, (byte) 185, (byte) 5, (byte) 2, (byte) 0, (byte) 1);
         } else if (type == 4 && key == 0x40) {
             reply(4, 0x41, seq, (byte) battery, (byte) 0);
-        } else if (type == 10 && key == 0xA6 && heartRates.size() > 0) {
-            byte[] records = heartRates.toByteArray();
-            heartRates.reset();
-            reply(10, 0xA4, seq, records);
+        } else if (type == 10 && key == 0xA6) {
+            if (heartRates.size() > 0) {
+                byte[] records = heartRates.toByteArray();
+                heartRates.reset();
+                reply(10, 0xA4, seq, records);
+            }
+            replyTodaySteps(seq);
+        } else if (type == 10 && key == 0xA0 && p.length >= 7) {
+            replyHistory(seq, p);
         } else if (type == 20 && key == 1) {
             // write accepted for the asked category, at offset 0, uncompressed, window of 4 packs
             reply(20, 2, seq, p[0], (byte) 0, (byte) 0, (byte) 0, (byte) 1, (byte) 1, (byte) 0, (byte) 0, (byte) 0, (byte) 0,

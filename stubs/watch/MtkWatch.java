@@ -3,13 +3,19 @@
 package watch;
 
 import android.bluetooth.BluetoothDevice;
+import android.location.Location;
 
 import com.mediatek.wearable.WearableManager;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
 
 /**
  * Set as the WearableManager's watch link. It keeps the text body of every command the app sends
@@ -17,12 +23,17 @@ import java.util.Map;
  * was given for it. The watch's own messages carry four header fields before the body
  * ("kct_pedometer KCT_PEDOMETER 0 len body"), as the app's 2503 parser KCTBluetoothCommand.d2a_MTK_command
  * reads them (the body from the fifth space-separated field on); the 2502 path finds its fields by content.
- * Connect and disconnect requests are taken at once; a scan finds the device given.
+ * The workouts it was given ({@link #addSport}, {@link #addSport2502}) answer the sport index request
+ * GET,17 and the record requests GET,18. Connect and disconnect requests are taken at once; a scan
+ * finds the device given.
  */
 public class MtkWatch implements WearableManager.WatchLink {
     private final List<String> received = new ArrayList<>();
     private final Map<String, List<String>> answers = new LinkedHashMap<>();
     private final BluetoothDevice device;
+    /** Characters of a workout record in one GET,18 packet. */
+    private static final int PACKET = 200;
+    private final TreeMap<Integer, String> sports = new TreeMap<>();
 
     public MtkWatch(BluetoothDevice device) {
         this.device = device;
@@ -53,6 +64,118 @@ public class MtkWatch implements WearableManager.WatchLink {
         WearableManager.getInstance().receive(("kct_pedometer KCT_PEDOMETER 0 " + body.length() + " " + body).getBytes());
     }
 
+    /**
+     * A workout of a 2503 watch (firmware 2.02 on), listed by GET,17 and sent as one GET,18 record
+     * [type, start "yyyy|MM|dd|HH|mm|ss", seconds, metres, kcal, pace (s/km), speed (km/h),
+     * "cadence|steps", stride (cm), altitude (m), heart rate, "pause seconds:pauses", longest and
+     * shortest stride, then the lists per point joined by '|': heart rates, cadences, speeds, paces,
+     * altitudes, and the track "lat|lng:lat|lng...", then "end"]. points: {seconds from start,
+     * latitude, longitude, altitude in m}; heartRates: one reading a point.
+     */
+    public void addSport(Date start, int type, int kcal, int steps, int[] heartRates, double[]... points) {
+        double[] totals = totals(points);
+        int seconds = (int) totals[0], metres = (int) totals[1], cadence = seconds == 0 ? 0 : steps * 60 / seconds;
+        int stride = steps == 0 ? 0 : metres * 100 / steps, heart = 0, altitude = 0;
+        StringBuilder hearts = new StringBuilder(), cadences = new StringBuilder(), speeds = new StringBuilder();
+        StringBuilder paces = new StringBuilder(), altitudes = new StringBuilder(), track = new StringBuilder();
+        for (int i = 0; i < points.length; i++) {
+            double[] q = points[i];
+            String sep = i == 0 ? "" : "|";
+            double[] leg = i == 0 ? new double[]{0, 0} : totals(points[i - 1], q);
+            hearts.append(sep).append(heartRates[i]);
+            cadences.append(sep).append(cadence);
+            speeds.append(sep).append(String.format(Locale.ROOT, "%.1f", leg[0] == 0 ? 0 : leg[1] / leg[0] * 3.6));
+            paces.append(sep).append(leg[1] == 0 ? 0 : Math.round(leg[0] * 1000 / leg[1]));
+            altitudes.append(sep).append((int) q[3]);
+            track.append(i == 0 ? "" : ":").append(String.format(Locale.ROOT, "%.6f|%.6f", q[1], q[2]));
+            heart += heartRates[i];
+            altitude += (int) q[3];
+        }
+        String record = type + "," + new SimpleDateFormat("yyyy|MM|dd|HH|mm|ss", Locale.ROOT).format(start) + "," + seconds
+                + "," + metres + "," + kcal + "," + (metres == 0 ? 0 : Math.round(seconds * 1000f / metres)) + ","
+                + String.format(Locale.ROOT, "%.1f", seconds == 0 ? 0 : metres * 3.6 / seconds) + "," + cadence + "|" + steps
+                + "," + stride + "," + altitude / points.length + "," + heart / points.length + ",0:0," + stride + "," + stride
+                + "," + hearts + "," + cadences + "," + speeds + "," + paces + "," + altitudes + "," + track + ",end";
+        sports.put(sports.isEmpty() ? 1 : sports.lastKey() + 1, record);
+    }
+
+    /**
+     * A workout of a 2502 watch (firmware 2.01), listed by GET,17 and sent as one GET,18 record of
+     * comma-separated rows: the summary [type|mode|state|start|end|seconds|steps|metres|kcal|heart
+     * average|maximum|minimum|pace (s/km)], then per point a track row [index|time|pace|best
+     * pace|kcal|heart rate|pace|speed (km/h)] and a location row [index|time|lat|lng]. Times are
+     * seconds of the watch's local clock.
+     */
+    public void addSport2502(Date start, int type, int kcal, int steps, int[] heartRates, double[]... points) {
+        double[] totals = totals(points);
+        int seconds = (int) totals[0], metres = (int) totals[1];
+        long begin = (start.getTime() + TimeZone.getDefault().getOffset(start.getTime())) / 1000;
+        int max = 0, min = Integer.MAX_VALUE, sum = 0;
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < points.length; i++) {
+            double[] leg = i == 0 ? new double[]{0, 0} : totals(points[i - 1], points[i]);
+            int pace = leg[1] == 0 ? 0 : (int) Math.round(leg[0] * 1000 / leg[1]);
+            long time = begin + (long) points[i][0];
+            rows.append(",").append(i).append("|").append(time).append("|").append(pace).append("|").append(pace).append("|")
+                    .append(kcal * i / Math.max(points.length - 1, 1)).append("|").append(heartRates[i]).append("|").append(pace)
+                    .append("|").append(leg[0] == 0 ? 0 : Math.round(leg[1] / leg[0] * 3.6));
+            rows.append(",").append(i).append("|").append(time).append("|")
+                    .append(String.format(Locale.ROOT, "%.6f|%.6f", points[i][1], points[i][2]));
+            max = Math.max(max, heartRates[i]);
+            min = Math.min(min, heartRates[i]);
+            sum += heartRates[i];
+        }
+        sports.put(sports.isEmpty() ? 1 : sports.lastKey() + 1, type + "|0|0|" + begin + "|" + (begin + seconds) + "|" + seconds
+                + "|" + steps + "|" + metres + "|" + kcal + "|" + sum / points.length + "|" + max + "|" + min + "|"
+                + (metres == 0 ? 0 : Math.round(seconds * 1000f / metres)) + rows);
+    }
+
+    /**
+     * {seconds, metres} from the first point to the last.
+     */
+    private static double[] totals(double[]... points) {
+        double metres = 0;
+        for (int i = 1; i < points.length; i++) {
+            float[] d = new float[1];
+            Location.distanceBetween(points[i - 1][1], points[i - 1][2], points[i][1], points[i][2], d);
+            metres += d[0];
+        }
+        return new double[]{points[points.length - 1][0] - points[0][0], metres};
+    }
+
+    /**
+     * GET,17 lists the workouts held; GET,18,index sends that workout in packets of at most
+     * PACKET characters, "GET,18,index,count,number,part", each next one once the app acknowledges
+     * the one before (RET,GET,18,index,count,number). A workout whose last packet is acknowledged
+     * is synced and no longer listed.
+     */
+    private boolean answerSport(String body) {
+        String[] f = body.split(",");
+        if (body.equals("GET,17")) {
+            StringBuilder list = new StringBuilder("GET,17");
+            for (Integer index : sports.keySet()) list.append(",").append(index);
+            send(list.toString());
+        } else if (f.length == 3 && body.startsWith("GET,18,") && sports.containsKey(Integer.valueOf(f[2]))) {
+            sendSportPacket(Integer.parseInt(f[2]), 1);
+        } else if (f.length == 6 && body.startsWith("RET,GET,18,") && sports.containsKey(Integer.valueOf(f[3]))) {
+            if (Integer.parseInt(f[5]) < Integer.parseInt(f[4])) {
+                sendSportPacket(Integer.parseInt(f[3]), Integer.parseInt(f[5]) + 1);
+            } else {
+                sports.remove(Integer.valueOf(f[3]));
+            }
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void sendSportPacket(int index, int number) {
+        String record = sports.get(index);
+        int count = (record.length() + PACKET - 1) / PACKET;
+        send("GET,18," + index + "," + count + "," + number + ","
+                + record.substring((number - 1) * PACKET, Math.min(record.length(), number * PACKET)));
+    }
+
     @Override
     public void onConnect(BluetoothDevice remote) {
         WearableManager.getInstance().setConnectState(WearableManager.STATE_CONNECTED);
@@ -72,6 +195,7 @@ public class MtkWatch implements WearableManager.WatchLink {
     public void onSend(String tag, byte[] data) {
         String body = new String(data);
         received.add(body);
+        if (answerSport(body)) return;
         for (Map.Entry<String, List<String>> entry : answers.entrySet()) {
             if (body.startsWith(entry.getKey())) {
                 for (String reply : entry.getValue()) send(reply);

@@ -225,12 +225,15 @@ public class TodayPresenter2 implements TodayView {
         return sports;
     }
 
-    /** Rows of the day: by the year, month and day columns, else by a date column starting with the day. */
+    /**
+     * Rows of the day: by the year, month and day columns, else by a date column starting with the day (swims, whose
+     * year column holds two digits).
+     */
     private static List<?> byDate(AbstractDao<?, ?> dao, String date) {
         String[] parts = date.split("-");
-        Property year = property(dao, "dateYear", "swimYear");
-        Property month = property(dao, "dateMonth", "swimMonth");
-        Property day = property(dao, "dateDay", "swimDay");
+        Property year = property(dao, "dateYear");
+        Property month = property(dao, "dateMonth");
+        Property day = property(dao, "dateDay");
         if (year != null && month != null && day != null) {
             return dao.queryBuilder().where(year.eq(Integer.parseInt(parts[0])), month.eq(Integer.parseInt(parts[1])),
                     day.eq(Integer.parseInt(parts[2]))).list();

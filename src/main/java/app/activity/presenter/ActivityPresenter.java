@@ -452,6 +452,8 @@ public class ActivityPresenter implements SportListPresenter {
 
     @Override
     public void loadGpsSportData() {
+        // The list asks for GPS data once the GPS flag is set, which a sync may have done since onFailure2 read it.
+        this.gpsEnabled = UserSettings.getInstance().getBleSupportGps();
         loadSportType0Data();
     }
 

@@ -185,6 +185,7 @@ public class SportReportPresenter implements SportCommonDataView {
             altitudeTotal /= records.size();
         }
         altitudeAverage = altitudeTotal + " " + AppUtils.getString(R.string.sport_report_altitude_unit);
+        altitudeMaximum = altitudeMax + " " + AppUtils.getString(R.string.sport_report_altitude_unit);
     }
 
     /**

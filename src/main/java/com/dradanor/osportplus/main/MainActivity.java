@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.activity.presenter.SportListFragment;
 import app.reminder.list.ReminderHaveFragment;
@@ -74,14 +75,17 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Puts the tab's fragment in the content area. The edit button shows only on the reminder tab,
+     * Shows the tab's fragment in the content area. The edit button shows only on the reminder tab,
      * and leaving edit mode goes with every switch.
      */
     private void selectTab(int index) {
         if (index == currentTab) {
             return;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content, tabs[index]).commit();
+        // The tabs stay attached, only hidden: their delayed work (the Today tab's upgrade and AGPS prompts) needs the activity.
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0) transaction.hide(tabs[currentTab]);
+        (tabs[index].isAdded() ? transaction.show(tabs[index]) : transaction.add(R.id.main_content, tabs[index])).commit();
         currentTab = index;
         for (int i = 0; i < tabViews.length; i++) {
             tabViews[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.colorAccent : R.color.tab_normal_color));

@@ -1,5 +1,6 @@
 package com.dradanor.osportplus.main;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
@@ -7,8 +8,11 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import app.data.UserSettings;
 
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.bluetoothlegatt.alpha.AlphaBleService;
 import com.dradanor.osportplus.bluetoothlegatt.device.WDBBleService;
+import com.dradanor.osportplus.bluetoothlegatt.fundo.BLEBluetoothService;
+import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.function.Taps;
 import com.dradanor.osportplus.function.bleconnect.SelectSeriesActivity;
 import com.dradanor.osportplus.function.bleconnect.customized.CustomizedDeviceActivity;
@@ -25,8 +32,11 @@ import com.dradanor.osportplus.function.bleconnect.customized.DeviceTypeFactory;
 import com.dradanor.osportplus.function.sportmode.common.SportModeActivity;
 import com.dradanor.silvercrest.R;
 import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
+import com.mediatek.wearable.WearableManager;
+import com.valbelia.bluetooth.KCTBluetoothManager;
 
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +56,9 @@ import web.StravaServer;
 import web.WeatherServer;
 import web.WechatServer;
 
+import watch.AlphaWatch;
+import watch.FundoWatch;
+import watch.MtkWatch;
 import watch.WdbWatch;
 
 /**
@@ -54,7 +67,7 @@ import watch.WdbWatch;
  * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
- * app.sport=watch (with app.deviceType=4 and app.firstStart=false) connects the stand-in WDB band holding one workout
+ * app.sport=watch (with app.firstStart=false) connects the stand-in watch of the stored family (connectWatch) holding workouts
  * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
@@ -62,6 +75,8 @@ import watch.WdbWatch;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppRun {
+    /** The workouts the stand-in watch of the sport run holds. */
+    private static int workouts;
 
     @Test
     public void run() throws Exception {
@@ -131,9 +146,136 @@ public class AppRun {
         }
     }
 
-    /** Connects the stand-in WDB band (holding one workout of today, with its route) from the connect screen's event, as WDBBleServiceTest does. */
+    /**
+     * Connects the stored family's stand-in watch, holding workouts of today: Fundo (1) a GPS run and a swim with steps,
+     * sleep and heart rates, MTK 2502 (0) and 2503 (5) and Alpha (2) a run, any other the WDB band's run.
+     */
     private static void connectWatch() throws Exception {
         Shadows.shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        int type = UserSettings.getInstance().getDeviceType();
+        workouts = type == 1 ? 2 : 1;
+        if (type == 1) {
+            connectFundo();
+        } else if (type == 0 || type == 5) {
+            connectMtk(type);
+        } else if (type == 2) {
+            connectAlpha();
+        } else {
+            connectWdb();
+        }
+    }
+
+    /** Connects the stand-in Alpha watch from the connect screen's event, as AlphaBleServiceTest does; it holds a run at 00:10. */
+    private static void connectAlpha() throws Exception {
+        AlphaBleService.getInstance();
+        startRequestedServices();
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:02");
+        EventBus.getDefault().post(new BluetoothDeviceInfo(2, device, -50, new byte[0]));
+        List<BluetoothGatt> gatts = Shadows.shadowOf(device).getBluetoothGatts();
+        ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatts.get(gatts.size() - 1));
+        AlphaWatch watch = new AlphaWatch(gatts.get(gatts.size() - 1), shadowGatt.getGattCallback());
+        shadowGatt.setGattCallback(watch);
+        shadowGatt.addDiscoverableService(AlphaWatch.service());
+        watch.addSport(today(0, 10), 1, 560, 2450, 2000, 152);
+        watch.connect();
+        idle();
+    }
+
+    /** Today at the given hour and minute. */
+    private static Date today(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
+        return c.getTime();
+    }
+
+    /** A run of about 2 km northwards in Berlin: {seconds, latitude, longitude, altitude} every 250 m, 5'00" then 4'20" a km. */
+    private static double[][] route() {
+        double[][] points = new double[9][];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new double[]{i <= 4 ? i * 75 : 300 + (i - 4) * 65, 52.5200 + i * 0.002248, 13.4000, 34 + i % 3};
+        }
+        return points;
+    }
+
+    /**
+     * Pairs the stand-in Fundo bracelet from the connect screen's event, as BLEBluetoothServiceTest does. It holds steps
+     * of yesterday and today, last night's sleep, today's heart rates, a GPS run at 00:10 and a swim at 01:00.
+     */
+    private static void connectFundo() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN);
+        final String mac = "C0:11:22:33:44:01";
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        Shadows.shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatt);
+            FundoWatch watch = new FundoWatch(gatt, shadowGatt.getGattCallback());
+            long day = 24 * 3600000L;
+            int now = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            for (int h = 8; h < 18; h++) {
+                watch.addSteps(new Date(today(h, 0).getTime() - day), 300 + h * 40);
+            }
+            for (int h = Math.max(0, now - 4); h <= now; h++) {
+                watch.addSteps(today(h, 0), 650 + h * 10);
+            }
+            int[][] night = {{23, 0, 1}, {23, 40, 2}, {1, 30, 1}, {2, 20, 2}, {4, 10, 1}, {5, 50, 0}, {6, 10, 1}, {6, 50, 0}};
+            for (int[] phase : night) {
+                watch.addSleep(new Date(today(phase[0], phase[1]).getTime() - (phase[0] >= 12 ? day : 0)), phase[2]);
+            }
+            watch.addHeartRate(today(0, 20), 138);
+            watch.addHeartRate(today(1, 10), 112);
+            watch.addHeartRate(today(Math.max(now, 2), 0), 74);
+            watch.addGpsRun(today(0, 10), 2, 152, 2450, new int[]{171, 146, 118}, route());
+            int[][] laps = new int[12][];
+            for (int i = 0; i < laps.length; i++) {
+                laps[i] = new int[]{30 + i % 4, 17 + i % 3};
+            }
+            watch.addSwim(today(1, 0), 3, 25, 96, laps);
+            shadowGatt.addDiscoverableService(FundoWatch.service());
+            shadowGatt.setGattCallback(watch);
+            new Handler(Looper.getMainLooper()).post(() -> shadowGatt.notifyConnection(mac));
+        });
+        BLEBluetoothService.getInstance();
+        KCTBluetoothManager.getInstance().init(context());
+        startRequestedServices();
+        EventBus.getDefault().post(new BluetoothDeviceInfo(1, device, -50,
+                new byte[]{2, 1, 6, 3, 3, (byte) 0xA0, (byte) 0xFE, 4, 0x16, (byte) 0xA0, (byte) 0xFE, 0}));
+        for (int i = 0; i < 200 && KCTBluetoothManager.getInstance().getConnectState() != KCTBluetoothManager.STATE_CONNECTED; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        idle();
+    }
+
+    /**
+     * The stand-in MTK watch on the MediaTek link, as MtkBluetoothPresenterTest and DataProcessingServiceTest have it, holding
+     * one run of today at 00:10; it sends its configuration (firmware 2.01 for the 2502, 2.02 for the 2503), which starts the
+     * app's sync.
+     */
+    private static void connectMtk(int type) throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:05");
+        MtkWatch watch = new MtkWatch(device);
+        int[] hearts = {118, 131, 140, 146, 151, 155, 158, 162, 166};
+        UserSettings.getInstance().setBleHandDisconnect(false);
+        WearableManager.getInstance().setRemoteDevice(device);
+        WearableManager.getInstance().connect();
+        if (type == 5) {
+            watch.addSport(today(0, 10), 2, 152, 2450, hearts, route());
+            watch.send("GET,0,W2503,2.02,240x240,0|0,0|0,0,0,8000|1|170|70|0|0|0|631152000,0,0,77");
+        } else {
+            watch.addSport2502(today(0, 10), 1, 152, 2450, hearts, route());
+            // as the device screen starts the 2502 service
+            DataProcessingService.getInstance();
+            startRequestedServices();
+            watch.send("GET,0,1,2.01,W2502,1|0|8000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,77");
+        }
+        idle();
+    }
+
+    /** Connects the stand-in WDB band (holding one workout of today, with its route) from the connect screen's event, as WDBBleServiceTest does. */
+    private static void connectWdb() throws Exception {
         WDBBleService.getInstance();
         startRequestedServices();
         BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:04");
@@ -155,7 +297,10 @@ public class AppRun {
         idle();
     }
 
-    /** The main screen's Activity tab pulled down until the band's workout is listed, its row tapped, each page of the record. */
+    /**
+     * The main screen's Activity tab pulled down until the watch's workouts are listed, the Today tab after the sync, then each
+     * workout's row tapped and each page of the record.
+     */
     private static void openWatchSport() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
@@ -165,20 +310,35 @@ public class AppRun {
         ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_activity_sport)).startRefresh();
         idle();
         RecyclerView list = main.findViewById(R.id.rv_activity_sport);
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == 0; i++) {
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() < workouts; i++) {
             Thread.sleep(50);
             idle();
         }
         Screens.capture(main, "MainActivity-Activity");
-        Taps.row(main, R.id.rv_activity_sport, 0);
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        SportModeActivity record = Robolectric.buildActivity(SportModeActivity.class, intent).setup().get();
+        Taps.tap(main.findViewById(R.id.main_tab_today));
         idle();
-        ViewGroup tabs = record.findViewById(R.id.ll_sport_mode_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            Taps.tap(tabs.getChildAt(i));
+        Screens.capture(main, "MainActivity-Today");
+        View page = main.findViewById(R.id.rv_today);
+        while (!(page instanceof ScrollView)) {
+            page = (View) page.getParent();
+        }
+        for (int i = 1; i < 4 && page.canScrollVertically(1); i++) {
+            page.scrollBy(0, page.getHeight());
+            Screens.capture(main, "MainActivity-Today-" + i);
+        }
+        Taps.tap(main.findViewById(R.id.main_tab_sport));
+        idle();
+        for (int row = 0; row < list.getAdapter().getItemCount(); row++) {
+            Taps.row(main, R.id.rv_activity_sport, row);
+            Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+            SportModeActivity record = Robolectric.buildActivity(SportModeActivity.class, intent).setup().get();
             idle();
-            Screens.capture(record, "SportModeActivity-" + i);
+            ViewGroup tabs = record.findViewById(R.id.ll_sport_mode_tabs);
+            for (int i = 0; i < tabs.getChildCount(); i++) {
+                Taps.tap(tabs.getChildAt(i));
+                idle();
+                Screens.capture(record, "SportModeActivity-" + row + "-" + i);
+            }
         }
     }
 

@@ -761,7 +761,7 @@ public class ProtocolHandler implements FundoCallback {
      */
     private void handleSportData(boolean isSuccess, Object... args) {
         if (isSuccess) {
-            userSettings.setDeviceRequire(true);
+            userSettings.setBleSupportGps(true);
             HashMap<String, Object> map = (HashMap<String, Object>) args[0];
             int year = (int) map.get("year");
             int month = (int) map.get("month");
@@ -1074,7 +1074,7 @@ public class ProtocolHandler implements FundoCallback {
      */
     private void handleSportHistory(boolean b, Object... args) {
         if (b) {
-            userSettings.setDeviceRequire(false);
+            userSettings.setBleSupportGps(false);
             userSettings.getGenderValue();
             Integer.valueOf(height1.split("-")[0].trim());
             List<HashMap<String, Object>> array = (List<HashMap<String, Object>>) args[0];
@@ -1477,6 +1477,7 @@ public class ProtocolHandler implements FundoCallback {
             bleSwim.setSwimNumberList(builder2.toString());
             bleSwim.setSwimPostureList(builder1.toString());
             daoManager.insertBleSwim(bleSwim);
+            sendBroadcastAction("com.dradanor.sport");
         }
     }
 

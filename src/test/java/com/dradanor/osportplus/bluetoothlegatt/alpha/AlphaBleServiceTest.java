@@ -44,7 +44,10 @@ public class AlphaBleServiceTest {
         if (service != null) service.destroy();
     }
 
-    /** A hand connect binds the watch; switching the sport indication on brings the held sport and heart-rate records into their tables. */
+    /**
+     * A hand connect binds the watch and gets its battery level; switching the sport indication on brings the held sport and
+     * heart-rate records into their tables.
+     */
     @Test
     public void connectBindsAndStoresHeldSportAndHeartRate() {
         UserSettings settings = UserSettings.getInstance();
@@ -54,6 +57,7 @@ public class AlphaBleServiceTest {
         start.set(Calendar.MILLISECOND, 0);
         watch.addSport(start.getTime(), 3, 1800, 4200, 3500, 210);
         watch.addHeartRate(start.getTime(), 96);
+        watch.setBattery(64);
 
         watch.connect();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,6 +65,7 @@ public class AlphaBleServiceTest {
         assertEquals(2, service.get().getConnectState());
         assertEquals(MAC, settings.getBleDeviceAddress());
         assertTrue(settings.getBleBindingSuccess());
+        assertEquals(64, settings.getDeviceElectricity());
         List<SportRecord> sports = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getAlphaSportDao().queryBuilder()
                 .where(AlphaSportDao.Properties.BleMac.eq(MAC), AlphaSportDao.Properties.StartTime.eq(start.getTime())).list();
         assertEquals(1, sports.size());

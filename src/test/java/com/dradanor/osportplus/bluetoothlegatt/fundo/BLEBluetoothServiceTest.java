@@ -31,8 +31,22 @@ import java.util.concurrent.TimeUnit;
 
 import app.data.DaoManager;
 import app.data.UserSettings;
+import app.ble.sport.BLESleep;
+import app.ble.sport.BLESteps;
+import app.ble.sport.BleGpsSport;
+import app.ble.sport.BleSwimRecord;
 import app.ble.sport.SportDeviceMeta;
+import app.today.Tabs;
+import androidx.recyclerview.widget.RecyclerView;
+import com.dradanor.osportplus.function.KctBracelet;
+import com.dradanor.osportplus.function.Taps;
+import com.dradanor.osportplus.main.MainActivity;
+import com.dradanor.silvercrest.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import data.greendao.dao.BLEHeartRateDao;
+import data.greendao.dao.BLESleepDao;
+import data.greendao.dao.BLEStepsDao;
+import data.greendao.dao.BleGPSDao;
 import watch.FundoWatch;
 
 /** Fundo/KCT bracelet (device type 1): the service as the app starts it, over the KCT SDK's FunDo link to the stand-in bracelet on the GATT shadows. */
@@ -47,7 +61,7 @@ public class BLEBluetoothServiceTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
-        KCTBluetoothManager.getInstance().destroy();
+        KctBracelet.stop();
     }
 
     /** A hand connect from the connect screen: the app asks the battery and switches real-time data on; the answers land in settings and the heart-rate table. */
@@ -56,6 +70,8 @@ public class BLEBluetoothServiceTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         UserSettings.getInstance().setDeviceType(1);
+        // a first pairing, whichever test ran before
+        UserSettings.getInstance().setBleBindingSuccess(false);
         final Calendar time = Calendar.getInstance();
         time.set(2026, Calendar.MARCH, 4, 7, 30, 0);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
@@ -84,6 +100,65 @@ public class BLEBluetoothServiceTest {
         boolean askedBattery = false;
         for (byte[] frame : watch.written()) askedBattery |= frame[8] == 4 && frame[10] == 0x40;
         assertTrue(askedBattery);
+    }
+
+    /**
+     * A pull-down on the Activity tab asks each day's history: the bracelet's hourly steps, night, GPS run and swim land in
+     * their tables, and the run and the swim in the Activity list and on the Today tab.
+     */
+    @Test
+    public void pullDownSyncStoresStepsSleepGpsRunAndSwim() throws Exception {
+        FundoWatch watch = KctBracelet.connect(MAC);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -1);
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        watch.addSteps(day.getTime(), 500);
+        day.set(Calendar.HOUR_OF_DAY, 10);
+        watch.addSteps(day.getTime(), 700);
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        watch.addSleep(day.getTime(), 1);
+        day.add(Calendar.MINUTE, 90);
+        watch.addSleep(day.getTime(), 2);
+        day.add(Calendar.MINUTE, 240);
+        watch.addSleep(day.getTime(), 0);
+        Calendar start = Calendar.getInstance();
+        start.set(Calendar.HOUR_OF_DAY, 0);
+        start.set(Calendar.MINUTE, 10);
+        start.set(Calendar.SECOND, 0);
+        watch.addGpsRun(start.getTime(), 2, 150, 2400, new int[]{170, 145, 120},
+                new double[]{0, 52.5200, 13.4, 34}, new double[]{300, 52.52899, 13.4, 36}, new double[]{540, 52.53798, 13.4, 35});
+        start.set(Calendar.HOUR_OF_DAY, 1);
+        watch.addSwim(start.getTime(), 3, 25, 90, new int[]{30, 18}, new int[]{34, 20});
+
+        MainActivity main = Tabs.openTab(R.id.main_tab_sport);
+        ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_activity_sport)).startRefresh();
+        RecyclerView list = main.findViewById(R.id.rv_activity_sport);
+        DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
+        // Yesterday's steps come with the second day's requests, after today's run and swim.
+        KctBracelet.waitFor(() -> list.getAdapter().getItemCount() == 2
+                && dao.getBleStepsDao().queryBuilder().where(BLEStepsDao.Properties.History.eq(false)).count() > 0);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+        Taps.tap(main.findViewById(R.id.main_tab_today));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.rv_today)).getAdapter().getItemCount());
+
+        List<BLESteps> steps = dao.getBleStepsDao().queryBuilder().where(BLEStepsDao.Properties.History.eq(false)).list();
+        assertEquals(1, steps.size());
+        assertEquals(1200, steps.get(0).getSteps().intValue());
+        List<BLESleep> night = dao.getBleSleepDao().queryBuilder().where(BLESleepDao.Properties.Subsection.eq(false)).list();
+        assertEquals(90, night.get(0).getLight().intValue());
+        assertEquals(240, night.get(0).getDeep().intValue());
+        BleGpsSport run = dao.getBleGpsSportDao().loadAll().get(0);
+        assertEquals(2000, run.getSportDistance(), 5);
+        assertEquals(270, run.getAvgPace().intValue());
+        assertEquals(3, dao.getBleGpsDao().queryBuilder().where(BleGPSDao.Properties.GpsIndex.eq(run.getDateTime())).count());
+        assertTrue(UserSettings.getInstance().getBleSupportGps());
+        BleSwimRecord swim = dao.getBleSwimDao().loadAll().get(0);
+        assertEquals(64, swim.getSwimTime().intValue());
+        assertEquals("3:38|", swim.getSwimPostureList());
+        assertEquals("48|54|", swim.getSwimNumberList());
     }
 
     /** The SDK works on its own handler threads and posts to the main looper: let time pass until rows appear. */

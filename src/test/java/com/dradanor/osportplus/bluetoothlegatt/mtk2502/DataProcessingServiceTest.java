@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.dradanor.osportplus.function.weathersetting.Bean.WeatherFutureEntity;
@@ -21,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
 import app.data.DaoManager;
 import app.data.UserSettings;
 import app.ble.sport.HeartRateRecord;
+import app.ble.sport.SportSummary;
 import app.ble.sport.StepsEntity;
 import data.greendao.dao.StepsDao;
 import watch.MtkWatch;
@@ -65,6 +68,31 @@ public class DataProcessingServiceTest {
         assertEquals(4321, rows.get(0).getSteps().intValue());
         assertEquals(3.2f, rows.get(0).getDistance(), 0.001f);
         assertEquals(15.0f, rows.get(0).getCalorie(), 0.001f);
+    }
+
+    /** The Activity tab's sport request (GET,17) lists the watch's workout; its GET,18 packets, each acknowledged, become a summary, track and route rows. */
+    @Test
+    public void sportRequestStoresWorkoutTrackAndRoute() {
+        MtkWatch watch = start();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 4, 7, 30, 0);
+        watch.addSport2502(start.getTime(), 1, 150, 2400, new int[]{120, 140, 150},
+                new double[]{0, 52.5200, 13.4, 34}, new double[]{300, 52.52899, 13.4, 36}, new double[]{540, 52.53798, 13.4, 35});
+        watch.send("GET,0,1,2.01,W2502,0|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
+
+        // as ActivityPresenter.refreshData sends it for this family
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ExcdCommandReceiver.ACTION_SEND_EXCD_CMD)
+                .putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,17".getBytes()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(watch.received().contains("RET,GET,18,1,2,2"));
+        DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
+        List<SportSummary> sports = dao.getSportDao().loadAll();
+        assertEquals(1, sports.size());
+        assertEquals(2400, sports.get(0).getStep().intValue());
+        assertEquals(540, sports.get(0).getTimes().intValue());
+        assertEquals(3, dao.getSportGpsDao().count());
+        assertEquals(3, dao.getSportDeltaDao().count());
     }
 
     /** A set reminder flag in the handshake makes the app ask GET,15; the watch's list replaces the stored reminders. */

@@ -17,13 +17,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 import app.data.DaoManager;
 import app.data.UserSettings;
 import app.ble.sport.HR2503Entity;
+import app.ble.sport.SportRecord2;
 import app.ble.sport.Steps2503;
 import data.greendao.dao.HR2503Dao;
+import data.greendao.dao.Sport2503Dao;
 import data.greendao.dao.Steps2503Dao;
 import watch.MtkWatch;
 import wearable.excd.ExcdController;
@@ -80,6 +84,29 @@ public class MtkBluetoothPresenterTest {
         assertEquals(1, rows.size());
         assertEquals(96, rows.get(0).getHeartRate().intValue());
         assertEquals("2026-03-04 07:30:00", rows.get(0).getDateTime());
+    }
+
+    /** The config reply makes the app ask the sport index (GET,17); a listed workout comes in GET,18 packets, each acknowledged, into Sport2503. */
+    @Test
+    public void sportIndexThenWorkoutIntoDatabase() {
+        MtkWatch watch = connect();
+        Calendar start = Calendar.getInstance();
+        start.set(2026, Calendar.MARCH, 4, 7, 30, 0);
+        watch.addSport(start.getTime(), 2, 150, 2400, new int[]{120, 140, 150, 155}, new double[]{0, 52.5200, 13.4, 34},
+                new double[]{300, 52.52899, 13.4, 36}, new double[]{540, 52.53798, 13.4, 35}, new double[]{780, 52.54697, 13.4, 34});
+
+        watch.send("GET,0,W2503,2.02,240x240,0|0,0|0,0,0,8000|1|170|70|0|0|0|631152000,0,0,77");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertTrue(watch.received().contains("GET,18,1"));
+        assertTrue(watch.received().contains("RET,GET,18,1,2,1"));
+        List<SportRecord2> rows = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getSport2503Dao().queryBuilder()
+                .where(Sport2503Dao.Properties.StartTime.eq("2026|03|04|07|30|00")).list();
+        assertEquals(1, rows.size());
+        assertEquals("780", rows.get(0).getTime());
+        assertEquals("2400", rows.get(0).getStep());
+        assertEquals("260", rows.get(0).getPace());
+        assertEquals("52.520000|13.400000:52.528990|13.400000:52.537980|13.400000:52.546970|13.400000", rows.get(0).getTragjectoryArray());
     }
 
     /** The watch is on the MediaTek link as device type 5. */
