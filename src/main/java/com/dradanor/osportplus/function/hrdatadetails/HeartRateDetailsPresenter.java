@@ -422,7 +422,7 @@ public class HeartRateDetailsPresenter
                         // IndexOutOfBoundsException is caught, so a missing time part skips the
                         // row, while a non-numeric part is not caught here.
                         time = (Integer.valueOf(timeStr[0]).intValue() * 60) + Integer.valueOf(timeStr[1]).intValue();    //计算该条数据的 时间 转化成分钟
-                        heartRate = sportDeviceMeta.getHeartRate();   //该条数据的 心率值
+                        heartRate = sportDeviceMeta.getCalories();   //该条数据的 心率值 (the entity keeps the HEART_RATE column as calories)
                         bmp = heartRate.intValue();
                     } catch (IndexOutOfBoundsException ex) {
                         continue;
@@ -634,7 +634,7 @@ public class HeartRateDetailsPresenter
                     if (this.deviceType == 1) {
                         SportDeviceMeta sportDeviceMeta = (SportDeviceMeta) allDatas.get(index);
                         sportDay = sportDeviceMeta.getDateDay();
-                        heartRate = sportDeviceMeta.getHeartRate();
+                        heartRate = sportDeviceMeta.getCalories();
                     } else if (this.deviceType == 2) {
                         SleepRecord sleepRecord = (SleepRecord) allDatas.get(index);
                         sportDay = sleepRecord.getDateDay();
@@ -777,7 +777,7 @@ public class HeartRateDetailsPresenter
                     if (this.deviceType == 1) {
                         SportDeviceMeta sportDeviceMeta = (SportDeviceMeta) allDatas.get(i);
                         dateStr = sportDeviceMeta.getDate();
-                        heartRate = sportDeviceMeta.getHeartRate();
+                        heartRate = sportDeviceMeta.getCalories();
                     } else if (this.deviceType == 2) {
                         SleepRecord sleepRecord = (SleepRecord) allDatas.get(i);
                         dateStr = sleepRecord.getDate();

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
+import com.dradanor.osportplus.function.hrdatadetails.HRDetailsActivity;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.silvercrest.R;
 import com.valbelia.bluetooth.KCTBluetoothManager;
@@ -84,6 +87,9 @@ public class BLEBluetoothServiceTest {
         boolean askedBattery = false;
         for (byte[] frame : watch.written()) askedBattery |= frame[8] == 4 && frame[10] == 0x40;
         assertTrue(askedBattery);
+        HRDetailsActivity report = Robolectric.buildActivity(HRDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HRDetailsActivity.class).putExtra("date", "2026-3-4")).setup().get();
+        assertEquals("96 bpm", ((TextView) report.findViewById(R.id.tv_hr_report_max)).getText().toString());
     }
 
     /** A bound bracelet's connect (UI 1003 from its pairing) syncs the user info; the Settings tab keeps the 1003 rows. */
