@@ -37,12 +37,7 @@ public class FirmwareServer extends LocalServer {
 
     /** The content of a firmware file: its name repeated to 1 KiB. */
     public static byte[] fileBytes(String adapterId, String version) {
-        byte[] name = ("firmware " + adapterId + " " + version + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[1024];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = name[i % name.length];
-        }
-        return bytes;
+        return repeatedTo1KiB("firmware " + adapterId + " " + version + "\n");
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -5,7 +5,6 @@ package web;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
@@ -22,12 +21,7 @@ public class KctSdkServer extends LocalServer {
 
     /** The AGPS data for a GPS chip index: its name repeated to 1 KiB. */
     public static byte[] agpsBytes(String index) {
-        byte[] name = ("agps " + index + "\n").getBytes(StandardCharsets.UTF_8);
-        byte[] bytes = new byte[1024];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = name[i % name.length];
-        }
-        return bytes;
+        return repeatedTo1KiB("agps " + index + "\n");
     }
 
     private void answer(HttpExchange exchange) throws IOException {

@@ -82,4 +82,14 @@ abstract class LocalServer {
             out.write(body);
         }
     }
+
+    /** A file's content for the stand-ins: the text repeated to 1 KiB. */
+    static byte[] repeatedTo1KiB(String text) {
+        byte[] name = text.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = new byte[1024];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = name[i % name.length];
+        }
+        return bytes;
+    }
 }
