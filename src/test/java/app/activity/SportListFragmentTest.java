@@ -92,6 +92,7 @@ public class SportListFragmentTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         SportSummary shown = (SportSummary) Shadows.shadowOf(activity).getNextStartedActivity().getSerializableExtra("sport");
         assertEquals(trailRun.getId(), shown.getId());
+        assertEquals(1, list(Tabs.openTab(R.id.main_tab_sport)).getAdapter().getItemCount());
 
         chooseFilter(activity, R.string.activity_filter_all);
         assertEquals(3, list(activity).getAdapter().getItemCount());

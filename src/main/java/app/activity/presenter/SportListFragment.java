@@ -321,8 +321,9 @@ public class SportListFragment extends Fragment implements SportListView {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, including the first one right after onCreateView.
+        // Runs on every resume, including the first one right after onCreateView. A chosen sport filter stays applied.
         presenter.onFailure2();
+        if (UserSettings.getInstance().getSportMode() != 0) reloadData();
     }
 
     public void reloadData() {
