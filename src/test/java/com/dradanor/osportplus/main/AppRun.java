@@ -256,10 +256,9 @@ public class AppRun {
         AlphaBleService.getInstance();
         startRequestedServices();
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:02");
-        EventBus.getDefault().post(new BluetoothDeviceInfo(2, device, -50, new byte[0]));
-        List<BluetoothGatt> gatts = Shadows.shadowOf(device).getBluetoothGatts();
-        ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatts.get(gatts.size() - 1));
-        AlphaWatch watch = new AlphaWatch(gatts.get(gatts.size() - 1), shadowGatt.getGattCallback());
+        BluetoothGatt gatt = openGatt(2, device);
+        ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatt);
+        AlphaWatch watch = new AlphaWatch(gatt, shadowGatt.getGattCallback());
         shadowGatt.setGattCallback(watch);
         shadowGatt.addDiscoverableService(AlphaWatch.service());
         watch.addSport(today(0, 10), 1, 560, 2450, 2000, 152);
@@ -269,12 +268,14 @@ public class AppRun {
 
     /** Today at the given hour and minute. */
     private static Date today(int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTime();
+        return Readings.at(0, hour, minute);
+    }
+
+    /** Posts the connect screen's event for the device and returns the GATT link the app opened to it. */
+    static BluetoothGatt openGatt(int deviceType, BluetoothDevice device) {
+        EventBus.getDefault().post(new BluetoothDeviceInfo(deviceType, device, -50, new byte[0]));
+        List<BluetoothGatt> gatts = Shadows.shadowOf(device).getBluetoothGatts();
+        return gatts.get(gatts.size() - 1);
     }
 
     /** A run of about 2 km northwards in Berlin: {seconds, latitude, longitude, altitude} every 250 m, 5'00" then 4'20" a km. */
@@ -365,19 +366,13 @@ public class AppRun {
         WDBBleService.getInstance();
         startRequestedServices();
         BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:04");
-        EventBus.getDefault().post(new BluetoothDeviceInfo(4, band, -50, new byte[0]));
-        List<BluetoothGatt> gatts = Shadows.shadowOf(band).getBluetoothGatts();
-        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGatt gatt = openGatt(4, band);
         ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatt);
         WdbWatch watch = new WdbWatch(gatt, shadowGatt.getGattCallback());
         shadowGatt.setGattCallback(watch);
         shadowGatt.addDiscoverableService(WdbWatch.service());
-        Calendar start = Calendar.getInstance();
-        start.set(Calendar.HOUR_OF_DAY, 0);
-        start.set(Calendar.MINUTE, 10);
-        start.set(Calendar.SECOND, 0);
         // A route of about 1 km in Berlin, a point every 4 minutes.
-        watch.addSport(start.getTime(), 1, 1800, 1000, new double[]{0, 52.5200, 13.4000}, new double[]{240, 52.5222, 13.4000},
+        watch.addSport(today(0, 10), 1, 1800, 1000, new double[]{0, 52.5200, 13.4000}, new double[]{240, 52.5222, 13.4000},
                 new double[]{480, 52.5222, 13.4037}, new double[]{720, 52.5244, 13.4037}, new double[]{960, 52.5244, 13.4074});
         watch.connect();
         idle();

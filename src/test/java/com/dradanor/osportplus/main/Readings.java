@@ -76,9 +76,7 @@ final class Readings {
         } else if (deviceType == 2 || deviceType == 4) {
             if (deviceType == 2) AlphaBleService.getInstance();
             else WDBBleService.getInstance();
-            EventBus.getDefault().post(new BluetoothDeviceInfo(deviceType, device, -50, new byte[0]));
-            java.util.List<BluetoothGatt> gatts = Shadows.shadowOf(device).getBluetoothGatts();
-            BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+            BluetoothGatt gatt = AppRun.openGatt(deviceType, device);
             ShadowBluetoothGatt shadowGatt = Shadows.shadowOf(gatt);
             if (deviceType == 2) {
                 AlphaWatch watch = new AlphaWatch(gatt, shadowGatt.getGattCallback());
@@ -154,7 +152,7 @@ final class Readings {
         return new SimpleDateFormat(pattern).format(c.getTime());
     }
 
-    private static Date at(int dayOffset, int hour, int minute) {
+    static Date at(int dayOffset, int hour, int minute) {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, dayOffset);
         c.set(Calendar.HOUR_OF_DAY, hour);

@@ -36,6 +36,7 @@ import app.data.UserSettings;
 import app.today.Tabs;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.silvercrest.R;
+import com.dradanor.osportplus.function.timeset.UetBand;
 import watch.UteWatch;
 
 /** UTE band (device type 3): the service as the app starts it, with the stand-in band behind the UTE SDK. */
@@ -125,14 +126,7 @@ public class UETBleServiceTest {
         Application app = RuntimeEnvironment.getApplication();
         // The phone plays sounds: Robolectric's media player is told how long each lasts.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
-        UserSettings.getInstance().setDeviceType(3);
-        BluetoothDevice band = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC);
-        UteWatch watch = new UteWatch(app, band);
-        UETBleService.stopBleService();
-        UETBleService.getInstance();
-        service = Robolectric.buildService(UETBleService.class).create().startCommand(0, 1);
-        EventBus.getDefault().post(new BluetoothDeviceInfo(3, band, -50, new byte[0]));
-        shadowOf(Looper.getMainLooper()).idle();
+        UteWatch watch = UetBand.connect(app, MAC);
 
         watch.findPhone();
 
@@ -142,5 +136,6 @@ public class UETBleServiceTest {
         assertTrue(shadowOf(vibrator).isVibrating());
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertTrue(!shadowOf(vibrator).isVibrating());
+        UetBand.stop();
     }
 }
