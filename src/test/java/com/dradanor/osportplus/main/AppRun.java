@@ -12,6 +12,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.Handler;
@@ -25,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
 import app.data.UserSettings;
+import app.util.SharedPrefs;
 
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.bluetoothlegatt.alpha.AlphaBleService;
@@ -42,6 +45,7 @@ import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.mediatek.wearable.WearableManager;
 import com.valbelia.bluetooth.KCTBluetoothManager;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -60,12 +64,16 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import web.FirmwareServer;
+import web.KctSdkServer;
 import web.StravaServer;
 import web.WeatherServer;
 import web.WechatServer;
@@ -78,7 +86,7 @@ import watch.WdbWatch;
 /**
  * The app's start in Robolectric, its host here (README: "Start"). Not part of the test suite; run with
  * {@code mvn -B test -Dtest=AppRun [-Dapp.activity=CLASS] [-Dapp.extras="key=value;key=int:1;key=bool:true"]
- * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch] [-Dapp.readings=watch]}.
+ * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch] [-Dapp.readings=watch] [-Dapp.taps=ID,ID]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
  * The run plays the host: each service the app starts is created once and gets a start command per request;
@@ -86,12 +94,13 @@ import watch.WdbWatch;
  * its running task and plays sound.
  * app.sport=watch (with app.firstStart=false) connects the stand-in watch of the stored family (connectWatch) holding workouts
  * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
+ * app.taps taps the views of those R.id names in turn on the screen opened and on the screens the taps open.
  * app.readings=watch syncs the stored family's stand-in watch holding heart-rate readings and a night's sleep ({@link Readings}).
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = AppRun.BackCamera.class)
 public class AppRun {
     /** The services running, by class name, as the host keeps them. */
     private static final Map<String, ServiceController<?>> services = new HashMap<>();
@@ -125,6 +134,7 @@ public class AppRun {
             connectWatch();
         }
         String name = System.getProperty("app.activity", "");
+        String taps = System.getProperty("app.taps", "");
         if (name.isEmpty()) {
             Screens.signWithTestCertificate();
             Activity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -135,7 +145,7 @@ public class AppRun {
             if (sport) {
                 openWatchSport();
             } else {
-                open(new Intent(context(), nextScreen()));
+                tap(open(new Intent(context(), nextScreen())), taps);
             }
             if (readings) {
                 Readings.show();
@@ -144,7 +154,7 @@ public class AppRun {
             Class<?> type = Class.forName(name.contains(".") ? name : "com.dradanor.osportplus.main." + name);
             Intent intent = new Intent(context(), type);
             putExtras(intent, System.getProperty("app.extras", ""));
-            open(intent);
+            tap(open(intent), taps);
         }
     }
 
@@ -154,6 +164,7 @@ public class AppRun {
         System.setProperty("app.stravaBase", new StravaServer().baseUrl());
         System.setProperty("app.firmwareBase", new FirmwareServer().baseUrl());
         System.setProperty("app.wechatBase", new WechatServer().baseUrl());
+        SharedPrefs.putString(context(), "kct_sdk_base_url", new KctSdkServer().baseUrl());
     }
 
     /**
@@ -206,6 +217,32 @@ public class AppRun {
     }
 
     /**
+     * The phone's back camera taking a picture: the shutter, then a plain JPEG of the picture size the app set
+     * (Robolectric's camera hands over no picture data).
+     */
+    @Implements(Camera.class)
+    public static class BackCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            Camera.Size size = camera.getParameters().getPictureSize();
+            Bitmap frame = Bitmap.createBitmap(size.width, size.height, Bitmap.Config.ARGB_8888);
+            frame.eraseColor(Color.rgb(90, 140, 200));
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+            if (jpeg != null) {
+                jpeg.onPictureTaken(picture.toByteArray(), camera);
+            }
+        }
+    }
+
+    /**
      * The screen StartActivity opens after its checks for this package: the privacy policy while it is not
      * accepted, then device setup on a first start, else the main screen.
      */
@@ -219,16 +256,41 @@ public class AppRun {
         return MainActivity.class;
     }
 
-    /** Opens the screen, captures it, and follows the screens it starts in turn (at most five). */
+    /** Opens the screen, captures it, and follows the screens it starts in turn (at most five); returns the last one. */
     @SuppressWarnings("unchecked")
-    private static void open(Intent intent) throws Exception {
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = null;
         for (int i = 0; i < 5 && intent != null && intent.getComponent() != null; i++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             Screens.capture(activity, type.getSimpleName());
             startRequestedServices();
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        return activity;
+    }
+
+    /**
+     * Taps the views named (R.id names, comma separated) in turn on the screen shown, as a user does, and lets 10 s pass
+     * after each while the app's threads work; captures the screen, then opens the screen the tap started.
+     */
+    private static void tap(Activity screen, String taps) throws Exception {
+        for (String id : taps.split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            Taps.tap(screen.findViewById(R.id.class.getField(id.trim()).getInt(null)));
+            for (int i = 0; i < 100; i++) {
+                Thread.sleep(10);
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            }
+            Screens.capture(screen, screen.getClass().getSimpleName() + "-" + id.trim());
+            startRequestedServices();
+            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+            if (next != null) {
+                screen = open(next);
+            }
         }
     }
 
@@ -356,7 +418,7 @@ public class AppRun {
             // as the device screen starts the 2502 service
             DataProcessingService.getInstance();
             startRequestedServices();
-            watch.send("GET,0,1,2.01,W2502,1|0|8000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,77");
+            watch.send("GET,0,1,2.01,W2502,1|0|8000|8|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,77");
         }
         idle();
     }

@@ -51,13 +51,13 @@ public class DataProcessingServiceTest {
         WearableManager.getInstance().disconnect();
     }
 
-    /** The watch's GET,0 handshake sets goals, the app sets the time and asks GET,10, the day's total becomes a steps row and is acknowledged. */
+    /** The watch's GET,0 handshake sets goals (sleep in hours), the app sets the time and asks GET,10, the day's total becomes a steps row and is acknowledged. */
     @Test
     public void handshakeThenDailyStepsIntoDatabase() {
         MtkWatch watch = start();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         watch.answer("GET,10", "GET,10," + today + "|4321|32|150|1800");
-        watch.send("GET,0,1,2.01,W2502,1|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
+        watch.send("GET,0,1,2.01,W2502,1|0|9000|7|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> sent = watch.received();
@@ -66,6 +66,7 @@ public class DataProcessingServiceTest {
         assertTrue(sent.contains("RET,GET,10"));
         UserSettings settings = UserSettings.getInstance();
         assertEquals(9000, settings.getGoalSteps());
+        assertEquals(7, settings.getGoalSleep());
         assertEquals(MAC, settings.getDeviceAddress());
         List<StepsEntity> rows = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getStepsDao().queryBuilder()
                 .where(StepsDao.Properties.BleMac.eq(MAC), StepsDao.Properties.Date.eq(today)).list();
