@@ -9,6 +9,7 @@ import com.mediatek.wearable.WearableManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,7 +26,8 @@ import java.util.TreeMap;
  * reads them (the body from the fifth space-separated field on); the 2502 path finds its fields by content.
  * The workouts it was given ({@link #addSport}, {@link #addSport2502}) answer the sport index request
  * GET,17 and the record requests GET,18. Connect and disconnect requests are taken at once; a scan
- * finds the device given.
+ * finds the device given. It keeps the 2502 alarms it was given ({@link #addAlarm}) or sent and
+ * acknowledges each watch-face image chunk it is sent.
  */
 public class MtkWatch implements WearableManager.WatchLink {
     private final List<String> received = new ArrayList<>();
@@ -34,6 +36,8 @@ public class MtkWatch implements WearableManager.WatchLink {
     /** Characters of a workout record in one GET,18 packet. */
     private static final int PACKET = 200;
     private final TreeMap<Integer, String> sports = new TreeMap<>();
+    /** The alarms held, each as SET,13 and GET,15 carry it. */
+    private final List<String> alarms = new ArrayList<>();
 
     public MtkWatch(BluetoothDevice device) {
         this.device = device;
@@ -176,6 +180,37 @@ public class MtkWatch implements WearableManager.WatchLink {
                 + record.substring((number - 1) * PACKET, Math.min(record.length(), number * PACKET)));
     }
 
+    /**
+     * An alarm of a 2502 watch, in the layout of firmware 2.01 on: "HH:mm|days|type|snooze|on|remind
+     * type", days the seven repeat flags from Sunday ("0100010").
+     */
+    public void addAlarm(String time, String days, int type, int snooze, boolean on, int remindType) {
+        alarms.add(time + "|" + days + "|" + type + "|" + snooze + "|" + (on ? 1 : 0) + "|" + remindType);
+    }
+
+    /**
+     * SET,13,count,alarms replaces the alarms held and GET,15 lists them ("GET,15,count,alarms"); each
+     * watch-face image chunk "SET,31,1,type,total,number,size,bytes" is acknowledged with
+     * "RET,SET,31,1,type,total,number".
+     */
+    private boolean answerSetting(String body) {
+        String[] f = body.split(",", 8);
+        if (body.startsWith("SET,13,")) {
+            List<String> sent = Arrays.asList(body.split(","));
+            alarms.clear();
+            alarms.addAll(sent.subList(3, sent.size()));
+        } else if (body.equals("GET,15")) {
+            StringBuilder list = new StringBuilder("GET,15,").append(alarms.size());
+            for (String alarm : alarms) list.append(",").append(alarm);
+            send(list.toString());
+        } else if (f.length == 8 && body.startsWith("SET,31,1,")) {
+            send("RET,SET,31,1," + f[3] + "," + f[4] + "," + f[5]);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
     @Override
     public void onConnect(BluetoothDevice remote) {
         WearableManager.getInstance().setConnectState(WearableManager.STATE_CONNECTED);
@@ -195,7 +230,7 @@ public class MtkWatch implements WearableManager.WatchLink {
     public void onSend(String tag, byte[] data) {
         String body = new String(data);
         received.add(body);
-        if (answerSport(body)) return;
+        if (answerSport(body) || answerSetting(body)) return;
         for (Map.Entry<String, List<String>> entry : answers.entrySet()) {
             if (body.startsWith(entry.getKey())) {
                 for (String reply : entry.getValue()) send(reply);

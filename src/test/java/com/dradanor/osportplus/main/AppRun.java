@@ -62,6 +62,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,7 +79,8 @@ import watch.WdbWatch;
 /**
  * The app's start in Robolectric, its host here (README: "Start"). Not part of the test suite; run with
  * {@code mvn -B test -Dtest=AppRun [-Dapp.activity=CLASS] [-Dapp.extras="key=value;key=int:1;key=bool:true"]
- * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch] [-Dapp.readings=watch]}.
+ * [-Dapp.deviceType=0..8] [-Dapp.firstStart=false] [-Dapp.sport=watch] [-Dapp.readings=watch] [-Dapp.reminders=watch]
+ * [-Dapp.faces=3,7]}.
  * Without app.activity it launches StartActivity as the launcher does; its signature check refuses this build
  * (toast, finish), and the run goes on behind the check with the screen StartActivity would open next.
  * The run plays the host: each service the app starts is created once and gets a start command per request;
@@ -87,6 +89,8 @@ import watch.WdbWatch;
  * app.sport=watch (with app.firstStart=false) connects the stand-in watch of the stored family (connectWatch) holding workouts
  * of today, then on the main screen pulls the Activity tab down, taps the workout's row and shows each of its pages.
  * app.readings=watch syncs the stored family's stand-in watch holding heart-rate readings and a night's sleep ({@link Readings}).
+ * app.reminders=watch connects the stand-in watch as app.sport does, then shows the main screen's Reminders tab; app.faces
+ * connects it too, and on the screen opened (WatchFaceActivity) taps each face given and Save.
  * Each screen shown is written to target/screens/ as a PNG. The web services are the local stand-ins in stubs/web.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +125,9 @@ public class AppRun {
             Readings.sync(Integer.parseInt(deviceType));
         }
         boolean sport = "watch".equals(System.getProperty("app.sport"));
-        if (sport) {
+        boolean reminders = "watch".equals(System.getProperty("app.reminders"));
+        String faces = System.getProperty("app.faces", "");
+        if (sport || reminders || !faces.isEmpty()) {
             connectWatch();
         }
         String name = System.getProperty("app.activity", "");
@@ -140,11 +146,24 @@ public class AppRun {
             if (readings) {
                 Readings.show();
             }
+            if (reminders) {
+                MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+                Taps.tap(main.findViewById(R.id.main_tab_reminder));
+                idle();
+                Screens.capture(main, "MainActivity-Reminders");
+            }
         } else {
             Class<?> type = Class.forName(name.contains(".") ? name : "com.dradanor.osportplus.main." + name);
             Intent intent = new Intent(context(), type);
             putExtras(intent, System.getProperty("app.extras", ""));
-            open(intent);
+            Activity shown = open(intent);
+            for (String face : faces.isEmpty() ? new String[0] : faces.split(",")) {
+                Taps.row(shown, R.id.rv_watch_face, Integer.parseInt(face.trim()));
+                Taps.tap(shown.findViewById(R.id.toolbar_main_right_menu));
+                idle();
+                System.out.println("face " + face + " saved, spinner showing: " + ShadowDialog.getLatestDialog().isShowing());
+                Screens.capture(shown, type.getSimpleName() + "-" + face.trim());
+            }
         }
     }
 
@@ -219,17 +238,19 @@ public class AppRun {
         return MainActivity.class;
     }
 
-    /** Opens the screen, captures it, and follows the screens it starts in turn (at most five). */
+    /** Opens the screen, captures it, and follows the screens it starts in turn (at most five); returns the last. */
     @SuppressWarnings("unchecked")
-    private static void open(Intent intent) throws Exception {
+    private static Activity open(Intent intent) throws Exception {
+        Activity activity = null;
         for (int i = 0; i < 5 && intent != null && intent.getComponent() != null; i++) {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity = Robolectric.buildActivity(type, intent).setup().get();
             idle();
             Screens.capture(activity, type.getSimpleName());
             startRequestedServices();
             intent = Shadows.shadowOf(activity).getNextStartedActivity();
         }
+        return activity;
     }
 
     /**
@@ -338,8 +359,8 @@ public class AppRun {
 
     /**
      * The stand-in MTK watch on the MediaTek link, as MtkBluetoothPresenterTest and DataProcessingServiceTest have it, holding
-     * one run of today at 00:10; it sends its configuration (firmware 2.01 for the 2502, 2.02 for the 2503), which starts the
-     * app's sync.
+     * one run of today at 00:10 (the 2502 also two alarms); it sends its configuration (firmware 2.01 for the 2502, 2.02 for
+     * the 2503), which starts the app's sync.
      */
     private static void connectMtk(int type) throws Exception {
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:11:22:33:44:05");
@@ -353,10 +374,12 @@ public class AppRun {
             watch.send("GET,0,W2503,2.02,240x240,0|0,0|0,0,0,8000|1|170|70|0|0|0|631152000,0,0,77");
         } else {
             watch.addSport2502(today(0, 10), 1, 152, 2450, hearts, route());
+            watch.addAlarm("07:30", "0111110", 1, 0, true, 5);
+            watch.addAlarm("21:00", "0000000", 1, 0, false, 3);
             // as the device screen starts the 2502 service
             DataProcessingService.getInstance();
             startRequestedServices();
-            watch.send("GET,0,1,2.01,W2502,1|0|8000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,77");
+            watch.send("GET,0,1,2.01,W2502,1|0|8000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,1,1,0,0,77");
         }
         idle();
     }

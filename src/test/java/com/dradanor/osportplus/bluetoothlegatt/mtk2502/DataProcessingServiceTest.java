@@ -104,17 +104,19 @@ public class DataProcessingServiceTest {
     @Test
     public void reminderListReplacesStoredReminders() {
         MtkWatch watch = start();
-        watch.answer("GET,15", "GET,15,2,1|1|8|30|1|127,2|0|21|0|0|62");
+        watch.addAlarm("08:30", "0111110", 1, 5, true, 4);
+        watch.addAlarm("21:00", "0000000", 0, 0, false, 3);
         watch.send("GET,0,1,2.01,W2502,0|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,1,1,0,0,7");
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(watch.received().contains("RET,GET,15"));
         List<HeartRateRecord> reminders = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getRemindersDao().loadAll();
         assertEquals(2, reminders.size());
-        assertEquals(8, reminders.get(0).getHeartRate().intValue());
-        assertEquals(30, reminders.get(0).getRestingRate().intValue());
+        assertEquals("08:30", reminders.get(0).getMid());
+        assertEquals("0111110", reminders.get(0).getBleMac());
+        assertEquals(5, reminders.get(0).getRestingRate().intValue());
         assertTrue(reminders.get(0).getValid());
-        assertEquals(62, reminders.get(1).getStatus().intValue());
+        assertEquals(3, reminders.get(1).getStatus().intValue());
     }
 
     /** The handshake leaves the UI version the connect stored (1000), so a new goal and a profile change go to the watch as SET,10. */

@@ -2,15 +2,9 @@ package com.dradanor.osportplus.function.watchface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.content.Intent;
-import android.os.Looper;
 
 import com.mediatek.wearable.WearableManager;
 
@@ -19,9 +13,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +29,13 @@ import com.dradanor.silvercrest.R;
 import watch.MtkWatch;
 
 /**
- * Watch face on an MTK 2502 watch: the five images go out in 2000-byte chunks as the SDK's text
- * command broadcasts; the test plays the SDK and watch, acknowledging each chunk, until the saving
- * spinner closes.
+ * Watch face on an MTK 2502 watch: the five images go out in 2000-byte chunks over the SDK's link,
+ * the stand-in watch acknowledging each chunk, until the saving spinner closes; a second face goes
+ * the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchFaceActivityTest {
-    private static final Pattern CHUNK = Pattern.compile(" SET,31,1,(\\d),(\\d+),(\\d+),");
+    private static final Pattern FIRST_CHUNK = Pattern.compile("SET,31,1,(\\d),\\d+,1,");
     private ServiceController<DataProcessingService> service;
 
     @After
@@ -50,8 +44,7 @@ public class WatchFaceActivityTest {
     }
 
     @Test
-    public void chosenFaceIsSentImageByImage() {
-        Application app = RuntimeEnvironment.getApplication();
+    public void chosenFacesAreSentImageByImage() {
         UserSettings.getInstance().setDeviceType(0);
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:25:02:00:00:01");
         MtkWatch watch = new MtkWatch(device);
@@ -62,27 +55,19 @@ public class WatchFaceActivityTest {
         service = Robolectric.buildService(DataProcessingService.class).create().startCommand(0, 1);
 
         WatchFaceActivity activity = Robolectric.buildActivity(WatchFaceActivity.class).setup().get();
-        Taps.row(activity, R.id.rv_watch_face, 3);
-        Taps.tap(activity.findViewById(R.id.toolbar_main_right_menu));
-        Dialog spinner = ShadowDialog.getLatestDialog();
-        assertTrue(spinner.isShowing());
+        for (int face : new int[]{3, 7}) {
+            watch.received().clear();
+            Taps.row(activity, R.id.rv_watch_face, face);
+            Taps.tap(activity.findViewById(R.id.toolbar_main_right_menu));
 
-        List<String> images = new ArrayList<>();
-        int seen = 0;
-        for (int step = 0; step < 500 && spinner.isShowing(); step++) {
-            List<Intent> sent = shadowOf(app).getBroadcastIntents();
-            if (sent.size() == seen) break;
-            Intent last = sent.get(sent.size() - 1);
-            seen = sent.size();
-            if (!"com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD".equals(last.getAction())) continue;
-            Matcher chunk = CHUNK.matcher(new String(last.getByteArrayExtra("EXTRA_DATA")));
-            assertTrue(chunk.find());
-            if (chunk.group(3).equals("1")) images.add(chunk.group(1));
-            watch.send("RET,SET,31,1," + chunk.group(1) + "," + chunk.group(2) + "," + chunk.group(3));
-            shadowOf(Looper.getMainLooper()).idle();
+            List<String> images = new ArrayList<>();
+            for (String body : watch.received()) {
+                Matcher chunk = FIRST_CHUNK.matcher(body);
+                if (chunk.lookingAt()) images.add(chunk.group(1));
+            }
+            assertEquals("[1, 2, 3, 4, 5]", images.toString());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(activity.getString(R.string.save_successfully), ShadowToast.getTextOfLatestToast());
         }
-
-        assertEquals("[1, 2, 3, 4, 5]", images.toString());
-        assertFalse(spinner.isShowing());
     }
 }
