@@ -9,6 +9,7 @@ import com.mediatek.wearable.WearableManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -101,32 +102,35 @@ public class MtkWatch implements WearableManager.WatchLink {
 
     /**
      * A workout of a 2502 watch (firmware 2.01), listed by GET,17 and sent as one GET,18 record of
-     * comma-separated rows: the summary [type|mode|state|start|end|seconds|steps|metres|kcal|heart
-     * average|maximum|minimum|pace (s/km)], then per point a track row [index|time|pace|best
-     * pace|kcal|heart rate|pace|speed (km/h)] and a location row [index|time|lat|lng]. Times are
-     * seconds of the watch's local clock.
+     * comma-separated rows, each field as DataProcessingService stores it and the sport pages read it:
+     * the summary [type|mode|state|start|end|seconds|steps|metres|kcal|heart average|maximum|altitude
+     * average (m)|pace (s/km)], then per point a track row [index|time|cadence (steps/min)|metres since
+     * the point before|kcal|heart rate|pace (s/km) of the leg to it (the first point: from it)|altitude
+     * (m)] and a location row [index|time|lat|lng]. Times are seconds of the watch's local clock.
      */
     public void addSport2502(Date start, int type, int kcal, int steps, int[] heartRates, double[]... points) {
         double[] totals = totals(points);
-        int seconds = (int) totals[0], metres = (int) totals[1];
+        int seconds = (int) totals[0], metres = (int) totals[1], cadence = seconds == 0 ? 0 : steps * 60 / seconds;
         long begin = (start.getTime() + TimeZone.getDefault().getOffset(start.getTime())) / 1000;
-        int max = 0, min = Integer.MAX_VALUE, sum = 0;
+        int max = 0, sum = 0, altitude = 0, covered = 0;
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < points.length; i++) {
-            double[] leg = i == 0 ? new double[]{0, 0} : totals(points[i - 1], points[i]);
+            double[] leg = totals(points[Math.max(i - 1, 0)], points[Math.min(Math.max(i, 1), points.length - 1)]);
             int pace = leg[1] == 0 ? 0 : (int) Math.round(leg[0] * 1000 / leg[1]);
+            int metresTo = (int) totals(Arrays.copyOf(points, i + 1))[1];
             long time = begin + (long) points[i][0];
-            rows.append(",").append(i).append("|").append(time).append("|").append(pace).append("|").append(pace).append("|")
-                    .append(kcal * i / Math.max(points.length - 1, 1)).append("|").append(heartRates[i]).append("|").append(pace)
-                    .append("|").append(leg[0] == 0 ? 0 : Math.round(leg[1] / leg[0] * 3.6));
+            rows.append(",").append(i).append("|").append(time).append("|").append(cadence).append("|").append(metresTo - covered)
+                    .append("|").append(kcal * i / Math.max(points.length - 1, 1)).append("|").append(heartRates[i]).append("|")
+                    .append(pace).append("|").append((int) points[i][3]);
             rows.append(",").append(i).append("|").append(time).append("|")
                     .append(String.format(Locale.ROOT, "%.6f|%.6f", points[i][1], points[i][2]));
+            covered = metresTo;
             max = Math.max(max, heartRates[i]);
-            min = Math.min(min, heartRates[i]);
             sum += heartRates[i];
+            altitude += (int) points[i][3];
         }
         sports.put(sports.isEmpty() ? 1 : sports.lastKey() + 1, type + "|0|0|" + begin + "|" + (begin + seconds) + "|" + seconds
-                + "|" + steps + "|" + metres + "|" + kcal + "|" + sum / points.length + "|" + max + "|" + min + "|"
+                + "|" + steps + "|" + metres + "|" + kcal + "|" + sum / points.length + "|" + max + "|" + altitude / points.length + "|"
                 + (metres == 0 ? 0 : Math.round(seconds * 1000f / metres)) + rows);
     }
 

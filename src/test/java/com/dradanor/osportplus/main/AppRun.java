@@ -282,7 +282,7 @@ public class AppRun {
     private static double[][] route() {
         double[][] points = new double[9][];
         for (int i = 0; i < points.length; i++) {
-            points[i] = new double[]{i <= 4 ? i * 75 : 300 + (i - 4) * 65, 52.5200 + i * 0.002248, 13.4000, 34 + i % 3};
+            points[i] = new double[]{i <= 4 ? i * 75 : 300 + (i - 4) * 65, 52.5200 + i * 0.0022468, 13.4000, 34 + i % 3};
         }
         return points;
     }

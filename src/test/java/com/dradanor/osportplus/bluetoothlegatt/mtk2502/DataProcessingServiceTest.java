@@ -35,6 +35,7 @@ import app.data.DaoManager;
 import app.data.UserSettings;
 import app.ble.sport.HeartRateRecord;
 import app.ble.sport.SportSummary;
+import app.ble.sport.SportTrack;
 import app.ble.sport.StepsEntity;
 import data.greendao.dao.StepsDao;
 import watch.MtkWatch;
@@ -75,7 +76,7 @@ public class DataProcessingServiceTest {
         assertEquals(15.0f, rows.get(0).getCalorie(), 0.001f);
     }
 
-    /** The Activity tab's sport request (GET,17) lists the watch's workout; its GET,18 packets, each acknowledged, become a summary, track and route rows. */
+    /** The Activity tab's sport request (GET,17) lists the watch's workout; its GET,18 packets, each acknowledged, become a summary, track and route rows holding the route's values. */
     @Test
     public void sportRequestStoresWorkoutTrackAndRoute() {
         MtkWatch watch = start();
@@ -96,8 +97,14 @@ public class DataProcessingServiceTest {
         assertEquals(1, sports.size());
         assertEquals(2400, sports.get(0).getStep().intValue());
         assertEquals(540, sports.get(0).getTimes().intValue());
+        assertEquals(35, sports.get(0).getAvgAltitude().intValue());
         assertEquals(3, dao.getSportGpsDao().count());
-        assertEquals(3, dao.getSportDeltaDao().count());
+        // each track row as report2's pages read it: metres since the row before, pace (s/km), altitude
+        List<SportTrack> track = dao.getSportDeltaDao().loadAll();
+        assertEquals(3, track.size());
+        assertEquals(1000, track.get(2).getMaxPace().intValue());
+        assertEquals(240, track.get(2).getSteps().intValue());
+        assertEquals(36, track.get(1).getLaps().intValue());
     }
 
     /** A set reminder flag in the handshake makes the app ask GET,15; the watch's list replaces the stored reminders. */
