@@ -345,8 +345,8 @@ public class ActivityPresenter implements SportListPresenter {
     }
 
     /**
-     * Asks the connected device to resend sport data. Types 2 and 3, and unlisted types, send
-     * nothing.
+     * Asks the connected device to resend sport data; a UET band (type 3) reconnects or, connected,
+     * starts its sync chain. Type 2 and unlisted types send nothing.
      */
     @Override
     public void refreshData() {
@@ -361,6 +361,8 @@ public class ActivityPresenter implements SportListPresenter {
         } else if (i != 2) {
             if (i == 1) {
                 BLEBluetoothService.getInstance().getHistoryData();
+            } else if (i == 3) {
+                UETBleService.getInstance().reconnectOrReadBattery();
             } else if (i == 4) {
                 Log.d("ActivityPresenter", "onPullDownToRefresh:  下拉刷新请求运动数据");
                 WDBBleService.getInstance().getSportData();

@@ -205,8 +205,8 @@ public class StepsEntity {
         this.upload = upload;
     }
 
-    public void setDuration(Integer time) {
-        this.time = time;
+    public void setDuration(Integer mode) {
+        this.mode = mode;
     }
 
     public void setYear(Integer dateYear) {
@@ -237,7 +237,7 @@ public class StepsEntity {
         this.data = data;
     }
 
-    public void setActiveTime(Integer mode) {
-        this.mode = mode;
+    public void setActiveTime(Integer time) {
+        this.time = time;
     }
 }

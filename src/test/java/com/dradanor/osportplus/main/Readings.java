@@ -15,6 +15,7 @@ import com.dradanor.osportplus.bluetoothlegatt.mtk2502.DataProcessingService;
 import com.dradanor.osportplus.bluetoothlegatt.uet.UETBleService;
 import com.dradanor.osportplus.function.Taps;
 import com.dradanor.silvercrest.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.mediatek.wearable.WearableManager;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,10 +38,13 @@ import watch.WdbWatch;
  * Start runner part ({@code -Dapp.readings=watch}, README "Start"): the stored family's stand-in watch holds two
  * heart-rate readings of today (07:30 72 bpm, 08:15 88 bpm) and last night's sleep (23:00 to 06:30; the Alpha
  * protocol carries no sleep), connects as after pairing and syncs them into the app before the screens open;
- * after them, Today's cards are shown and tapped. Families: MTK 2502 (0), Alpha (2), UET (3), WDB (4), MTK 2503 (5).
+ * after them, Today's cards are shown and tapped (the UET band takes a third reading first, fetched by pulling Today
+ * down). Families: MTK 2502 (0), Alpha (2), UET (3), WDB (4), MTK 2503 (5).
  */
 final class Readings {
     private static final String MAC = "C0:11:22:33:44:0";
+    /** The UTE band of the sync, which takes one more reading before Today is pulled down. */
+    private static UteWatch band;
 
     private Readings() {
     }
@@ -58,7 +62,7 @@ final class Readings {
                 // The device screens (SelectDeviceActivity, CustomizedDeviceActivity) start the 2502 watch's service.
                 DataProcessingService.getInstance();
                 AppRun.startRequestedServices();
-                watch.answer("GET,10", "GET,10," + today + "|4321|32|150|1800");
+                watch.answer("GET,10", "GET,10," + today + "|4321|32|150|48");
                 watch.answer("GET,12", "GET,12," + today + "|5:00|2:30");
                 watch.answer("GET,13", "GET,13,1,1," + today + "|1|0:00," + today + "|2|2:00," + today + "|1|4:30," + today + "|0|6:30");
                 watch.send("GET,0,1,2.01,W2502,1|0|9000|8|70|170|5000|300|3600|1990-01-02,1|1,0,1,0,1,0,0,7");
@@ -67,7 +71,7 @@ final class Readings {
                 watch.send("GET,0,W2503,2.02,240x240,0|0,0|1,2,0,8000|1|170|70|0|0|0|631152000,0,0,77");
             }
         } else if (deviceType == 3) {
-            UteWatch watch = new UteWatch(RuntimeEnvironment.getApplication(), device);
+            UteWatch watch = band = new UteWatch(RuntimeEnvironment.getApplication(), device);
             watch.setSteps(day(0, "yyyyMMdd"), 4321, 150.5f, 3.2f);
             watch.setSleep(day(0, "yyyyMMdd"), 23 * 60, 390, new int[]{1, 0, 1, 2}, new int[]{120, 150, 180, 20});
             watch.setRates(day(0, "yyyyMMdd"), new int[]{450, 495}, new int[]{72, 88});
@@ -115,6 +119,12 @@ final class Readings {
     static void show() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
+        if (band != null) {
+            // A reading the band takes after the connect (09:40, 104 bpm), fetched by pulling Today down.
+            band.setRates(day(0, "yyyyMMdd"), new int[]{450, 495, 580}, new int[]{72, 88, 104});
+            ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_today)).startRefresh();
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
         View cards = main.findViewById(R.id.pv_Hert);
         ((View) cards.getParent().getParent()).scrollTo(0, cards.getTop());
         Screens.capture(main, "MainActivity-cards");

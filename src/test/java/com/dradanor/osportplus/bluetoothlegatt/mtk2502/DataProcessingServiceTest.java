@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.dradanor.osportplus.function.datadetails.StepsReader;
 import com.dradanor.osportplus.function.goalset.GoalSetActivity;
 import com.dradanor.osportplus.function.myprofile.MyProfileActivity;
 import com.dradanor.osportplus.function.weathersetting.Bean.WeatherFutureEntity;
@@ -56,7 +57,7 @@ public class DataProcessingServiceTest {
     public void handshakeThenDailyStepsIntoDatabase() {
         MtkWatch watch = start();
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        watch.answer("GET,10", "GET,10," + today + "|4321|32|150|1800");
+        watch.answer("GET,10", "GET,10," + today + "|4321|32|150|48");
         watch.send("GET,0,1,2.01,W2502,1|0|9000|480|70|170|5000|300|3600|1990-01-02,0|0,0,0,0,1,0,0,7");
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -73,6 +74,8 @@ public class DataProcessingServiceTest {
         assertEquals(4321, rows.get(0).getSteps().intValue());
         assertEquals(3.2f, rows.get(0).getDistance(), 0.001f);
         assertEquals(15.0f, rows.get(0).getCalorie(), 0.001f);
+        // Today and the data details read the watch's active time (firmware 2.01 on) as the day's minutes.
+        assertEquals(48f, StepsReader.readDay(0, today)[StepsReader.MINUTES][StepsReader.DAY], 0f);
     }
 
     /** The Activity tab's sport request (GET,17) lists the watch's workout; its GET,18 packets, each acknowledged, become a summary, track and route rows. */

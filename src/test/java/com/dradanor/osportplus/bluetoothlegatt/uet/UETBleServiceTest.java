@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -36,6 +37,7 @@ import app.data.UserSettings;
 import app.today.Tabs;
 import com.dradanor.osportplus.main.MainActivity;
 import com.dradanor.silvercrest.R;
+import com.lcodecore.tkrefreshlayout.TwinklingRefreshLayout;
 import com.dradanor.osportplus.function.timeset.UetBand;
 import watch.UteWatch;
 
@@ -48,6 +50,7 @@ public class UETBleServiceTest {
     @After
     public void tearDown() {
         if (service != null) service.destroy();
+        UetBand.stop();
     }
 
     /** Connect from the connect screen's event: bind, then time → battery → steps → sleep → heart rate, each started by the last one's answer; Today shows the steps. */
@@ -84,6 +87,7 @@ public class UETBleServiceTest {
         assertEquals(420, uet.querySleepDetail(date).getEndTime());
         assertEquals(90, uet.queryRateSummary(date).getHighestRate());
         assertEquals(2, uet.queryRateDetails(date).size());
+        assertTrue(ShadowToast.showedToast("The watch is connected"));
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         boolean today = false;
         for (Intent intent : sent) today |= "com.dradanor.today".equals(intent.getAction());
@@ -93,6 +97,19 @@ public class UETBleServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(Tabs.text(main, R.id.av_step), Tabs.text(main, R.id.av_step).contains("4321|"));
         assertTrue(Tabs.text(main, R.id.av_dis), Tabs.text(main, R.id.av_dis).contains("3.2|km|"));
+    }
+
+    /** Pulling Today down reads the band's battery, which runs the sync chain again: a reading taken after the connect shows. */
+    @Test
+    public void todayPullDownFetchesReadingTakenAfterConnect() {
+        UteWatch watch = UetBand.connect(RuntimeEnvironment.getApplication(), MAC);
+        MainActivity main = Tabs.openTab(R.id.main_tab_today);
+        watch.setRates(new SimpleDateFormat("yyyyMMdd").format(new Date()), new int[]{600}, new int[]{104});
+
+        ((TwinklingRefreshLayout) main.findViewById(R.id.refresh_today)).startRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(Tabs.text(main, R.id.pv_Hert), Tabs.text(main, R.id.pv_Hert).contains("10:00|104 bpm|"));
     }
 
     /** Unbind from the settings screen: the link is dropped on purpose, with no reconnect, and the binding is cleared. */
