@@ -1102,8 +1102,8 @@ public class MtkBluetoothPresenter {
     }
 
     private void saveSport(HashMap<String, Object> map) {
-        String packetSum = (String) map.get("packet_sum");
-        String packetIndex = (String) map.get("packet_index");
+        String packetSum = (String) map.get("pack_sum");
+        String packetIndex = (String) map.get("pack_index");
         String sportType = (String) map.get("sportType");
         String sportIndex = (String) map.get("sport_index");
         String startTime = (String) map.get("startTime");
@@ -1123,7 +1123,7 @@ public class MtkBluetoothPresenter {
         String smallGait = (String) map.get("minStride");
 
         String heartArray = (String) map.get("heartArray");
-        String freqArray = (String) map.get("frenquencyArray");
+        String freqArray = (String) map.get("frequencyArray");
         String speedArray = (String) map.get("speedArray");
         String paceArray = (String) map.get("paceArray");
         String altitudeArray = (String) map.get("altitudeArray");

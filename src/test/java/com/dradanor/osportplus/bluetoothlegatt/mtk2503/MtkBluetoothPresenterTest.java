@@ -19,6 +19,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import app.data.DaoManager;
@@ -29,6 +30,7 @@ import app.ble.sport.Steps2503;
 import data.greendao.dao.HR2503Dao;
 import data.greendao.dao.Sport2503Dao;
 import data.greendao.dao.Steps2503Dao;
+import com.valbelia.command.BLEBluetoothManager;
 import watch.MtkWatch;
 import wearable.excd.ExcdController;
 
@@ -100,6 +102,7 @@ public class MtkBluetoothPresenterTest {
 
         assertTrue(watch.received().contains("GET,18,1"));
         assertTrue(watch.received().contains("RET,GET,18,1,2,1"));
+        assertTrue(watch.received().contains("RET,GET,18,1,2,2"));
         List<SportRecord2> rows = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getSport2503Dao().queryBuilder()
                 .where(Sport2503Dao.Properties.StartTime.eq("2026|03|04|07|30|00")).list();
         assertEquals(1, rows.size());
@@ -107,6 +110,13 @@ public class MtkBluetoothPresenterTest {
         assertEquals("2400", rows.get(0).getStep());
         assertEquals("260", rows.get(0).getPace());
         assertEquals("52.520000|13.400000:52.528990|13.400000:52.537980|13.400000:52.546970|13.400000", rows.get(0).getTragjectoryArray());
+        assertEquals("184|184|184|184", rows.get(0).getFrenquencyArray());
+
+        // The watch no longer lists the synced workout, so the next sync downloads nothing.
+        MtkBluetoothManager.getInstance().sendCommand(BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKSportIndex_pack());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, Collections.frequency(watch.received(), "GET,17"));
+        assertEquals(1, Collections.frequency(watch.received(), "GET,18,1"));
     }
 
     /** The watch is on the MediaTek link as device type 5. */
