@@ -163,8 +163,9 @@ public class DaoManager {
      * Only the first call does any work. Later calls ignore their context and return the existing
      * instance. The instance field is assigned before the DAOs are filled in.
      */
-    public static DaoManager getInstance(Context context) {
+    public static synchronized DaoManager getInstance(Context context) {
         if (instance == null) {
+            DaoSession session = OsportApplication.getDaoSession(context);
             instance = new DaoManager();
             // Stores the application context rather than the caller's, so a passed Activity is not
             // held by this static field.
@@ -173,7 +174,7 @@ public class DaoManager {
             }
             // All DAO lookups below read from this session, so it has to be assigned before them.
             // The session comes from the context passed on the first call.
-            instance.daoSession = OsportApplication.getDaoSession(context);
+            instance.daoSession = session;
             instance.stepsDao = instance.daoSession.getStepsDao();
             instance.sleepDao = instance.daoSession.getSleepDao();
             instance.remindersDao = instance.daoSession.getRemindersDao();
