@@ -508,9 +508,7 @@ public class UserSettings {
     }
 
     public String getWeatherCityId() {
-        if (weatherCityId.isEmpty() || weatherCityId == null || udfFilePath.equals("")) {
-            weatherCityId = PrefsHelper.getString(AppUtils.getContext(), "weather_city_id", "");
-        }
+        weatherCityId = PrefsHelper.getString(AppUtils.getContext(), "weather_city_id", "");
         return weatherCityId;
     }
 
