@@ -121,7 +121,9 @@ public class BleReminderPresenter implements ReminderListPresenter {
         QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
         qb.where(BLERemindDao.Properties.BleMac.eq(getDeviceMac()), new WhereCondition[0]);
         qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
-        qb.limit(5);
+        if (getDeviceType() != 1) {
+            qb.limit(5);
+        }
         List mList = qb.build().list();  //查询返回的提醒数据
         AppLog.logMessage("setBleListValue  "+mList.size()+"  getAddress() "+getDeviceMac());
         ArrayList<SportSettings> feedList = new ArrayList<>(); //定义一个数据源(接口回调的结果集)
@@ -137,8 +139,8 @@ public class BleReminderPresenter implements ReminderListPresenter {
                     int j;
                     for (j = excess + 4; j > 4; j--) {
                     }
-                    feedList.remove(j);
-                    resendRemindersExcept(feedList.get(j));
+                    SportSettings removed = feedList.remove(feedList.size() - 1);
+                    resendRemindersExcept(removed);
                 }
             }
         } else if (mList != null) { //没有查询到 就弄出默认的 设置到本地 并显示出来
@@ -203,7 +205,8 @@ public class BleReminderPresenter implements ReminderListPresenter {
         if (getDeviceType() == 1) {
             AppLog.logMessage(" reviseBleReminderData    ");
             List<HashMap<String, Object>> alarmArray = new ArrayList();  //创建一个容器保存要发送给手表的数据
-            // This query runs before the bean is written on the last line of the method.
+            // The bean is written first so this query returns the edited values.
+            DaoManager.getInstance(AppContextHolder.getContext()).insertOrReplaceBleRemind(bean);
             QueryBuilder<SportSettings> qb = DaoManager.getInstance(AppContextHolder.getContext()).getBleRemindDao().queryBuilder();
             qb.where(BLERemindDao.Properties.BleMac.eq(getDeviceMac()), new WhereCondition[0]);
             qb.where(BLERemindDao.Properties.Remind.eq(false), new WhereCondition[0]);
@@ -405,9 +408,11 @@ public class BleReminderPresenter implements ReminderListPresenter {
                     map.put("enable", record.getLocked());
                     map.put("hour", record.getHeartRate());
                     map.put("minute", record.getCadence());
-                    // Unlike the other two send paths, repeat is sent without rotation and type
-                    // comes from the step limit.
-                    map.put("repeat", record.getNote());
+                    // Unlike the other two send paths, type comes from the step limit.
+                    String selectWeek = record.getNote();
+                    //把第一天移到最后
+                    selectWeek = selectWeek.substring(1) + selectWeek.substring(0, 1);
+                    map.put("repeat", selectWeek);
                     map.put("type", record.getStepLimit());
                     alarmArray.add(map);
                 }
