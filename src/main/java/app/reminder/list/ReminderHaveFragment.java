@@ -652,6 +652,7 @@ public class ReminderHaveFragment extends Fragment implements ReminderListView, 
             }
         }
         // switch state is only shown while connected
+        holder.enableSwitch.setOnCheckedChangeListener(null);
         int mode = ((MainActivity) getActivity()).getModeForType(UserSettings.getInstance().getDeviceType());
         if (mode == 1) {
             holder.enableSwitch.setChecked(reminder.getLocked());
