@@ -699,9 +699,12 @@ public class SettingsFragment extends Fragment implements  SettingsPresenterView
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When no device is connected, the stored format is not changed and nothing is
-                // sent, but the toggle keeps its new checked state.
+                // sent, and the toggle is put back to its previous checked state.
                 if(!isDeviceConnected()){
                     Toast.makeText(getActivity(),R.string.no_connect,Toast.LENGTH_SHORT).show();
+                    buttonView.setOnCheckedChangeListener(null);
+                    buttonView.setChecked(!isChecked);
+                    buttonView.setOnCheckedChangeListener(this);
                     return;
                 }
 
@@ -713,9 +716,12 @@ public class SettingsFragment extends Fragment implements  SettingsPresenterView
                 AppLog.logMessage("设置小时制 b "+isChecked);
             }
         });
-        // The Fit history receiver is registered on every view creation and unregistered in
-        // onDestroy.
+        // The Fit history receiver is registered on every view creation, replacing the one from
+        // the previous view, and the last one is unregistered in onDestroy.
         localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
+        if(fitReceiver != null){
+            localBroadcastManager.unregisterReceiver(fitReceiver);
+        }
         fitReceiver = new FitHistoryReceiver();
         localBroadcastManager.registerReceiver(fitReceiver,new IntentFilter("GOOGLE_FIT_HISTORY"));
     }
@@ -1129,9 +1135,9 @@ public class SettingsFragment extends Fragment implements  SettingsPresenterView
         // presenter. If parsing gives null, the presenter's text is shown as it is.
         Date date = DateUtils.parseDateLogged(UserSettings.getInstance().getDeviceLastSynced(),"yyyy-MM-dd HH:mm");
         String pattern = "HH:mm";
-        // On a 12-hour phone a sync at 14:05 is shown as 02:05.
+        // On a 12-hour phone a sync at 14:05 is shown as 02:05 PM.
         if(!DateUtils.is24HourFormat()){
-            pattern = "hh:mm";
+            pattern = "hh:mm a";
         }
         SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         AppLog.logMessage("转换时间  str "+str);
