@@ -185,7 +185,7 @@ public class BleSportDetailsPresenter implements SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int requestCode) {
         try {
-            SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateformat = new SimpleDateFormat("yyyyMMddHHmmss");
             String newFileName = simpleDateformat.format(new Date());
             if (!StorageUtils.isDirExist("")) {
                 StorageUtils.createDir("");
@@ -257,6 +257,7 @@ public class BleSportDetailsPresenter implements SportCommonView {
                 return imageUri;
             }
         } catch (Exception e) {
+            Log.e("BleSportDetailsPresente", "getOutputUri: camera capture not started", e);
         }
         return null;
     }
