@@ -201,8 +201,8 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
                 break;
 
             case 0://相机
-                // resultCode is not checked here. Only a null cameraImageUri skips the crop.
-                if (cameraImageUri != null) {
+                // Only a RESULT_OK capture with a non-null cameraImageUri goes on to the crop.
+                if (resultCode == Activity.RESULT_OK && cameraImageUri != null) {
                     imagePath = presenter.resolveUriPath(cameraImageUri, 0);
                 }
                 break;
