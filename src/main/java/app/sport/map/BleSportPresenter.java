@@ -174,7 +174,7 @@ public class BleSportPresenter implements SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int mode) {
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String format = simpleDateFormat.format(new Date());
             if (!StorageUtils.isFileExists("")) {// 不存在文件夹就创建
                 StorageUtils.createDirUnderPortrait("");
