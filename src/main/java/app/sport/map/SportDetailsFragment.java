@@ -310,7 +310,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
             case 0:
                 // photoUri is null when external storage was not mounted or the camera item was
                 // never chosen; then no crop is started.
-                if (photoUri != null) {
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     String filePath = presenter.resolveUriPath(photoUri, 0);
                     imagePath = filePath;
                 }
