@@ -272,7 +272,7 @@ public class SportDetailsPresenter implements SportCommonView {
         String path = null;
         try {
 
-            String baseFileName = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date
+            String baseFileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date
                     ());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
