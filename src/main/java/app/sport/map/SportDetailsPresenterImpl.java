@@ -115,7 +115,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         String StrokePh = String.valueOf(swimRecord.getStrokeRate()/60);
         String Stoke = String.valueOf(swimRecord.getStrokeCount());
         // Whole seconds per stroke, truncated: 125 s over 50 strokes shows 2.
-        String strokeTime = String.valueOf(swimRecord.getDuration()/swimRecord.getStrokeCount());
+        String strokeTime = String.valueOf(swimRecord.getStrokeCount() == 0 ? 0 : swimRecord.getDuration()/swimRecord.getStrokeCount());
         String SumDistance = String.valueOf(swimRecord.getSumDistance());
         view.showDate(Stype);
         view.showCadence(allTime);
@@ -285,7 +285,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
     public String resolveUriPath(Uri inputUri, int flag) {
         String cropPath = null;
         try {
-            String filename = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
             }
