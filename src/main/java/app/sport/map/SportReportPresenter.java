@@ -89,7 +89,7 @@ public class SportReportPresenter implements SportCommonDataView {
             // Distance over time is rounded to two decimals and then multiplied by 3.6. For
             // example, 5000 / 1500 gives 3.33 and then 11.99 km/h.
             double distance = sportRecord.getSportDistance();
-            double time_double = (float) distance / sportRecord.getSportTime();
+            double time_double = sportRecord.getSportTime() == 0 ? 0 : (float) distance / sportRecord.getSportTime();
             String str = decimalFormat.format(time_double);
             double time_double1 = (double) Double.parseDouble(str) * 3.6;
             String one = decimalFormat.format(time_double1);
@@ -121,8 +121,8 @@ public class SportReportPresenter implements SportCommonDataView {
             if (i == 0) {
                 altitudeMax = altitude;
                 altitudeMin = altitude;
-            } else {
-                if (i == 1) {
+            }
+                if (i == 0) {
                     paceMax = sample;
                     if (AppUtil.isInSupportedListN(sportRecord.getMode())) {
                         // A sample of 0 or above 5000 counts as 5000, so dropouts plot as the
@@ -136,7 +136,6 @@ public class SportReportPresenter implements SportCommonDataView {
                         speedMax = sample;
                     }
                 }
-            }
 
             altitudeValues[i] = altitude;
             altitudeMax = altitude > altitudeMax ? altitude : altitudeMax;
