@@ -112,8 +112,8 @@ public class PaceCalculator implements SportCommonLapView {
                     int totalHour = totalSeconds / 3600;
                     int totalMinutes = (totalSeconds % 3600) / 60;
                     int totalSeconds2 = totalSeconds % 60;
-                    // Minutes are not zero-padded, so the result looks like "1:5:07".
-                    String totalTime = totalHour + ":" + totalMinutes + ":" + ((totalSeconds2 < 10) ? "0" + totalSeconds2 : "" + totalSeconds2);
+                    // Minutes and seconds are zero-padded, so the result looks like "1:05:07".
+                    String totalTime = totalHour + ":" + ((totalMinutes < 10) ? "0" + totalMinutes : "" + totalMinutes) + ":" + ((totalSeconds2 < 10) ? "0" + totalSeconds2 : "" + totalSeconds2);
                     String milestone = (kilometreCount) + AppUtils.getString(R.string.sport_pace_annotation1) + " " + totalTime;
                     Pace pace2 = new Pace();
                     pace2.setType(1);
