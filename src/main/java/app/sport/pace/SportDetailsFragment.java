@@ -298,7 +298,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
         // URI from the returned intent. Both store the presenter's resulting path.
         switch (requestCode){
             case 0:
-                if(photoUri!=null){
+                if(resultCode==Activity.RESULT_OK && photoUri!=null){
                     photoPath=presenter.handleImage(photoUri,0);
                 }
                 break;
