@@ -115,7 +115,7 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
                 Double latitude = Double.valueOf(latLng[0]);
                 Double longitude = Double.valueOf(latLng[1]);
                 // skip points that jump more than 10 degrees from the previous one
-                if (tracks.size() <= 0 || !(tracks.get(tracks.size() - 1).longitude - longitude.doubleValue() > 10.0d || tracks.get(tracks.size() - 1).latitude - latitude.doubleValue() > 10.0d)) {
+                if (tracks.size() <= 0 || !(Math.abs(tracks.get(tracks.size() - 1).longitude - longitude.doubleValue()) > 10.0d || Math.abs(tracks.get(tracks.size() - 1).latitude - latitude.doubleValue()) > 10.0d)) {
                     tracks.add(new LatLng(latitude.doubleValue(), longitude.doubleValue()));
                 }
             }
