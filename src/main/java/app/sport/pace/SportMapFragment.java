@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -92,11 +93,17 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
      * is posted to the UI thread. getActivity() is null if the fragment has been detached by then.
      */
     private void scheduleMapHide() {
-        this.timer = new Timer();
+        final Timer hideTimer = new Timer();
+        this.timer = hideTimer;
         this.timerTask = new TimerTask() {
             @Override
             public void run() {
-                SportMapFragment.this.getActivity().runOnUiThread(new Runnable() {
+                hideTimer.cancel();
+                FragmentActivity activity = SportMapFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mapImage.setVisibility(View.GONE);
@@ -126,14 +133,25 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
                         dialog = new SpotsDialog(getActivity());
                     }
                     dialog.show();
-                    timer = new Timer();
+                    final Timer snapshotTimer = new Timer();
+                    timer = snapshotTimer;
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the timer thread, and the host activity must be a
-                            // SportModeActivity.
+                            // The callback is posted to the UI thread, and the host activity
+                            // must be a SportModeActivity.
+                            snapshotTimer.cancel();
                             dialog.dismiss();
-                            ((SportModeActivity) getActivity()).onMapSnapshotFinished();
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((SportModeActivity) activity).onMapSnapshotFinished();
+                                }
+                            });
                         }
                     };
                     timer.schedule(timerTask, 2000);
