@@ -238,7 +238,7 @@ public class SportPosterPresenter implements SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int fromWhere) {
         try {
-            String newUriStr = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String newUriStr = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
             }
