@@ -249,6 +249,7 @@ public class SportReportPresenter implements SportCommonDataView {
 
                 if (SportUtils.isInSupportedListL(sportType)) {
                     min_pace = (int) -((heart == 0 || heart > 5000 ? 5000 : heart) / 60f);
+                    max_pace = heart == 0 || heart > 5000 ? 5000 : heart;
                 } else {
                     max_speed = (int) (heart / 1000f);
                 }
