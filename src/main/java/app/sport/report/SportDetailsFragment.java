@@ -131,7 +131,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
         switch (requestCode) {
             case 0:        //拍照
 
-                if (photoUri != null) {
+                if (resultCode == Activity.RESULT_OK && photoUri != null) {
                     // Type 0 tells the presenter to crop the file it created for the camera rather
                     // than this uri.
                     photoPath = presenter.resolveUriPath(photoUri, 0);
