@@ -110,7 +110,7 @@ public class SportDetailsPresenter implements  SportCommonView {
             distanceText = df.format(distance/1000);
             // If DistanceUtil returns kilometres, distance here is in metres, so metres per second
             // times 3.6 gives km/h. Example: 5 km in 25 min gives 5000 / 1500 * 3.6 = 12.00.
-            paceText = df.format(distance / (DateUtils.minutesBetween(startTime, endTime) * 60) * 3.6);
+            paceText = df.format(scond > 0 ? distance / scond * 3.6 : 0);
 
         }
         paceSuffixText = "" + AppUtils.getString(R.string.sport_pace_suffix) + AppUtils.getString(R.string.sport_report_speed_chart_unit);
