@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.FragmentUtils;
 
@@ -110,9 +111,8 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
 
     private void initMap() {
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        // The map goes into R.id.fragment_sport_map through the activity's fragment manager, not a
-        // child manager.
-        FragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), mapFragment, R.id.fragment_sport_map);
+        // The map goes into R.id.fragment_sport_map through this fragment's child fragment manager.
+        FragmentUtils.replaceFragment(getChildFragmentManager(), mapFragment, R.id.fragment_sport_map);
         mapFragment.getMapAsync(this);
     }
 
@@ -130,14 +130,16 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
     }
 
     private void hideMapImageLater(){
-        // After 3 s the snapshot image is hidden on the UI thread. The fragment must still be
-        // attached then, because getActivity is used.
+        // After 3 s the snapshot image is hidden on the UI thread, if the fragment is still
+        // attached then.
         hideTimer = new Timer();
         hideTimerTask = new TimerTask() {
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable(){
+                FragmentActivity activity = getActivity();
+                if (activity == null) return;
+                activity.runOnUiThread(new Runnable(){
 
                     @Override
                     public void run() {
@@ -177,7 +179,9 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            ((SportModeActivity)getActivity()).onMapSnapshotDone();
+                            FragmentActivity activity = getActivity();
+                            if (activity == null) return;
+                            ((SportModeActivity)activity).onMapSnapshotDone();
                         }
                     };
                     hideTimer.schedule(hideTimerTask, 2000);
