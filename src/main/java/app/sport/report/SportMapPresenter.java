@@ -123,14 +123,12 @@ public class SportMapPresenter implements SportCommonSummaryView {
 
         distance = df.format(totalDistanceM / 1000);
 
-        // Time here comes from minutesBetween times 60, not from the second count used for the
-        // duration. A zero result makes the double division below yield Infinity or NaN instead of
-        // throwing, and that value is formatted as is.
-        double totalTimeInSeconds = DateUtils.minutesBetween
-                (String.valueOf(startTime.getTime()), String.valueOf(endTime.getTime())) * 60L;
+        // Time here is the exact session length in seconds, fractions included. A zero or negative
+        // length gives a speed of 0.
+        double totalTimeInSeconds = (endTime.getTime() - startTime.getTime()) / 1000.0;
 
         // Metres per second times 3.6 is km/h: 5000 m over 1800 s is 2.78 m/s, shown as 10.00.
-        double totalSpeedKmh = (totalDistanceM / totalTimeInSeconds) * 3.6;
+        double totalSpeedKmh = totalTimeInSeconds > 0 ? (totalDistanceM / totalTimeInSeconds) * 3.6 : 0;
         String speedString = df.format(totalSpeedKmh);
         String speedUnit = AppContextHolder.getString(R.string.sport_report_speed_chart_unit);
         speed = speedString + speedUnit;
