@@ -135,9 +135,8 @@ public class SportReportPresenter implements SportCommonDataView {
         List<PaceRecord> paceRawRecords = qbPace2.build().list();
         if (paceRawRecords.size() > 0) {
             PaceRecord paceMin = paceRawRecords.get(0);
-            // Indexes with paceRecords.size(). This matches paceRawRecords only while both queries
-            // over the same range return the same number of rows.
-            PaceRecord paceMax = paceRawRecords.get(paceRecords.size() - 1);
+            // Indexes with paceRawRecords.size(), so the last row of this ordered list is the maximum.
+            PaceRecord paceMax = paceRawRecords.get(paceRawRecords.size() - 1);
 
             firstPace = paceMin.getPace();
             lastPace = paceMax.getPace();
@@ -159,12 +158,13 @@ public class SportReportPresenter implements SportCommonDataView {
         heartRateValues = new float[heartRateCount];
         if (bleHealthRecords != null && bleHealthRecords.size() != 0) {
             int totalValues = 0;
+            int countedValues = 0;
             for (int i = 0; i < bleHealthRecords.size(); i++) {
                 BleHealthRecord bleHealthRecord = bleHealthRecords.get(i);
 
                 int heartRate = bleHealthRecord.getHeartRate();
-                // Skipped samples keep 0 in heartRateValues, yet the average below still divides
-                // by all rows: 100, 0 and 120 give 220 / 3 = 73 after integer division.
+                // Skipped samples keep 0 in heartRateValues, and the average below divides only
+                // by the counted rows: 100, 0 and 120 give 220 / 2 = 110.
                 if (heartRate <= 0)
                     continue;
 
@@ -175,9 +175,10 @@ public class SportReportPresenter implements SportCommonDataView {
                 heartRateValues[i] = heartRate;
                 maxHeartRate = heartRate > maxHeartRate ? heartRate : maxHeartRate;
                 totalValues += heartRate;
+                countedValues++;
             }
 
-            int averageHeartRate = totalValues / bleHealthRecords.size();
+            int averageHeartRate = countedValues > 0 ? totalValues / countedValues : 0;
 
             maxHeartRateText = maxHeartRate + " " + AppContextHolder.getString(R.string.heart_rate_unit);
             averageHeartRateText = averageHeartRate + " " + AppContextHolder.getString(R.string.heart_rate_unit);
