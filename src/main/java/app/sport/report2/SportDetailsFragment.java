@@ -262,7 +262,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
         // only lead into a crop; only a finished crop saves the photo.
         switch (requestCode) {
             case 0:
-                if (pendLink != null) {
+                if (resultCode == Activity.RESULT_OK && pendLink != null) {
                     // The crop output path returned here is held until the crop result arrives
                     // under code 2.
                     photoPath = presenter.resolveUriPath(pendLink, 0);
