@@ -1,5 +1,6 @@
 package app.sport.report2;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -85,13 +86,19 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
 
     private void scheduleHideImage() {
         //隐藏运动轨迹图
-        timer = new Timer();
+        if (timer == null) {
+            timer = new Timer();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
                 // Timer runs this task on its own background thread, so the view change is posted
                 // to the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mapImage.setVisibility(View.GONE);
@@ -138,6 +145,15 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
     public void onResume() {
         super.onResume();
         presenter.onFailure2();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 
@@ -200,7 +216,8 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
         //绘制轨迹线
         Polyline polyline = googleMap.addPolyline(new PolylineOptions().
                 addAll(points).
-                color(Color.parseColor("#64fb5e")));
+                color(Color.parseColor("#64fb5e")).
+                geodesic(true));
         // Width is in screen pixels.
         polyline.setWidth(8);
         //添加开始marker点
@@ -209,7 +226,6 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
         //添加结束的marker点
         googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1)).draggable(false)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));
-        googleMap.addPolyline(new PolylineOptions().geodesic(true));
 
     }
 
@@ -237,12 +253,23 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                         loadingDialog = new SpotsDialog(getActivity());
                     }
                     loadingDialog.show();
-                    timer = new Timer();
+                    if (timer == null) {
+                        timer = new Timer();
+                    }
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            loadingDialog.dismiss();
-                            ((SportModeActivity) getActivity()).onMapSnapshotFinished();
+                            final Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                    ((SportModeActivity) activity).onMapSnapshotFinished();
+                                }
+                            });
                         }
                     };
                     timer.schedule(timerTask, 2000);
