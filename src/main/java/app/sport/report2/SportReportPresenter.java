@@ -239,6 +239,7 @@ public class SportReportPresenter implements SportCommonDataView {
                         if (pace == 0 || pace > 5000) {
                             pace = 5000;
                         }
+                        bestPaceSeconds = pace;
                         // Pace is plotted as negative minutes, so slower is lower. For example,
                         // 300 s becomes -5.0.
                         paceAxisMin = (int) (-(pace / 60f));
