@@ -317,7 +317,7 @@ public class SportDetailsFragment extends Fragment implements SportCommonPageVie
         // 0: camera, 1: gallery, 2: crop
         switch (requestCode) {
             case 0:
-                if (cameraUri != null) {
+                if (resultCode == Activity.RESULT_OK && cameraUri != null) {
                     // With source 0 the presenter crops its own remembered photo file, so this Uri
                     // only has to be non-null.
                     savedImagePath = presenter.resolveUriPath(cameraUri, 0);
