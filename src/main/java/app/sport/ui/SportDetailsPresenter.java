@@ -100,7 +100,7 @@ public class SportDetailsPresenter implements SportCommonView {
 
         int timeInMins = (int) time / 60;
 
-        if (timeInMins > 60) {
+        if (timeInMins >= 60) {
             timeInMins = timeInMins % 60;
         }
         int timeInHours = (int) time / 3600;
@@ -146,9 +146,9 @@ public class SportDetailsPresenter implements SportCommonView {
         heartRateText = getAvgHeartRate() + "";
         if (sportRecord.getStep() != null) {
             speedText = sportRecord.getStep() + "";
-            // Steps per minute use the wrapped minute count. Zero minutes yields the raw total
+            // Steps per minute use the total minute count. Zero minutes yields the raw total
             // instead of dividing by zero. Example: 3000 steps over 25 min gives 120.
-            int flstep = timeInMins == 0 ? sportRecord.getStep() : sportRecord.getStep() / timeInMins;
+            int flstep = time / 60 == 0 ? sportRecord.getStep() : sportRecord.getStep() / (time / 60);
             stepsText = flstep + "";
         } else {
             speedText = 0 + "";
@@ -372,7 +372,7 @@ public class SportDetailsPresenter implements SportCommonView {
         String croppicturepath = null;
         try {
 
-            SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
             String currDate = fmt.format(new Date());
 
             boolean isFileExists = StorageUtils.isFileExists("");
