@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.util.FragmentUtils;
 
@@ -90,12 +91,16 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
      * view change is posted to the UI thread.
      */
     private void scheduleHideMap() {
-        hideTimer = new Timer();
+        if (hideTimer == null)
+            hideTimer = new Timer();
         hideTimerTask = new TimerTask() {
             @Override
             public void run() {
-                // getActivity() must still return the activity when the timer fires.
-                getActivity().runOnUiThread(new Runnable() {
+                // Skipped when the fragment is no longer attached to an activity.
+                FragmentActivity activity = getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     public void run() {
                         mapImageView.setVisibility(View.GONE);
                     }
@@ -122,14 +127,22 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
                     if (loadingDialog == null)
                         loadingDialog = new SpotsDialog(getActivity());
                     loadingDialog.show();
-                    hideTimer = new Timer();
+                    if (hideTimer == null)
+                        hideTimer = new Timer();
                     hideTimerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the timer thread and needs the host activity to be a
-                            // SportModeActivity.
-                            loadingDialog.dismiss();
-                            ((SportModeActivity) getActivity()).onMapSnapshotTaken();
+                            // Fires on the timer thread; the work is posted to the UI thread and
+                            // needs the host activity to be a SportModeActivity.
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null)
+                                return;
+                            activity.runOnUiThread(new Runnable() {
+                                public void run() {
+                                    loadingDialog.dismiss();
+                                    ((SportModeActivity) activity).onMapSnapshotTaken();
+                                }
+                            });
                         }
                     };
                     hideTimer.schedule(hideTimerTask, 2000);
@@ -242,5 +255,14 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
         super.onResume();
         // onFailure2 is sent to the presenter on every resume, not only the first.
         presenter.onFailure2();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (hideTimer != null) {
+            hideTimer.cancel();
+            hideTimer = null;
+        }
+        super.onDestroy();
     }
 }
