@@ -86,8 +86,8 @@ public class SportReportPresenter implements SportCommonDataView {
             for (int i = 0; i < records.size(); i++) {
                 SportEvent record = records.get(i);
                 int pace = record.getStatus();
-                // bestPaceSeconds starts from the first raw value, then keeps the smallest clamped
-                // value.
+                // bestPaceSeconds starts from the first value, clamped when pace is shown, then
+                // keeps the smallest clamped value.
                 if (i == 0)
                     this.bestPaceSeconds = pace;
                 if (showPace) {
@@ -100,7 +100,7 @@ public class SportReportPresenter implements SportCommonDataView {
                     // 20 is always replaced by the first value.
                     paceValues[i] = -((float) pace / 60f);
                     paceAxisMin = paceAxisMin < paceValues[i] ? paceAxisMin : (int) paceValues[i];
-                    bestPaceSeconds = pace < bestPaceSeconds ? pace : bestPaceSeconds;
+                    bestPaceSeconds = (i == 0 || pace < bestPaceSeconds) ? pace : bestPaceSeconds;
                 }
                 // Clamped values are summed only when pace is shown. Otherwise the raw values are
                 // summed. The average uses integer division.
