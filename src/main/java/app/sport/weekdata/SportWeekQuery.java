@@ -578,8 +578,13 @@ public class SportWeekQuery {
                     weekEndStr = weekStartStr;
                 }
 
-                // This branch queries without device, mode or date conditions
+                // This branch queries the first month, from the week's first day to the month end
                 qb = DaoManager.getInstance(context).getBleSportDao().queryBuilder();
+                qb.where(BleSportDao.Properties.BleMac.eq(deviceAddress));
+                qb.where(BleSportDao.Properties.Mode.eq(sportType));
+                qb.where(BleSportDao.Properties.DateYear.eq(dataYear));
+                qb.where(BleSportDao.Properties.DateMonth.eq(dataMonth));
+                qb.where(BleSportDao.Properties.DateDay.between(weekStartStr, weekEndStr));
                 qb.orderDesc(BleSportDao.Properties.Id);
                 Query<BleSportSegment> query = qb.build();
                 AppLog.logMessage("selectSportMode  " + sportType);
