@@ -58,7 +58,7 @@ class FutureWeatherObserver implements Observer<WeatherFutureEntity> {
     @Override
     public void onComplete() {
         //完成
-        if (cityObserver.futureList != null && temp != 0 && code != 0) {
+        if (cityObserver.futureList != null && code != 0) {
             AppLog.logMessage("onComplete:  更新天气   " + cityObserver.futureList.size() + "  temp  " + temp + "  code " + code);
             AppUtil.sendWeatherDetailed(cityObserver.futureList.get(0), temp, tempMax, tempMin, code);
 
