@@ -187,8 +187,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
 
             //设置右下侧的心率区间
             float progress = (float) heartRate / 191 * 100;
-            // From 191 bpm upwards progress is 100 or more, no branch matches, and the literal
-            // "ZONE 0" stays.
+            // From 191 bpm upwards progress is 100 or more and falls in the highest zone.
             String zone = "ZONE 0";
             if (progress < 50)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_0);
@@ -200,7 +199,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                 zone = AppUtils.getString(R.string.str_main_hr_zone_3);
             if (progress >= 80 && progress < 90)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_4);
-            if (progress >= 90 && progress < 100)
+            if (progress >= 90)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_5);
             heartRateView.setTv_ll_right(15, zone);
             heartRateView.refresh();
@@ -976,6 +975,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                     // Prompts are only offered when no upgrade choice was made yet, the device
                     // type is 1 and the connect state is 3.
                     if (UserSettings.getInstance().getDeviceType() == 1 && KCTBluetoothManager.getInstance().getConnectState() == 3) {//检测固件更新
+                        lastCheckTime = System.currentTimeMillis() / 1000;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
