@@ -334,6 +334,7 @@ public class TodayPresenter2 implements TodayView {
         } else {
             List<BloodPressureRecord2> records = repository.loadBloodPressureRecords(currentDate);
             if (records.isEmpty()) {
+                view.showDayBarData(0, 0, 0);
                 return;
             }
             BloodPressureRecord2 last = records.get(records.size() - 1);
