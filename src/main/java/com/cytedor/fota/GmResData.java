@@ -37,15 +37,18 @@ public class GmResData {
             // Opening the stream already creates an empty file. Any later failure in this block,
             // such as an unknown charset, leaves that empty file in place.
             FileOutputStream fout = new FileOutputStream(ft);
-            // Defaulting here lets callers pass null. The name must be a charset the platform
-            // supports, or getBytes throws UnsupportedEncodingException.
-            if (charSet == null) {
-                charSet = "UTF-8";
+            try {
+                // Defaulting here lets callers pass null. The name must be a charset the platform
+                // supports, or getBytes throws UnsupportedEncodingException.
+                if (charSet == null) {
+                    charSet = "UTF-8";
+                }
+                // The whole string is encoded in memory and written in one call, so a short write can
+                // show only as an IOException.
+                fout.write(tx.getBytes(charSet));
+            } finally {
+                fout.close();
             }
-            // The whole string is encoded in memory and written in one call, so a short write can
-            // show only as an IOException.
-            fout.write(tx.getBytes(charSet));
-            fout.close();
             ok = true;
             return ok;
         } catch (FileNotFoundException e) {
