@@ -76,7 +76,7 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                 timestr = timestr + "h " + minstr + "min";
 
             }
-            // Types other than 1 to 5 and 11 set no type label or icon here.
+            // Types other than 1 to 5 and 11 clear the type label and icon.
             switch (type) {
                 case 1:
                     bindWalking((ActivityHolder) holder);
@@ -95,6 +95,10 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                     break;
                 case 11:
                     bindBiking((ActivityHolder) holder);
+                    break;
+                default:
+                    ((ActivityHolder) holder).type.setText("");
+                    ((ActivityHolder) holder).icon.setImageDrawable(null);
                     break;
             }
 
@@ -214,12 +218,12 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                     longitude = Double.valueOf(s2[1]);
 
                     // The first point is always kept. A later point is checked against the last
-                    // kept point and dropped when its latitude or longitude is more than 10 lower;
-                    // only a drop is tested.
+                    // kept point and dropped when its latitude or longitude differs from it by
+                    // more than 10.
                     if (list.size() > 0) {
                         LatLng lastp = list.get(list.size() - 1);//上一个点
                         //过滤异常数据
-                        if ((lastp.longitude - longitude) > 10 || (lastp.latitude - latitude) > 10) {
+                        if (Math.abs(lastp.longitude - longitude) > 10 || Math.abs(lastp.latitude - latitude) > 10) {
                             continue;
                         }
                     }
