@@ -197,7 +197,10 @@ public class AlphaSportRecordAdapter extends BaseTurboAdapter<SportRecord, BaseV
             // Swimming (mode 4) has no distance or track
             if (item.getMode()==4){
                 ((AlphaSportRecordViewHolder) holder).distanceText.setVisibility(View.INVISIBLE);
+                ((AlphaSportRecordViewHolder) holder).trajectoryView.setVisibility(View.INVISIBLE);
             }else {
+                ((AlphaSportRecordViewHolder) holder).distanceText.setVisibility(View.VISIBLE);
+                ((AlphaSportRecordViewHolder) holder).trajectoryView.setVisibility(View.VISIBLE);
                 // Divided by 1000 before formatting, so 4236 shows as "4.24km".
                 double v = item.getDistance() / 1000.0;
                 String kilometre = df.format(v);
