@@ -61,9 +61,9 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
                 return;
             }
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            // The height comes from the child, not the list: paddingTop 8, child height 100 and
+            // The height comes from the list, not the child: paddingTop 8, list height 100 and
             // paddingBottom 8 give a line from 8 to 92.
-            final int bottom = child.getHeight() - parent.getPaddingBottom();//距离底部
+            final int bottom = parent.getHeight() - parent.getPaddingBottom();//距离底部
             final int left = child.getRight() + params.rightMargin;
             final int right = left + dividerThickness;
             if (divider == null) {
