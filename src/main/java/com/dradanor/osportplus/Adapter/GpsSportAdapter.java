@@ -94,8 +94,9 @@ public class GpsSportAdapter extends BaseTurboAdapter<BleGpsSport, BaseViewHolde
                 String mMin = (item.getSportTime() % 3600) / 60 + "";
                 time = mHour + AppUtils.getString(R.string.str_H) + " " + mMin + AppUtils.getString(R.string.str_main_hmin);
             }
-            // Modes not listed leave typeView and iconView as they were. Modes 11 and 18 hide
-            // distanceView, and nothing in this method makes it visible again.
+            // Modes not listed clear typeView and iconView. Modes 11 and 18 hide distanceView,
+            // which is made visible again for every other mode.
+            gpsSportViewHolder.distanceView.setVisibility(View.VISIBLE);
             switch (item.getMode()) {
                 case 1:
                     gpsSportViewHolder.typeView.setText(AppUtils.getString(R.string.activity_walking));
@@ -128,6 +129,8 @@ public class GpsSportAdapter extends BaseTurboAdapter<BleGpsSport, BaseViewHolde
                     gpsSportViewHolder.iconView.setImageResource(R.mipmap.activity_model_swimming);
                     break;
                 default:
+                    gpsSportViewHolder.typeView.setText("");
+                    gpsSportViewHolder.iconView.setImageDrawable(null);
                     break;
             }
 
