@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -74,6 +75,8 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
             // Only the best kilometre gets the highlight drawable.
             if(pace.isBest()) {
                 paceViewHolder.progressBar.setProgressDrawable(AppContextHolder.getDrawable(R.drawable.sport_pace_best_progress));
+            } else {
+                paceViewHolder.progressBar.setProgressDrawable(paceViewHolder.defaultProgressDrawable);
             }
         } else if (holder instanceof PaceTimesViewHolder) {
             String str = pace.getStr();
@@ -88,12 +91,14 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
         TextView minText;
         TextView paceText;
         ProgressBar progressBar;
+        Drawable defaultProgressDrawable;
 
         public PaceViewHolder(View itemView) {
             super(itemView);
             minText = findViewById(R.id.tv_sport_pace_item_min);
             paceText = findViewById(R.id.tv_sport_pace_item_pace);
             progressBar = findViewById(R.id.pb_sport_pace);
+            defaultProgressDrawable = progressBar.getProgressDrawable();
         }
     }
 
