@@ -89,6 +89,10 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
         DecimalFormatSymbols decimalFormatSymbols = AppUtil.getDecimalFormatSymbols();
         decimalFormat.setDecimalFormatSymbols(decimalFormatSymbols);
         if (holder instanceof SportItemViewHolder) {
+            ((SportItemViewHolder) holder).distanceText.setVisibility(View.VISIBLE);
+            ((SportItemViewHolder) holder).speedText.setVisibility(View.VISIBLE);
+            ((SportItemViewHolder) holder).speedLayout.setVisibility(View.VISIBLE);
+            ((SportItemViewHolder) holder).trajectoryView.setVisibility(View.VISIBLE);
 
             if (baseData.getDeviceType() == 0) {
                 SportSummary sport = baseData.getSport();
@@ -462,10 +466,9 @@ public class SportModeAdapter2 extends BaseTurboAdapter<TodayData, BaseViewHolde
                 double distance = DistanceUtil.calculateDistance(bleSportSession.getStartTime(), bleSportSession.getEndTime(), bleSportSession.getSportType()) * 1000;
                 // The duration comes from whole minutes converted to seconds. The speed is then
                 // metres per second × 3.6: 3000 m over 20 min gives 1200 s, 2.5 m/s and "9.00"
-                // km/h. With a zero-minute session the double division gives Infinity, or NaN when
-                // the distance is also 0, and DecimalFormat prints that symbol.
+                // km/h. A zero-minute session shows a speed of 0.
                 double speatime = DateUtils.minutesBetween(startStr, endStr) * 60;
-                double v = distance / speatime;//米每秒
+                double v = speatime > 0 ? distance / speatime : 0;//米每秒
                 double v1 = v * 3.6;
                 String speed = decimalFormat.format(v1) + AppUtils.getString(R.string.str_main_km_h);
 
