@@ -82,7 +82,9 @@ public class SportRecordAdapter2 extends BaseTurboAdapter<BleSportSession, BaseV
                 str_time = H + AppContextHolder.getString(R.string.str_H) + min + AppContextHolder.getString(R.string.minute);
             }
             // Sport type codes: 0 walk, 1 run, 2 bike, 8 hiking, 10 swim, 18 indoor run. Codes 4
-            // and 5 only log. Other codes set neither label nor icon.
+            // and 5 only log. Other codes show an empty label and no icon.
+            ((SportRecordViewHolder) holder).typeText.setText("");
+            ((SportRecordViewHolder) holder).icon.setImageDrawable(null);
             switch (item.getSportType()) {
                 case 0:  //走路
 
@@ -147,16 +149,19 @@ public class SportRecordAdapter2 extends BaseTurboAdapter<BleSportSession, BaseV
             ((SportRecordViewHolder) holder).calorieText.setText(str_calor + AppContextHolder.getString(R.string.str_main_kcal));
 
             // Type 4 hides the distance with INVISIBLE, so its space stays and the row layout does
-            // not shift. Speed and track are not set for this type.
+            // not shift. Speed and track are cleared for this type.
             if (item.getSportType().intValue() == 4) {
                 //运动距离
                 ((SportRecordViewHolder) holder).distanceText.setVisibility(View.INVISIBLE);
+                ((SportRecordViewHolder) holder).speedText.setText("");
+                ((SportRecordViewHolder) holder).trajectoryView.setLocationList(new ArrayList<LatLng>());
 
 
             } else {
 
                 //运动距离
 
+                ((SportRecordViewHolder) holder).distanceText.setVisibility(View.VISIBLE);
                 ((SportRecordViewHolder) holder).distanceText.setText(decimalFormat.format(DistanceUtil.getDistance(item.getStartDate(), item.getEndDate(), item.getStepLength())) + AppContextHolder.getString(R.string.distance_unit));
 
             /*    DateUtils.minutesBetween(date1, date2)表示从date1-date2运动的分钟数，将分钟数转换成秒
@@ -165,7 +170,7 @@ public class SportRecordAdapter2 extends BaseTurboAdapter<BleSportSession, BaseV
              */
                 //运动速度
 
-                double km_h = 1000.0 * DistanceUtil.getDistance(item.getStartDate(), item.getEndDate(), item.getStepLength()) / (60 * DateUtils.minutesBetween(date1, date2)) * 3.6;         //由 m/s 换算成 km/h
+                double km_h = DateUtils.minutesBetween(date1, date2) == 0 ? 0 : 1000.0 * DistanceUtil.getDistance(item.getStartDate(), item.getEndDate(), item.getStepLength()) / (60 * DateUtils.minutesBetween(date1, date2)) * 3.6;         //由 m/s 换算成 km/h
                 ((SportRecordViewHolder) holder).speedText.setText(decimalFormat.format(km_h) + AppContextHolder.getString(R.string.str_main_km_h));
                 TrajectoryView My_area = ((SportRecordViewHolder) holder).trajectoryView;
                 // Each bind runs a database query for this session's GPS points.
