@@ -42,6 +42,7 @@ public class SportSummaryAdapter extends BaseTurboAdapter<BleSportSegment, BaseV
         if (holder instanceof HistorySportSummaryViewHolder) {
             HistorySportSummaryViewHolder viewHolder = (HistorySportSummaryViewHolder) holder;
             viewHolder.speedText.setVisibility(View.INVISIBLE);
+            viewHolder.distanceText.setVisibility(View.VISIBLE);
             DecimalFormat df = new DecimalFormat("0.00");
             df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());
             // getTimes is in seconds and remaining seconds are dropped: 3725 gives 1 hour and 125
@@ -71,8 +72,7 @@ public class SportSummaryAdapter extends BaseTurboAdapter<BleSportSegment, BaseV
                     viewHolder.modeIcon.setImageResource(R.mipmap.activity_model_trail_run);
                     break;
                 case 11:
-                    // Biking and swimming hide distance. Other modes leave its visibility as the
-                    // view had it.
+                    // Biking and swimming hide distance. Other modes show it.
                     viewHolder.distanceText.setVisibility(View.INVISIBLE);
                     viewHolder.typeText.setText(AppContextHolder.getString(R.string.activity_biking));
                     viewHolder.modeIcon.setImageResource(R.mipmap.activity_model_biking);
