@@ -125,13 +125,15 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                 sportViewHolder.distanceView.setText((bleSwim.getSwimNumber() * bleSwim.getSwimLength()) + AppUtils.getString(R.string.sport_report_altitude_unit));
                 sportViewHolder.caloriesView.setText(bleSwim.getSwimCalorie() + AppUtils.getString(R.string.calories_unit));
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
-                // Only the swim branch hides trackView; the other branches do not change its
-                // visibility.
+                sportViewHolder.leftIconView.setVisibility(View.VISIBLE);
+                // The swim and segment branches hide trackView; the GPS branch shows it.
                 sportViewHolder.trackView.setVisibility(View.INVISIBLE);
             } else if (bleGPSSport != null) {
                 SportViewHolder sportViewHolder = (SportViewHolder) holder;
                 // Only the GPS branch hides leftIconView.
                 sportViewHolder.leftIconView.setVisibility(View.INVISIBLE);
+                sportViewHolder.trackView.setVisibility(View.VISIBLE);
+                sportViewHolder.distanceView.setVisibility(View.VISIBLE);
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
                 df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());
@@ -206,6 +208,9 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
             } else if (bleSport != null) {
                 Log.d("ActivityAdapter", "convert:  bleSport 不为空 ");
                 SportViewHolder sportViewHolder = (SportViewHolder) holder;
+                sportViewHolder.leftIconView.setVisibility(View.VISIBLE);
+                sportViewHolder.trackView.setVisibility(View.INVISIBLE);
+                sportViewHolder.distanceView.setVisibility(View.VISIBLE);
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
                 df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());
