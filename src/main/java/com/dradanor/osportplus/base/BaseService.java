@@ -46,6 +46,9 @@ public class BaseService extends Service {
         // CameraActivity.
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTasks = manager.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
         ActivityManager.RunningTaskInfo cinfo = runningTasks.get(0);
         ComponentName component = cinfo.topActivity;
         if (component.getClassName().equals(CameraActivity.class.getName())) {
