@@ -384,7 +384,15 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt, int status) {
-            if (status != BluetoothGatt.GATT_SUCCESS) return;
+            if (status != BluetoothGatt.GATT_SUCCESS) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onLinkLost();
+                    }
+                });
+                return;
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -466,6 +474,7 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
         if (xor != frame[frame.length - 1]) return;
         switch (frame[0] & 0xFF) {
             case 0x81: {
+                if (p.length < 8) break;
                 SportDeviceInfo info = new SportDeviceInfo();
                 info.setExtra(dateTime(p[0], p[1], p[2], p[3], 0, 0));
                 info.setStepCount(int32(p, 4));
@@ -473,6 +482,7 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
                 break;
             }
             case 0x82: {
+                if (p.length < 7) break;
                 SportDeviceInfo info = new SportDeviceInfo();
                 info.setExtra(dateTime(p[0], p[1], p[2], 0, 0, 0));
                 info.setStepCount(int32(p, 3));
@@ -480,6 +490,7 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
                 break;
             }
             case 0x83: {
+                if (p.length < 17) break;
                 SportRecord record = new SportRecord();
                 Date start = toDate(p[0], p[1], p[2], p[3], p[4], p[5]);
                 record.setStartTime(start);
@@ -494,6 +505,7 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
                 break;
             }
             case 0x84: {
+                if (p.length < 6) break;
                 SleepRecord heartRate = new SleepRecord();
                 heartRate.setRemark(dateTime(p[0], p[1], p[2], p[3], p[4], 0));
                 heartRate.setScore(p[5]);
@@ -503,6 +515,7 @@ public class AlphaBleService extends BaseService implements AlphaBleConnection {
                 break;
             }
             case 0x85:
+                if (p.length < 1) break;
                 settings.setDeviceElectricity(p[0]);
                 Intent intent = new Intent("com.dradanor.setting");
                 AppUtils.getContext().sendBroadcast(intent);
