@@ -487,6 +487,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         if (isHand) {
             // A manual disconnect clears the saved binding, address and name.
             isBindingSuccess = false;
+            config.setBleBindingSuccess(isBindingSuccess);
             config.setBleDeviceAddress("");
             config.setBleDeviceName("");
         } else {
