@@ -119,6 +119,10 @@ public class WDBBleService extends BaseService implements WdbBleView {
      * 检测设备连接断开时的状态  >>>>  当设备连接出现异常时调用;
      */
     private void resetConnectionState() {
+        // A partial frame from the lost link is dropped so the next link starts collecting afresh.
+        isReceiving = false;
+        receivedData = null;
+        frameHeader = null;
         // Retries happen only for a reconnecting link that the user did not end. disconnect()
         // clears lastConnectedDevice, which also stops retries.
         if (reconnecting && !userDisconnected) {
@@ -374,6 +378,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
         // autoConnect false makes a direct connection attempt. connectionState becomes CONNECTING,
         // so bluetoothOperation ignores further connect requests until the state returns to
         // disconnected.
+        closeBle();
         bluetoothGatt = device.connectGatt(this, false, mGattCallbacks);
         Log.d("WDBBleService", "Trying to create a new connection.");
         lastConnectedDevice = device;
@@ -841,6 +846,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bluetoothAdapter != null) {
+            scanLeDevice(false);
+        }
         closeBle();
         if (pollTimer != null) {
             pollTimer.cancel();
@@ -905,6 +913,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 Log.w("WDBBleService", "_____________ 连接上并可通讯");
                 // handleConnected runs before polling starts.
                 handleConnected();
+                if (task != null) {
+                    task.cancel();
+                }
                 task = new TimerTask() {
                     @Override
                     public void run() {
@@ -915,12 +926,16 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 };
                 // The first poll runs after 5 s, then every 10 s. The Timer thread posts to
                 // pollHandler so presenter.onSyncStart runs on the handler's thread. Each
-                // discovery schedules another task on the same timer, and the timer is cancelled
-                // only in onDestroy.
+                // discovery replaces the previous task, which is also cancelled on disconnect,
+                // and the timer is cancelled in onDestroy.
                 pollTimer.schedule(task, 5000, 10000);
                 WdbBluetoothManager.getInstance().sendDisplaySettings();
             } else if (aciton.equals(ACTION_GATT_DISCONNECTED)) {
                 Log.w("WDBBleService", "____________ 蓝牙忽然断开!");
+                if (task != null) {
+                    task.cancel();
+                    task = null;
+                }
                 resetConnectionState();
             } else if (aciton.equals(ACTION_DATA_AVAILABLE)) {
                 Log.w("WDBBleService", "____________ 接收到数据");
