@@ -1279,9 +1279,9 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             //高精度定位数据
             case -73: {
                 // Deltas need an absolute base. They are applied only after a -74 packet left a
-                // position (not a no-position packet) with both raw values positive. The packet
+                // position (not a no-position packet) with a nonzero raw position. The packet
                 // must hold at least 19 bytes for splitPayloadPair.
-                if (bytes.length >= 19 && !lastLocationWasNoGps && latitudeRaw > 0 && longitudeRaw > 0) {
+                if (bytes.length >= 19 && !lastLocationWasNoGps && (latitudeRaw != 0 || longitudeRaw != 0)) {
                     for (byte[] item : splitPayloadPair(bytes)) {
                         int delta = bytesToInt(new byte[]{item[0]});
                         String dataTime1 = decodeHexPayload(new byte[]{item[1], item[2]});
@@ -1395,8 +1395,8 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
                 BleHealthRecord point = new BleHealthRecord();
                 // Bytes 8–9 of the payload are joined as hex digits, and 2000 is subtracted.
-                int year = Integer.parseInt(Integer.toHexString(tempByte[8]&0xFF) +   Integer.toHexString(tempByte[9]&0xFF), 16) - 2000;
-                int speed = Integer.parseInt(Integer.toHexString(tempByte[10]&0xFF)+Integer.toHexString(tempByte[11]&0xFF),16);
+                int year = bytesToInt(new byte[]{tempByte[8], tempByte[9]}) - 2000;
+                int speed = bytesToInt(new byte[]{tempByte[10], tempByte[11]});
                 int step1 = Integer.parseInt(Integer.toHexString(tempByte[12]&0xFF),16);
                 double distance;
                 // Any 0xFF byte among the eight coordinate bytes marks a packet without a
