@@ -33,7 +33,7 @@ public class WdbBluetoothManager {
     /**
      * Created lazily in getInstance and never replaced after that.
      */
-    private static WdbBluetoothManager instance = null;
+    private static volatile WdbBluetoothManager instance = null;
     /**
      * Commands are posted only while this is 2; see postEvent.
      */
@@ -122,7 +122,7 @@ public class WdbBluetoothManager {
      * @param command 指令
      * @param params  数据
      */
-    private void sendPacket(byte command, byte[] params) {
+    private synchronized void sendPacket(byte command, byte[] params) {
         // Layout is command, length, params, checksum; e.g. 0xc6 with {08} becomes {C6, 01, 08,
         // 08}.
         byte[] sendValue = new byte[params.length + 2 + 1];
@@ -569,7 +569,7 @@ public class WdbBluetoothManager {
      * @param hanser
      * @param msg
      */
-    public void sendNotification(int type, String packageName, String hanser, String msg) {
+    public synchronized void sendNotification(int type, String packageName, String hanser, String msg) {
         // An empty title or message gets through only for type 0.
         if (TextUtils.isEmpty(hanser) || TextUtils.isEmpty(msg)) {
             if (type != 0) {
@@ -783,7 +783,7 @@ public class WdbBluetoothManager {
     /**
      * 建立连接
      */
-    public void sendConnectRequest() {
+    public synchronized void sendConnectRequest() {
         // Uses status 2 with notified set, where commands use status 3. It still goes out only
         // while connectState is 2.
         commandEvent = new BleDeviceInfo();
