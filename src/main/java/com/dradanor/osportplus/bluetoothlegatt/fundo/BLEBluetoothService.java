@@ -154,7 +154,6 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         public void onConnectState(int i, int i1) {
             AppLog.logMessage("onConnectState   " + i1);
             if (UserSettings.getInstance().getBleDfuState()) {
-                dfuRunning = false;
                 onDfuConnectState(i1);
                 AppLog.logMessage("dfu设备连接中   开启升级");
             } else {
@@ -165,6 +164,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                         break;
                     case 6:  //授权拒绝
                         AppLog.logMessage("=====  STATE_BOND_AUTH_REJECTED 授权拒绝");
+                        bondAuthInProgress = false;
                         EventBus.getDefault().post(new BondState(2));
                         break;
                     case 3: //连接成功
@@ -172,6 +172,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                         // The bond-accepted event is posted only when the device had first
                         // announced an authorization request (state 5).
                         if (bondAuthInProgress) {
+                            bondAuthInProgress = false;
                             EventBus.getDefault().post(new BondState(1));
                         }
                         onConnected();
@@ -500,6 +501,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         bluetoothOperation(new BluetoothOperation(BLEBluetoothManager.BLE_COMMAND_a2d_sendCommandData_pack(0x04, 0x40, null)));
 
         bluetoothOperation(new BluetoothOperation(BLEBluetoothManager.BLE_COMMAND_a2d_synRealData_pack(3)));
+        reconnectCount = 0;
         // Firmware info, bracelet settings and advanced settings are fetched only after a
         // user-started connect; automatic reconnects skip them.
         if (handConnect) {
@@ -519,7 +521,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     @Override
                     public void run() {
                         AppLog.logMessage("设置时间同步");
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(1);
                     }
                 });
                 repeatTimer.start();
@@ -1349,6 +1351,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         unregisterReceiver(stateReceiver);
         notifyManager.removeListener(notifyListener);
         unregisterEventBus(this);
+        if (repeatTimer != null) {
+            repeatTimer.stop();
+        }
+        if (gattReceiver != null) {
+            unregisterReceiver(gattReceiver);
+            gattReceiver = null;
+        }
     }
 
     @Override
@@ -1401,10 +1410,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 dfuData = new DfuData(new File(dfuFilePath));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                firmwareBusy = false;
                                 return;
                             }
                             bindLeService();
                             registerOtaReceiver();
+                        } else {
+                            firmwareBusy = false;
                         }
                     }
                 } else {
@@ -1416,6 +1428,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.logMessage("获取DFU data 数据异常 " + e.toString());
+                        return;
                     }
                     String fileName = DateUtils.currentTimeMillis() + "";
                     String fileType = (AppConstants.DFU_FILE_TYPE);
@@ -1450,10 +1463,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                             } catch (Exception e) {
                                 AppLog.logMessage(" e " + e.toString());
                                 e.printStackTrace();
+                                firmwareBusy = false;
                                 return;
                             }
                             bindLeService();
                             registerOtaReceiver();
+                        } else {
+                            firmwareBusy = false;
                         }
                     }
                 } else {
@@ -1490,6 +1506,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 onError(ioe);
                                 ioe.printStackTrace();
                                 AppLog.logMessage("onNext   文件下载错误  " + ioe.toString());
+                                return;
                             }
                             String fileName = DateUtils.currentTimeMillis() + "";
                             String fileType = (AppConstants.DFU_FILE_TYPE);
