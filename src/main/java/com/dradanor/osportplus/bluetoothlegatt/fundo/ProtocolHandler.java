@@ -345,7 +345,7 @@ public class ProtocolHandler implements FundoCallback {
                         distance = (float) AppUtil.haversineDistance(longitude, latitude, longitude1, latitude1);
                         // Speed is distance per second times 3.6, rounded. For example, 100 over
                         // 20 seconds gives 18.
-                        float speed1 = distance / timeLength * 3.6f;
+                        float speed1 = timeLength == 0 ? 0 : distance / timeLength * 3.6f;
                         speed = (int) Math.round(speed1);
                     }
                 } else {
@@ -496,12 +496,17 @@ public class ProtocolHandler implements FundoCallback {
                     }
                 } else {
                     AppLog.logMessage("\u5982\u679c\u624b\u73af\u95f9\u949f\u4e0eapp\u95f9\u949f\u6570\u91cf\u4e00\u81f4   \u5347\u7ea7\u95f9\u949f ");
-                    // If the counts are equal, all stored alarms are deleted, and only those that
-                    // mergeReminder can match to a band entry are written back.
+                    // If the counts are equal, all stored alarms are deleted. Those that
+                    // mergeReminder can match to a band entry are written back, and band entries
+                    // without a match are stored as they are.
                     clearUnsetReminders();
                     AppLog.logMessage("\u6709\u6548\u95f9\u949f\u5408\u96c6  effectiveList " + mreminders.size());
                     for (SportSettings item : mreminders) {
+                        int sizeBefore = appReminders.size();
                         mergeReminder(appReminders, item);
+                        if (appReminders.size() == sizeBefore) {
+                            DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(item);
+                        }
                     }
                 }
             } else {
@@ -1315,7 +1320,7 @@ public class ProtocolHandler implements FundoCallback {
             }
             // The day summary (History=false) is only rewritten when the last entry's date is not
             // today. Today's summary is maintained by handleStepData instead.
-            if (!isToday(currentDate)) {
+            if (!currentDate.isEmpty() && !isToday(currentDate)) {
                 float totalDistance = calculateDistance(step);
                 float totalCalories = calculateCalories(step);
                 QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
