@@ -814,10 +814,10 @@ public class DataProcessingService extends BaseService {
 
                 int i = 2;
                 while (i < parts.length) {
-                    // A reassembled GET,11 buffer for versions above 1.11 still starts with
+                    // A reassembled GET,11 buffer for versions other than 1.11 still starts with
                     // GET,11,<total>,<index>. Rows therefore start at field 4, and a message with
                     // four fields or fewer carries none. SEND messages have no such header.
-                    if (i == 2 && this.firmwareVersion > 1.11f && data.indexOf("GET") != -1) {
+                    if (i == 2 && this.firmwareVersion != 1.11f && data.indexOf("GET") != -1) {
                         if (parts.length <= 4) {
                             return;
                         }
@@ -1127,8 +1127,8 @@ public class DataProcessingService extends BaseService {
 
         StringBuilder stringBuilder = new StringBuilder();
         String tempDate = "";
-        // Every seventh entry starts a segment. A 40-entry list gives i = 0, 7, 14, 21, 28, 35, so
-        // six segments.
+        // Every seventh entry is sampled, and starts a segment unless its date matches the previous
+        // one. A 40-entry list samples i = 0, 7, 14, 21, 28, 35, so up to six segments.
         for (int i = 0; i < weather.getList().size(); i += 7) {
             WeatherFutureEntity.ListBean dayForecast = forecastList.get(i);
             WeatherFutureEntity.ListBean.MainBean main1 = dayForecast.getMain();
@@ -1258,7 +1258,7 @@ public class DataProcessingService extends BaseService {
             }
             // dt_txt is split on the space and only the date part is kept.
             String date_time_now = dayForecast.getDt_txt().split("[ ]")[0];
-            if (tempDate != date_time_now) {
+            if (!tempDate.equals(date_time_now)) {
                 int dayofWeek = 0;
                 try {
                     // When the date does not parse, the day of week is sent as 0.
@@ -1442,7 +1442,7 @@ public class DataProcessingService extends BaseService {
             String current = String.valueOf(mainBean.getTemp());
 
             String date_time_now = listBean.getDt_txt().split("[ ]")[0];
-            if (temp != date_time_now) {
+            if (!temp.equals(date_time_now)) {
                 int dayofWeek = 0;
                 try {
                     dayofWeek = DateUtils.getDayOfWeek(DateUtils.parseDate(date_time_now)) - 1;
@@ -1737,8 +1737,9 @@ public class DataProcessingService extends BaseService {
          StringBuilder sb = new StringBuilder();
         sb.append("SET,31,1,1,").append(this.totalChunks);
 
-        // This assumes chunkIndex is 0 on entry, so the first chunk goes out as 1. It is reset
-        // only when a whole image has been acknowledged.
+        // chunkIndex is reset here, so the first chunk goes out as 1. It is also reset whenever a
+        // whole image has been acknowledged.
+        this.chunkIndex = 0;
         sb.append(",").append(++this.chunkIndex);
         sb.append(",").append(this.chunkSize);
         sb.append(",").append(dataStr);
@@ -2172,7 +2173,7 @@ public class DataProcessingService extends BaseService {
              String[] parts = str.split("\\,");
             for (int i = 2; i < parts.length; i++) {
                 // 分包拼接的数据前面带有包头，从第4个字段开始
-                if (i == 2 && this.firmwareVersion > 1.11f) {
+                if (i == 2 && this.firmwareVersion != 1.11f) {
                     if (parts.length <= 4) {
                         return;
                     }
