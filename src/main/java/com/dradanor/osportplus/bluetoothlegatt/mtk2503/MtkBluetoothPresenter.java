@@ -744,7 +744,7 @@ public class MtkBluetoothPresenter {
         daoSession.insertSteps2503(steps2503);
 
         if (UserSettings.getInstance().getGoogleFitOpen()) {
-            String str_datetime = hour_min + ":00"; // 添加秒
+            String str_datetime = date + " " + hour_min + ":00"; // 添加秒
 
             StepDataWriter.getInstance().updateStepData(steps, DateUtils.parseDateTimeLogged(str_datetime));
             StepDataWriter.getInstance().insertOrUpdateData(1, (float) distance, DateUtils.parseDateTimeLogged(str_datetime));
@@ -798,7 +798,7 @@ public class MtkBluetoothPresenter {
 
         sendBroadcastAction("com.dradanor.today");
 
-        StepDataWriter.getInstance().insertOrUpdateData(2, heartRate, new Date());
+        StepDataWriter.getInstance().insertOrUpdateData(2, heartRate, mDate);
     }
 
     private void saveStepsData(HashMap<String, Object> map) {
@@ -821,6 +821,7 @@ public class MtkBluetoothPresenter {
         builder.where(Steps2503Dao.Properties.Mid.eq(mid));
         builder.where(Steps2503Dao.Properties.BleMac.eq(bleMac));
         builder.where(Steps2503Dao.Properties.Date.eq(date));
+        builder.where(Steps2503Dao.Properties.History.eq(false));
         // At most one row per user, device and date is fetched. If one exists it is reused and
         // every field is overwritten, otherwise a new row is built.
         builder.limit(1);
@@ -1253,6 +1254,10 @@ public class MtkBluetoothPresenter {
             // when it was started here.
             scanning = true;
             bleScanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (bleScanner == null) {
+                scanning = false;
+                return;
+            }
             final ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 scanSettingsBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);
