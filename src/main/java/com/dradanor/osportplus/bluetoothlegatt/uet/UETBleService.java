@@ -495,6 +495,7 @@ public class UETBleService extends BaseService implements UetBleView,
     private MediaPlayer mediaPlayer = null;
     private Vibrator vibrator = null;
     private AssetFileDescriptor alarmFileDescriptor = null;
+    private Runnable stopScanTask = null;
     private UTESQLOperate sqlOperate;
     private DataProcessing dataProcessing;
 
@@ -696,13 +697,18 @@ public class UETBleService extends BaseService implements UetBleView,
      * once.
      */
     private void scanDevices(final boolean sc) {
+        if (stopScanTask != null) {
+            handler.removeCallbacks(stopScanTask);
+            stopScanTask = null;
+        }
         if (sc) {
-            handler.postDelayed(new Runnable() {
+            stopScanTask = new Runnable() {
                 @Override
                 public void run() {
                     bleServiceOperate.stopLeScan();
                 }
-            }, 10000);//扫描设备时间
+            };
+            handler.postDelayed(stopScanTask, 10000);//扫描设备时间
             bleServiceOperate.startLeScan();
         } else bleServiceOperate.stopLeScan();
     }
@@ -1029,6 +1035,7 @@ public class UETBleService extends BaseService implements UetBleView,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRingAndVib();
         bleServiceOperate.unBindService();
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(stateReceiver);
