@@ -166,6 +166,7 @@ public class UetBlePresenter implements UetBlePresenterApi {
         if (isHand) {
             //手动断开
             bindingSuccess = false;
+            settings.setBleBindingSuccess(bindingSuccess);
             settings.setBleDeviceAddress("");
             settings.setBleDeviceName("");
         } else {
