@@ -235,7 +235,7 @@ public class AboutActivity extends BaseActivity {
                 MyUri="https://drive.google.com/file/d/1VNtpO4I7ZsrleRagS-Z2wRAlfXgDOOxg/view";
                 break;
             case R.id.Rl_2:
-                MyUri=" https://drive.google.com/file/d/1U-hBZP3PLJKrm_9ddpCR1SgjHfeoK0Pt/view";
+                MyUri="https://drive.google.com/file/d/1U-hBZP3PLJKrm_9ddpCR1SgjHfeoK0Pt/view";
                 break;
             case R.id.Rl_3:
                 MyUri="https://www.youtube.com/watch?v=nhcuyA30OEg&t=29s";
