@@ -176,7 +176,7 @@ public class AddRemindersActivity extends BaseActivity {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             // activityContext is this activity, set in onCreate before any touch can arrive.
             View v = ((Activity) activityContext).getCurrentFocus();
-            if (DeviceHelper.isTouchOutsideEditText(v, ev)) {
+            if (generalFragment != null && DeviceHelper.isTouchOutsideEditText(v, ev)) {
                 generalFragment.hideMarkInput();
             }
         }
