@@ -231,7 +231,7 @@ public class AddRemindersFragment extends Fragment implements AddRemindersView, 
         wednesdaySelected = repeat.substring(3, 4).equals("1");
         thursdaySelected = repeat.substring(4, 5).equals("1");
         fridaySelected = repeat.substring(5, 6).equals("1");
-        saturdaySelected = repeat.substring(6).equals("1");
+        saturdaySelected = repeat.substring(6, 7).equals("1");
         if (sundaySelected) {
             sundayText.setBackgroundResource(R.mipmap.reminder_custom_select);
         } else {
