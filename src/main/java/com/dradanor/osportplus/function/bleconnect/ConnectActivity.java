@@ -508,9 +508,9 @@ public class ConnectActivity extends BaseActivity {
         ByteBuffer buffer = ByteBuffer.wrap(adv_data).order(ByteOrder.LITTLE_ENDIAN);
         while (buffer.hasRemaining()) {
             int length = buffer.get() & 0xFF;
-            // Stops at a zero length, or when the remaining bytes do not exceed the declared
-            // length, so a structure is read only if more bytes follow than it claims.
-            if (buffer.remaining() <= length || length == 0)
+            // Stops at a zero length, or when fewer bytes remain than the declared length, so a
+            // structure is read only if at least as many bytes follow as it claims.
+            if (buffer.remaining() < length || length == 0)
                 break;
             byte type = buffer.get();
             switch (type) {
@@ -637,7 +637,7 @@ public class ConnectActivity extends BaseActivity {
             scannedDevices.clear();
             deviceInfoList.clear();
             // Local type for the bonded entries, shadowing the field; protocols not listed here,
-            // such as 1000–1002 and 1010, get 0.
+            // such as 1000–1002, get 0.
             int deviceType = 0;
             switch (protocolType) {
                 case 1003:
@@ -658,6 +658,9 @@ public class ConnectActivity extends BaseActivity {
                 case 1008:
                 case 1009:
                     deviceType = 6;
+                    break;
+                case 1010:
+                    deviceType = 7;
                     break;
                 case 1011:
                     deviceType = 8;
