@@ -160,6 +160,7 @@ public class ConnectResultConnBTActivity extends BaseActivity {
         // the final step.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onNext();
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
