@@ -26,6 +26,7 @@ public class BLEScanFragment extends Fragment {
 	private View rootView;
 	private BLEScanFragment thisFragment;
 	private Handler handler;
+	private boolean switchDropped;
 
 	/***
 	 * Behaviour: Timer for refreshing the interface & searching bluetooth's equipment automatically
@@ -104,10 +105,19 @@ public class BLEScanFragment extends Fragment {
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (switchDropped) {
+			switchDropped = false;
+			handler.postDelayed(switchRunnable, 5000);
+		}
+	}
+
+	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		// Once state is saved, the pending switch is dropped and never re-posted. The user then
-		// stays here until cancel is pressed.
+		// Once state is saved, the pending switch is dropped and re-posted in onResume.
+		switchDropped = true;
 		handler.removeCallbacks(switchRunnable);
 	}
 }
