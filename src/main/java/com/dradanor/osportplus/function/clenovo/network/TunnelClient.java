@@ -33,8 +33,8 @@ public class TunnelClient {
   public static TunnelClient getInstance(Context context, TunnelCallback valueCallBack) {
     if (instance == null) {
       instance = new TunnelClient(context);
-      setListener(valueCallBack);
     }
+    setListener(valueCallBack);
     return instance;
   }
 
@@ -52,7 +52,7 @@ public class TunnelClient {
   }
 
   private static void setListener(TunnelCallback listener) {
-    if (TunnelClient.listener == null) {
+    if (listener != null) {
       TunnelClient.listener = listener;
     }
   }
