@@ -152,14 +152,18 @@ public class ConnectDeviceActivity extends BaseActivity {
     };
 
     /**
-     * Back key: while "first_start" is true (or unset, since it defaults to true), profile setup
-     * opens. Otherwise MainActivity opens in a fresh task with the old one cleared. The key event
+     * Back key: with no fragment on the back stack, while "first_start" is true (or unset, since
+     * it defaults to true), profile setup opens. Otherwise MainActivity opens in a fresh task with
+     * the old one cleared. The key event
      * is still passed on to super.
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
+                if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                    break;
+                }
                 Intent intent;
                 if (SharedPrefs.getBoolean2(AppUtils.getContext(), "first_start", true)) {
                     intent = new Intent(ConnectDeviceActivity.this, MyProfileActivity.class);
