@@ -84,7 +84,7 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
 
     /**
      * Stores the position and redraws so other rows hide their mark. The tapped row's mark is
-     * shown here directly, because getView only ever hides it.
+     * also shown here directly.
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
@@ -96,6 +96,12 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
             imageView.setVisibility(View.VISIBLE);
         }
     };
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        WearableManager.getInstance().unregisterWearableListener(wearableListener);
+    }
 
     @Override
     public void onDestroy() {
@@ -143,11 +149,12 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                     progressDialog.show();
                     BluetoothDevice device = adapter.getDevice(selectedIndex);
                     if (device == null) return;
-                    // A thrown exception only shows a toast.
+                    // A thrown exception dismisses the dialog and shows a toast.
                     try {
                         (WearableManager.getInstance()).setRemoteDevice(device);
                         (WearableManager.getInstance()).connect();
                     } catch (Exception e) {
+                        progressDialog.dismiss();
                         Toast.makeText(getActivity(),
                                 R.string.connect_error,
                                 Toast.LENGTH_SHORT).show();
@@ -251,10 +258,11 @@ public class DeviceListFragment extends Fragment implements View.OnClickListener
                 viewHolder = (DeviceViewHolder) convertView.getTag();
             }
 
-            // Unselected rows hide the mark. The selected row's visibility is left as it was set
-            // in the click listener.
+            // Unselected rows hide the mark. The selected row shows it.
             if (selectedIndex != position) {
                 viewHolder.iconView.setVisibility(View.GONE);
+            } else {
+                viewHolder.iconView.setVisibility(View.VISIBLE);
             }
 
             BluetoothDevice device = null;
