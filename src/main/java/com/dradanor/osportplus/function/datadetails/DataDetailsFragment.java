@@ -854,13 +854,13 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             // Steps are multiples of 1000. For example, maxValue 9000 gives ceil(1.29) * 1000 =
-            // 2000, ii = 10000 and yMax = 10500. Labels in this branch are the raw tick values.
+            // 2000, ii = 10000 and yMax = 10500. Labels in this branch are also divided by 1000.
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
             int ii = (int) Math.ceil(maxValue / step) * step;
             yMax = (float) (ii + (int) (ii * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
-                axisValue.setLabel(i + "");
+                axisValue.setLabel((float) i / 1000.0f + "");
                 y.add(axisValue);
             }
         }
@@ -1092,33 +1092,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         }
 
-        // The x labels here use the day/month scheme of the week charts, starting from the
-        // presenter's current date.
+        // One label per column, numbered from 1.
         List<AxisValue> x = new ArrayList<>();
-        String todayDate = presenter.getCurrentDate();
-        String weekEnd = DateUtils.weekEndOf(todayDate);
-        int endDay = Integer.valueOf(weekEnd.split("-")[2]);
-        int endMonth = Integer.valueOf(weekEnd.split("-")[1]);
-        int startMonth = Integer.valueOf(todayDate.split("-")[1]);
-        int n = 1;
-        // day/month labels; days after a month end restart at 1 with the next month
         for (int i = 0; i < xRange; ++i) {
             axisValue = new AxisValue(i);
-            {
-                if (endDay - 7 <= 0) {
-                    if (i < (7 - endDay)) {
-                        axisValue.setLabel((Integer.valueOf(todayDate.split("-")[2]) + i) + "/" + startMonth);
-
-                    } else {
-                        axisValue.setLabel((n++) + "/" + endMonth);
-
-                    }
-                } else {
-                    axisValue.setLabel((Integer.valueOf(todayDate.split("-")[2]) + i) + "/" + startMonth);
-
-                }
-            }
-
+            axisValue.setLabel(i + 1 + "");
             x.add(axisValue);
         }
 
@@ -1206,34 +1184,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         }
 
-        // Same date labelling as the week charts; the date strings must be "-"-separated with
-        // month and day in fields 1 and 2.
+        // One label per column, numbered from 1.
         List<AxisValue> x = new ArrayList<>();
-        String todayDate = presenter.getCurrentDate();
-        String weekEnd = DateUtils.weekEndOf(todayDate);
-        int endDay = Integer.valueOf(weekEnd.split("-")[2]);
-        int endMonth = Integer.valueOf(weekEnd.split("-")[1]);
-        int startMonth = Integer.valueOf(todayDate.split("-")[1]);
-
-        int n = 1;
-        // day/month labels; days after a month end restart at 1 with the next month
         for (int i = 0; i < xRange; ++i) {
             axisValue = new AxisValue(i);
-            {
-                if (endDay - 7 <= 0) {
-                    if (i < (7 - endDay)) {
-                        axisValue.setLabel((Integer.valueOf(todayDate.split("-")[2]) + i) + "/" + startMonth);
-
-                    } else {
-                        axisValue.setLabel((n++) + "/" + endMonth);
-
-                    }
-                } else {
-                    axisValue.setLabel((Integer.valueOf(todayDate.split("-")[2]) + i) + "/" + startMonth);
-
-                }
-            }
-
+            axisValue.setLabel(i + 1 + "");
             x.add(axisValue);
         }
         axisY.setValues(y);
