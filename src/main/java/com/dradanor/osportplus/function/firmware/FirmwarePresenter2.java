@@ -3,7 +3,10 @@ package com.dradanor.osportplus.function.firmware;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
@@ -45,6 +48,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 
 import no.nordicsemi.android.dfu.DfuProgressListener;
 import no.nordicsemi.android.dfu.DfuServiceInitiator;
@@ -63,6 +67,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FirmwarePresenter2 implements FirmwarePresenter {
 
     private UserSettings settings;
+    private OkHttpClient client;
 
 
     /**
@@ -87,15 +92,16 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
 
             if (hasBody && responseBody != null) {
 
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(responseBody.byteStream(), "utf-8"));
+                String content = responseBody.string();
+                BufferedReader reader = new BufferedReader(new StringReader(content));
                 String line = "";
                 while ((line = reader.readLine()) != null) {
                     AppLog.logMessage("response: " + line);
 
                 }
+                reader.close();
 
-                responseBody.string();
+                response2 = response2.newBuilder().body(ResponseBody.create(responseBody.contentType(), content)).build();
             }
 
             return response2.newBuilder().build();
@@ -205,7 +211,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new HttpLoggingInterceptor());
-        builder.build();
+        client = builder.build();
         this.view = view;
         view.onResult(this);
     }
@@ -277,8 +283,8 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
                     AppLog.logMessage("新服务器  " + "请求结束");
                 }
 
-                // A failed request is treated as "no newer version", and the last-version flag is
-                // still set.
+                // A failed request is reported as "no newer version", but the last-version flag is
+                // not set.
                 @Override
                 public void onError(Throwable e) {
                     AppLog.logMessage("新服务器  " + "请求失败 " + e.toString());
@@ -286,7 +292,6 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
                     //接口请求失败，检测到不需要更新
 
                     AppLog.logMessage("新服务器  " + "没有新版本 ");
-                    UserSettings.getInstance().setLastVersion(true);
 
                     Message message = new Message();
                     message.what = 1;
@@ -350,7 +355,17 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
     private void toggleLeScan(boolean enable) {
         if (enable) {
             if (!bluetoothAdapter.isEnabled()) {
+                AppUtils.getContext().registerReceiver(new BroadcastReceiver() {
+                    @Override
+                    public void onReceive(Context context, Intent intent) {
+                        if (intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON) {
+                            AppUtils.getContext().unregisterReceiver(this);
+                            toggleLeScan(true);
+                        }
+                    }
+                }, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
                 bluetoothAdapter.enable();
+                return;
             }
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -369,6 +384,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         public void onLeScan(BluetoothDevice bluetoothDevice, int rssi, byte[] scanRecord) {
             // the bound device is matched on the first 14 characters of its address
             if (UserSettings.getInstance().getBleDeviceAddress().substring(0, 14).equals(bluetoothDevice.getAddress().substring(0, 14))) {
+                toggleLeScan(false);
                 uploadDevice(bluetoothDevice);
             }
         }
@@ -432,6 +448,19 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         handler.sendMessage(message);
     }
 
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     @Override
     public void startDownload() {
         String platform = UserSettings.getInstance().getBlePlatformCode();
@@ -443,7 +472,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         // The server comes from system property "app.firmwareBase", so a run can point it at a
         // local server.
         final FirmwareUpdateApi firmwareUpdateApi = new Retrofit.Builder()
-                .baseUrl(System.getProperty("app.firmwareBase", "https://otaserver.example")).addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(System.getProperty("app.firmwareBase", "https://otaserver.example")).client(client).addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build()
                 .create(FirmwareUpdateApi.class);
         AppLog.logMessage("checkNewVersionOplayer");
@@ -497,13 +526,12 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
                         String firmNewVersion = result.substring(1);
                         AppLog.logMessage("检查到新版本 firm newVersion " + firmNewVersion);
                         try {
-                            // Dots are removed and the rest is compared as a whole number, so
-                            // "1.2.3" becomes 123. This follows version order only when both
-                            // strings have the same segment widths.
+                            // Dots are removed for the log value; the versions are compared
+                            // segment by segment as numbers.
                             String replace = firmNewVersion.replaceAll("\\.", "").trim();
                             int v1 = Integer.valueOf(replace).intValue();
                             AppLog.logMessage("checkNewVersion: v1 = " + v1);
-                            if (v1 > Integer.valueOf(currentVersion.replaceAll("\\.", "").trim()).intValue()) {
+                            if (compareVersions(firmNewVersion, currentVersion) > 0) {
                                 Message message = new Message();
                                 message.what = 2;
                                 handler.sendMessage(message);
@@ -583,7 +611,7 @@ public class FirmwarePresenter2 implements FirmwarePresenter {
         AppLog.logMessage(" dfu_macAddress  " + macAddress + " dfu_name  " + name + " isExit  " + fileExists(path));
 
         // The result is only logged; the caller gets nothing back.
-        if (selectZipFile(path, macAddress)) {
+        if (fileExists(path) && selectZipFile(path, macAddress)) {
             AppLog.logMessage("startZHECGUpdate:  进入DFU ");
         } else {
             AppLog.logMessage("startZHECGUpdate:  返回错误 ");
