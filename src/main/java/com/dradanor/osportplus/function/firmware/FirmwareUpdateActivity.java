@@ -360,6 +360,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
          builder.setTitle(title);
          builder.setMessage(description_defeat);
          builder.setPositiveButton(AppUtils.getString(R.string.setting_connect_try_again), (dialog1, which) -> {
+            isDialogShowing[0] = false;
             if (BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                if (UserSettings.getInstance().getDeviceType() == 1) {
                   retryConnection();
@@ -410,8 +411,7 @@ public class FirmwareUpdateActivity extends BaseActivity implements View.OnClick
       }
    });
    /**
-    * Cleared by the retry choice for other device types or by cancel; set once a failure dialog
-    * has been offered.
+    * Cleared by the retry choice or by cancel; set once a failure dialog has been offered.
     */
    final boolean[] isDialogShowing = new boolean[]{false};
 
