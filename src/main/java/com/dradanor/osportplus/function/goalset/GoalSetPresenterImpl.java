@@ -149,8 +149,8 @@ public class GoalSetPresenterImpl implements GoalSetPresenter {
         } else if (deviceType == 1005) {
             // A non-numeric height or weight throws NumberFormatException out of onSaveClick,
             // after the goals are already stored.
-            int height = Integer.valueOf(getConfig().getUserHeight().split("-")[0].trim());
-            int weight = Integer.valueOf(getConfig().getUserWeight().split("-")[0].trim());
+            int height = Float.valueOf(getConfig().getUserHeight().split("-")[0].trim()).intValue();
+            int weight = Float.valueOf(getConfig().getUserWeight().split("-")[0].trim()).intValue();
             int screenTime = getConfig().getOffScreenTime();
             getConfig().setGoalSteps(goalSteps);
             boolean isRaiseEnabled = getConfig().getRaiseToBrightScreen();
