@@ -152,9 +152,9 @@ public class HeartRateDetailsPresenter
             int min = (Integer)Collections.min(arrayList2);
             highestRate = max;   //最高心率 更新
             lowestRate = min;  //最低心率 更新
-            // Divides by entryCount even when some days had no info. Two days of 70 and 80 in a
-            // week give 150 / 7 = 21.
-            averageRate = totalHeartRate / entryCount;   //平均心率 更新
+            // Divides by the number of days that had info. Two days of 70 and 80 in a week give
+            // 150 / 2 = 75.
+            averageRate = totalHeartRate / arrayList.size();   //平均心率 更新
         } catch (Exception e) {
             e.printStackTrace();
         }
