@@ -65,15 +65,15 @@ public class HrReportFragment extends Fragment implements HrReportView, View.OnC
     }
 
     /**
-     * Columns are centred on indexes 0 to xleng - 1. With 7 columns, x runs from -0.5 to 6.2,
-     * giving half a column of space at the left.
+     * Columns are centred on indexes 0 to xleng - 1. With 7 columns, x runs from -0.5 to 6.5,
+     * giving half a column of space at each side.
      */
     private void applyColumnViewport(int xleng,int a,int b){
         final Viewport v = new Viewport(columnChart.getMaximumViewport());
         v.bottom =a;
         v.top = b;
         v.left = -0.5f;
-        v.right = xleng-0.8f;
+        v.right = xleng-0.5f;
         columnChart.setMaximumViewport(v);
         columnChart.setCurrentViewport(v);
     }
