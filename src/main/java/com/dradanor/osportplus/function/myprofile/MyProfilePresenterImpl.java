@@ -184,9 +184,13 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
             weight = lb + "-.0";
 
             weightKg = lb + ".0 " + AppUtils.getStringArray(R.array.my_weight_unit_arr)[unit];
+        } else if (UserSettings.getInstance().getPreviousUnit() == 1 && unit == 0) {//lb->kg
+            // Only the shown value is converted; the stored weight stays in lb until saveUserInfo.
+            weightKg = MathUtils.roundTo(Double.parseDouble(weight.split(" ")[0].replace("-", "")) * 0.45359237, 1)
+                    + " " + AppUtils.getStringArray(R.array.my_weight_unit_arr)[unit];
         } else {
-            // Without a kg-to-lb switch the stored parts are joined as they are, so "65-.5" shows
-            // 65.5 with the new unit label.
+            // Without a unit switch the stored parts are joined as they are, so "65-.5" shows
+            // 65.5 with the unit label.
             weightKg = weight.split("-")[0] + weight.split("-")[1] + " " + AppUtils.getStringArray(R.array.my_weight_unit_arr)[unit];
         }
 
@@ -454,16 +458,16 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
         sendToDevice();
 
         String newWeightStr = weight.replace("-", "");
-        StepDataWriter.getInstance().insertOrUpdateData(4, Float.valueOf(newWeightStr), new Date());
+        StepDataWriter.getInstance().insertOrUpdateData(4, (float) weightDouble, new Date());
         StepDataWriter.getInstance().insertOrUpdateData(3, Float.valueOf(height.replace("-", "")), new Date());
 
-        // Only the record copy is converted, and unrounded. The data writer above received the
-        // unconverted picker value.
+        // The record copy is converted here, unrounded. The data writer above received the
+        // converted, rounded value.
         if (UserSettings.getInstance().getPreviousUnit() == 1 && UserSettings.getInstance().getUnit() == 0) {
             newWeightStr = "" + Double.valueOf(newWeightStr) * 0.45359237;
         }
-        // The unit label is always index 0 of the weight unit array, whatever the current unit.
-        saveRecord(newWeightStr,AppUtils.getStringArray(R.array.my_weight_unit_arr)[0]);
+        // The unit label is taken from the weight unit array at the current unit.
+        saveRecord(newWeightStr,AppUtils.getStringArray(R.array.my_weight_unit_arr)[UserSettings.getInstance().getUnit()]);
         return true;
     }
 
@@ -563,11 +567,12 @@ public class MyProfilePresenterImpl implements MyProfilePresenter {
                 value = (int) Math.round(value * 2.2046226218488);
                 view.showPicker(pickerValues, value - 70);
             } else {
-                pickerValues = new String[221];
+                int start = last == 1 ? 70 : 0;
+                pickerValues = new String[last == 1 ? 431 : 221];
                 for (int i = 0; i < pickerValues.length; i++) {
-                    pickerValues[i] = (i + 0) + "";
+                    pickerValues[i] = (i + start) + "";
                 }
-                view.showPicker(pickerValues, value - 0);
+                view.showPicker(pickerValues, value - start);
             }
         } else if (unitIndex == MyProfileFragment.MODE_HEIGHT) {
             if (CommonUtils.isEmpty((Object) height)) height = "170-.0";
