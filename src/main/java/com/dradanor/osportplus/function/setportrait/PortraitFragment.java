@@ -147,9 +147,9 @@ public class PortraitFragment extends Fragment implements PortraitView, View.OnC
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
          switch (requestCode){
              case 0:
-                 if(cameraUri!=null){
-                     // Cropping starts whenever takePhoto returned a Uri. The returned path is
-                     // kept for request 2.
+                 if(resultCode == Activity.RESULT_OK && cameraUri!=null){
+                     // Cropping starts when a photo was taken with the Uri from takePhoto. The
+                     // returned path is kept for request 2.
                      croppedPath = presenter.cropImage(cameraUri,0);
                  }
                  break;
