@@ -40,6 +40,10 @@ public class PortraitPresenterImpl implements PortraitPresenter {
      * decoding imagePath.
      */
     private WeakReference<Bitmap> cachedBitmap = null;
+    /**
+     * Strong reference to a chosen preset, which has no imagePath to fall back on.
+     */
+    private Bitmap presetBitmap = null;
     private UserSettings settings = null;
     private String imagePath = "";
     private File photoFile;
@@ -87,10 +91,10 @@ public class PortraitPresenterImpl implements PortraitPresenter {
             }
             String fileName = DateUtils.getCurrentDateTime();
                 try {
-                    // portraitDir is emptied first, so only the new file remains. The stored path
-                    // is portraitDir plus the name plus ".JPEG".
-                    StorageUtils.deleteFilesInDir(StorageUtils.portraitDir);
+                    // Other files in portraitDir are removed after the save, so only the new file
+                    // remains. The stored path is portraitDir plus the name plus ".JPEG".
                     StorageUtils.saveAvatar(bitmap,fileName);
+                    deleteOtherPortraits(StorageUtils.portraitDir+fileName+".JPEG");
                     // Recorded only if saveAvatar did not throw.
                     settings.setPortraitFile(StorageUtils.portraitDir+fileName+".JPEG");
 
@@ -101,8 +105,8 @@ public class PortraitPresenterImpl implements PortraitPresenter {
                 Bitmap bitmap = cachedBitmap.get();
                 String fileName = DateUtils.getCurrentDateTime();
                 try {
-                    StorageUtils.deleteFilesInDir(StorageUtils.portraitDir);
                     StorageUtils.saveAvatar(bitmap,fileName);
+                    deleteOtherPortraits(StorageUtils.portraitDir+fileName+".JPEG");
                     settings.setPortraitFile(StorageUtils.portraitDir+fileName+".JPEG");
 
                 } catch (IOException e) {
@@ -110,6 +114,20 @@ public class PortraitPresenterImpl implements PortraitPresenter {
                 }
             }
 
+    }
+
+    private static void deleteOtherPortraits(String keepPath) {
+        File keep = new File(keepPath);
+        File dir = keep.getParentFile();
+        File[] files = dir == null ? null : dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile() && !file.equals(keep)) {
+                file.delete();
+            }
+        }
     }
 
     /**
@@ -174,6 +192,7 @@ public class PortraitPresenterImpl implements PortraitPresenter {
         Bitmap cropBitmap = CircleBitmapUtils.toCircleBitmap(bitmap);
         // The cache holds the unrounded bitmap, so the saved file is square and only the preview
         // is circular.
+        presetBitmap = null;
         cachedBitmap = new WeakReference<>(bitmap);
         view.showBitmap(cropBitmap);
     }
@@ -189,6 +208,7 @@ public class PortraitPresenterImpl implements PortraitPresenter {
             return;
         }
         // As in loadImage, the unrounded preset is cached for saving.
+        presetBitmap = bitmap;
         cachedBitmap = new WeakReference<>(bitmap);
        Bitmap cropBitmap = CircleBitmapUtils.toCircleBitmap(bitmap);
        view.showBitmap(cropBitmap);
