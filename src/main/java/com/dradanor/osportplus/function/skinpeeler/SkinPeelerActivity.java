@@ -40,7 +40,7 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
      * 4 深蓝色
      * 5 定制
      */
-    private int tempSkin = 0, skin = OsportApplication.themeType;
+    private int tempSkin = OsportApplication.themeType, skin = OsportApplication.themeType;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,7 +164,7 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
         // Clears the indicators before the tapped option is marked.
         resetSelect();
         switch (view.getId()) {
-            // Each case records the pending skin id and previews its toolbar and background
+            // Each case records the pending skin id; most also preview their toolbar and background
             // colours. Nothing is stored until Save.
             case R.id.rl_skin_light:
                 tempSkin = 0;
@@ -204,6 +204,10 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
                 toolbar.setBackgroundColor(AppUtils.getColor(R.color.lidl_colorPrimary));
                 skinView.setBackgroundColor(AppUtils.getColor(R.color.lidl_white_bg_color));
                 break;
+            case R.id.rl_skin_black:
+                tempSkin = 6;
+                blackSelect.setImageResource(R.mipmap.portrait_selected);
+                break;
 
 
         }
@@ -221,6 +225,7 @@ public class SkinPeelerActivity extends BaseActivity implements View.OnClickList
         graySelect.setImageResource(R.mipmap.portrait_unselected);
         darkBlueSelect.setImageResource(R.mipmap.portrait_unselected);
         brandSelect.setImageResource(R.mipmap.portrait_unselected);
+        blackSelect.setImageResource(R.mipmap.portrait_unselected);
     }
 
 }
