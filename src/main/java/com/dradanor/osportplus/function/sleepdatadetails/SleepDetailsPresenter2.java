@@ -878,7 +878,7 @@ public class SleepDetailsPresenter2 implements SleepDetailsPresenter {
             int lightValue = sportDetail.getLightTime();
             int deepValue = sportDetail.getDeepTime();
             int wakeValue = sportDetail.getWakeTime();
-            this.totalSleep = (lightValue + deepValue) / 60;
+            this.totalSleep = lightValue + deepValue;
             this.lightTimeText = DateUtils.formatMinutes(lightValue).replace(":", this.hourUnit);
             this.deepTimeText = DateUtils.formatMinutes(deepValue).replace(":", this.hourUnit);
             // endTime set from the wake value is replaced below whenever Subsection rows exist.
