@@ -121,7 +121,9 @@ public class SoundSettingsActivity extends BaseActivity implements SoundView, Co
                 // Clears all four toggles and then rechecks the one that was tapped. This keeps
                 // exactly one selected.
                 resetToggle();
+                isCheckable = false;
                 buttonView.setChecked(isChecked);
+                isCheckable = true;
             } else {
                 // Unchecking any toggle falls back to silence.
                 tbSilence.setChecked(true);
