@@ -83,6 +83,13 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
         }
         openRecord(extras.getInt("deviceType", -1), extras.getBoolean("isSwim", false), sport);
         presenter.onSuccess2();
+        FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored.getId() == R.id.fl_sport_mode_content) {
+                cleanup.remove(restored);
+            }
+        }
+        cleanup.commitNow();
         for (Fragment page : pages) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_sport_mode_content, page).commitNow();
         }
