@@ -130,6 +130,11 @@ public class StravaResponeActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // The request runs on, so the token is stored even after the screen is gone;
+                // only a destroyed screen's views are left alone.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (connectResult) {
                     connectStatus = "1";
                     tvResponeMessage.animateText(AppUtils.getString(R.string.strava_success));
