@@ -77,6 +77,9 @@ public class SwimReportPresenterImpl implements SwimReportPresenter {
             String[] Stroke = report.getStrokes().split("[|]");
 
             float[] float_Stroke = new float[Stroke.length];
+            for (int i = 0; i < Stroke.length; i++) {
+                float_Stroke[i] = Float.parseFloat(Stroke[i].split("[:]")[1]);
+            }
 
             float max_Stroke = 0;
             float sumStroke = 0;
