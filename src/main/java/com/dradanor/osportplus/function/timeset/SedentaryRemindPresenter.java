@@ -231,15 +231,18 @@ public class SedentaryRemindPresenter implements RemindSettingPresenter {
                         + ((i + 1) * 30);
             }
             String str = AppUtils.getString(R.string.time_unit);
-            view.showOptionPicker(intervalItems, interval / 30, str);
+            view.showOptionPicker(intervalItems, interval / 30 - 1, str);
     }
 
     // + 4.设置选中的间隔
     @Override
     public void setInterval(int option) {
-        // The chosen value is stored as the interval and written to settings at once.
+        // The chosen value is stored as the interval and, for the sedentary reminder, written to
+        // settings at once.
         interval = option;
-        settings.setPeriod(option);
+        if (mode == 0) {
+            settings.setPeriod(option);
+        }
         view.showIntervalText(interval + " " + AppUtils.getString(R.string.time_unit));
     }
 
