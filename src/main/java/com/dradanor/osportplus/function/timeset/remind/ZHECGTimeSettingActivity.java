@@ -323,9 +323,8 @@ public class ZHECGTimeSettingActivity extends BaseActivity implements CompoundBu
         wedSelected = repeatDays.substring(3,4).equals("1");
         thuSelected = repeatDays.substring(4,5).equals("1");
         friSelected = repeatDays.substring(5,6).equals("1");
-        // Saturday compares everything from index 6 on, so it counts as selected only when the
-        // string ends right after that "1".
-        satSelected = repeatDays.substring(6).equals("1");
+        // Saturday reads the single character at index 6, like the other days.
+        satSelected = repeatDays.substring(6,7).equals("1");
 
         // Brings every day's background in line with the flags that onClick later toggles.
         if(sunSelected){
