@@ -50,7 +50,7 @@ public class BleSearchFragment extends Fragment {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_uet_srarch, bleConnect);
         transaction.remove(selfFragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
