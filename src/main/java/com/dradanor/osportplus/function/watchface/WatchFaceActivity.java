@@ -161,7 +161,7 @@ public class WatchFaceActivity extends BaseActivity {
 
     /**
      * Sends the 0-based grid position; for example, the third face sends 2. The spinner cannot be
-     * cancelled by the user, and only ConnectStateReceiver dismisses it.
+     * cancelled by the user, and only ConnectStateReceiver or onDestroy dismisses it.
      */
     private void saveWatchFace() {
         if (selectedPosition >= 0) {
@@ -204,6 +204,9 @@ public class WatchFaceActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         unregisterReceiver(connectReceiver);
     }
