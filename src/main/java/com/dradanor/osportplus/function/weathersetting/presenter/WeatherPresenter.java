@@ -130,13 +130,13 @@ public class WeatherPresenter {
 
                 try {
                     // A non-2xx reply has a null body(). The resulting exception lands in the
-                    // generic catch, where it is only logged and the view receives no error.
+                    // generic catch, where it is logged and an error status is shown.
                     cityJson=response.body().string();
                     // 去掉回调包裹的首尾字符
                     cityJson=cityJson.substring(2,cityJson.length()-1);
                     // Example of the stripping above: x({"a":1}) becomes {"a":1}. A body of 3
                     // characters becomes "". A body shorter than 2 characters throws, and the
-                    // generic catch absorbs it.
+                    // generic catch reports it to the view.
                     AppLog.logMessage("getCity: dierge  接收到数据   "+cityJson);
                     Gson gson=new Gson();
                     CityEntity cityEntity=gson.fromJson(cityJson,CityEntity.class);
@@ -150,6 +150,7 @@ public class WeatherPresenter {
                     AppLog.logMessage("onResponse:   "+e.toString());
                 }catch (Exception e) {
                     e.printStackTrace();
+                    view.showStatus(AppContextHolder.getString(R.string.city_search_error));
                     AppLog.logMessage("onResponse: 解析异常  "+e.toString());
                 }
             }
