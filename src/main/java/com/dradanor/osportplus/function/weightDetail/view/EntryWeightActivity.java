@@ -36,6 +36,7 @@ import com.dradanor.silvercrest.R;
 
 import data.greendao.dao.MyProfileDao;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -132,9 +133,9 @@ public class EntryWeightActivity extends BaseActivity {
         try {
             weight = Double.parseDouble(weightStr);
             sAimWeight = Double.parseDouble(sGoal);
-            // Converts pounds to kilograms. Example: 150 × 0.45359237 = 68.04, which rounds to
-            // 68.0.
-            boolean isUnitChange = UserSettings.getInstance().getPreviousUnit() == 1 && unitIndex == 0;
+            // After a unit switch the entry is in pounds and is converted to kilograms, e.g.
+            // 150 × 0.45359237 = 68.04, which rounds to 68.0. Otherwise it is kept as entered.
+            boolean isUnitChange = UserSettings.getInstance().getPreviousUnit() != unitIndex;
             if (isUnitChange) {
                 weight = MathUtils.round(weight * 0.45359237, 1);
                 sAimWeight = MathUtils.round(sAimWeight * 0.45359237, 1);
@@ -187,8 +188,10 @@ public class EntryWeightActivity extends BaseActivity {
         entity.setDateWeek(weekOfYear);
         entity.setWeight(weight);
         entity.setGoalWeight(goal);
-        // The record always stores the first label of my_weight_unit_arr.
-        entity.setUnit(AppContextHolder.getStringArray(R.array.my_weight_unit_arr)[0]);
+        // Labelled with the unit the weight is kept in: kilograms after a unit switch, else the
+        // current unit.
+        entity.setUnit(AppContextHolder.getStringArray(R.array.my_weight_unit_arr)[
+                userProfile.getPreviousUnit() == unitIndex ? unitIndex : 0]);
         // For "yyyy-MM-dd", the first field is the year and the second the month. Integer parsing
         // drops any leading zero.
         entity.setYear(Integer.valueOf(dateStr.split("-")[0]));
@@ -206,7 +209,13 @@ public class EntryWeightActivity extends BaseActivity {
             userProfile.setWeightGoal(Float.valueOf(goal));
         }
 
-        StepDataWriter.getInstance().insertOrUpdateData(4, Float.valueOf(weight), new Date());
+        Date entryDate = new Date();
+        try {
+            entryDate = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(tvEntryDate.getText().toString().trim());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        StepDataWriter.getInstance().insertOrUpdateData(4, Float.valueOf(weight), entryDate);
 
         Toast.makeText(this, R.string.save_ok, Toast.LENGTH_SHORT).show();
         EntryWeightActivity.this.finish();
@@ -298,6 +307,10 @@ public class EntryWeightActivity extends BaseActivity {
                 m0a = dbWeight1 - 35;
             } else if (index == 1) {
                 dbWeight1 = Integer.valueOf(weights[0].trim()).intValue();
+                // Right after a switch from kg the stored weight is converted, as in initViews.
+                if (userProfile.getPreviousUnit() == 0) {
+                    dbWeight1 = (int) MathUtils.round(Float.valueOf(weights[0].trim() + weights[1].trim()) * 2.2046226218488, 1);
+                }
                 m0a = dbWeight1 - 70;
             }
         }
