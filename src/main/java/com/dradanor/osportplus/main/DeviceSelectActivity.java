@@ -297,6 +297,7 @@ public class DeviceSelectActivity extends BaseActivity implements View.OnClickLi
             if (!getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)) {
                 Toast.makeText(this, R.string.ble_not_supported, Toast.LENGTH_SHORT).show();
                 finish();
+                return;
             }
         }
 
