@@ -111,6 +111,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             tabViews[i].setTextColor(ContextCompat.getColor(this, i == index ? R.color.colorAccent : R.color.tab_normal_color));
         }
         titleView.setText(tabViews[index].getText());
+        if (editMode) {
+            reminderFragment.setEditMode(false);
+        }
         editMode = false;
         rightMenu.setText(index == TAB_SPORT ? SPORT_FILTERS[UserSettings.getInstance().getSportMode()] : R.string.main_menu_edit);
         rightMenu.setVisibility(index == TAB_REMINDER || index == TAB_SPORT ? View.VISIBLE : View.GONE);
