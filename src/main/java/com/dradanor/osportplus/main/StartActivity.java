@@ -250,8 +250,11 @@ public class StartActivity extends AppCompatActivity {
      */
     private void checkPortBindable(String host, int port) throws Exception {
         Socket socket = new Socket();
-        socket.bind(new InetSocketAddress(host, port));
-        socket.close();
+        try {
+            socket.bind(new InetSocketAddress(host, port));
+        } finally {
+            socket.close();
+        }
     }
 
     // Returns true when the port cannot be bound, i.e. something already holds it.
