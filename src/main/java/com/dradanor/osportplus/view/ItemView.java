@@ -49,6 +49,7 @@ public class ItemView extends LinearLayout {
         tvText.setText(ta.getString(3));
         tvText.setTextSize(ta.getInt(4,20));
         line.setVisibility(ta.getBoolean(0,true)?VISIBLE:GONE);
+        ta.recycle();
 
     }
 }
