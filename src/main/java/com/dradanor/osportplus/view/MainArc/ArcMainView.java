@@ -60,6 +60,7 @@ public class ArcMainView extends RelativeLayout {
         int StringTextSize=ta.getInt(8,15);
 
         int ImgResId=ta.getResourceId(1,0);
+        ta.recycle();
 
         arcProgress.setBoardWidth(mBoardWidth);
         arcProgress.setArc_Radius(mArcRadius);
@@ -143,7 +144,7 @@ public class ArcMainView extends RelativeLayout {
      * 设置自定义Title
      */
     public ArcMainView setCustomTitle(String top,String bottom){
-        if (top.isEmpty()&&bottom.isEmpty()) {
+        if (!top.isEmpty()&&!bottom.isEmpty()) {
             TopStr = top;
             BotStr = bottom;
         }
