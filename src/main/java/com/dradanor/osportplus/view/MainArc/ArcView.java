@@ -60,6 +60,7 @@ public class ArcView extends RelativeLayout {
         int ImgWidth=ta.getInt(5,50);
 
         int ImgResId=ta.getResourceId(1,0);
+        ta.recycle();
 
         arcProgress.setBoardWidth(mBoardWidth);
         arcProgress.setArc_Radius(mArcRadius);
@@ -116,6 +117,10 @@ public class ArcView extends RelativeLayout {
 
 
     public void refresh(float totalStep,float currStep,String title){
+        // Skipped when the view was built without inflating its layout.
+        if (tv_custom_bottom == null || tv_custom_top == null || arcProgress == null) {
+            return;
+        }
         tv_custom_bottom.setText(title);
         if (currStep>currStep) {
             currStep=currStep;
