@@ -154,9 +154,8 @@ public class LevelProgressBar extends ProgressBar {
                         // Translating by the padding makes every x value relative to the padding
                         // box, which matches mTotalWidth from onMeasure.
                         canvas.translate(getPaddingLeft(), getPaddingTop());
-                        // With textHeight 80, which onMeasure sets when the height is not exact,
-                        // this reduces to progressHeight / 2 + dpTopx(10). When the height is
-                        // exact, textHeight keeps its last value, which is 0 if it was never set.
+                        // With textHeight 80, which onMeasure sets for every height mode,
+                        // this reduces to progressHeight / 2 + dpTopx(10).
                         lineY = textHeight + progressHeight / 2 + dpTopx(10) - 80;
                         mPaint.setColor(Color.GRAY);
                         mPaint.setStrokeCap(Paint.Cap.SQUARE);
@@ -303,6 +302,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawPath(path, pathPaint);
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 2://SLEEP
                     canvas.save();
@@ -342,7 +342,7 @@ public class LevelProgressBar extends ProgressBar {
                                 canvas.drawLine(
                                         progressHeight / 2 + dpTopx(5),
                                         lineY,
-                                        sleelTime * getSleepCurrProX(proWidth),
+                                        proWidth * sleelTime,
                                         lineY,
                                         mPaint);
                                 startX += (proWidth * sleelTime - 0);
@@ -383,6 +383,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawText(StrsleepArr[2], moveR + 10, lineY + 60, getTextPaint(TextSize, TextColor));
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 4://BP
                     canvas.save();
@@ -477,6 +478,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawPath(path, pathPaint);
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 5:
                     canvas.save();
@@ -612,8 +614,8 @@ public class LevelProgressBar extends ProgressBar {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Only a non-exact height is computed here: padding plus the 80 px text area, the bar
         // height and dpTopx(10). The width is always taken as offered.
+        textHeight = 80;
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            textHeight = 80;
             height = getPaddingTop() + getPaddingBottom() + textHeight + progressHeight + dpTopx(10);
         }
         setMeasuredDimension(width, height);
