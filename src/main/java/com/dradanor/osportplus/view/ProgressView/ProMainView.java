@@ -33,7 +33,7 @@ public class ProMainView extends RelativeLayout {
     private int Item_icon;
 
     public ProMainView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProMainView(Context context, AttributeSet attrs) {
@@ -59,6 +59,7 @@ public class ProMainView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_main_progress, this);
         tv_title = (ThemeTextView) findViewById(R.id.tv_title);
+        tv_center = (ThemeTextView) findViewById(R.id.tv_center);
         tv_right_title = (ThemeTextView) findViewById(R.id.tv_right_title);
         tv_img_right = (ThemeTextView) findViewById(R.id.tv_img_right);
         tv_ll_right = (ThemeTextView) findViewById(R.id.tv_ll_right);
@@ -70,7 +71,7 @@ public class ProMainView extends RelativeLayout {
     }
 
     public ProMainView(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context,attributeSet,defStyleAttr);
+        this(context, defStyleAttr, attributeSet);
         obtainStyledAttributes(attributeSet);
     }
 
