@@ -41,6 +41,7 @@ public class TrajectoryView extends View{
 
     public TrajectoryView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        obtainStyledAttributes(attrs);
         mLocationTransfer=new LocationTransfer(context);
     }
 
