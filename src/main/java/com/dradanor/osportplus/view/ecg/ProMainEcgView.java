@@ -61,7 +61,11 @@ public class ProMainEcgView extends RelativeLayout {
 
     public ProMainEcgView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        LayoutInflater.from(context).inflate(R.layout.layout_main_ecgview, this);
 
+        tv_title = (ThemeTextView) findViewById(R.id.tv_title);
+        tv_right_title = (ThemeTextView) findViewById(R.id.tv_right_title);
+        item_icon = findViewById(R.id.item_icon);
         obtainStyledAttributes(attrs);
     }
 
