@@ -108,6 +108,7 @@ public class RemoteCamera extends Activity implements DaoSession.CloseListener {
         // finish unregisters through the same one.
         if (!DaoSession.canStart && !finished) {
             finish();
+            return;
         }
 
         finished = false;
@@ -173,6 +174,15 @@ public class RemoteCamera extends Activity implements DaoSession.CloseListener {
         for (int i = 0; i < 2; i++) {
             try {
                 camera = android.hardware.Camera.open();
+                if (camera == null) {
+                    Log.i("AppManager/Camera", "Can't open the camera");
+                    closedByDialer = false;
+                    cameraController.sendOnStart(false);
+                    DaoSession.canStart = false;
+
+                    finish();
+                    return;
+                }
 
                 camera.setErrorCallback(new Camera.ErrorCallback() {
                     @Override
@@ -190,15 +200,6 @@ public class RemoteCamera extends Activity implements DaoSession.CloseListener {
                         DaoSession.closing = false;
                     }
                 });
-                if (camera == null) {
-                    Log.i("AppManager/Camera", "Can't open the camera");
-                    closedByDialer = false;
-                    cameraController.sendOnStart(false);
-                    DaoSession.canStart = false;
-
-                    finish();
-                    return;
-                }
                 break;
             } catch (Exception e) {
                 Log.i("AppManager/Camera", "onResume, i = " + i + ", e = " + e);
