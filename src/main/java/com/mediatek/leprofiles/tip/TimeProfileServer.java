@@ -109,7 +109,7 @@ public class TimeProfileServer {
      * Source "manual", accuracy unknown, no update since.
      */
     void readReferenceTimeInfo(BluetoothGattCharacteristic characteristic) {
-        characteristic.setValue(new byte[]{4, (byte) 0xFE, (byte) 0xFF, (byte) 0xFF});
+        characteristic.setValue(new byte[]{4, (byte) 0xFF, (byte) 0xFF, (byte) 0xFF});
     }
 
     private void notifyCurrentTime(long time, int reason) {
