@@ -629,7 +629,9 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
      * 删除背景图: a background of length 0 (operation 2)
      */
     public Request<Integer> deleteClockDialBackground() {
-        return operateClockDial(2, new byte[14]);
+        byte[] r = new byte[14];
+        r[1] = 2;
+        return operateClockDial(2, r);
     }
 
     /**
