@@ -1816,6 +1816,7 @@ public class BluetoothServicePresenter {
 
     boolean exec(byte[] exec, boolean requireAck, Long timeout, boolean encryptIfSupported) {
         boolean canSend;
+        LeConnection conn;
         synchronized (this) {
             if (connectedDevice == null) {
                 Log.w(TAG, "bluetooth is not connected");
@@ -1824,6 +1825,7 @@ public class BluetoothServicePresenter {
             int deviceType = connectedDevice.getDeviceType();
             // The state is read under the monitor, but the packet is built and sent outside it.
             canSend = (deviceType == 1 || deviceType == 3) && connectState == STATE_BLE_CONNECTED && this.connection != null;
+            conn = this.connection;
         }
 
         if (canSend) {
@@ -1873,7 +1875,7 @@ public class BluetoothServicePresenter {
             }
             // Acknowledgement is never requested while auth is enabled. longMessage stays null
             // unless long pushes are supported.
-            send(connection, PacketRequest.builderFor(pkt).setExpectResponse(!authEnabled && requireAck).setTimeout(timeout).setSplittable(longMessage));
+            send(conn, PacketRequest.builderFor(pkt).setExpectResponse(!authEnabled && requireAck).setTimeout(timeout).setSplittable(longMessage));
             return true;
         } else {
             Log.d(TAG, "bluetooth is not connected");
