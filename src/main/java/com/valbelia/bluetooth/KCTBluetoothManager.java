@@ -247,7 +247,9 @@ public class KCTBluetoothManager {
      * Without init the listener is not kept, so it has to be registered again once init has run.
      */
     public void registerListener(IConnectListener iConnectListener) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -257,7 +259,9 @@ public class KCTBluetoothManager {
     }
 
     public void unregisterListener(IConnectListener iConnectListener) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -267,7 +271,9 @@ public class KCTBluetoothManager {
     }
 
     public void setDilog(boolean isDevelop, DebugLogCallback debugLogCallback) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -289,7 +295,9 @@ public class KCTBluetoothManager {
      * @param device
      */
     public void disConnect_a2d(BluetoothLeDevice device) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -301,7 +309,9 @@ public class KCTBluetoothManager {
 
     //close
     public void close() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -377,7 +387,9 @@ public class KCTBluetoothManager {
             Log.w(TAG, "BluetoothLeDevice is null");
             return;
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -387,7 +399,9 @@ public class KCTBluetoothManager {
     }
 
     public int getDeviceType() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return 0;
@@ -397,7 +411,9 @@ public class KCTBluetoothManager {
     }
 
     public String checkDFU_upgrade(int typeConfig) throws Exception{
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -407,7 +423,9 @@ public class KCTBluetoothManager {
     }
 
     public String getDFU_dataForBK(int typeConfig) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -417,7 +435,9 @@ public class KCTBluetoothManager {
     }
 
     public byte[] getDFU_data(int typeConfig) throws Exception{
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -427,7 +447,9 @@ public class KCTBluetoothManager {
     }
 
     public byte[] getAGPS_data() throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -437,7 +459,9 @@ public class KCTBluetoothManager {
     }
 
     public byte[] getAGPS_data(int typeConfig) throws Exception{
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -447,7 +471,9 @@ public class KCTBluetoothManager {
     }
 
     public int getGPSChipType() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return 0;
@@ -457,7 +483,9 @@ public class KCTBluetoothManager {
     }
 
     public byte[] getFlash_data() throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -470,7 +498,9 @@ public class KCTBluetoothManager {
      * Returns the engine's clock dial version, or 0 before init.
      */
     public int getWeatherSupportType() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return 0;
@@ -484,7 +514,9 @@ public class KCTBluetoothManager {
      * 247.
      */
     public int getBluetoothGattMtu() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 // default ATT MTU
@@ -497,7 +529,9 @@ public class KCTBluetoothManager {
 
 
     public int[] getEcgData(int typeConfig) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -507,7 +541,9 @@ public class KCTBluetoothManager {
     }
 
     public int[] getEcgData(int typeConfig, int subType) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -527,7 +563,9 @@ public class KCTBluetoothManager {
     }
 
     public BluetoothLeDevice getConnectLeDevice() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -540,7 +578,9 @@ public class KCTBluetoothManager {
      * Returns 0 before init, the same value as STATE_NONE.
      */
     public int getConnectState() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return 0;
@@ -554,7 +594,9 @@ public class KCTBluetoothManager {
      * connected from here.
      */
     public boolean hidConnect(BluetoothDevice device) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -567,7 +609,9 @@ public class KCTBluetoothManager {
      * Only returns the engine's shouldSkipBond answer for this device.
      */
     public boolean hidDisConnect(BluetoothDevice device) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -581,7 +625,9 @@ public class KCTBluetoothManager {
      * here.
      */
     public boolean unPair(BluetoothDevice device) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -591,7 +637,9 @@ public class KCTBluetoothManager {
     }
 
     public void cleanBondAuthInfo() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -606,7 +654,9 @@ public class KCTBluetoothManager {
      * Unlike the query methods, this throws when not initialised instead of returning quietly.
      */
     public void sendNotification(int type, String content, Consumer<Boolean> callback) throws IllegalStateException {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "sendNotification: " + err);
@@ -629,7 +679,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "customClockDialPushDial: " + err);
             throw new IllegalArgumentException(err);
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialPushDial: " + err);
@@ -657,7 +709,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "pushClockDialBackground: " + err);
             throw new IllegalArgumentException(err);
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialPushBackground: " + err);
@@ -686,6 +740,13 @@ public class KCTBluetoothManager {
             String err = "the file Uri is null";
             Log.d(TAG, "pushClockDial: " + err);
             throw new IllegalArgumentException(err);
+        }
+        synchronized (this) {
+            if (context == null) {
+                String err = "not init. please call init(Context context)";
+                Log.e(TAG, "pushFlashData: " + err);
+                throw new IllegalStateException(err);
+            }
         }
         InputStream in = null;
         try {
@@ -799,7 +860,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "pushFlashData: " + err);
             throw new IllegalArgumentException(err);
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "pushFlashData: " + err);
@@ -813,7 +876,9 @@ public class KCTBluetoothManager {
      * Neither the callback nor the items are checked here; both go straight to the engine.
      */
     public PushFlashDataController medicineRemindPush(PushFlashDataCallback callback, MedicineRemindItem... items) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "medicineRemindPush: " + err);
@@ -863,7 +928,9 @@ public class KCTBluetoothManager {
 
     // set to device
     public void customClockDialSwitchTo(int dialId, Consumer<Boolean> callback) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialSwitchTo: " + err);
@@ -875,7 +942,9 @@ public class KCTBluetoothManager {
 
     // delete to device
     public void customClockDialDeleteDial(int dialId, Consumer<Boolean> callback) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialDeleteDial: " + err);
@@ -886,7 +955,9 @@ public class KCTBluetoothManager {
     }
 
     public void customClockDialDeleteBackground(Consumer<Boolean> callback) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialDeleteBackground: " + err);
@@ -897,7 +968,9 @@ public class KCTBluetoothManager {
     }
 
     public List<CustomClockDialItem> customClockDialDownloadDialItemList(CustomClockDialCompatInfo compatInfo) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context, String appKey)";
                 Log.e(TAG, "customClockDialDownloadDialItemList: " + err);
@@ -908,7 +981,9 @@ public class KCTBluetoothManager {
     }
 
     public void customClockDialDownloadDialPreview(CustomClockDialItem dial, File dir) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context, String appKey)";
                 Log.e(TAG, "customClockDialDownloadDialPreview: " + err);
@@ -919,7 +994,9 @@ public class KCTBluetoothManager {
     }
 
     public void customClockDialGetStatus(Consumer<CustomClockDialStatus> callback) throws IllegalStateException {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialGetStatus: " + err);
@@ -931,7 +1008,9 @@ public class KCTBluetoothManager {
     }
 
     public void customClockDialGetCompatInfo(Consumer<CustomClockDialCompatInfo> callback) throws IllegalStateException {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 String err = "not init. please call init(Context context)";
                 Log.e(TAG, "customClockDialGetCompatInfo: " + err);
@@ -943,7 +1022,9 @@ public class KCTBluetoothManager {
 
     //流输出
     public void cmprs1(InputStream in, OutputStream out, int activeJNI) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -954,7 +1035,9 @@ public class KCTBluetoothManager {
 
     public byte[] cmprs1(byte[] content) throws Exception {
         // Returns null before init.
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -965,7 +1048,9 @@ public class KCTBluetoothManager {
 
 
     public void dcmprs1(InputStream in, OutputStream out, int activeJNI) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -975,7 +1060,9 @@ public class KCTBluetoothManager {
     }
 
     public byte[] dcmprs1(byte[] content, int v) throws Exception {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -985,7 +1072,9 @@ public class KCTBluetoothManager {
     }
 
     public void registerDFUProgressListener(IDFUProgressCallback callback) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -998,7 +1087,9 @@ public class KCTBluetoothManager {
      * Takes no callback and releases whichever DFU listener the engine currently holds.
      */
     public void unregisterDFUProgressListener() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -1177,7 +1268,9 @@ public class KCTBluetoothManager {
             return null;
         }
 
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -1206,7 +1299,9 @@ public class KCTBluetoothManager {
             return null;
         }
 
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -1223,7 +1318,9 @@ public class KCTBluetoothManager {
         if (callback == null) {
             throw new IllegalArgumentException("callback is null");
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1236,7 +1333,9 @@ public class KCTBluetoothManager {
         if (scanCallback == null) {
             throw new IllegalArgumentException("callback is null");
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1252,7 +1351,9 @@ public class KCTBluetoothManager {
         if (callback == null) {
             throw new IllegalArgumentException("callback is null");
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -1267,7 +1368,9 @@ public class KCTBluetoothManager {
      * @param enable true or false
      */
     public void scanDevice(boolean enable) {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return;
@@ -1278,7 +1381,9 @@ public class KCTBluetoothManager {
 
 
     public List<BluetoothLeDevice> getDeviceList() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
                 if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return null;
@@ -1315,7 +1420,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "the data is empty");
             return false;
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1341,7 +1448,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "the cmd is null");
             return false;
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1362,7 +1471,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "the cmd is null");
             return false;
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1376,7 +1487,9 @@ public class KCTBluetoothManager {
             Log.d(TAG, "the cmdBuilder is null");
             return false;
         }
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
@@ -1386,7 +1499,9 @@ public class KCTBluetoothManager {
     }
 
     public boolean supportLongMessagePush() {
+        final BluetoothServicePresenter engine;
         synchronized (this) {
+            engine = this.engine;
             if (engine == null) {
                 Log.e(TAG, "not init. please call init(Context context)");
                 return false;
