@@ -65,7 +65,7 @@ public class WeakHandler2<T> extends Handler {
             return;
         }
         // Other codes are ignored here, so subclasses must override to handle them.
-        if (msg.what == WHAT_RUN) {
+        if (msg.what == WHAT_RUN && msg.obj != null) {
             ((Runnable)msg.obj).run();
         }
     }
