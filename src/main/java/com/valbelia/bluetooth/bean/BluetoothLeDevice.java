@@ -443,13 +443,20 @@ public class BluetoothLeDevice implements Parcelable {
             dest.writeInt(0);
         }
 
-        // Bit 0 holds enabled and bit 1 holds connectable.
+        // Bit 0 holds enabled, bit 1 connectable, bit 2 encryptIfSupported and bit 3
+        // boundAuthIfSupported.
         int i = 0;
         if (enabled) {
             i |= 1;
         }
         if (connectable) {
             i |= 2;
+        }
+        if (encryptIfSupported) {
+            i |= 4;
+        }
+        if (boundAuthIfSupported) {
+            i |= 8;
         }
         dest.writeInt(i);
     }
@@ -475,6 +482,8 @@ public class BluetoothLeDevice implements Parcelable {
             // These are set after construction because every constructor starts both at true.
             device1.enabled = (b & 1) != 0;
             device1.connectable = (b & 2) != 0;
+            device1.encryptIfSupported = (b & 4) != 0;
+            device1.boundAuthIfSupported = (b & 8) != 0;
             return device1;
         }
 
