@@ -22,7 +22,7 @@ class FlashHeaderWriter implements Runnable {
 	@Override
 	public void run() {
 		// always store the value with the top bit set
-		int flashValue = value&0x7fff_ffff;
+		int flashValue = value|0x8000_0000;
 		// Example: 0x00001234 is stored as 0x80001234.
 		if (flashValue == value)
 			flashValue |= 0x8000_0000;
