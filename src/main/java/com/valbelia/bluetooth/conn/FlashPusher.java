@@ -847,7 +847,20 @@ public class FlashPusher {
     private void startPreparing(final PushFlashDataController task, final InputStream input, final boolean closeInput) {
         // Only one push at a time. Here the input is closed if closeInput is set.
         if (currentTask != null) {
-            failTask(task, new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it."));
+            final Throwable busy = new IllegalStateException("already an other pushFlashData task, please wait complete or cancel it.");
+            task.cleanup();
+            if (task.callback != null) {
+                Runnable notifyBusy = new Runnable() {
+                    @Override
+                    public void run() {
+                        task.callback.onError(task, busy);
+                    }
+                };
+                if (task.flag)
+                    postToCallback(notifyBusy);
+                else
+                    postToTaskHandler(notifyBusy);
+            }
             if (input != null && closeInput) {
                 try {
                     input.close();
@@ -1151,7 +1164,11 @@ public class FlashPusher {
                     output = new FileOutputStream(compressedFile);
 
                     FileInputStream input = new FileInputStream(task.dataFile);
-                    KCTBluetoothManager.getInstance().cmprs1(input, output, compressBlock.intValue());
+                    try {
+                        KCTBluetoothManager.getInstance().cmprs1(input, output, compressBlock.intValue());
+                    } finally {
+                        input.close();
+                    }
                     output.close();
                 } catch (Throwable e) {
                     error = e;
