@@ -434,6 +434,8 @@ public class LeConnection extends BleManager {
 
     private void executeCurrentCommand() {
         try {
+            outgoingChunks.clear();
+            pendingWrites.clear();
             currentCommand.reset();
             offerCommandToFlash(currentCommand);
             notifyCommandStart(currentCommand);
@@ -1438,6 +1440,7 @@ public class LeConnection extends BleManager {
     private void onDeviceReady(BluetoothDevice device) {
         if (this.writeCharacteristic == null) {
             this.handshakeDone = true;
+            this.state = ConnectionState.CONNECTED;
             setState(ConnectionState.CONNECTED, 0);
             return;
         }
@@ -1445,6 +1448,7 @@ public class LeConnection extends BleManager {
             startHandshake();
         } else {
             this.handshakeDone = true;
+            this.state = ConnectionState.CONNECTED;
             setState(ConnectionState.CONNECTED, 0);
         }
     }
@@ -1674,6 +1678,7 @@ public class LeConnection extends BleManager {
         }
 
         if (cmd == this.currentCommand) {
+            this.currentCommand = null;
             dequeueCommand();
         }
 
