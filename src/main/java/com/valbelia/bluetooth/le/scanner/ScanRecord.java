@@ -250,6 +250,11 @@ public final class ScanRecord {
         return Arrays.equals(this.bytes, ((ScanRecord) obj).bytes);
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(this.bytes);
+    }
+
     public int getAdvertiseFlags() {
         return this.advertiseFlags;
     }
