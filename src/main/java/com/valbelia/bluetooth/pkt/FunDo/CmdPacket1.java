@@ -84,6 +84,8 @@ public class CmdPacket1 extends FunDoPkt {
             int payloadLength = payload == null ? 0 : payload.length;
 
             byte[] chunk = new byte[HEADER_LENGTH + payloadLength];
+            chunk[0] = HEADER;
+            chunk[1] = (byte) command;
 
             if (payload != null) {
                 System.arraycopy(payload, 0, chunk, HEADER_LENGTH, payload.length);
