@@ -317,12 +317,16 @@ public class FunDoPkt extends Packet {
         private int computeChecksum(List<byte[]> list, int totalLen) {
             int checksumRange = totalLen - FIXED_HEADER_LEN;
             byte[] firstChunk = list.get(0);
-            int firstLen = Math.min(checksumRange, firstChunk.length - FIXED_HEADER_LEN);
-            Checksum cs = new Checksum(firstChunk, FIXED_HEADER_LEN, firstLen);
+            int skip = Math.min(FIXED_HEADER_LEN, firstChunk.length);
+            int firstLen = Math.min(checksumRange, firstChunk.length - skip);
+            Checksum cs = new Checksum(firstChunk, skip, firstLen);
+            int headLeft = FIXED_HEADER_LEN - skip;
             for (int i = 1; i < list.size() && checksumRange - firstLen >= 0; i++) {
                 byte[] chunk = list.get(i);
-                int len = Math.min(checksumRange - firstLen, chunk.length);
-                cs.update(chunk, 0, len);
+                int start = Math.min(headLeft, chunk.length);
+                headLeft -= start;
+                int len = Math.min(checksumRange - firstLen, chunk.length - start);
+                cs.update(chunk, start, len);
                 firstLen += len;
             }
             return cs.getValue();
