@@ -46,7 +46,13 @@ public class BondHelper {
         synchronized (bonding) {
             bonding.add(device.getAddress());
         }
-        return BluetoothBondUtils.createBond(device);
+        boolean started = BluetoothBondUtils.createBond(device);
+        if (!started) {
+            synchronized (bonding) {
+                bonding.remove(device.getAddress());
+            }
+        }
+        return started;
     }
 
     public boolean cancelBond(BluetoothDevice device) {
