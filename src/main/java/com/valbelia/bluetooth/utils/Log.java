@@ -137,8 +137,12 @@ public class Log {
             if (!fileOutputWriterList.isEmpty()) {
                 // Line layout is "time pid-tid L/[FunDoSDK]: tag: line" ending in CRLF, where L is
                 // one of V, D, I, W, E, A or "?".
+                String time;
+                synchronized (timeFormat) {
+                    time = timeFormat.format(now);
+                }
                 StringBuilder sb=new StringBuilder();
-                sb.append(timeFormat.format(now))
+                sb.append(time)
                         .append(" ")
                         .append(pid)
                         .append("-")
