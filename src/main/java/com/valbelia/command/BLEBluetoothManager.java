@@ -2165,13 +2165,13 @@ public class BLEBluetoothManager {
    public static byte[] BLE_COMMAND_a2d_synWeatherData_pack(Map<String, Object>... days) {
       if(days != null && days.length > 0) {
          for(Map<String, Object> day : days) {
-            if(day.containsKey("city")) {
+            if(day != null && day.containsKey("city")) {
                return packWeatherForecastWithCity(days);
             }
          }
 
          for(Map<String, Object> day : days) {
-            if(day.containsKey("curTem")) {
+            if(day != null && day.containsKey("curTem")) {
                return packWeatherTemperaturesWithCurrent(days);
             }
          }
