@@ -708,6 +708,8 @@ public class KCTBluetoothCommand {
                         // Header fields sit at fixed offsets 5 to 46, and the points start after
                         // the 49-byte header, at packet index 54.
                         if (length >= 49) {
+                            gpsIndex = 0;
+                            gpsList.clear();
                             sportRecord = new HashMap<>();
                             sportRecord.put("type", packet[5] & 0xff);
                             sportRecord.put("year", (packet[6] & 0xff) + 2000);
@@ -1317,8 +1319,8 @@ public class KCTBluetoothCommand {
                 short supportData2;
                 if (packet.length >= 9) {
                     supportNumber = DataUtil.ByteReader.readUInt16(packet, 5);
-                    supportData1 = DataUtil.ByteReader.readUInt8(packet, 6);
-                    supportData2 = DataUtil.ByteReader.readUInt8(packet, 7);
+                    supportData1 = DataUtil.ByteReader.readUInt8(packet, 7);
+                    supportData2 = DataUtil.ByteReader.readUInt8(packet, 8);
                 } else {
                     supportData1 = -1;
                     supportData2 = -1;
@@ -2132,7 +2134,7 @@ public class KCTBluetoothCommand {
                 listener.onReceive(cmd & ~0xff00 | 0x5400, true, "");
                 return;
             case 84:
-                if (bytes.length > 17) {
+                if (bytes.length >= 17) {
                     int type = bytes[13] & 0xff;
                     // Unsigned bytes 14 to 16: 1, 2, 10 give "1.2.10".
                     String version = (bytes[14] & 0xff) + "." + (bytes[15] & 0xff) + "." + (bytes[16] & 0xff);
@@ -2502,8 +2504,8 @@ public class KCTBluetoothCommand {
                         // byte 9 the current dial. indexCount 4-byte values start at 10, followed
                         // by dialCount values. Counts 2 and 3 need bytes up to 29, so 30 bytes. A
                         // shorter frame still reports the counts, with empty arrays.
-                        int dialCount = data[7] & 0xff;
-                        int indexCount = data[8] & 0xff;
+                        int dialCount = data[8] & 0xff;
+                        int indexCount = data[7] & 0xff;
                         int currentDial = data[9] & 0xff;
                         if (data.length > indexCount * 4 + 9 + dialCount * 4) {
                             int[] cIndexs = new int[indexCount];
@@ -2530,7 +2532,7 @@ public class KCTBluetoothCommand {
                 case 0x02:
                     // Needs at least 22 bytes.
                     if (data.length > 21) {
-                        int screenSupports = (data[7] & 0xff) << 24 | (data[5] & 0xff) << 16 | (data[9] & 0xff) << 8 | data[10] & 0xff;
+                        int screenSupports = (data[7] & 0xff) << 24 | (data[8] & 0xff) << 16 | (data[9] & 0xff) << 8 | data[10] & 0xff;
                         int minScreenWidth = (data[11] & 0xff) << 8 | data[12] & 0xff;
                         int minScreenHeight = (data[13] & 0xff) << 8 | data[14] & 0xff;
                         int maxScreenWidth = (data[15] & 0xff) << 8 | data[16] & 0xff;
