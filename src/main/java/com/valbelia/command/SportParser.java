@@ -17,7 +17,7 @@ import java.util.List;
  * steps or paddles (32), max/avg/min heart rate (8 each), max/avg/min frequency or swim length,
  * swolf and posture (16 each), max/avg/min pace (16 each), start and end altitude (signed 16,
  * tenths of a metre), then the seven detail counts (16 each: GPS, kilometre signs, steps, heart
- * rate, swim, frequency, pace) - 58 bytes</li>
+ * rate, swim, frequency, pace) - 57 bytes</li>
  * <li>2 GPS point: time, latitude, longitude (signed 32, millionths of a degree), altitude (signed
  * 16, tenths of a metre)</li>
  * <li>3 kilometre sign: time, latitude, longitude, steps (32)</li>
@@ -57,7 +57,7 @@ class SportParser {
             o = d + length;
             if (o > v.length) break;
             if (kind == 1) {
-                if (length < 58) continue;
+                if (length < 57) continue;
                 current = readRecord(v, d);
                 if (started == null) started = new ArrayList<>();
                 started.add(current);
