@@ -2,6 +2,7 @@ package com.yc.pedometer.weather;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.util.Log;
 
 import com.yc.pedometer.sdk.WriteCommandToBLE;
@@ -51,9 +52,9 @@ public class GetWeather extends Thread{
 	
 	private  ArrayList fetchWeather() {
 		if(city!=null){
-			// Only spaces are encoded; every other character is appended to the path as is. The
-			// field itself is rewritten, so a second call finds no spaces left.
-			city = city.replaceAll(" ","%20");
+			// Every character outside the unreserved set is percent-encoded before it is appended
+			// to the path. The field itself is rewritten.
+			city = Uri.encode(city);
 		}
 
 		String locale = Locale.getDefault().toString();
@@ -69,8 +70,10 @@ public class GetWeather extends Thread{
 		Log.i("sendWeather", "locale ="+locale+",city="+city+",uriAPI ="+uri_API );
 		HttpGet request = new HttpGet(uri_API);
 		HttpResponse httpResponse;
+		HttpClient client = null;
 		try {
-			httpResponse = getClient().execute(request);
+			client = getClient();
+			httpResponse = client.execute(request);
 			int code = httpResponse.getStatusLine().getStatusCode() ;
 			Log.i("sendWeather",  "code="+code);
 			 // Any status other than 200 falls through to return null without reading the body.
@@ -88,6 +91,10 @@ public class GetWeather extends Thread{
 		} catch (Exception e) {
 			Log.i("sendWeather", "e3=" + e);
 			e.printStackTrace();
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
