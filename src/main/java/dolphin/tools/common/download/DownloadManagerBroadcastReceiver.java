@@ -39,12 +39,16 @@ public class DownloadManagerBroadcastReceiver extends BroadcastReceiver {
         if (cursor == null){
             return;
         }
-        if (cursor.moveToFirst()){
-            String downloadPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
-            File downloadFile = null;
-            if (!StringUtils.isEmpty(downloadPath))
-                downloadFile = new File(downloadPath);
-            onDownloadFinished(context, downloadId, downloadFile);
+        try {
+            if (cursor.moveToFirst()){
+                String downloadPath = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
+                File downloadFile = null;
+                if (!StringUtils.isEmpty(downloadPath))
+                    downloadFile = new File(downloadPath);
+                onDownloadFinished(context, downloadId, downloadFile);
+            }
+        } finally {
+            cursor.close();
         }
     }
 
