@@ -105,9 +105,9 @@ public class DoughnutProgressBar  extends View {
         locpaint.setStrokeWidth(trackWidth);
         locpaint.setStyle(Paint.Style.STROKE);
         locpaint.setStrokeCap(Paint.Cap.ROUND);
-        // Only when the value passed equals 100, a full 360° ring with a shadow halo is drawn
+        // Only when the value passed equals maxProgress, a full 360° ring with a shadow halo is drawn
         // underneath. The shadow is cleared afterward so the gradient arc drawn next has none.
-        if (sweepAngle == 100){
+        if (sweepAngle == maxProgress){
             locpaint.setShadowLayer(haloRadius, 0F,0F, Color.rgb(0xe2,0xff,0x84));
             canvas.drawArc(arcRect, -90, 360, false, locpaint);
             locpaint.clearShadowLayer();
@@ -216,8 +216,8 @@ public class DoughnutProgressBar  extends View {
             squareSize = getHeight();
             diameter = squareSize;
         }
-        arcRect.left = left + (getWidth() - diameter)/2 + haloRadius + trackWidth;
-        arcRect.top  = top +  (getHeight() - squareSize)/2 + haloRadius + trackWidth;
+        arcRect.left = (getWidth() - diameter)/2 + haloRadius + trackWidth;
+        arcRect.top  = (getHeight() - squareSize)/2 + haloRadius + trackWidth;
         arcRect.right = arcRect.left + diameter - (haloRadius + trackWidth) * 2;
         arcRect.bottom =arcRect.top + squareSize - (haloRadius + trackWidth) * 2;
     }
