@@ -258,6 +258,8 @@ public class NumberProgressBar extends View implements Handler.Callback {
      * Without a label, the unreached segment starts exactly where the reached one ends.
      */
     private void updateBarLayout() {
+        drawReached = true;
+        drawUnreached = true;
         reachedRect.left = getPaddingLeft();
         reachedRect.top = getHeight() / 2.0f - reachedBarHeight / 2.0f;
         reachedRect.right = (getWidth() - getPaddingLeft() - getPaddingRight())
@@ -337,12 +339,11 @@ public class NumberProgressBar extends View implements Handler.Callback {
             this.textVisible = false;
         }
 
-        // Progress is checked against the max current at this moment (100). A progress attribute
-        // above 100 is therefore dropped even if the max attribute is larger.
-        setProgress(attributes.getInt(R.styleable.NumberProgressBar_progress,
-                0));
+        // Max is applied before progress so the progress is checked against the max attribute.
         setMax(attributes.getInt(R.styleable.NumberProgressBar_max,
                 100));
+        setProgress(attributes.getInt(R.styleable.NumberProgressBar_progress,
+                0));
 
         attributes.recycle();
 
@@ -355,10 +356,11 @@ public class NumberProgressBar extends View implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            // Steps by one and reposts until arg1 is reached.
+            // Steps by one toward arg1 and reposts until it is reached or a step is rejected.
             case 1:
-                incrementProgress(1);
-                if (msg.arg1 > getProgress())
+                int before = getProgress();
+                setProgress(before + Integer.signum(msg.arg1 - before));
+                if (getProgress() != before && msg.arg1 != getProgress())
                     setProgressWithDelay(true, msg.arg1);
                 break;
 
