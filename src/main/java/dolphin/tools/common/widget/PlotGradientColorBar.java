@@ -70,9 +70,9 @@ public class PlotGradientColorBar extends View {
         // Bar height is trackWidth capped at the view height, centred vertically. With trackWidth
         // 54, a 40-high view gives a 40 bar; a 100-high view gives 54 with a top offset of 23.
         barHeight = (trackWidth < getHeight())? trackWidth : getHeight();
-        barRect.left = left;
-        barRect.top  = top + (getHeight()- barHeight)/2;
-        barRect.right = right;
+        barRect.left = 0;
+        barRect.top  = (getHeight()- barHeight)/2;
+        barRect.right = barWidth;
         barRect.bottom =barRect.top +  barHeight;
     }
 
