@@ -364,8 +364,8 @@ public class TrackProgressBar extends View {
             barWidth = (int) (barHeight / BAR_HEIGHT_PERCENT);
         }
         // Insets by haloRadius on every side to leave room for the shadow layer drawn at 100.
-        trackRect.left = left + (getWidth() - barWidth) / 2 + haloRadius;
-        trackRect.top = top + (getHeight() - barHeight) / 2 + haloRadius;
+        trackRect.left = (getWidth() - barWidth) / 2 + haloRadius;
+        trackRect.top = (getHeight() - barHeight) / 2 + haloRadius;
         trackRect.right = trackRect.left + barWidth - haloRadius * 2;
         trackRect.bottom = trackRect.top + barHeight - haloRadius * 2;
     }
