@@ -2,7 +2,7 @@ package thread.pool;
 
 public class SharedTaskExecutor {
 
-    static TaskExecutor instance;
+    static volatile TaskExecutor instance;
 
 
     /**
