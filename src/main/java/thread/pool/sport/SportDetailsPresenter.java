@@ -24,12 +24,6 @@ public class SportDetailsPresenter {
     private SportWeekQuery repository ;
 
     /**
-     * Holds the result of the most recent query. Worker threads assign it just before posting a
-     * message code, and the handler passes it to the view.
-     */
-    private List listData;
-
-    /**
      * Create this on a thread with a Looper, usually the main thread. The handler field binds to
      * the constructing thread's looper, so view calls run there.
      */
@@ -444,8 +438,8 @@ public class SportDetailsPresenter {
                     public void run() {
 
                         Log.d("SportDetailsPresenter", "run:  报表运动模式  selectSportMode " + selectSportMode);
-                        listData = repository.queryWdbSports(selectSportMode);
-                        handler.sendEmptyMessage(4);
+                        List listData = repository.queryWdbSports(selectSportMode);
+                        handler.obtainMessage(4, listData).sendToTarget();
 
                     }
                 }
@@ -461,8 +455,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.queryFitCloudSports(type);
-                        handler.sendEmptyMessage(5);
+                        List listData = repository.queryFitCloudSports(type);
+                        handler.obtainMessage(5, listData).sendToTarget();
 
                     }
                 }
@@ -478,8 +472,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.queryAlphaSports(type);
-                        handler.sendEmptyMessage(1);
+                        List listData = repository.queryAlphaSports(type);
+                        handler.obtainMessage(1, listData).sendToTarget();
                     }
                 }
         );
@@ -494,8 +488,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.queryBleSports(type);
-                        handler.sendEmptyMessage(0);
+                        List listData = repository.queryBleSports(type);
+                        handler.obtainMessage(0, listData).sendToTarget();
                     }
                 }
         );
@@ -510,8 +504,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.queryBleGpsSports(type);
-                        handler.sendEmptyMessage(3);
+                        List listData = repository.queryBleGpsSports(type);
+                        handler.obtainMessage(3, listData).sendToTarget();
                     }
                 }
         );
@@ -526,8 +520,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.querySportList(type);
-                        handler.sendEmptyMessage(6);
+                        List listData = repository.querySportList(type);
+                        handler.obtainMessage(6, listData).sendToTarget();
 
                     }
                 }
@@ -543,8 +537,8 @@ public class SportDetailsPresenter {
                     @Override
                     public void run() {
 
-                        listData = repository.querySports(type);
-                        handler.sendEmptyMessage(2);
+                        List listData = repository.querySports(type);
+                        handler.obtainMessage(2, listData).sendToTarget();
 
                     }
                 }
@@ -559,8 +553,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryFitCloudSportsByYear(type, date);
-                handler.sendEmptyMessage(5);
+                List listData = repository.queryFitCloudSportsByYear(type, date);
+                handler.obtainMessage(5, listData).sendToTarget();
 
             }
         });
@@ -574,8 +568,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryFitCloudSportsWeek(type, date);
-                handler.sendEmptyMessage(5);
+                List listData = repository.queryFitCloudSportsWeek(type, date);
+                handler.obtainMessage(5, listData).sendToTarget();
 
             }
         });
@@ -589,8 +583,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryFitCloudSportsByMonth(type, date);
-                handler.sendEmptyMessage(5);
+                List listData = repository.queryFitCloudSportsByMonth(type, date);
+                handler.obtainMessage(5, listData).sendToTarget();
 
             }
         });
@@ -604,8 +598,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsByYear(type, date);
-                handler.sendEmptyMessage(1);
+                List listData = repository.queryAlphaSportsByYear(type, date);
+                handler.obtainMessage(1, listData).sendToTarget();
 
             }
         });
@@ -619,8 +613,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsForWeekRange(type, date);
-                handler.sendEmptyMessage(1);
+                List listData = repository.queryAlphaSportsForWeekRange(type, date);
+                handler.obtainMessage(1, listData).sendToTarget();
 
             }
         });
@@ -634,8 +628,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsByMonth(type, date);
-                handler.sendEmptyMessage(1);
+                List listData = repository.queryAlphaSportsByMonth(type, date);
+                handler.obtainMessage(1, listData).sendToTarget();
 
             }
         });
@@ -649,8 +643,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleGpsSportsByYear(type, date);
-                handler.sendEmptyMessage(3);
+                List listData = repository.queryBleGpsSportsByYear(type, date);
+                handler.obtainMessage(3, listData).sendToTarget();
 
             }
         });
@@ -663,14 +657,14 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.getBleGpsWeekData(type, date);
+                List listData = repository.getBleGpsWeekData(type, date);
                 // size() is called on the result, so the query must return a non-null list or this
                 // task throws before posting code 3.
                 AppLog.logMessage("getBleGPSWeekSport  listData " + listData.size());
                 AppLog.logMessage("getBleGPSWeekSport selectSportMode " + type);
                 AppLog.logMessage("getBleGPSWeekSport  date " + date);
 
-                handler.sendEmptyMessage(3);
+                handler.obtainMessage(3, listData).sendToTarget();
 
             }
         });
@@ -684,8 +678,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleGpsSportsByMonth(type, date);
-                handler.sendEmptyMessage(3);
+                List listData = repository.queryBleGpsSportsByMonth(type, date);
+                handler.obtainMessage(3, listData).sendToTarget();
 
             }
         });
@@ -699,8 +693,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleSportsByYear(type, date);
-                handler.sendEmptyMessage(0);
+                List listData = repository.queryBleSportsByYear(type, date);
+                handler.obtainMessage(0, listData).sendToTarget();
 
             }
         });
@@ -713,10 +707,10 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.getBleWeekData(type, date);
+                List listData = repository.getBleWeekData(type, date);
                 // As in the GPS week loader, the result must not be null, or no message is posted.
                 AppLog.logMessage("getBleWeekSport  listData " + listData.size());
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, listData).sendToTarget();
 
             }
         });
@@ -731,8 +725,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryBleSportsByMonthYear(type, date);
-                handler.sendEmptyMessage(0);
+                List listData = repository.queryBleSportsByMonthYear(type, date);
+                handler.obtainMessage(0, listData).sendToTarget();
 
             }
         });
@@ -747,8 +741,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.querySportsByYear(type, date);
-                handler.sendEmptyMessage(6);
+                List listData = repository.querySportsByYear(type, date);
+                handler.obtainMessage(6, listData).sendToTarget();
 
             }
         });
@@ -762,8 +756,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryAlphaSportsForWeek(type, date);
-                handler.sendEmptyMessage(6);
+                List listData = repository.queryAlphaSportsForWeek(type, date);
+                handler.obtainMessage(6, listData).sendToTarget();
 
             }
         });
@@ -777,8 +771,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryPulSportsByMonth(type, date);
-                handler.sendEmptyMessage(6);
+                List listData = repository.queryPulSportsByMonth(type, date);
+                handler.obtainMessage(6, listData).sendToTarget();
 
             }
         });
@@ -792,8 +786,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.querySportsYear(type, date);
-                handler.sendEmptyMessage(2);
+                List listData = repository.querySportsYear(type, date);
+                handler.obtainMessage(2, listData).sendToTarget();
 
             }
         });
@@ -807,8 +801,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.querySportsWeek(type, date);
-                handler.sendEmptyMessage(2);
+                List listData = repository.querySportsWeek(type, date);
+                handler.obtainMessage(2, listData).sendToTarget();
 
             }
         });
@@ -822,8 +816,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.querySportsByMonth(type, date);
-                handler.sendEmptyMessage(2);
+                List listData = repository.querySportsByMonth(type, date);
+                handler.obtainMessage(2, listData).sendToTarget();
 
             }
         });
@@ -837,8 +831,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryWdbSportsByYear(type, date);
-                handler.sendEmptyMessage(4);
+                List listData = repository.queryWdbSportsByYear(type, date);
+                handler.obtainMessage(4, listData).sendToTarget();
 
             }
         });
@@ -851,8 +845,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryWdbSportsWeek(type, date);
-                handler.sendEmptyMessage(4);
+                List listData = repository.queryWdbSportsWeek(type, date);
+                handler.obtainMessage(4, listData).sendToTarget();
 
             }
         });
@@ -865,8 +859,8 @@ public class SportDetailsPresenter {
             @Override
             public void run() {
 
-                listData = repository.queryWdbSportsByMonth(type, date);
-                handler.sendEmptyMessage(4);
+                List listData = repository.queryWdbSportsByMonth(type, date);
+                handler.obtainMessage(4, listData).sendToTarget();
 
             }
         });
@@ -925,6 +919,7 @@ public class SportDetailsPresenter {
 
 
             AppLog.logMessage(" msg.what   " + msg.what);
+            List listData = (List) msg.obj;
 
 
             // Message codes map one-to-one to loader families: 0 loadBle, 1 loadAlpha, 2
