@@ -422,7 +422,7 @@ public class SportModePresenter implements SportCommonTrackView {
                         if (latList.size() > 0) {
                             LatLng latLng = latList.get(latList.size() - 1);
                             //过滤差值大的点
-                            if ((latLng.longitude - lng) > 10 || (latLng.latitude - lat) > 10) {
+                            if (Math.abs(latLng.longitude - lng) > 10 || Math.abs(latLng.latitude - lat) > 10) {
                                 continue;
                             }
                         }
