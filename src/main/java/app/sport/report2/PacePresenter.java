@@ -122,12 +122,12 @@ public class PacePresenter implements SportCommonLapView {
                     if(kmCount % 5 == 0 || i == sportDeltas.size() - 1) {
                         //截止到当前总耗时，
                         int totalKMPaceSum = totalPaceSum;
-                        // Minutes are not zero-padded, e.g. 1865 s gives "0:31:05".
+                        // Minutes are zero-padded, e.g. 3907 s gives "1:05:07".
                         int hour = totalKMPaceSum / 3600;
                         int minute = (totalKMPaceSum % 3600) / 60;
                         int second = totalKMPaceSum%60;
                         String secondStr = second < 10 ? "0" + second : second + "";
-                        String durationTimeStr = hour + ":" + minute + ":" + secondStr;
+                        String durationTimeStr = hour + ":" + (minute < 10 ? "0" + minute : minute + "") + ":" + secondStr;
                         //标注:每公里耗时
                         String splitsAverage = kmCount + AppUtils.getString(R.string.sport_pace_annotation1) + " " + durationTimeStr;
                         p = new Pace();
