@@ -152,6 +152,24 @@ public class SportModeActivityTest {
         assertEquals("00:30:00", text(a, 0, R.id.tv_sport_details_time));
     }
 
+    /** A Fundo swim in which the bracelet counted no strokes still opens its details page. */
+    @Test
+    public void fundoSwimWithoutStrokesShowsItsDetails() {
+        BleSwimRecord swim = new BleSwimRecord();
+        swim.setSwimPostureList("1:0");
+        swim.setSwimLength(25);
+        swim.setSwimNumber(0);
+        swim.setSwimTime(120);
+        swim.setSwimPosture(0);
+        swim.setSwimSwolf(0);
+        swim.setSwimMaxPace(100);
+        swim.setSwimMinPace(140);
+        swim.setSwimAvgPace(120);
+        swim.setDateTime("2023-11-14 22:13:20");
+        SportModeActivity a = open(1, swim, true);
+        assertEquals("0", text(a, 0, R.id.tv_swim_pace));
+    }
+
     @Test
     public void alphaRecordShowsDetailsTrackAndReport() {
         SportRecord sport = new SportRecord();
