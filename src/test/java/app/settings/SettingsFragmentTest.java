@@ -80,7 +80,7 @@ public class SettingsFragmentTest {
         MainActivity activity = Tabs.openTab(R.id.main_tab_settings);
         assertEquals("Disconnected|", Tabs.text(activity, R.id.tv_settings_connection_status));
         assertEquals("Connect|", Tabs.text(activity, R.id.tv_settings_connection));
-        assertEquals("10:20|", Tabs.text(activity, R.id.tv_settings_last_synced));
+        assertEquals("10:20 AM|", Tabs.text(activity, R.id.tv_settings_last_synced));
 
         MtkWatch watch = Tabs.connectMtkWatch();
         Shadows.shadowOf(WearableManager.getInstance().getRemoteDevice()).setName("Silvercrest SW");
