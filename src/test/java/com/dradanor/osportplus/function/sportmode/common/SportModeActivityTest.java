@@ -17,6 +17,7 @@ import app.ble.sport.FitCloudSport;
 import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
+import app.ble.sport.SportTrack;
 import app.data.DaoManager;
 import app.data.UserSettings;
 
@@ -105,6 +106,18 @@ public class SportModeActivityTest {
         // Splits: 1st km in 300 s, 2nd in 240 s.
         assertEquals("4'30\"", text(a, 3, R.id.tv_sport_pace_average));
         assertEquals("4'00\"", text(a, 3, R.id.tv_sport_pace_max));
+    }
+
+    /** The run's start row has no pace yet (0): the report's best pace is still its fastest kilometre. */
+    @Test
+    public void kctRunStartingWithoutPaceShowsItsBestPace() {
+        DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
+        SportSummary sport = SportRecords.storeKctRun(dao);
+        SportTrack start = dao.getSportDeltaDao().loadAll().get(0);
+        start.setSteps(0);
+        dao.getSportDeltaDao().update(start);
+        SportModeActivity a = open(0, sport, false);
+        assertEquals("4'00\"", text(a, 2, R.id.tv_sport_report_pace_best));
     }
 
     @Test
