@@ -199,6 +199,21 @@ public class SportModeActivityTest {
         assertEquals("210.0", text(a, 1, R.id.tv_sport_map_calorie));
     }
 
+    /** An Alpha walk of 1 h 30 min and 9000 steps: the cadence counts all 90 minutes. */
+    @Test
+    public void alphaWalkOverAnHourShowsItsCadence() {
+        SportRecord sport = new SportRecord();
+        sport.setMode(3);
+        sport.setDistance(7000f);
+        sport.setCalories(400f);
+        sport.setStep(9000);
+        sport.setStartTime(new Date(1700000000000L));
+        sport.setEndTime(new Date(1700005400000L));
+        SportModeActivity a = open(2, sport, false);
+        assertEquals("01:30:00", text(a, 0, R.id.tv_sport_details_time));
+        assertEquals("100", text(a, 0, R.id.tv_sport_details_cadence));
+    }
+
     @Test
     public void wdbSessionShowsDetailsTrackAndReport() {
         BleSportSession sport = new BleSportSession();
