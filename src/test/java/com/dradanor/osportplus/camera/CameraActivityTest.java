@@ -113,6 +113,16 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void watchShutterWithNoTaskOpensCameraScreen() {
+        Shadows.shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
+                .setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        mtkWatchService().receiveData("SET,14,1");
+
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void watchShutterTakesPictureOnOpenCameraScreen() throws Exception {
         CameraActivity activity = openCamera();
         topActivity(CameraActivity.class);
