@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.data.DaoManager;
+import app.data.TestDatabase;
 import app.data.UserSettings;
 import com.dradanor.osportplus.bean.BluetoothDeviceInfo;
 import com.dradanor.osportplus.main.MainActivity;
@@ -106,6 +107,34 @@ public class WDBBleServiceTest {
         main.findViewById(R.id.main_tab_sport).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0.73km", distanceShown(main.findViewById(R.id.rv_activity_sport)));
+    }
+
+    /** A route west of Greenwich (negative longitude): every point of it is stored, not only the first fix. */
+    @Test
+    public void sportRefreshStoresWesternRoute() throws Exception {
+        // A database of its own, so the rows of this route meet no other test's.
+        TestDatabase.reset();
+        DaoManager.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            Calendar start = Calendar.getInstance();
+            start.set(Calendar.HOUR_OF_DAY, 0);
+            start.set(Calendar.MINUTE, 10);
+            start.set(Calendar.SECOND, 0);
+            WdbWatch watch = connect(start);
+            watch.addSport(start.getTime(), 1, 1800, 1000, new double[]{0, 40.71, -74.0}, new double[]{240, 40.7122, -74.0},
+                    new double[]{480, 40.7144, -74.0}, new double[]{720, 40.7166, -74.0});
+
+            service.get().getSportData();
+            waitFor(() -> DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbSportDao()
+                    .queryBuilder().where(WdbSportDao.Properties.BleMac.eq(MAC)).list());
+            List<BleHealthRecord> points = DaoManager.getInstance(RuntimeEnvironment.getApplication()).getWdbSportGPSDao().loadAll();
+
+            assertEquals(4, points.size());
+            assertEquals(40.7166, points.get(3).getLatitude(), 1e-6);
+            assertEquals(-74.0, points.get(3).getLongitude(), 1e-6);
+        } finally {
+            TestDatabase.reset();
+        }
     }
 
     /** The poll (first 5 s after the link) asks for today's heart-rate list (0xB1): its readings become rows under the band's address, and Today shows the last. */
