@@ -47,4 +47,11 @@ public class AboutActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().startsWith("https://www.youtube.com/watch?v="));
     }
+
+    @Test
+    public void thirdManualOpensAnHttpsPage() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        Taps.tap(activity.findViewById(R.id.Rl_2));
+        assertEquals("https", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+    }
 }
