@@ -96,4 +96,18 @@ public class AddRemindersActivityTest {
         assertEquals("com.dradanor.reminder", Shadows.shadowOf(app).getBroadcastIntents().get(
                 Shadows.shadowOf(app).getBroadcastIntents().size() - 1).getAction());
     }
+
+    /** Sedentary reminder editor (device type 8): a tap outside the mark field being edited is handled without a crash. */
+    @Test
+    public void tapOutsideTheMarkFieldKeepsTheEditorOpen() {
+        UserSettings.getInstance().setDeviceType(8);
+        AddRemindersActivity activity = Robolectric.buildActivity(AddRemindersActivity.class,
+                new Intent(app, AddRemindersActivity.class)).setup().get();
+        android.view.View mark = activity.findViewById(R.id.ed_reminder_add_mark);
+        mark.performClick();
+        // The window reports the field the tap focused, as a phone's window does.
+        Shadows.shadowOf(activity).setCurrentFocus(mark.findFocus());
+        activity.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5000, 5000, 0));
+        assertTrue(mark.hasFocus());
+    }
 }
