@@ -192,6 +192,16 @@ public class KCTBluetoothManagerLinkTest {
     }
 
     @Test
+    public void dialBackgroundDeleteAsksTheWatchForOperation2() throws Exception {
+        connectWatch();
+        List<Boolean> results = new ArrayList<>();
+        sdk.customClockDialDeleteBackground(results::add);
+        waitFor(() -> !results.isEmpty());
+        byte[] sent = watch.written().stream().filter(f -> f[8] == 22 && f[10] == 3).findFirst().get();
+        assertEquals(2, sent[14]);                       // payload [0, operation, ...]: 2 deletes the background, 0 would switch dials
+    }
+
+    @Test
     public void rejectedBondAuthDropsTheLink() {
         authAnswer = 0;
         sdk.connect(device, KCTBluetoothManager.DEVICE_BLE, false, true, true);
