@@ -27,6 +27,7 @@ import org.robolectric.Shadows;
 import app.data.UserSettings;
 import app.util.AppUtils;
 
+import com.dradanor.osportplus.bean.SleepChart;
 import com.dradanor.osportplus.view.MainArc.ArcMainView;
 import com.dradanor.osportplus.view.ProgressView.ProMainView;
 import com.dradanor.silvercrest.R;
@@ -68,6 +69,36 @@ public class TodayWidgetsTest {
         assertEquals(135f, canvas.arcs.get(1)[0], 0.01f);
         assertEquals(67.5f, canvas.arcs.get(1)[1], 0.01f);
         assertEquals(ContextCompat.getColor(context, R.color.progress_steps_color), canvas.colours.get(1).intValue());
+    }
+
+    @Test
+    public void sleepBarSegmentsFollowEachOther() {
+        View today = LayoutInflater.from(context).inflate(R.layout.fragment_today, null);
+        ProMainView sleep = today.findViewById(R.id.pv_Sleep);
+        int[] colours = {R.color.colorBblue, R.color.colorDblue, R.color.colorLorenge};
+        List<SleepChart> charts = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            SleepChart chart = new SleepChart();
+            chart.setSleepTimes(2 + i);
+            chart.setSleepStateColor(colours[i]);
+            charts.add(chart);
+        }
+        sleep.setSleepList(charts, new String[]{"2h", "3h", "4h"});
+        View bar = sleep.findViewById(R.id.level_progress_bar);
+        bar.measure(View.MeasureSpec.makeMeasureSpec(660, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bar.layout(0, 0, 660, bar.getMeasuredHeight());
+        List<float[]> segments = new ArrayList<>();
+        bar.draw(new Canvas() {
+            @Override
+            public void drawLine(float startX, float startY, float stopX, float stopY, Paint paint) {
+                if (paint.getColor() == ContextCompat.getColor(context, colours[segments.size() % 3])) {
+                    segments.add(new float[]{startX, stopX});
+                }
+            }
+        });
+        // Deep, light and awake sleep in turn: each segment starts where the one before it stopped.
+        assertEquals(segments.get(1)[0], segments.get(0)[1], 0.5f);
+        assertEquals(segments.get(2)[0], segments.get(1)[1], 0.5f);
     }
 
     @Test
