@@ -98,6 +98,35 @@ public class KCTBluetoothCommandTest {
     }
 
     @Test
+    public void newSportHeaderDropsPointsOfAnInterruptedRecord() {
+        int[] point = {24, 3, 5, 8, 0, 1, 0, 0, 0x07, 0x3D, 0xA2, 0xE4, 0x01, 0xDF, 0x5E, 0x8C};
+        int[] header = new int[49 + 16];
+        header[1] = 24; header[2] = 3; header[3] = 5;
+        header[41] = 2;                                 // two points announced, only one comes
+        System.arraycopy(point, 0, header, 49, 16);
+        feed(10, 0xA5, header);
+        header[3] = 6;
+        header[41] = 1;                                 // the next record, with its one point
+        feed(10, 0xA5, header);
+        Map<?, ?> record = (Map<?, ?>) calls.get(0).get(2);
+        assertEquals(6, record.get("day"));
+        assertEquals(1, ((List<?>) record.get("gpsList")).size());
+    }
+
+    @Test
+    public void sportRecordOf57BytesIsReported() {
+        int[] section = new int[3 + 57];
+        section[0] = 1; section[2] = 57;                // kind 1, length 57
+        section[3] = 4;                                 // type
+        section[5] = 24; section[6] = 3; section[7] = 5; section[8] = 8;   // 2024-03-05 08:00:00
+        section[3 + 14] = 0x0F; section[3 + 15] = 0xA0; // distance 4000
+        feed(10, 0xBA, section);
+        List<?> records = (List<?>) calls.get(calls.size() - 1).get(2);
+        assertEquals(1, records.size());
+        assertEquals(4000L, ((Map<?, ?>) records.get(0)).get("sportDistance"));
+    }
+
+    @Test
     public void firmwareInfoIsReportedAndKept() {
         feed(1, 19, 1, 2, 3, 1, 0, 0xF0, 0x40, 1, 1, 1, 0);
         assertEquals(Arrays.asList(19, true, "v1.2.3", 1, 0xF040, "v1.1.10"), calls.get(0));
