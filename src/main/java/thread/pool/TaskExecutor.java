@@ -15,7 +15,7 @@ public class TaskExecutor {
     private int corePoolSize;
     private int maximumPoolSize;
 
-    ThreadPoolExecutor pool;
+    volatile ThreadPoolExecutor pool;
 
 
     public TaskExecutor(int corePoolSize, int maximumPoolSize) {
