@@ -149,8 +149,12 @@ public class ProtocolHandler implements FundoCallback {
      */
     private boolean isCameraActivityTop() {
         @SuppressWarnings("deprecation")
-        String runningActivity = ((ActivityManager) AppUtils.getContext().getSystemService("activity"))
-                .getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) AppUtils.getContext().getSystemService("activity"))
+                .getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        String runningActivity = runningTasks.get(0).topActivity.getClassName();
 
         return runningActivity.equals(CameraActivity.class.getName());
     }
