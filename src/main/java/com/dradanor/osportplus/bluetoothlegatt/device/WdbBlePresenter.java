@@ -650,9 +650,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
     private boolean isCameraForeground(){
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Reads the top activity of the first task; an empty task list would throw
-        // IndexOutOfBoundsException.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Reads the top activity of the first task; with no task the camera is not in front.
+        List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = runningTasks.get(0).topActivity;
         return cn.getClassName().equals(CameraActivity.class.getName());
     }
 
