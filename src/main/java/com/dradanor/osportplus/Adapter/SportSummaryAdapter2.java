@@ -143,8 +143,7 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                     String mMin = (bleGPSSport.getSportTime() % 3600) / 60 + "";
                     time = mHour + AppUtils.getString(R.string.str_H) + " " + mMin + AppUtils.getString(R.string.str_main_hmin);
                 }
-                // There is no default case, so unknown modes leave typeView and iconView as they
-                // were. Modes 11 and 18 hide distanceView.
+                // Unknown modes clear typeView and iconView. Modes 11 and 18 hide distanceView.
                 switch (bleGPSSport.getMode()) {
                     case 1:
                         sportViewHolder.typeView.setText(AppUtils.getString(R.string.activity_walking));
@@ -175,6 +174,10 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                         sportViewHolder.distanceView.setVisibility(View.INVISIBLE);
                         sportViewHolder.typeView.setText(AppUtils.getString(R.string.activity_swimming));
                         sportViewHolder.iconView.setImageResource(R.mipmap.activity_model_swimming);
+                        break;
+                    default:
+                        sportViewHolder.typeView.setText("");
+                        sportViewHolder.iconView.setImageDrawable(null);
                         break;
                 }
 
