@@ -197,7 +197,7 @@ public class SportDetailsPresenter implements  SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int type) {
         try{
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
             String date = df.format(new Date());
             if(!StorageUtils.isFileExists("")){
                 StorageUtils.createDirUnderPortrait("");
