@@ -299,7 +299,7 @@ public class SportSummaryPresenter implements SportCommonView {
     public String resolveUriPath(Uri inputUri, int flag) {
         String cropPath = null;
         try {
-            String filename = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
             }
