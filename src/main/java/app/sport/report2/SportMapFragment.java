@@ -54,11 +54,11 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
      * 加载地图的Fragment
      */
     private void initMapFragment() {
-        // The map is placed through the activity's fragment manager into R.id.fragment_sport_map,
-        // so it is not a child of this fragment. getMapAsync delivers onMapReady later, and no
+        // The map is placed as a child of this fragment into R.id.fragment_sport_map.
+        // getMapAsync delivers onMapReady later, and no
         // route is drawn before then.
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), mapFragment, R.id.fragment_sport_map);
+        FragmentUtils.replaceFragment(getChildFragmentManager(), mapFragment, R.id.fragment_sport_map);
         mapFragment.getMapAsync(this);
     }
 
