@@ -62,7 +62,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback, Sp
      */
     private void initMapFragment() {
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), mapFragment, R.id.fragment_sport_map);
+        FragmentUtils.replaceFragment(getChildFragmentManager(), mapFragment, R.id.fragment_sport_map);
         mapFragment.getMapAsync(this);
     }
 
