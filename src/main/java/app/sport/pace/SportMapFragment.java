@@ -56,12 +56,12 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
     private GoogleMap googleMap = null;
 
     /**
-     * The map fragment goes into the activity's fragment manager, not the child manager.
+     * The map fragment goes into this fragment's child manager.
      * onMapReady arrives asynchronously, after onCreateView has returned.
      */
     private void initMap() {
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.replaceFragment(this.getActivity().getSupportFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
+        FragmentUtils.replaceFragment(getChildFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
         supportMapFragment.getMapAsync(this);
     }
 
@@ -197,11 +197,10 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
             return;
         }
         PolylineOptions polylineOptions = new PolylineOptions().addAll(trackPoints);
-        polylineOptions.color(Color.parseColor("#64fb5e"));
+        polylineOptions.color(Color.parseColor("#64fb5e")).geodesic(true);
         googleMap.addPolyline(polylineOptions).setWidth(8.0f);
         googleMap.addMarker(new MarkerOptions().position(trackPoints.get(0)).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start)));
         googleMap.addMarker(new MarkerOptions().position(trackPoints.get(trackPoints.size() - 1)).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));
-        googleMap.addPolyline(new PolylineOptions().geodesic(true));
     }
 
     @Override
