@@ -62,7 +62,7 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback,
      */
     private void initMap() {
         SupportMapFragment mapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.replaceFragment(getActivity().getSupportFragmentManager(), mapFragment, R
+        FragmentUtils.replaceFragment(getChildFragmentManager(), mapFragment, R
                 .id.fragment_sport_map);
 
         mapFragment.getMapAsync(this);
@@ -237,16 +237,13 @@ public class SportMapFragment extends Fragment implements OnMapReadyCallback,
         if (points.size() == 1) return;
         // 在地图上绘制线路图
         Polyline polyline = googleMap.addPolyline(new PolylineOptions().addAll(points).color
-                (Color.parseColor("#64fb5e")));
+                (Color.parseColor("#64fb5e")).geodesic(true));
         polyline.setWidth(8);
         //在地图上添加标注的起始点、终点
         googleMap.addMarker(new MarkerOptions().position(points.get(0)).draggable(false).icon
                 (BitmapDescriptorFactory.fromResource(R.mipmap.map_start)));
         googleMap.addMarker(new MarkerOptions().position(points.get(points.size() - 1))
                 .draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));
-
-
-        googleMap.addPolyline(new PolylineOptions().geodesic(true));
     }
 
     @Override
