@@ -326,6 +326,7 @@ public class TodayPresenter2 implements TodayView {
         if (deviceType == 6) {
             List<BloodPressureRecord2> records = repository.loadEcgRecords(currentDate);
             if (records.isEmpty()) {
+                view.showSleepData(heartRate[0], 0, 0, 0, 0, null);
                 return;
             }
             BloodPressureRecord2 last = records.get(records.size() - 1);
