@@ -68,7 +68,7 @@ public class BleSportPresenter implements SportCommonView {
 
 
     private Bitmap handleBitmap(int manResId, int womanResId) {
-        int resId = isMale() ? womanResId : manResId;
+        int resId = isFemale() ? womanResId : manResId;
         return BitmapFactory.decodeResource(AppUtils.getResources(), resId);
     }
 
@@ -118,7 +118,7 @@ public class BleSportPresenter implements SportCommonView {
         Log.d("BleSportDetailsPresente", "analysisSport:   " + analysisSport);
     }
 
-    private boolean isMale() {
+    private boolean isFemale() {
         if (UserSettings.getInstance().getGenderValue() == 0) {
             return true;
         }
