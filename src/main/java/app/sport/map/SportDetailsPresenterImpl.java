@@ -163,12 +163,12 @@ public class SportDetailsPresenterImpl implements SportCommonView {
     }
     private Bitmap loadSportBitmap(int sportType, int res) {
         Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isMale() ?res:sportType));
+                (isFemale() ?res:sportType));
 
         return bitmap;
     }
 
-    private boolean isMale(){
+    private boolean isFemale(){
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
