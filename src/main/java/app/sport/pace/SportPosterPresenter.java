@@ -67,7 +67,7 @@ public class SportPosterPresenter implements SportCommonView {
     }
 
     private Bitmap pickGenderBitmap(int maleRes, int femaleRes) {
-        return BitmapFactory.decodeResource(AppContextHolder.getResources(), isMale() ? femaleRes : maleRes);
+        return BitmapFactory.decodeResource(AppContextHolder.getResources(), isFemale() ? femaleRes : maleRes);
     }
 
     /**
@@ -113,9 +113,9 @@ public class SportPosterPresenter implements SportCommonView {
     }
 
     /**
-     * A gender value of 0 counts as male, and any other value counts as not male.
+     * A gender value of 0 counts as female, and any other value counts as not female.
      */
-    private boolean isMale() {
+    private boolean isFemale() {
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
