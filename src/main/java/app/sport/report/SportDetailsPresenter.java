@@ -73,7 +73,7 @@ public class SportDetailsPresenter implements  SportCommonView {
     }
 
     private Bitmap pickIconByGender(int male, int female){
-        return BitmapFactory.decodeResource(AppUtils.getResources(), isMale() ? female : male);
+        return BitmapFactory.decodeResource(AppUtils.getResources(), isFemale() ? female : male);
     }
 
     /**
@@ -151,8 +151,8 @@ public class SportDetailsPresenter implements  SportCommonView {
         return avg / heartRateList.size();
     }
 
-    private boolean isMale(){
-        // A gender value of 0 counts as male.
+    private boolean isFemale(){
+        // A gender value of 0 counts as female.
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
