@@ -70,7 +70,7 @@ public class SportSummaryPresenter implements SportCommonView {
 
     private Bitmap loadSportBitmap(int sportType, int res) {
         return BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isMale() ? res : sportType));
+                (isFemale() ? res : sportType));
     }
 
 
@@ -113,7 +113,7 @@ public class SportSummaryPresenter implements SportCommonView {
     }
 
 
-    private boolean isMale() {
+    private boolean isFemale() {
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
