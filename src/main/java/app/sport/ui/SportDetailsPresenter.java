@@ -74,11 +74,11 @@ public class SportDetailsPresenter implements SportCommonView {
 
 
     /**
-     * resId2 is used when isMale() is true, and resId1 otherwise.
+     * resId2 is used when isFemale() is true, and resId1 otherwise.
      */
     private Bitmap selectBitmap(int resId1, int resId2) {
         Bitmap bitmap;
-        if (isMale()) {
+        if (isFemale()) {
             bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), resId2);
         } else {
             bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), resId1);
@@ -180,8 +180,8 @@ public class SportDetailsPresenter implements SportCommonView {
         }
     }
 
-    private boolean isMale() {
-        // A gender value of 0 counts as male, and any other value does not.
+    private boolean isFemale() {
+        // A gender value of 0 counts as female, and any other value does not.
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
