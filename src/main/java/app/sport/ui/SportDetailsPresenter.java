@@ -74,14 +74,14 @@ public class SportDetailsPresenter implements SportCommonView {
 
 
     /**
-     * resId2 is used when isFemale() is true, and resId1 otherwise.
+     * femaleResId is used when isFemale() is true, and maleResId otherwise.
      */
-    private Bitmap selectBitmap(int resId1, int resId2) {
+    private Bitmap selectBitmap(int maleResId, int femaleResId) {
         Bitmap bitmap;
         if (isFemale()) {
-            bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), resId2);
+            bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), femaleResId);
         } else {
-            bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), resId1);
+            bitmap = BitmapFactory.decodeResource(AppContextHolder.getResources(), maleResId);
         }
         return bitmap;
     }
