@@ -161,9 +161,9 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         // This only stores the record. Nothing is drawn until onSuccess2.
         currentSport = sport;
     }
-    private Bitmap loadSportBitmap(int sportType, int res) {
+    private Bitmap loadSportBitmap(int maleRes, int femaleRes) {
         Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isFemale() ?res:sportType));
+                (isFemale() ?femaleRes:maleRes));
 
         return bitmap;
     }
