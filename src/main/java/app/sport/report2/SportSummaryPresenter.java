@@ -68,9 +68,9 @@ public class SportSummaryPresenter implements SportCommonView {
     }
 
 
-    private Bitmap loadSportBitmap(int sportType, int res) {
+    private Bitmap loadSportBitmap(int maleRes, int femaleRes) {
         return BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isFemale() ? res : sportType));
+                (isFemale() ? femaleRes : maleRes));
     }
 
 
