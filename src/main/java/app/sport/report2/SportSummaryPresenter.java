@@ -202,7 +202,7 @@ public class SportSummaryPresenter implements SportCommonView {
 
     @Override
     public void showErrorMessage(String photoPath) {
-        if (!CommonUtils.isEmpty((Object) photoPath)) {
+        if (!CommonUtils.isEmpty(photoPath)) {
             //本地头像显示图片
             Bitmap photoBm = BitmapFactory.decodeFile(photoPath);
             if (CommonUtils.isEmpty(photoBm)) {
@@ -235,7 +235,7 @@ public class SportSummaryPresenter implements SportCommonView {
 
             // A stored path that no longer decodes falls back to the default image, the same as
             // having no path.
-            if (!CommonUtils.isEmpty((Object) sportData.getPhotoPath())) {
+            if (!CommonUtils.isEmpty(sportData.getPhotoPath())) {
                 //本地头像显示图片
                 Bitmap photoBm = BitmapFactory.decodeFile(sportData.getPhotoPath());
                 if (!CommonUtils.isEmpty(photoBm)) {
