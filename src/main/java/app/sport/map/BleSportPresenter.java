@@ -259,7 +259,7 @@ public class BleSportPresenter implements SportCommonView {
         // An empty path or a file that does not decode leaves the picture and the record
         // unchanged. Otherwise the path is stored on sportRecord, which must be set, and the
         // record is written through DaoManager.
-        if (CommonUtils.isEmpty((Object) msg)) {
+        if (CommonUtils.isEmpty(msg)) {
             return;
         }
         Bitmap result = BitmapFactory.decodeFile(msg);
@@ -341,7 +341,7 @@ public class BleSportPresenter implements SportCommonView {
             view.hideLoading();
         }
 
-        if (!CommonUtils.isEmpty((Object) sportRecord.getPictureFilePath())) {
+        if (!CommonUtils.isEmpty(sportRecord.getPictureFilePath())) {
             Bitmap result = BitmapFactory.decodeFile(sportRecord.getPictureFilePath());
             if (!CommonUtils.isBitmapEmpty(result)) {
                 view.showMapImage(result);

@@ -253,7 +253,7 @@ public class SportDetailsPresenter implements SportCommonView {
      */
     @Override
     public void showErrorMessage(String message) {
-        if (ObjectUtil.isEmpty((Object) message)) return;
+        if (ObjectUtil.isEmpty(message)) return;
         Bitmap bitmap = BitmapFactory.decodeFile(message);
         if (ObjectUtil.isEmpty(bitmap)) return;
 
@@ -374,7 +374,7 @@ public class SportDetailsPresenter implements SportCommonView {
                 view.hideLoading();
             }
             // A saved picture replaces the default sport icon
-            if (!ObjectUtil.isEmpty((Object) sportData.getPictureFilePath())) {
+            if (!ObjectUtil.isEmpty(sportData.getPictureFilePath())) {
                 Bitmap bitmap = BitmapFactory.decodeFile(sportData.getPictureFilePath());
                 if (!ObjectUtil.isEmpty(bitmap)) {
                     view.showMapImage(bitmap);

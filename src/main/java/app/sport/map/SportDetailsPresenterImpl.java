@@ -196,7 +196,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
 
             // A stored photo path that no longer decodes falls back to the default figure image,
             // the same as having no path.
-            if (!CommonUtils.isEmpty((Object) currentSport.getPhotoPath())) {
+            if (!CommonUtils.isEmpty(currentSport.getPhotoPath())) {
                 //本地头像显示图片
                 Bitmap photoBm = BitmapFactory.decodeFile(currentSport.getPhotoPath());
                 if (!CommonUtils.isEmpty(photoBm)){
@@ -223,7 +223,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
 
     @Override
     public void showErrorMessage(String photoPath) {
-        if (!CommonUtils.isEmpty((Object) photoPath)) {
+        if (!CommonUtils.isEmpty(photoPath)) {
             //本地头像显示图片
             Bitmap photoBm = BitmapFactory.decodeFile(photoPath);
             if (CommonUtils.isEmpty(photoBm)){
