@@ -388,13 +388,13 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartPadding(int min, int max, int step) {
+    public void setChartPadding(int pointCount, int top, int bottom) {
         Viewport v = new Viewport(paceChart.getMaximumViewport());
-        // Unlike the cadence range, the bottom of this viewport comes from step instead of 0.
-        v.bottom = step;
-        v.top = max;
+        // Unlike the cadence range, the bottom of this viewport comes from the caller instead of 0.
+        v.bottom = bottom;
+        v.top = top;
         v.left = 0;
-        v.right = min - 0.8f;
+        v.right = pointCount - 0.8f;
         paceChart.setMaximumViewport(v);
         paceChart.setCurrentViewport(v);
     }
@@ -523,26 +523,26 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartMargin(int min, int max, int step) {
+    public void setChartMargin(int pointCount, int bottom, int top) {
         Viewport v = new Viewport(heartRateChart.getMaximumViewport());
-        // Unlike the other viewport setters, the vertical bounds here come from max (bottom) and
-        // step (top).
-        v.bottom = max;
-        v.top = step;
+        // Unlike the other viewport setters, the vertical bounds here come from the second
+        // argument (bottom) and the third (top).
+        v.bottom = bottom;
+        v.top = top;
         // Starting at -0.2 leaves a small gap before the first point at x = 0.
         v.left = -0.2f;
-        v.right = min - 0.8f;
+        v.right = pointCount - 0.8f;
         heartRateChart.setMaximumViewport(v);
         heartRateChart.setCurrentViewport(v);
     }
 
     @Override
-    public void setChartSize(int min, int max, int step) {
+    public void setChartSize(int pointCount, int top, int bottom) {
         Viewport v = new Viewport(altitudeChart.getMaximumViewport());
-        v.bottom = step;
-        v.top = max;
+        v.bottom = bottom;
+        v.top = top;
         v.left = 0;
-        v.right = min - 0.8f;
+        v.right = pointCount - 0.8f;
         altitudeChart.setMaximumViewport(v);
         altitudeChart.setCurrentViewport(v);
 
