@@ -150,14 +150,14 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
      * the count: 50 points give 0 to 49.2.
      */
     @Override
-    public void setChartPadding(int left, int top, int right) {
+    public void setChartPadding(int pointCount, int top, int bottom) {
         Viewport v = new Viewport(paceChart.getMaximumViewport());
 
-        v.bottom = right;
+        v.bottom = bottom;
         v.top = top;
 
         v.left = 0;
-        v.right = left - 0.8f;
+        v.right = pointCount - 0.8f;
 
         paceChart.setMaximumViewport(v);
         paceChart.setCurrentViewport(v);
@@ -276,17 +276,17 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
      * off the left edge.
      */
     @Override
-    public void setChartMargin(int left, int top, int right) {
+    public void setChartMargin(int pointCount, int bottom, int top) {
 
         Viewport v = new Viewport(heartRateChart.getMaximumViewport());
 
         float delta = 0.2f;
 
-        v.bottom = top;
-        v.top = right;
+        v.bottom = bottom;
+        v.top = top;
 
         v.left = -delta;
-        v.right = left - 0.8f;
+        v.right = pointCount - 0.8f;
 
         heartRateChart.setMaximumViewport(v);
         heartRateChart.setCurrentViewport(v);
