@@ -125,20 +125,20 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     /**
-     * Draws the pace chart from the first i entries of floats, each cut to an int, so floats needs
-     * at least i entries. The values arrive negative, so a slower pace plots lower.
+     * Draws the pace chart from the first pointCount entries of paces, each cut to an int, so paces
+     * needs at least pointCount entries. The values arrive negative, so a slower pace plots lower.
      */
     @Override
-    public void setChartAxis(int i, float[] floats) {
+    public void setChartAxis(int pointCount, float[] paces) {
         List<Line> lines = new ArrayList();
         List<PointValue> values = new ArrayList();
         // Starting at -20 keeps the Y axis at least 20 units deep, even when every pace is faster
         // than that.
         int minVal = -20;
-        for (int j = 0; j < i; j++) {
-            PointValue pointValue = new PointValue(j, (float) ((int) floats[j]));
-            if ((float) ((int) floats[j]) < minVal)
-                minVal = (int) floats[j];
+        for (int j = 0; j < pointCount; j++) {
+            PointValue pointValue = new PointValue(j, (float) ((int) paces[j]));
+            if ((float) ((int) paces[j]) < minVal)
+                minVal = (int) paces[j];
             values.add(pointValue);
         }
         Line line = new Line(values); //设置当前Line的数据
@@ -177,7 +177,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         // ceil(100/12)=9 and ceil(9/6)=2, so ticks fall every 24 up to 144, labelled 1, 3, 5 ...
         // 13. An empty array gives ticks every 12 up to 72.
         int lineP2m = 12;
-        int dataColum = floats == null ? 1 : (floats.length < 1 ? 1 : (int) Math.ceil(Math.ceil(floats.length / (float) lineP2m) / 6f));
+        int dataColum = paces == null ? 1 : (paces.length < 1 ? 1 : (int) Math.ceil(Math.ceil(paces.length / (float) lineP2m) / 6f));
         int endPoint = dataColum * lineP2m * 6;
         for (int m = 0; m <= endPoint; m += dataColum * lineP2m) {
             AxisValue v = new AxisValue(m);
@@ -198,19 +198,19 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     /**
-     * Draws the heart-rate chart from the first i entries of floats. labels holds the zone bounds
-     * and must not be empty, because its last entry is read for the right-hand axis.
+     * Draws the heart-rate chart from the first pointCount entries of heartRates. labels holds the
+     * zone bounds and must not be empty, because its last entry is read for the right-hand axis.
      */
     @Override
-    public void setChartSeries(int i, float[] floats, int[] labels) {
+    public void setChartSeries(int pointCount, float[] heartRates, int[] labels) {
         List<Line> lines = new ArrayList();
         List<PointValue> values = new ArrayList();
         int maxVal = 0;
-        for (int j = 0; j < i; j++) {
-            float val = (int) floats[j];
+        for (int j = 0; j < pointCount; j++) {
+            float val = (int) heartRates[j];
             PointValue pointValue = new PointValue(j, val);
-            if ((int) floats[j] > maxVal)
-                maxVal = (int) floats[j];
+            if ((int) heartRates[j] > maxVal)
+                maxVal = (int) heartRates[j];
             values.add(pointValue);
         }
         Line line = new Line(values); //设置当前Line的数据
@@ -246,7 +246,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         axisY.setTextSize(14);
         axisY.setTextColor(AppContextHolder.getColor(R.color.progress_zone5_color));
         List<AxisValue> axisValues = new ArrayList();
-        AxisValue axisValue = new AxisValue((int) (i * 0.8));
+        AxisValue axisValue = new AxisValue((int) (pointCount * 0.8));
         axisValue.setLabel(AppContextHolder.getString(R.string.hr_report_dangerous));
         axisValues.add(axisValue);
         axisY.setValues(axisValues);
@@ -266,7 +266,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         int lineP2m = 12;
         // This uses the same tick layout as the pace chart. With 30 points the ticks run from 0 to
         // 72 in steps of 12, and the two kept labels read 1 and 6.
-        int dataColum = floats == null ? 1 : (floats.length < 1 ? 1 : (int) Math.ceil(Math.ceil(floats.length / (float) lineP2m) / 6f));
+        int dataColum = heartRates == null ? 1 : (heartRates.length < 1 ? 1 : (int) Math.ceil(Math.ceil(heartRates.length / (float) lineP2m) / 6f));
         int endPoint = dataColum * lineP2m * 6;
         for (int m = 0; m <= endPoint; m += dataColum * lineP2m) {
             AxisValue v = new AxisValue(m);
@@ -304,31 +304,32 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     /**
-     * Fixes the heart-rate viewport. i is the point count, i1 is the bottom and i2 is the top.
-     * Left -0.2 and right i-0.8 leave a margin, so 50 points span -0.2 to 49.2. Both the maximum
-     * and current viewport are set, so the whole range shows while zoom is off.
+     * Fixes the heart-rate viewport. Left -0.2 and right pointCount - 0.8 leave a margin, so 50
+     * points span -0.2 to 49.2. Both the maximum and current viewport are set, so the whole range
+     * shows while zoom is off.
      */
     @Override
-    public void setChartMargin(int i, int i1, int i2) {
+    public void setChartMargin(int pointCount, int bottom, int top) {
         Viewport maxViewport = new Viewport(heartRateChart.getMaximumViewport());
-        maxViewport.bottom = (float) (i1);
-        maxViewport.top = (float) (i2);
+        maxViewport.bottom = (float) (bottom);
+        maxViewport.top = (float) (top);
         maxViewport.left = -0.2f;
-        maxViewport.right = i - 0.8f;
+        maxViewport.right = pointCount - 0.8f;
         heartRateChart.setMaximumViewport(maxViewport);
         heartRateChart.setCurrentViewport(maxViewport);
     }
 
     /**
-     * Here i1 is the top and i2 is the bottom, because the pace values are negative.
+     * Here the second argument is the top and the third the bottom, because the pace values are
+     * negative.
      */
     @Override
-    public void setChartPadding(int i, int i1, int i2) {
+    public void setChartPadding(int pointCount, int top, int bottom) {
         Viewport maxViewport = new Viewport(paceChart.getMaximumViewport());
-        maxViewport.bottom = i2;
-        maxViewport.top = i1;
+        maxViewport.bottom = bottom;
+        maxViewport.top = top;
         maxViewport.left = 0;
-        maxViewport.right = i - 0.8f;
+        maxViewport.right = pointCount - 0.8f;
         paceChart.setMaximumViewport(maxViewport);
         paceChart.setCurrentViewport(maxViewport);
     }
