@@ -32,25 +32,25 @@ public class SportReportPresenter implements SportCommonDataView {
 
     private SportRecord2 sport = null;
 
-    private String str1 = "";
-    private String str1_unit = "";
-    private String str2 = "";
-    private String str3_value = "";
-    private String str4_value = "";
-    private String str5_value = "";
-    private String str6_value = "";
-    private String str7_value = "";
-    private String str8_value = "";
-    private String str9_value = "";
+    private String paceTitle = "";
+    private String paceUnit = "";
+    private String maxPaceText = "";
+    private String avgPaceText = "";
+    private String avgCadenceText = "";
+    private String maxCadenceText = "";
+    private String avgAltitudeText = "";
+    private String maxAltitudeText = "";
+    private String heartText = "";
+    private String heartRateAvgText = "";
 
-    private int speed0 = 0;
-    private int speed1 = 0;
-    private int speed2 = 0;
-    private int speed3 = 0;
-    private int speed4 = 0;
+    private int hrZone1Count = 0;
+    private int hrZone2Count = 0;
+    private int hrZone3Count = 0;
+    private int hrZone4Count = 0;
+    private int hrZone5Count = 0;
     private int max_pace = 0;
     private int max_altitude = 0;
-    private int max_heart_rate = 0;
+    private int max_cadence = 0;
     private int heart_rate_avg = 0;
     private int min_altitude = 0;
     private int min_pace = 0;
@@ -59,13 +59,13 @@ public class SportReportPresenter implements SportCommonDataView {
 
     private List points = null;
     private int itemCount = 0;
-    private float[] y1;
-    private float[] y2;
-    private float[] y3;
-    private float[] y4;
+    private float[] altitudes;
+    private float[] cadences;
+    private float[] heartRates;
+    private float[] paces;
     private int[] heartLevels;
-    private int circle_width;
-    private int circle_width2;
+    private int lowestHeartLevel;
+    private int highestHeartLevel;
     private UserSettings userInfo;
 
     /**
@@ -78,15 +78,15 @@ public class SportReportPresenter implements SportCommonDataView {
     }
 
     private void pushReport() {
-        view.setChartCaption(str1, str1_unit);
-        view.showChartHeader(str2);
-        view.showChartFooter(str3_value);
-        view.showChartUnit(str4_value);
-        view.showChartTitle(str5_value);
-        view.showChartYLabel(str6_value);
-        view.showChartDescription(str7_value);
-        view.showChartNote(str8_value);
-        view.showChartXLabel(str9_value);
+        view.setChartCaption(paceTitle, paceUnit);
+        view.showChartHeader(maxPaceText);
+        view.showChartFooter(avgPaceText);
+        view.showChartUnit(avgCadenceText);
+        view.showChartTitle(maxCadenceText);
+        view.showChartYLabel(avgAltitudeText);
+        view.showChartDescription(maxAltitudeText);
+        view.showChartNote(heartText);
+        view.showChartXLabel(heartRateAvgText);
         configureChartZones();
     }
 
@@ -98,19 +98,19 @@ public class SportReportPresenter implements SportCommonDataView {
      */
     private void configureChartZones() {
         String[] zone = new String[5];
-        zone[0] = speed0 + "";
-        zone[1] = speed1 + "";
-        zone[2] = speed2 + "";
-        zone[3] = speed3 + "";
-        zone[4] = speed4 + "";
+        zone[0] = hrZone1Count + "";
+        zone[1] = hrZone2Count + "";
+        zone[2] = hrZone3Count + "";
+        zone[3] = hrZone4Count + "";
+        zone[4] = hrZone5Count + "";
 
         int[] seek = new int[5];
         if (itemCount != 0) {
-            seek[0] = speed0 == 0 ? 0 : ((Float) (float) Math.ceil((float) speed0 / itemCount * 100f)).intValue();
-            seek[1] = speed1 == 0 ? 0 : ((Float) (float) Math.ceil((float) speed1 / itemCount * 100f)).intValue();
-            seek[2] = speed2 == 0 ? 0 : ((Float) (float) Math.ceil((float) speed2 / itemCount * 100f)).intValue();
-            seek[3] = speed3 == 0 ? 0 : ((Float) (float) Math.ceil((float) speed3 / itemCount * 100f)).intValue();
-            seek[4] = speed4 == 0 ? 0 : ((Float) (float) Math.ceil((float) speed4 / itemCount * 100f)).intValue();
+            seek[0] = hrZone1Count == 0 ? 0 : ((Float) (float) Math.ceil((float) hrZone1Count / itemCount * 100f)).intValue();
+            seek[1] = hrZone2Count == 0 ? 0 : ((Float) (float) Math.ceil((float) hrZone2Count / itemCount * 100f)).intValue();
+            seek[2] = hrZone3Count == 0 ? 0 : ((Float) (float) Math.ceil((float) hrZone3Count / itemCount * 100f)).intValue();
+            seek[3] = hrZone4Count == 0 ? 0 : ((Float) (float) Math.ceil((float) hrZone4Count / itemCount * 100f)).intValue();
+            seek[4] = hrZone5Count == 0 ? 0 : ((Float) (float) Math.ceil((float) hrZone5Count / itemCount * 100f)).intValue();
         }
 
         view.setChartLabels(zone);
@@ -120,8 +120,8 @@ public class SportReportPresenter implements SportCommonDataView {
     /**
      * Counts one sample into one of five heart-rate zones. The value `age` holds 220 minus the
      * user's age, an age-based maximum. For example, at age 30 the maximum is 190, and a reading
-     * of 152 gives 0.8, which counts into speed3. Readings below half the maximum count nowhere.
-     * The stored birthday must start with a numeric year, or Integer.valueOf throws
+     * of 152 gives 0.8, which counts into hrZone4Count. Readings below half the maximum count
+     * nowhere. The stored birthday must start with a numeric year, or Integer.valueOf throws
      * NumberFormatException.
      */
     private void countHeartZone(int heart) {
@@ -130,15 +130,15 @@ public class SportReportPresenter implements SportCommonDataView {
         float fluctuation = ((float) heart) / age;
 
         if (fluctuation >= 0.9) {
-            speed4++;
+            hrZone5Count++;
         } else if (fluctuation >= 0.8) {
-            speed3++;
+            hrZone4Count++;
         } else if (fluctuation >= 0.7) {
-            speed2++;
+            hrZone3Count++;
         } else if (fluctuation >= 0.6) {
-            speed1++;
+            hrZone2Count++;
         } else if (fluctuation >= 0.5) {
-            speed0++;
+            hrZone1Count++;
         }
     }
 
@@ -153,29 +153,29 @@ public class SportReportPresenter implements SportCommonDataView {
         int speed = (int) (Float.valueOf(sport.getSpeed()) * 1000);
 
         if (SportUtils.isInSupportedListL(sportType)) {
-            str1 = AppContextHolder.getString(R.string.sport_pace);
-            str1_unit = AppContextHolder.getString(R.string.sport_report_pace_chart_unit);
+            paceTitle = AppContextHolder.getString(R.string.sport_pace);
+            paceUnit = AppContextHolder.getString(R.string.sport_report_pace_chart_unit);
 
             // In pace mode the scaled value is read as seconds. For example, 325 shows as 5'25".
-            int sss = speed / 60;
-            int sst = speed % 60;
-            str3_value = sss + "\'" + (sst < 10 ? "0" + sst : sst) + "\"";
+            int minutes = speed / 60;
+            int seconds = speed % 60;
+            avgPaceText = minutes + "\'" + (seconds < 10 ? "0" + seconds : seconds) + "\"";
         } else {
-            str1 = AppContextHolder.getString(R.string.sport_report_speed);
-            str1_unit = AppContextHolder.getString(R.string.sport_report_speed_chart_unit);
+            paceTitle = AppContextHolder.getString(R.string.sport_report_speed);
+            paceUnit = AppContextHolder.getString(R.string.sport_report_speed_chart_unit);
             // Dividing by 1000 undoes the scaling above, so "12.5" shows as 12.50km/h.
-            str3_value = df.format((double) speed / 1000) + "km/h";
+            avgPaceText = df.format((double) speed / 1000) + "km/h";
         }
 
         int sc = Integer.valueOf(sport.getTime()) / 60;
 
-        str4_value = sport.getFrequency();
-        str6_value = "" + sport.getAltitude() + " " + AppContextHolder.getString(R.string.sport_report_altitude_unit);
-        str8_value = "" + sport.getHeart() + " " + AppContextHolder.getString(R.string.heart_rate_unit);
+        avgCadenceText = sport.getFrequency();
+        avgAltitudeText = "" + sport.getAltitude() + " " + AppContextHolder.getString(R.string.sport_report_altitude_unit);
+        heartText = "" + sport.getHeart() + " " + AppContextHolder.getString(R.string.heart_rate_unit);
 
         heart_rate_avg = Integer.valueOf(sport.getHeart());
 
-        str9_value = "" + heart_rate_avg + " " + AppContextHolder.getString(R.string.heart_rate_unit);
+        heartRateAvgText = "" + heart_rate_avg + " " + AppContextHolder.getString(R.string.heart_rate_unit);
     }
 
     private void getRound() {
@@ -192,21 +192,21 @@ public class SportReportPresenter implements SportCommonDataView {
 
             if (i != 0) {
                 if (i == heartLevels.length - 1) {
-                    circle_width2 = heartLevels[i];
+                    highestHeartLevel = heartLevels[i];
                 }
             } else {
-                circle_width = heartLevels[i];
+                lowestHeartLevel = heartLevels[i];
             }
         }
     }
 
     private void getIncrementData() {
         // Resets the zone counters so that a repeated call does not add to the previous totals.
-        speed0 = 0;
-        speed1 = 0;
-        speed2 = 0;
-        speed3 = 0;
-        speed4 = 0;
+        hrZone1Count = 0;
+        hrZone2Count = 0;
+        hrZone3Count = 0;
+        hrZone4Count = 0;
+        hrZone5Count = 0;
 
         sport.getHeartArray();
         sport.getPaceArray();
@@ -216,24 +216,24 @@ public class SportReportPresenter implements SportCommonDataView {
         Log.d("SportReportPresenter", "getIncrementData:       mSport.getPaceArray()  " +  sport.getPaceArray());
         Log.d("SportReportPresenter", "getIncrementData:      mSport.getAltitudeArray()  " +  sport.getAltitudeArray());
 
-        // With no points, this returns before allocation, leaving itemCount, y1 to y4 and the
-        // maxima as they were.
+        // With no points, this returns before allocation, leaving itemCount, the four series arrays
+        // and the maxima as they were.
         if (points == null || points.size() == 0) {
             return;
         }
 
         itemCount = points.size();
-        y1 = new float[itemCount];
-        y2 = new float[itemCount];
-        y3 = new float[itemCount];
-        y4 = new float[itemCount];
+        altitudes = new float[itemCount];
+        cadences = new float[itemCount];
+        heartRates = new float[itemCount];
+        paces = new float[itemCount];
 
         for (int i = 0; i < points.size(); i++) {
             SportTrack sportTrack = (SportTrack) points.get(i);
 
             int altitude = sportTrack.getLaps();//海拔
-            int pace = sportTrack.getAvgPace();
-            int heart = sportTrack.getSteps();
+            int cadence = sportTrack.getAvgPace();
+            int pace = sportTrack.getSteps();
             int heartRate = sportTrack.getHeartRate();
             //心率区间
 
@@ -242,40 +242,40 @@ public class SportReportPresenter implements SportCommonDataView {
             // Seeds the running extremes from the first point, so the comparisons below need no
             // sentinel values.
             if (i == 0) {
-                max_pace = heart;
+                max_pace = pace;
                 max_altitude = altitude;
                 min_altitude = altitude;
-                max_heart_rate = pace;
+                max_cadence = cadence;
 
                 if (SportUtils.isInSupportedListL(sportType)) {
-                    min_pace = (int) -((heart == 0 || heart > 5000 ? 5000 : heart) / 60f);
-                    max_pace = heart == 0 || heart > 5000 ? 5000 : heart;
+                    min_pace = (int) -((pace == 0 || pace > 5000 ? 5000 : pace) / 60f);
+                    max_pace = pace == 0 || pace > 5000 ? 5000 : pace;
                 } else {
-                    max_speed = (int) (heart / 1000f);
+                    max_speed = (int) (pace / 1000f);
                 }
             }
 
-            y1[i] = (float) altitude;
-            y2[i] = (float) pace;
-            y3[i] = (float) heartRate;
+            altitudes[i] = (float) altitude;
+            cadences[i] = (float) cadence;
+            heartRates[i] = (float) heartRate;
 
             max_altitude = altitude > max_altitude ? altitude : max_altitude;
             min_altitude = altitude < min_altitude ? altitude : min_altitude;
-            max_heart_rate = pace > max_heart_rate ? pace : max_heart_rate;
+            max_cadence = cadence > max_cadence ? cadence : max_cadence;
 
             if (SportUtils.isInSupportedListL(sportType)) {
                 // A pace of 0 or above 5000 seconds is clamped to 5000. It is negated in minutes,
                 // so 300 s becomes -5.0. A lower pace therefore gives a larger plotted value, and
                 // min_pace tracks the most negative, slowest value.
-                int limitedPace = heart == 0 || heart > 5000 ? 5000 : heart;
-                y4[i] = -(limitedPace / 60f);
-                min_pace = min_pace < y4[i] ? min_pace : (int) y4[i];
+                int limitedPace = pace == 0 || pace > 5000 ? 5000 : pace;
+                paces[i] = -(limitedPace / 60f);
+                min_pace = min_pace < paces[i] ? min_pace : (int) paces[i];
                 // In pace mode max_pace keeps the smallest clamped seconds, the fastest pace.
                 max_pace = limitedPace >= max_pace ? max_pace : limitedPace;
             } else {
-                y4[i] = (float) heart / 1000;
-                max_speed = max_speed > y4[i] ? max_speed : (int) y4[i];
-                max_pace = heart > max_pace ? heart : max_pace;
+                paces[i] = (float) pace / 1000;
+                max_speed = max_speed > paces[i] ? max_speed : (int) paces[i];
+                max_pace = pace > max_pace ? pace : max_pace;
             }
         }
 
@@ -285,16 +285,16 @@ public class SportReportPresenter implements SportCommonDataView {
         // These labels are built from the unscaled extremes, because setRuler later adds headroom
         // to the same fields.
         if (SportUtils.isInSupportedListL(sportType)) {
-            int sss = max_pace / 60;
-            int sst = max_pace % 60;
-            str2 = sss + "\'" + (sst < 10 ? "0" + sst : sst) + "\"";
+            int minutes = max_pace / 60;
+            int seconds = max_pace % 60;
+            maxPaceText = minutes + "\'" + (seconds < 10 ? "0" + seconds : seconds) + "\"";
         } else {
-            str2 = df.format((double) max_pace / 1000) + "km/h";
+            maxPaceText = df.format((double) max_pace / 1000) + "km/h";
         }
 
-        str5_value = "" + max_heart_rate;
+        maxCadenceText = "" + max_cadence;
 
-        str7_value = "" + max_altitude + " " + AppContextHolder.getString(R.string.sport_report_altitude_unit);
+        maxAltitudeText = "" + max_altitude + " " + AppContextHolder.getString(R.string.sport_report_altitude_unit);
     }
 
     /**
@@ -305,10 +305,10 @@ public class SportReportPresenter implements SportCommonDataView {
         max_altitude = max_altitude + (int) (max_altitude * 0.3);
         min_altitude = min_altitude >= 0 ? 0 : min_altitude;
         view.setChartSize(itemCount, max_altitude, min_altitude);
-        max_heart_rate = max_heart_rate + (int) (max_heart_rate * 0.3);
-        view.setChartRange(itemCount, max_heart_rate);
+        max_cadence = max_cadence + (int) (max_cadence * 0.3);
+        view.setChartRange(itemCount, max_cadence);
         heart_rate_avg = heart_rate_avg + (int) (heart_rate_avg * .3);
-        view.setChartMargin(itemCount, circle_width, circle_width2);
+        view.setChartMargin(itemCount, lowestHeartLevel, highestHeartLevel);
 
         if (SportUtils.isInSupportedListL(sportType)) {
             min_pace = -Math.abs(min_pace) + (int) -(Math.abs(min_pace) * .3);
@@ -321,10 +321,10 @@ public class SportReportPresenter implements SportCommonDataView {
     }
 
     private void setRuler2() {
-        view.setChartScale(itemCount, y1);
-        view.setChartAxis(itemCount, y4);
-        view.setChartValues(itemCount, y2);
-        view.setChartSeries(itemCount, y3, heartLevels);
+        view.setChartScale(itemCount, altitudes);
+        view.setChartAxis(itemCount, paces);
+        view.setChartValues(itemCount, cadences);
+        view.setChartSeries(itemCount, heartRates, heartLevels);
     }
 
     @Override
