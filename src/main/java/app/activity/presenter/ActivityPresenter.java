@@ -350,23 +350,23 @@ public class ActivityPresenter implements SportListPresenter {
      */
     @Override
     public void refreshData() {
-        int i = this.deviceType;
-        if (i == 0) {
+        int deviceType = this.deviceType;
+        if (deviceType == 0) {
             // Type 0 is reached by a broadcast carrying the command string as bytes, not by a
             // direct service call.
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,17".getBytes());
             AppContextHolder.getContext().sendBroadcast(intent);
-        } else if (i != 2) {
-            if (i == 1) {
+        } else if (deviceType != 2) {
+            if (deviceType == 1) {
                 BLEBluetoothService.getInstance().getHistoryData();
-            } else if (i == 3) {
+            } else if (deviceType == 3) {
                 UETBleService.getInstance().reconnectOrReadBattery();
-            } else if (i == 4) {
+            } else if (deviceType == 4) {
                 Log.d("ActivityPresenter", "onPullDownToRefresh:  下拉刷新请求运动数据");
                 WDBBleService.getInstance().getSportData();
-            } else if (i == 5) {
+            } else if (deviceType == 5) {
                 MtkBluetoothManager.getInstance().sendCommand(BLEBluetoothManager.BLE_COMMAND_a2d_sendMTKSportIndex_pack());
             }
         }
@@ -435,19 +435,19 @@ public class ActivityPresenter implements SportListPresenter {
         // so the MAC used by every query depends on the type read just above.
         this.bleMac = (this.deviceType == 0 || this.deviceType == 5) ? this.settings.getDeviceAddress() : this.settings.getBleDeviceAddress();
         this.gpsEnabled = UserSettings.getInstance().getBleSupportGps();
-        int i = this.deviceType;
-        if (i == 0) {
+        int deviceType = this.deviceType;
+        if (deviceType == 0) {
             loadSports();
-        } else if (i == 2) {
+        } else if (deviceType == 2) {
             loadAlphaSports();
-        } else if (i == 1) {
+        } else if (deviceType == 1) {
             loadBleSportsAndSwim();
-        } else if (i == 4) {
+        } else if (deviceType == 4) {
             Log.d("ActivityPresenter", "resumeStart:  设备类型威冬贝  ");
             loadWdbSportsWinter();
-        } else if (i == 5) {
+        } else if (deviceType == 5) {
             loadSport2503ByDate();
-        } else if (i == 8) {
+        } else if (deviceType == 8) {
             loadFitCloudSportsByDate();
         }
     }
@@ -581,16 +581,16 @@ public class ActivityPresenter implements SportListPresenter {
         // Any nonzero filter, including values outside 1 to 7 that the switch ignores, runs a
         // by-mode query with whatever sportMode was last set.
         if (selectorType != 0) {
-            int i5 = this.deviceType;
-            if (i5 == 0) {
+            int deviceType = this.deviceType;
+            if (deviceType == 0) {
                 loadSportsByMode();
-            } else if (i5 == 2) {
+            } else if (deviceType == 2) {
                 loadAlphaSportsByMode();
-            } else if (i5 == 1) {
+            } else if (deviceType == 1) {
                 loadBleSportsByMode();
-            } else if (i5 == 4) {
+            } else if (deviceType == 4) {
                 loadWdbSportsByMode();
-            } else if (i5 == 5) {
+            } else if (deviceType == 5) {
                 loadSport2503ByType();
             }
             // The switch above never assigns a mode for type 8, so this query uses the sportMode
