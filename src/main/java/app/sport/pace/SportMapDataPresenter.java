@@ -105,9 +105,9 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
         qb.where(Sport2503Dao.Properties.SportType.eq(this.record.getSportType()), new WhereCondition[0]);
         qb.where(Sport2503Dao.Properties.StartTime.eq(this.record.getStartTime()), new WhereCondition[0]);
         qb.where(Sport2503Dao.Properties.Time.eq(this.record.getTime()), new WhereCondition[0]);
-        List<SportRecord2> sss = qb.build().list();
-        if (!(sss == null || sss.size() <= 0)) {
-            trackPoints = sss.get(0).getTragjectoryArray();
+        List<SportRecord2> records = qb.build().list();
+        if (!(records == null || records.size() <= 0)) {
+            trackPoints = records.get(0).getTragjectoryArray();
         }
         for (String point : trackPoints.split("[:]")) {
             String[] latLng = point.split("[|]");
