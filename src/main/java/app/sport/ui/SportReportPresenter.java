@@ -129,13 +129,13 @@ public class SportReportPresenter implements SportCommonDataView {
         }
         queryBuilder = DaoManager.getInstance(AppContextHolder.getContext()).getAlphaSportHeartRateDao().queryBuilder();
         queryBuilder.where(AlphaSportHRDao.Properties.Date.between(startTime, endTime));
-        List<StepRecord> records2 = queryBuilder.build().list();
-        hrValues = new float[records2.size()];
+        List<StepRecord> hrRecords = queryBuilder.build().list();
+        hrValues = new float[hrRecords.size()];
         hrCount = hrValues.length;
-        if (records2 != null && records2.size() != 0) {
+        if (hrRecords != null && hrRecords.size() != 0) {
             int hrAll = 0;
-            for (int i = 0; i < records2.size(); i++) {
-                StepRecord record = records2.get(i);
+            for (int i = 0; i < hrRecords.size(); i++) {
+                StepRecord record = hrRecords.get(i);
                 int hr = record.getSteps();
                 if (i == 0)
                     this.maxHr = hr;
@@ -144,7 +144,7 @@ public class SportReportPresenter implements SportCommonDataView {
                 hrAll += hr;
             }
             // This uses integer division, so 150 and 151 average to 150.
-            hrAll = hrAll / records2.size();
+            hrAll = hrAll / hrRecords.size();
             hrMaximum = maxHr + " " + AppContextHolder.getString(R.string.heart_rate_unit);
             hrAverage = hrAll + " " + AppContextHolder.getString(R.string.heart_rate_unit);
         }
