@@ -361,59 +361,59 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
     }
 
     @Override
-    public void showDayBarData(int step, int hr1, int hr2) {
+    public void showDayBarData(int minuteOfDay, int high, int low) {
         String strHour;
-        // step is treated as minutes and shown as hh:mm. For example, 135 gives "02:15", and 0
-        // gives a single space. hr1 and hr2 go to the blood pressure view as high/low.
-        int mLen = step / 60;
+        // minuteOfDay is shown as hh:mm. For example, 135 gives "02:15", and 0 gives a single
+        // space. high and low go to the blood pressure view.
+        int mLen = minuteOfDay / 60;
         if (mLen < 10) {
             strHour = "0" + mLen;
         } else {
             strHour = mLen + "";
         }
         String strMinute;
-        int sLen = step % 60;
+        int sLen = minuteOfDay % 60;
         if (sLen < 10) {
             strMinute = "0" + sLen;
         } else {
             strMinute = "" + sLen;
         }
         String totalTime;
-        if (step == 0) {
+        if (minuteOfDay == 0) {
             totalTime = " ";
         } else {
             totalTime = strHour + ":" + strMinute;
         }
-        updateBloodPressure(hr1 + "/" + hr2, totalTime);
+        updateBloodPressure(high + "/" + low, totalTime);
     }
 
     @Override
-    public void showSleepData(int hr1, int sleep, int hr2, int bp1, int bp2, BloodPressureRecord2 last) {
+    public void showSleepData(int heartRate, int minuteOfDay, int hrv, int high, int low, BloodPressureRecord2 last) {
         String strHour;
-        // The sleep minutes become the time label for heart rate, blood pressure, HRV and ECG. For
+        // The minute of day becomes the time label for heart rate, blood pressure, HRV and ECG. For
         // example, 75 gives "01:15".
-        int mLen = sleep / 60;
+        int mLen = minuteOfDay / 60;
         if (mLen < 10) {
             strHour = "0" + mLen;
         } else {
             strHour = mLen + "";
         }
         String strMinute;
-        int sLen = sleep % 60;
+        int sLen = minuteOfDay % 60;
         if (sLen < 10) {
             strMinute = "0" + sLen;
         } else {
             strMinute = "" + sLen;
         }
         String totalTime;
-        if (sleep == 0) {
+        if (minuteOfDay == 0) {
             totalTime = " ";
         } else {
             totalTime = strHour + ":" + strMinute;
         }
-        updateHeartRate(  hr1, totalTime);
-        updateBloodPressure(bp1 + "/" + bp2, totalTime);
-        updateHrv(hr2, totalTime);
+        updateHeartRate(  heartRate, totalTime);
+        updateBloodPressure(high + "/" + low, totalTime);
+        updateHrv(hrv, totalTime);
         // The record is kept even when it is null, and it is handed to the HRV screen on click.
         // updateEcg skips a null record, so the chart keeps its previous data.
         lastEcgRecord = last;

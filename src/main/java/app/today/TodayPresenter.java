@@ -17,12 +17,12 @@ public interface TodayPresenter extends ValueCallback<TodayView> {
 
      void showTempData(float maxTemp, float minTemp, float temp, String weather, String sign) throws ParseException;
 
-     void showDayBarData(int GoalStep, int step, int cal);
+     void showDayBarData(int minuteOfDay, int high, int low);
 
      /**
       * Sleep results arrive together with a blood pressure record.
       */
-     void showSleepData(int deepSleepTime, int lightSleepTime, int startTime, int totalTime, int endTime,BloodPressureRecord2 bpBean);
+     void showSleepData(int heartRate, int minuteOfDay, int hrv, int high, int low,BloodPressureRecord2 bpBean);
 
      void showSleepChart(int progress, String deepSleepTime, String totalSleepTime, String otherSleepTime, String wakeupTime, List<SleepChart> chartList);
 
