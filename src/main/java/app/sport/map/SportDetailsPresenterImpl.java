@@ -162,10 +162,8 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         currentSport = sport;
     }
     private Bitmap loadSportBitmap(int maleRes, int femaleRes) {
-        Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(),
+        return BitmapFactory.decodeResource(AppUtils.getResources(),
                 (isFemale() ?femaleRes:maleRes));
-
-        return bitmap;
     }
 
     private boolean isFemale(){
