@@ -222,7 +222,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartRange(int min, int max) {
+    public void setChartRange(int pointCount, int max) {
         // The viewport starts as a copy of the current maximum viewport, but all four sides are
         // then overwritten.
         Viewport v = new Viewport(cadenceChart.getMaximumViewport());
@@ -231,7 +231,7 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
         v.left = 0;
         // With points at x = 0..n-1, passing n gives right = n - 0.8. For example, 24 gives 23.2,
         // so the last point at x = 23 sits just inside the right edge.
-        v.right = min - 0.8f;
+        v.right = pointCount - 0.8f;
         // The maximum and current viewports are set together, so the whole range is shown. Zoom is
         // disabled in the setters below, so the user cannot change it.
         cadenceChart.setMaximumViewport(v);
@@ -680,15 +680,14 @@ public class SportReportFragment extends Fragment implements SportCommonChartVie
     }
 
     @Override
-    public void setChartScale(int min, float[] dataRatios) {
+    public void setChartScale(int pointCount, float[] dataRatios) {
         List<Line> lines = new ArrayList<>();
         List<PointValue> values = new ArrayList<>();
 
         PointValue pointValue;
         int maxStepCount = 0;
-        // The parameter named min is used as the point count here, so it must not exceed
-        // dataRatios.length.
-        for (int pos = 0; pos < min; pos++) {
+        // pointCount must not exceed dataRatios.length.
+        for (int pos = 0; pos < pointCount; pos++) {
             pointValue = new PointValue(pos, (int)dataRatios[pos]);
             if((int)dataRatios[pos] > maxStepCount){
                 maxStepCount = (int)dataRatios[pos];
