@@ -219,8 +219,8 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setThursday(int repeatFlag2) {
-        this.repeatFlag4 = repeatFlag2;
+    public void setThursday(int value) {
+        this.repeatFlag4 = value;
     }
 
     /**
@@ -256,8 +256,8 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setFriday(int repeatFlag2) {
-        this.repeatFlag5 = repeatFlag2;
+    public void setFriday(int value) {
+        this.repeatFlag5 = value;
     }
 
     /**
@@ -331,8 +331,8 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setSaturday(int repeatFlag2) {
-        this.repeatFlag6 = repeatFlag2;
+    public void setSaturday(int value) {
+        this.repeatFlag6 = value;
     }
 
     @Override
@@ -371,8 +371,8 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setSunday(int repeatFlag2) {
-        this.repeatFlag0 = repeatFlag2;
+    public void setSunday(int value) {
+        this.repeatFlag0 = value;
     }
 
     /**
@@ -395,8 +395,8 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setMonday(int repeatFlag2) {
-        this.repeatFlag1 = repeatFlag2;
+    public void setMonday(int value) {
+        this.repeatFlag1 = value;
     }
 
     /**
@@ -440,13 +440,13 @@ public class RemindSettingPresenterImpl implements ZhTimeSettingPresenter {
     }
 
     @Override
-    public void setWednesday(int repeatFlag2) {
-        this.repeatFlag3 = repeatFlag2;
+    public void setWednesday(int value) {
+        this.repeatFlag3 = value;
     }
 
     @Override
-    public void setTuesday(int repeatFlag2) {
-        this.repeatFlag2 = repeatFlag2;
+    public void setTuesday(int value) {
+        this.repeatFlag2 = value;
     }
 
     @Override
