@@ -151,13 +151,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         // The second argument is the library connection state. While a firmware update is flagged,
         // every state goes to onDfuConnectState instead of the normal flow below.
         @Override
-        public void onConnectState(int i, int i1) {
-            AppLog.logMessage("onConnectState   " + i1);
+        public void onConnectState(int error, int state) {
+            AppLog.logMessage("onConnectState   " + state);
             if (UserSettings.getInstance().getBleDfuState()) {
-                onDfuConnectState(i1);
+                onDfuConnectState(state);
                 AppLog.logMessage("dfu设备连接中   开启升级");
             } else {
-                switch (i1) {
+                switch (state) {
                     case 5:  //授权发起
                         AppLog.logMessage("===== STATE_BOND_AUTH_IN_PROGRESS  授权发起  ");
                         bondAuthInProgress = true;
@@ -181,7 +181,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     // retry logic.
                     case 0:
                     case 4:
-                        AppLog.logMessage("连接失败  4   i " + i1);
+                        AppLog.logMessage("连接失败  4   i " + state);
                         handleConnectFailure();
                         if (AppUtils.getContext().getPackageName().equals("com.mitone.active") && KCTBluetoothManager.getInstance().getConnectState() != 3) {
                             removeForeground();
@@ -1716,20 +1716,20 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
      * 0 to 3 as the code; if no id matches, nothing is sent.
      */
     public void sendWeather(WeatherFutureEntity weatherFutureEntity) {
-        List<WeatherFutureEntity.ListBean> list1 = weatherFutureEntity.getList();
-        if (list1 == null) {
+        List<WeatherFutureEntity.ListBean> forecasts = weatherFutureEntity.getList();
+        if (forecasts == null) {
             return;
         }
         // A list of 9 or more is cut to its first 7 entries; a list of exactly 8 is kept whole.
-        if (list1.size() > 8) {
-            list1 = list1.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
         //最高气温
-        double highTem = (int) Math.rint(list1.get(0).getMain().getTemp_max());
+        double highTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
         //最低气温
-        double lowTem = (int) Math.rint(list1.get(0).getMain().getTemp_min());
+        double lowTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
 
-        for (WeatherFutureEntity.ListBean lb : list1) {
+        for (WeatherFutureEntity.ListBean lb : forecasts) {
             WeatherFutureEntity.ListBean.MainBean main = lb.getMain();
             if (main.getTemp_max() >= highTem) {
                 highTem = main.getTemp_max();
@@ -1743,9 +1743,9 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         //四舍五入最低气温
         int lowTemRound = (int) Math.rint(lowTem);
         //当前气温
-        int curTem = (int) Math.rint(list1.get(0).getMain().getTemp());
+        int curTem = (int) Math.rint(forecasts.get(0).getMain().getTemp());
 
-        List<WeatherFutureEntity.ListBean.WeatherBean> weatherBeans = list1.get(0).getWeather();
+        List<WeatherFutureEntity.ListBean.WeatherBean> weatherBeans = forecasts.get(0).getWeather();
         for (WeatherFutureEntity.ListBean.WeatherBean wb : weatherBeans) {
             int[][] weatherCodeArray = new int[][]{AppConstants.WEATHER_IDS_CODE_0, AppConstants.WEATHER_IDS_CODE_1, AppConstants.WEATHER_IDS_CODE_2, AppConstants.WEATHER_IDS_CODE_3};
             for (int i = 0; i < weatherCodeArray.length; i++) {
@@ -1998,20 +1998,20 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
      * Same range calculation as sendWeather, but the current temperature and weather id come from
      * the arguments. An empty list throws on entry 0.
      */
-    public void sendWeatherForCode(WeatherFutureEntity weatherFutureEntity, double temp1, int weatherCode1) {
-        List<WeatherFutureEntity.ListBean> list1 = weatherFutureEntity.getList();
-        if (list1 == null) {
+    public void sendWeatherForCode(WeatherFutureEntity weatherFutureEntity, double temp, int weatherCode) {
+        List<WeatherFutureEntity.ListBean> forecasts = weatherFutureEntity.getList();
+        if (forecasts == null) {
             return;
         }
-        if (list1.size() > 8) {
-            list1 = list1.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
         //最高气温
-        double highTem = (int) Math.rint(list1.get(0).getMain().getTemp_max());
+        double highTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
         //最低气温
-        double lowTem = (int) Math.rint(list1.get(0).getMain().getTemp_min());
+        double lowTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
 
-        for (WeatherFutureEntity.ListBean lb : list1) {
+        for (WeatherFutureEntity.ListBean lb : forecasts) {
             WeatherFutureEntity.ListBean.MainBean main = lb.getMain();
             if (main.getTemp_max() >= highTem) {
                 highTem = main.getTemp_max();
@@ -2025,12 +2025,12 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         //四舍五入最低气温
         int lowTemRound = (int) Math.rint(lowTem);
         //当前气温
-        int curTem = (int) Math.rint(temp1);
+        int curTem = (int) Math.rint(temp);
         int[][] weatherCodeArray = new int[][]{AppConstants.WEATHER_IDS_CODE_0, AppConstants.WEATHER_IDS_CODE_1, AppConstants.WEATHER_IDS_CODE_2, AppConstants.WEATHER_IDS_CODE_3};
         for (int i = 0; i < weatherCodeArray.length; i++) {
             int[] weatherCodeInt = weatherCodeArray[i];
             for (int j = 0; j < weatherCodeInt.length; j++) {
-                if (weatherCodeInt[j] == weatherCode1) {
+                if (weatherCodeInt[j] == weatherCode) {
                     HashMap<String, Object> map = new HashMap<>();
                     int curLowTem;
                     if (lowTemRound == highTemRound) {
