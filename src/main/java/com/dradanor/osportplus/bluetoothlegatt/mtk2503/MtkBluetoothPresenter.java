@@ -147,29 +147,29 @@ public class MtkBluetoothPresenter {
     /**
      * 向手表发送天气信息
      **/
-    public static void sendWeather(WeatherFutureEntity mWeatherFutureEntity, double main928temmax, double main928temmin, double maintem, int weatherDescription) {
-        List<WeatherFutureEntity.ListBean> alist = mWeatherFutureEntity.getList();
+    public static void sendWeather(WeatherFutureEntity mWeatherFutureEntity, double maxTemp, double minTemp, double currentTemp, int weatherDescription) {
+        List<WeatherFutureEntity.ListBean> forecasts = mWeatherFutureEntity.getList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        if (alist == null) {
+        if (forecasts == null) {
             return;
         }
 
         // A list of nine or more entries is cut to its first seven (indexes 0 to 6). A list of
         // exactly eight is kept whole.
-        if (alist.size() > 8) {
-            alist = alist.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
 
         // Today's range starts from the first entry, so the list must hold at least one entry.
         // Each value is rounded to a whole degree before it is compared with the others.
-        double tmax = (int) Math.rint(alist.get(0).getMain().getTemp_max());
-        double tmin = (int) Math.rint(alist.get(0).getMain().getTemp_min());
-        List<WeatherFutureEntity.ListBean> alist2 = new ArrayList<>();
+        double tmax = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
+        double tmin = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
+        List<WeatherFutureEntity.ListBean> laterForecasts = new ArrayList<>();
         String todays = sdf.format(date);
         // The date is the part of dt_txt before the first space. Entries for today widen today's
         // range, and all other entries are kept for the following days.
-        for (WeatherFutureEntity.ListBean b : alist) {
+        for (WeatherFutureEntity.ListBean b : forecasts) {
             String s = b.getDt_txt().split("[ ]")[0];
             if (todays.equals(s.trim())) {
                 WeatherFutureEntity.ListBean.MainBean main = b.getMain();
@@ -178,28 +178,28 @@ public class MtkBluetoothPresenter {
                 if (main.getTemp_min() <= tmin)
                     tmin = main.getTemp_min();
             } else
-                alist2.add(b);
+                laterForecasts.add(b);
         }
         // The values passed in can only widen the range. For example, an entry maximum of 21.4
         // with a passed-in maximum of 23 gives 23.
-        if (!(tmax >= main928temmax)) {
-            tmax = main928temmax;
+        if (!(tmax >= maxTemp)) {
+            tmax = maxTemp;
         }
-        if (!(tmin <= main928temmin)) {
-            tmin = main928temmin;
+        if (!(tmin <= minTemp)) {
+            tmin = minTemp;
         }
         // Math.rint rounds halves to the even neighbour: 20.5 gives 20 and 21.5 gives 22.
         int tmax2 = (int) Math.rint(tmax);//浮点数四舍五入取整
         int tmin2 = (int) Math.rint(tmin);//浮点数四舍五入取整
-        int curTem = (int) Math.rint(maintem);
+        int curTem = (int) Math.rint(currentTemp);
         int week = AppUtil.getWeekOfYear(todays); // 获得周
         String city = UserSettings.getInstance().getWeatherCity();
         // The first array that holds weatherDescription decides the code, and the method returns
         // after sending. If no array holds it, nothing is sent.
-        int[][] someArray = {AppConstants.FIRST_WEATHER_CODES, AppConstants.SECOND_WEATHER_CODES, AppConstants.THIRD_WEATHER_CODES, AppConstants.FOURTH_WEATHER_CODES};
+        int[][] weatherCodeGroups = {AppConstants.FIRST_WEATHER_CODES, AppConstants.SECOND_WEATHER_CODES, AppConstants.THIRD_WEATHER_CODES, AppConstants.FOURTH_WEATHER_CODES};
         // 天气代码集，其下标索引即发给手表的天气代码
-        for (int i = 0; i < someArray.length; i++) {
-            int[] array = someArray[i];
+        for (int i = 0; i < weatherCodeGroups.length; i++) {
+            int[] array = weatherCodeGroups[i];
             for (int j = 0; j < array.length; j++) {
                 if (array[j] == weatherDescription) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -225,22 +225,22 @@ public class MtkBluetoothPresenter {
                     // Tomorrow's range keeps widening from today's values over all later entries,
                     // so it is never narrower than today's. The day after tomorrow reuses the same
                     // low and high.
-                    for (WeatherFutureEntity.ListBean b : alist2) {
+                    for (WeatherFutureEntity.ListBean b : laterForecasts) {
                         WeatherFutureEntity.ListBean.MainBean main = b.getMain();
                         if (main.getTemp_max() >= tmax)
                             tmax = main.getTemp_max();
                         if (main.getTemp_min() <= tmin)
                             tmin = main.getTemp_min();
                     }
-                    if (!(tmin <= main928temmin)) {
-                        tmin = main928temmin;
+                    if (!(tmin <= minTemp)) {
+                        tmin = minTemp;
                     }
-                    if (!(tmax >= main928temmax)) {
-                        tmax = main928temmax;
+                    if (!(tmax >= maxTemp)) {
+                        tmax = maxTemp;
                     }
                     tmin2 = (int) Math.rint(tmin);//浮点数四舍五入取整
                     tmax2 = (int) Math.rint(tmax);//浮点数四舍五入取整
-                    curTem = (int) Math.rint(maintem);
+                    curTem = (int) Math.rint(currentTemp);
                     tommap.put("week", week2);
                     tommap.put("date", tommorrowday);
                     tommap.put("lowTem", tmin2);
