@@ -69,7 +69,7 @@ public class MtkBluetoothPresenter {
     private BluetoothLeScanner bleScanner;
     private int reconnectCount = 0;
     private Context context = AppUtils.getAppContext();
-    private DaoManager daoSession = null;
+    private DaoManager daoManager = null;
     private UserSettings config;
 
     private String bleMac, mid;
@@ -93,8 +93,8 @@ public class MtkBluetoothPresenter {
         AppUtil.setApplicationUiVersion(1007f);
         bleMac = config.getDeviceAddress();
         mid = config.getUserId();
-        if (null == daoSession) {
-            daoSession = DaoManager.getInstance(AppUtils.getAppContext());
+        if (null == daoManager) {
+            daoManager = DaoManager.getInstance(AppUtils.getAppContext());
         }
         final BluetoothManager bluetoothManager = (BluetoothManager) AppUtils.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
@@ -741,7 +741,7 @@ public class MtkBluetoothPresenter {
         steps2503.setCalorie((float) distance);
         steps2503.setHistory(true);
         AppLog.logMessage("存储分段计步   " + steps2503.toString());
-        daoSession.insertSteps2503(steps2503);
+        daoManager.insertSteps2503(steps2503);
 
         if (UserSettings.getInstance().getGoogleFitOpen()) {
             String str_datetime = date + " " + hour_min + ":00"; // 添加秒
@@ -794,7 +794,7 @@ public class MtkBluetoothPresenter {
         hr2503Entity.setDateday(dateday);
         hr2503Entity.setWeek(week);
         hr2503Entity.setHeartRate(heartRate);
-        daoSession.insertHr2503(hr2503Entity);
+        daoManager.insertHr2503(hr2503Entity);
 
         sendBroadcastAction("com.dradanor.today");
 
@@ -854,7 +854,7 @@ public class MtkBluetoothPresenter {
         steps2503.setTime(time);
         steps2503.setCalorie((float) calory);
         steps2503.setHistory(false);
-        daoSession.insertSteps2503(steps2503);
+        daoManager.insertSteps2503(steps2503);
 
         //通知app 当天步数更新
         sendBroadcastAction("com.dradanor.today");
@@ -916,7 +916,7 @@ public class MtkBluetoothPresenter {
         sleep2503.setCadence(hour);
         sleep2503.setAltitude(min);
         sleep2503.setMaxSpeed(type);
-        daoSession.insertSleep2503(sleep2503);
+        daoManager.insertSleep2503(sleep2503);
 
     }
 
@@ -1084,7 +1084,7 @@ public class MtkBluetoothPresenter {
             steps2503.setTime(time);
             steps2503.setCalorie((float) calory);
             steps2503.setHistory(false);
-            daoSession.insertSteps2503(steps2503);
+            daoManager.insertSteps2503(steps2503);
             //通知app 当天步数更新
             sendBroadcastAction("com.dradanor.today");
 
@@ -1200,7 +1200,7 @@ public class MtkBluetoothPresenter {
         sport2503SportData.setTrajectoryArray(graphArray);
 
         AppLog.logMessage("保存2503 数据     " + sport2503SportData.toString());
-        daoSession.insertSport2503(sport2503SportData);
+        daoManager.insertSport2503(sport2503SportData);
     }
 
     /**
