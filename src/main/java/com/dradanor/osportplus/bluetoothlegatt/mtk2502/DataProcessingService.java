@@ -71,7 +71,7 @@ public class DataProcessingService extends BaseService {
     * Captured once when the class loads, and used for every broadcast, asset read and toast in
     * this class.
     */
-   private final static Context appContext4 = AppUtils.getContext();
+   private final static Context appContext = AppUtils.getContext();
 
     private StringBuilder sportDataBuffer;
     private StringBuilder sleepDataBuffer;
@@ -107,7 +107,7 @@ public class DataProcessingService extends BaseService {
      */
     private int sportModeIndex =0;
     private boolean hasLocationPermission() {
-        int permissionState = ContextCompat.checkSelfPermission(appContext4,
+        int permissionState = ContextCompat.checkSelfPermission(appContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -131,7 +131,7 @@ public class DataProcessingService extends BaseService {
             // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, or
             // Android throws.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            appContext4.startActivity(intent);
+            appContext.startActivity(intent);
         }
     }
 
@@ -201,7 +201,7 @@ public class DataProcessingService extends BaseService {
      */
     private byte[] readAssetBytes(String assetPath) {
         try {
-            InputStream is = appContext4.getAssets().open(assetPath);
+            InputStream is = appContext.getAssets().open(assetPath);
             byte[] data = new byte[is.available()];
             is.read(data);
             is.close();
@@ -215,7 +215,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", cmd.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -233,7 +233,7 @@ public class DataProcessingService extends BaseService {
             // value. That value is 0 unless onCreate loaded one from settings.
             float ver = Float.valueOf(parts[3].trim()).floatValue();
             if (ver != firmwareVersion) {
-                DaoManager.getInstance(appContext4).getStepsDao().deleteAll();
+                DaoManager.getInstance(appContext).getStepsDao().deleteAll();
             }
            firmwareVersion = Float.valueOf(parts[3].trim()).floatValue();
             settings.setDeviceVersion(firmwareVersion);
@@ -273,7 +273,7 @@ public class DataProcessingService extends BaseService {
     private void syncDeviceTime() {
         long nowSec = System.currentTimeMillis() / 1000;
 
-        String is24 = android.text.format.DateFormat.is24HourFormat(appContext4) ? "1" : "0";
+        String is24 = android.text.format.DateFormat.is24HourFormat(appContext) ? "1" : "0";
         TimeZone tz = TimeZone.getDefault();
         int offsetMinutes = TimeUtils.isInDaylightTime(tz)
                 ? (tz.getRawOffset() + tz.getDSTSavings()) / 60000
@@ -301,7 +301,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", cmd.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -324,10 +324,10 @@ public class DataProcessingService extends BaseService {
     private void handleNewData(String str) {
         String[] parts = str.split("\\,");
         if (str.indexOf("GET,0") != -1) {
-            applyGoalSettings(parts);
+            applyDeviceStatus(parts);
             applyDailyGoals(parts);
-            applyDeviceOption13(parts);
-            applyUserProfile(parts);
+            applyFunctionFlags(parts);
+            applyDeviceName(parts);
             requestMissingData(parts);
         } else {
             dispatchGetCommand(str);
@@ -354,9 +354,9 @@ public class DataProcessingService extends BaseService {
         // From API 26 a background app has to use startForegroundService. onStartCommand calls
         // showDefaultNotification on the same API levels.
         if (Build.VERSION.SDK_INT >= 26) {
-          appContext4.startForegroundService(intent);
+          appContext.startForegroundService(intent);
         } else {
-         appContext4.startService(intent);
+         appContext.startService(intent);
         }
     }
 
@@ -435,7 +435,7 @@ public class DataProcessingService extends BaseService {
                 }
                 Intent update = new Intent();
                 update.setAction("com.dradanor.today");
-                appContext4.sendBroadcast(update);
+                appContext.sendBroadcast(update);
             }
         }
     }
@@ -568,7 +568,7 @@ public class DataProcessingService extends BaseService {
                 // keeping the reported time of day.
                 String s = nextDay + " " + fields[1].split(" ")[1];
 
-                QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext4).getSleepCDao().queryBuilder();
+                QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext).getSleepCDao().queryBuilder();
                 qb.where(SleepCDao.Properties.Mid.eq(userId), new WhereCondition[0]);
                 qb.where(SleepCDao.Properties.DateTime.eq(s), new WhereCondition[0]);
                 qb.where(SleepCDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
@@ -635,7 +635,7 @@ public class DataProcessingService extends BaseService {
 
         Intent todayIntent = new Intent();
         todayIntent.setAction("com.dradanor.today");
-        appContext4.sendBroadcast(todayIntent);
+        appContext.sendBroadcast(todayIntent);
     }
 
     /**
@@ -727,7 +727,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent sportUpdate = new Intent();
         sportUpdate.setAction("com.dradanor.sport");
-        appContext4.sendBroadcast(sportUpdate);
+        appContext.sendBroadcast(sportUpdate);
     }
 
     // 设备上报的是累计值，这里换算成每段的增量
@@ -978,7 +978,7 @@ public class DataProcessingService extends BaseService {
             }
             Intent intent = new Intent();
             intent.setAction("com.dradanor.today");
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -990,7 +990,7 @@ public class DataProcessingService extends BaseService {
         if (data.indexOf("RET,SET,13") != -1) {
             Intent reminderIntent = new Intent();
             reminderIntent.setAction("com.dradanor.reminder");
-            appContext4.sendBroadcast(reminderIntent);
+            appContext.sendBroadcast(reminderIntent);
             return;
         }
         if (data.indexOf("GET,15") == -1 && data.indexOf("SET,13") == -1) {
@@ -1021,7 +1021,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent reminderIntent = new Intent();
         reminderIntent.setAction("com.dradanor.reminder");
-        appContext4.sendBroadcast(reminderIntent);
+        appContext.sendBroadcast(reminderIntent);
     }
 
 
@@ -1079,7 +1079,7 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", command.getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -1297,7 +1297,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", weatherCommand.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     //天气广播
@@ -1478,7 +1478,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", weatherCommand.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -1486,8 +1486,8 @@ public class DataProcessingService extends BaseService {
      */
     public static void stopService() {
         if (instance != null) {
-            Intent intent = new Intent(appContext4, DataProcessingService.class);
-           appContext4.stopService(intent);
+            Intent intent = new Intent(appContext, DataProcessingService.class);
+           appContext.stopService(intent);
             instance = null;
         }
     }
@@ -1520,7 +1520,7 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", command.getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
         if (str.indexOf("GET,18") != -1) {
             Log.d("DataProcessingService", "getSportModeData: readmessage = " + str);
@@ -1546,7 +1546,7 @@ public class DataProcessingService extends BaseService {
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent2.putExtra("EXTRA_DATA", replyCommand.getBytes());
-            appContext4.sendBroadcast(intent2);
+            appContext.sendBroadcast(intent2);
 
             // total equal to index marks the last chunk for this id.
             if (Integer.parseInt(total) == Integer.parseInt(index)) {
@@ -1562,7 +1562,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent3 = new Intent();
                     intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent3.putExtra("EXTRA_DATA", nextCommand.getBytes());
-                    appContext4.sendBroadcast(intent3);
+                    appContext.sendBroadcast(intent3);
                 }
             }
         }
@@ -1609,7 +1609,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent = new Intent();
                     intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent);
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("2")) {
                     this.pendingBytes = readAssetBytes(this.hourPath);
 
@@ -1628,7 +1628,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent2 = new Intent();
                     intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent2.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent2);
+                    appContext.sendBroadcast(intent2);
                 } else if (parts[4].equals("3")) {
                     this.pendingBytes = readAssetBytes(this.minutePath);
 
@@ -1647,7 +1647,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent3 = new Intent();
                     intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent3.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent3);
+                    appContext.sendBroadcast(intent3);
                 } else if (parts[4].equals("4")) {
 
                     this.pendingBytes = readAssetBytes(this.secondPath);
@@ -1666,14 +1666,14 @@ public class DataProcessingService extends BaseService {
                     Intent intent4 = new Intent();
                     intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent4.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent4);
+                    appContext.sendBroadcast(intent4);
                 } else if (parts[4].equals("5")) {
 
                     Intent intent5 = new Intent();
                     intent5.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
-                    appContext4.sendBroadcast(intent5);
+                    appContext.sendBroadcast(intent5);
 
-                    Toast.makeText(appContext4,R.string.save_successfully,Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext,R.string.save_successfully,Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -1694,7 +1694,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent6 = new Intent();
                     intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent6.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent6);
+                    appContext.sendBroadcast(intent6);
 
                 Log.e("DataProcessingService", "sendClock: command = " + command);
             }
@@ -1749,7 +1749,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", command.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -1771,7 +1771,7 @@ public class DataProcessingService extends BaseService {
         firmwareVersion = this.settings.getDeviceVersion();
 
             if (database == null) {
-                database = DaoManager.getInstance(appContext4);
+                database = DaoManager.getInstance(appContext);
             }
 
         // Registered with the same LocalBroadcastManager that onDestroy uses to unregister it, and only
@@ -1790,28 +1790,28 @@ public class DataProcessingService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("DataProcessingService", "onStartCommand()");
         if (android.os.Build.VERSION.SDK_INT >= 26) {
             showDefaultNotification();
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
      * parts[10] of the handshake holds the device status.
      */
-    private void applyGoalSettings(String[] strArr) {
-          int status = Integer.valueOf(strArr[10].trim()).intValue();
+    private void applyDeviceStatus(String[] parts) {
+          int status = Integer.valueOf(parts[10].trim()).intValue();
          this.settings.setDeviceStatus(status);
     }
 
     /**
      * parts[4] of the handshake holds the device name.
      */
-    private void applyUserProfile(String[] strArr) {
+    private void applyDeviceName(String[] parts) {
         if (this.firmwareVersion >= 1.1f) {
-             String str = strArr[4];
+             String str = parts[4];
              this.settings.setDeviceName(str);
         }
     }
@@ -1820,14 +1820,14 @@ public class DataProcessingService extends BaseService {
      * parts[5] is shared with requestMissingData. Its entries 0 and 1 are pending-data flags, and
      * entries 2 onward are goals and body values.
      */
-    private void applyDailyGoals(String[] strArr) {
-         String[] values = strArr[5].split("\\|");
+    private void applyDailyGoals(String[] parts) {
+         String[] values = parts[5].split("\\|");
          // 7000 is the step goal used when entry 2 does not parse. The later entries have no such
          // fallback and throw on bad input.
-         int i = 7000;
+         int stepGoal = 7000;
         try {
               int goal = Integer.valueOf(values[2].trim()).intValue();
-             i = goal;
+             stepGoal = goal;
         } catch (Exception e) {
         e.printStackTrace();
             AppLog.logMessage(" ");
@@ -1836,7 +1836,7 @@ public class DataProcessingService extends BaseService {
          // Height and weight are stored as "<value>-.0". Example: 170 becomes "170-.0".
          String weight = values[4].trim() + "-.0";
          String height = values[5].trim() + "-.0";
-         this.settings.setStepGoal(i);
+         this.settings.setStepGoal(stepGoal);
         this.settings.setSleepGoal(sleepGoal);
         this.settings.setHeight(height);
          this.settings.setWeight(weight);
@@ -1858,9 +1858,9 @@ public class DataProcessingService extends BaseService {
     /**
      * From 2.01, parts[13] of the handshake holds the function flags.
      */
-    private void applyDeviceOption13(String[] strArr) {
+    private void applyFunctionFlags(String[] parts) {
         if (this.firmwareVersion >= 2.01f) {
-              int flags = Integer.valueOf(strArr[13].trim()).intValue();
+              int flags = Integer.valueOf(parts[13].trim()).intValue();
              this.settings.setFunctionFlags(flags);
         }
     }
@@ -1878,27 +1878,27 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,10".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(stepFlags[1])) {
             this.sportDataBuffer = new StringBuilder();
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,11".getBytes());
-             this.appContext4.sendBroadcast(intent2);
+             this.appContext.sendBroadcast(intent2);
         }
         if (!"0".equals(sleepFlags[0])) {
             Intent intent3 = new Intent();
             intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,12".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+             this.appContext.sendBroadcast(intent3);
         }
         if (!"0".equals(sleepFlags[1])) {
             this.sleepDataBuffer = new StringBuilder();
             Intent intent4 = new Intent();
             intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,13".getBytes());
-             this.appContext4.sendBroadcast(intent4);
+             this.appContext.sendBroadcast(intent4);
         }
 
         if (!"0".equals(parts[8])) {
@@ -1906,13 +1906,13 @@ public class DataProcessingService extends BaseService {
             Intent intent6 = new Intent();
             intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,14".getBytes());
-             this.appContext4.sendBroadcast(intent6);
+             this.appContext.sendBroadcast(intent6);
         }
         if (!"0".equals(parts[9])) {
             Intent intent7 = new Intent();
             intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,15".getBytes());
-             this.appContext4.sendBroadcast(intent7);
+             this.appContext.sendBroadcast(intent7);
         } else {
              // A zero reminder flag means the watch holds no reminders, so the local list is
              // emptied to match.
@@ -1929,20 +1929,20 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,1".getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[8])) {
             this.sportDataBuffer = new StringBuilder();
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,2".getBytes());
-            appContext4.sendBroadcast(intent2);
+            appContext.sendBroadcast(intent2);
         }
         if (!"0".equals(parts[9])) {
             Intent intent3 = new Intent();
             intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,3".getBytes());
-            appContext4.sendBroadcast(intent3);
+            appContext.sendBroadcast(intent3);
         }
     }
 
@@ -1955,7 +1955,7 @@ public class DataProcessingService extends BaseService {
              Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,1".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
              saveTypedRecords(str);
             return;
         }
@@ -1963,7 +1963,7 @@ public class DataProcessingService extends BaseService {
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,2".getBytes());
-             this.appContext4.sendBroadcast(intent2);
+             this.appContext.sendBroadcast(intent2);
              saveStepsIncrement(str);
             return;
         }
@@ -1971,14 +1971,14 @@ public class DataProcessingService extends BaseService {
             Intent intent3 = new Intent();
             intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,3".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+             this.appContext.sendBroadcast(intent3);
             return;
         }
         if (str.indexOf("PS,SET") != -1) {
             Intent intent4 = new Intent();
             intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 PS,RET".getBytes());
-             this.appContext4.sendBroadcast(intent4);
+             this.appContext.sendBroadcast(intent4);
              handlePsSet(str);
             return;
         }
@@ -1995,9 +1995,9 @@ public class DataProcessingService extends BaseService {
          String[] values = parts[2].split("\\|");
 
          int stepGoal = Integer.valueOf(values[0].trim()).intValue();
-         int second = Integer.valueOf(values[1].trim()).intValue();
+         int weightValue = Integer.valueOf(values[1].trim()).intValue();
          String height = Integer.valueOf(values[2].trim()).intValue() + "-.0";
-         String weight = second + "-.0";
+         String weight = weightValue + "-.0";
          this.settings.setHeight(height);
          this.settings.setWeight(weight);
          this.settings.setStepGoal(stepGoal);
@@ -2012,7 +2012,7 @@ public class DataProcessingService extends BaseService {
              Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,10".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
              saveStepsData(str);
         } else if (str.indexOf("GET,11") != -1) {
             String command;
@@ -2054,12 +2054,12 @@ public class DataProcessingService extends BaseService {
             Intent intent2 = new Intent();
             intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent2.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext4.sendBroadcast(intent2);
+             this.appContext.sendBroadcast(intent2);
         } else if (str.indexOf("GET,12") != -1) {
             Intent intent3 = new Intent();
             intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,12".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+             this.appContext.sendBroadcast(intent3);
              handleSleepData(str);
         } else if (str.indexOf("GET,13") != -1) {
             String command;
@@ -2086,33 +2086,33 @@ public class DataProcessingService extends BaseService {
             Intent intent4 = new Intent();
             intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent4.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext4.sendBroadcast(intent4);
+             this.appContext.sendBroadcast(intent4);
         } else if (str.indexOf("GET,14") != -1) {
             Intent intent5 = new Intent();
             intent5.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent5.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,14".getBytes());
-             this.appContext4.sendBroadcast(intent5);
+             this.appContext.sendBroadcast(intent5);
              handleHeartRateData(str);
         } else if (str.indexOf("GET,15") != -1) {
             Intent intent6 = new Intent();
             intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,15".getBytes());
-             this.appContext4.sendBroadcast(intent6);
+             this.appContext.sendBroadcast(intent6);
              handleReminders(str);
         } else if (str.indexOf("SET,13") != -1) {
             Intent intent7 = new Intent();
             intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,13,1".getBytes());
-             this.appContext4.sendBroadcast(intent7);
+             this.appContext.sendBroadcast(intent7);
              handleReminders(str);
         } else if (str.indexOf("SET,10") != -1) {
             Intent intent8 = new Intent();
             intent8.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent8.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,10,1".getBytes());
-             this.appContext4.sendBroadcast(intent8);
+             this.appContext.sendBroadcast(intent8);
              handleSetDeviceInfo(str);
         } else if (str.indexOf("SET,40") != -1) {
-             SettingsManager.getInstance(this.appContext4).refresh();
+             SettingsManager.getInstance(this.appContext).refresh();
         }
         // SEND,11 is tested before SEND,10. Only SEND,11 gets an ack, and both reuse the GET
         // handlers.
@@ -2121,7 +2121,7 @@ public class DataProcessingService extends BaseService {
                 Intent intent9 = new Intent();
                 intent9.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                 intent9.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 11 RET,SEND,11".getBytes());
-                this.appContext4.sendBroadcast(intent9);
+                this.appContext.sendBroadcast(intent9);
                 saveStepsSubsection(str);
             } else if (str.indexOf("SEND,10") != -1) {
                 saveStepsData(str);
@@ -2141,26 +2141,26 @@ public class DataProcessingService extends BaseService {
          String[] parts = str.split("\\,");
          String[] values = parts[2].split("\\|");
 
-         int heightCm = Integer.valueOf(values[0].trim()).intValue();
-         int weightKg = Integer.valueOf(values[1].trim()).intValue();
-         int sleepGoalHours = Integer.valueOf(values[2].trim()).intValue();
+         int stepGoal = Integer.valueOf(values[0].trim()).intValue();
+         int sleepGoal = Integer.valueOf(values[1].trim()).intValue();
+         int weightValue = Integer.valueOf(values[2].trim()).intValue();
          String height = Integer.valueOf(values[3].trim()).intValue() + "-.0";
-         String weight = sleepGoalHours + "-.0";
+         String weight = weightValue + "-.0";
         this.settings.setHeight(height);
         this.settings.setWeight(weight);
-        this.settings.setStepGoal(heightCm);
-        this.settings.setSleepGoal(weightKg);
+        this.settings.setStepGoal(stepGoal);
+        this.settings.setSleepGoal(sleepGoal);
         // Same unit conversions as applyDailyGoals: 5000 m gives 5.0 and 3600 s gives 60. The
         // birthday is stored as received, without normalizeDate.
         if (this.firmwareVersion >= 2.01f) {
              float distanceKm = Float.valueOf(values[4].trim()).floatValue() / 1000.0f;
-             int stepsGoal = Integer.valueOf(values[5].trim()).intValue();
-             int calGoal = Integer.valueOf(values[6].trim()).intValue() / 60;
-             String edtBirthday = values[7];
+             int calorieGoal = Integer.valueOf(values[5].trim()).intValue();
+             int sportTimeGoal = Integer.valueOf(values[6].trim()).intValue() / 60;
+             String birthday = values[7];
             this.settings.setDistanceGoal(distanceKm);
-            this.settings.setCalorieGoal(stepsGoal);
-            this.settings.setSportTimeGoal(calGoal);
-            this.settings.setBirthday(edtBirthday);
+            this.settings.setCalorieGoal(calorieGoal);
+            this.settings.setSportTimeGoal(sportTimeGoal);
+            this.settings.setBirthday(birthday);
         }
     }
 
@@ -2255,7 +2255,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent todayIntent = new Intent();
         todayIntent.setAction("com.dradanor.today");
-        this.appContext4.sendBroadcast(todayIntent);
+        this.appContext.sendBroadcast(todayIntent);
     }
 
 }
