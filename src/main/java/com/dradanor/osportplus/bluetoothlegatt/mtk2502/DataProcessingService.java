@@ -1307,16 +1307,16 @@ public class DataProcessingService extends BaseService {
         List<WeatherFutureEntity.ListBean> forecastList = weather.getList();
         StringBuilder sb = new StringBuilder();
 
-        List<WeatherFutureEntity.ListBean> weather1 = weather.getList();
-        if (weather1.size() > 8) {
-            weather1 = forecastList.subList(0, 7);
+        List<WeatherFutureEntity.ListBean> rangeList = weather.getList();
+        if (rangeList.size() > 8) {
+            rangeList = forecastList.subList(0, 7);
         }
         double tempMaxFav;
         double tempMinFav;
 
-        double tempMaxFavorite = (double) ((int) Math.rint(weather1.get(0).getMain().getTemp_max()));
-        double tempMinFavorite = (double) ((int) Math.rint(weather1.get(0).getMain().getTemp_min()));
-        for (WeatherFutureEntity.ListBean listItem : weather1) {
+        double tempMaxFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_max()));
+        double tempMinFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_min()));
+        for (WeatherFutureEntity.ListBean listItem : rangeList) {
             WeatherFutureEntity.ListBean.MainBean main = listItem.getMain();
             if (main.getTemp_max() >= tempMaxFavorite) {
                 tempMaxFav = main.getTemp_max();
