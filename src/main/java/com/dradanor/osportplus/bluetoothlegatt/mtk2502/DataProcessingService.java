@@ -1101,8 +1101,8 @@ public class DataProcessingService extends BaseService {
 
         // The first entry seeds the scan as whole degrees (21.6 gives 22.0). Later entries are
         // compared as raw values.
-        double tempMaxFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_max()));
-        double tempMinFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_min()));
+        double tempMaxFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_max());
+        double tempMinFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_min());
         for (WeatherFutureEntity.ListBean listItem : rangeList) {
             WeatherFutureEntity.ListBean.MainBean main = listItem.getMain();
             if (main.getTemp_max() >= tempMaxFavorite) {
@@ -1314,8 +1314,8 @@ public class DataProcessingService extends BaseService {
         double tempMaxFav;
         double tempMinFav;
 
-        double tempMaxFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_max()));
-        double tempMinFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_min()));
+        double tempMaxFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_max());
+        double tempMinFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_min());
         for (WeatherFutureEntity.ListBean listItem : rangeList) {
             WeatherFutureEntity.ListBean.MainBean main = listItem.getMain();
             if (main.getTemp_max() >= tempMaxFavorite) {
