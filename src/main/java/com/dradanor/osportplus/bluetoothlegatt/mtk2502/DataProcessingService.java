@@ -2232,7 +2232,7 @@ public class DataProcessingService extends BaseService {
 
              Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-             String nextDay = DateUtils.getNextDay(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+             String nextDay = DateUtils.getNextDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
              int year = Integer.valueOf(nextDay.split("-")[0].trim()).intValue();
              int month = Integer.valueOf(nextDay.split("-")[1].trim()).intValue();
              int day = Integer.valueOf(nextDay.split("-")[2].trim()).intValue();
