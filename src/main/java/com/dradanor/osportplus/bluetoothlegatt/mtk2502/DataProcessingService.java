@@ -1811,8 +1811,7 @@ public class DataProcessingService extends BaseService {
      */
     private void applyDeviceName(String[] parts) {
         if (this.firmwareVersion >= 1.1f) {
-             String str = parts[4];
-             this.settings.setDeviceName(str);
+             this.settings.setDeviceName(parts[4]);
         }
     }
 
