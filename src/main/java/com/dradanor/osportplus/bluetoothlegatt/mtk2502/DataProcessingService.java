@@ -566,11 +566,11 @@ public class DataProcessingService extends BaseService {
 
                 // A sleep summary is stored under the day after the date the watch reports,
                 // keeping the reported time of day.
-                String s = nextDay + " " + fields[1].split(" ")[1];
+                String sleepDateTime = nextDay + " " + fields[1].split(" ")[1];
 
                 QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext).getSleepCDao().queryBuilder();
                 qb.where(SleepCDao.Properties.Mid.eq(userId), new WhereCondition[0]);
-                qb.where(SleepCDao.Properties.DateTime.eq(s), new WhereCondition[0]);
+                qb.where(SleepCDao.Properties.DateTime.eq(sleepDateTime), new WhereCondition[0]);
                 qb.where(SleepCDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
                 List<UserProfile> oldList = qb.build().list();
 
@@ -578,7 +578,7 @@ public class DataProcessingService extends BaseService {
                     database.deleteSleepC(oldList.get(j));
                 }
 
-                String date = normalizeDate(s.split(" ")[0]);
+                String date = normalizeDate(sleepDateTime.split(" ")[0]);
                 int year  = Integer.valueOf(date.split("-")[0].trim()).intValue();
                 int month = Integer.valueOf(date.split("-")[1].trim()).intValue();
                 int day   = Integer.valueOf(date.split("-")[2].trim()).intValue();
@@ -589,7 +589,7 @@ public class DataProcessingService extends BaseService {
                 entity.setSyncState(Integer.valueOf(0));
                 entity.setBleMac(WearableManager.getInstance().getRemoteDevice().getAddress());
                 entity.setSubsection(false);
-                entity.setDateTime(s);
+                entity.setDateTime(sleepDateTime);
                 entity.setDate(date);
                 entity.setYear(year);
                 entity.setMonth(month);
@@ -1051,7 +1051,7 @@ public class DataProcessingService extends BaseService {
                 for (int i = 0; i < remindList.size(); i++) {
                     String enable;
                     HeartRateRecord record = (HeartRateRecord) remindList.get(i);
-                    int paramVal1 = record.getStatus();
+                    int status = record.getStatus();
                     String title = record.getMid();
                     String message = record.getBleMac();
                     int second = record.getHeartRate();
@@ -1066,9 +1066,9 @@ public class DataProcessingService extends BaseService {
                     if (this.firmwareVersion >= 2.01f) {
                         sb.append("|" + record.getRestingRate().intValue());
                         sb.append("|" + enable);
-                        sb.append("|" + paramVal1);
+                        sb.append("|" + status);
                     } else {
-                        sb.append("|" + paramVal1);
+                        sb.append("|" + status);
                         sb.append("|" + enable);
                     }
                 }
