@@ -1131,7 +1131,7 @@ public class DataProcessingService extends BaseService {
         // one. A 40-entry list samples i = 0, 7, 14, 21, 28, 35, so up to six segments.
         for (int i = 0; i < weather.getList().size(); i += 7) {
             WeatherFutureEntity.ListBean dayForecast = forecastList.get(i);
-            WeatherFutureEntity.ListBean.MainBean main1 = dayForecast.getMain();
+            WeatherFutureEntity.ListBean.MainBean mainBean = dayForecast.getMain();
             List<WeatherFutureEntity.ListBean.WeatherBean> tempWeathers = dayForecast.getWeather();
             String weatherType = "1";
             for (WeatherFutureEntity.ListBean.WeatherBean weatherBean : tempWeathers) {
@@ -1243,11 +1243,11 @@ public class DataProcessingService extends BaseService {
 
             int id = dayForecast.getWeather().get(0).getId();
 
-            String temp_max = String.valueOf(main1.getTemp_max());
+            String temp_max = String.valueOf(mainBean.getTemp_max());
 
-            String temp_min = String.valueOf(main1.getTemp_min());
+            String temp_min = String.valueOf(mainBean.getTemp_min());
 
-           String temp = main1.getTemp() + "";
+           String temp = mainBean.getTemp() + "";
 
             if (i == 0) {
                 temp = currentTemp + "";
@@ -1277,7 +1277,7 @@ public class DataProcessingService extends BaseService {
                     stringBuilder.append(temp_max + ",");
                     stringBuilder.append(weatherType + ",");
                     stringBuilder.append(temp + ",");
-                    stringBuilder.append(((int) main1.getPressure()));
+                    stringBuilder.append(((int) mainBean.getPressure()));
                 } else {
                     stringBuilder.append("|");
                     stringBuilder.append(dayofWeek + ",");
@@ -1329,13 +1329,13 @@ public class DataProcessingService extends BaseService {
             tempMaxFavorite=tempMaxFav;
             tempMinFavorite=tempMinFav;
         }
-        String temp = "";
+        String tempDate = "";
 
         for (int i = 0; i < weather.getList().size(); i++) {
             WeatherFutureEntity.ListBean.MainBean mainBean = forecastList.get(i).getMain();
             WeatherFutureEntity.ListBean listBean = forecastList.get(i);
             List<WeatherFutureEntity.ListBean.WeatherBean> weatherNow = listBean.getWeather();
-            String weatherLow = "1";
+            String weatherType = "1";
             for (WeatherFutureEntity.ListBean.WeatherBean weatherBean : weatherNow) {
 
                 switch (weatherBean.getId()) {
@@ -1346,14 +1346,14 @@ public class DataProcessingService extends BaseService {
                     case 230:
                     case 231:
                     case 232:
-                        weatherLow = "45";
+                        weatherType = "45";
                         break;
                     case 211:
                     case 221:
-                        weatherLow = "4";
+                        weatherType = "4";
                         break;
                     case 212:
-                        weatherLow = "3";
+                        weatherType = "3";
                         break;
                     case 300:
                     case 301:
@@ -1364,7 +1364,7 @@ public class DataProcessingService extends BaseService {
                     case 321:
                     case 500:
                     case 521:
-                        weatherLow = "9";
+                        weatherType = "9";
                         break;
                     case 313:
                     case 501:
@@ -1374,23 +1374,23 @@ public class DataProcessingService extends BaseService {
                     case 520:
                     case 522:
                     case 531:
-                        weatherLow = "11";
+                        weatherType = "11";
                         break;
                     case 314:
-                        weatherLow = "12";
+                        weatherType = "12";
                         break;
                     case 511:
-                        weatherLow = "10";
+                        weatherType = "10";
                         break;
                     case 600:
                     case 601:
-                        weatherLow = "16";
+                        weatherType = "16";
                         break;
                     case 602:
-                        weatherLow = "41";
+                        weatherType = "41";
                         break;
                     case 611:
-                        weatherLow = "20";
+                        weatherType = "20";
                         break;
                     case 612:
                     case 615:
@@ -1398,41 +1398,41 @@ public class DataProcessingService extends BaseService {
                     case 620:
                     case 621:
                     case 622:
-                        weatherLow = "5";
+                        weatherType = "5";
                         break;
                     case 701:
                     case 721:
-                        weatherLow = "21";
+                        weatherType = "21";
                         break;
                     case 711:
-                        weatherLow = "22";
+                        weatherType = "22";
                         break;
                     case 731:
                     case 751:
                     case 761:
                     case 762:
-                        weatherLow = "19";
+                        weatherType = "19";
                         break;
                     case 771:
-                        weatherLow = "2";
+                        weatherType = "2";
                         break;
                     case 781:
-                        weatherLow = "0";
+                        weatherType = "0";
                         break;
                     case 800:
-                        weatherLow = "31 ";
+                        weatherType = "31 ";
                         break;
                     case 801:
                     case 802:
                     case 803:
-                        weatherLow = "26";
+                        weatherType = "26";
                         break;
                     case 804:
-                        weatherLow = "44";
+                        weatherType = "44";
                         break;
                     default:
                         Log.d("DataProcessingService", "SendWeather2Device:  未找到类型 " + weatherBean.getId());
-                        weatherLow = "0";
+                        weatherType = "0";
                         break;
                 }
             }
@@ -1442,7 +1442,7 @@ public class DataProcessingService extends BaseService {
             String current = String.valueOf(mainBean.getTemp());
 
             String date_time_now = listBean.getDt_txt().split("[ ]")[0];
-            if (!temp.equals(date_time_now)) {
+            if (!tempDate.equals(date_time_now)) {
                 int dayofWeek = 0;
                 try {
                     dayofWeek = DateUtils.getDayOfWeek(DateUtils.parseDate(date_time_now)) - 1;
@@ -1466,12 +1466,12 @@ public class DataProcessingService extends BaseService {
                     sb.append(date_time_now + ",");
                     sb.append(low + ",");
                     sb.append(maximum + ",");
-                    sb.append(weatherLow + ",");
+                    sb.append(weatherType + ",");
                     sb.append("0,");
                     sb.append("0");
                 }
                 AppUtil.lunarToSolar(date_time_now);
-                temp = date_time_now;
+                tempDate = date_time_now;
             }
         }
         String weatherCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + sb.length() + " " + sb;
