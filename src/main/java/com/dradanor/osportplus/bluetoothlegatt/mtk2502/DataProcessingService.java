@@ -1543,10 +1543,10 @@ public class DataProcessingService extends BaseService {
              this.sportModeBuffer.append(str.split(prefix)[1]);
              String reply = "RET,GET,18," + this.sportModeIds.get(this.sportModeIndex) + "," + total + "," + index;
              String replyCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", replyCommand.getBytes());
-            appContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", replyCommand.getBytes());
+            appContext.sendBroadcast(intent);
 
             // total equal to index marks the last chunk for this id.
             if (Integer.parseInt(total) == Integer.parseInt(index)) {
@@ -1559,10 +1559,10 @@ public class DataProcessingService extends BaseService {
                 if (this.sportModeIndex < this.sportModeIds.size()) {
                      String nextRequest = "GET,18," + this.sportModeIds.get(this.sportModeIndex);
                      String nextCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + nextRequest.length() + " " + nextRequest;
-                    Intent intent3 = new Intent();
-                    intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent3.putExtra("EXTRA_DATA", nextCommand.getBytes());
-                    appContext.sendBroadcast(intent3);
+                    Intent nextIntent = new Intent();
+                    nextIntent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    nextIntent.putExtra("EXTRA_DATA", nextCommand.getBytes());
+                    appContext.sendBroadcast(nextIntent);
                 }
             }
         }
@@ -1617,18 +1617,18 @@ public class DataProcessingService extends BaseService {
 
                     String data = toCsvBytes(this.pendingBytes);
 
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("SET,31,1,3,").append(this.totalChunks);
-                    sb2.append(",").append(++this.chunkIndex);
-                    sb2.append(",").append(this.chunkSize);
-                    sb2.append(",").append(data);
-                     String body = sb2.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,3,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
 
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent2.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext.sendBroadcast(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("3")) {
                     this.pendingBytes = readAssetBytes(this.minutePath);
 
@@ -1636,18 +1636,18 @@ public class DataProcessingService extends BaseService {
 
                     String data = toCsvBytes(this.pendingBytes);
 
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("SET,31,1,4,").append(this.totalChunks);
-                    sb3.append(",").append(++this.chunkIndex);
-                    sb3.append(",").append(this.chunkSize);
-                    sb3.append(",").append(data);
-                     String body = sb3.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,4,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
 
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent3 = new Intent();
-                    intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent3.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext.sendBroadcast(intent3);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("4")) {
 
                     this.pendingBytes = readAssetBytes(this.secondPath);
@@ -1656,22 +1656,22 @@ public class DataProcessingService extends BaseService {
 
                      String data = toCsvBytes(this.pendingBytes);
 
-                     StringBuilder sb4 = new StringBuilder();
-                    sb4.append("SET,31,1,5,").append(this.totalChunks);
-                    sb4.append(",").append(++this.chunkIndex);
-                    sb4.append(",").append(this.chunkSize);
-                    sb4.append(",").append(data);
-                     String body = sb4.toString();
+                     StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,5,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent4 = new Intent();
-                    intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent4.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext.sendBroadcast(intent4);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("5")) {
 
-                    Intent intent5 = new Intent();
-                    intent5.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
-                    appContext.sendBroadcast(intent5);
+                    Intent intent = new Intent();
+                    intent.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
+                    appContext.sendBroadcast(intent);
 
                     Toast.makeText(appContext,R.string.save_successfully,Toast.LENGTH_LONG).show();
                 }
@@ -1681,20 +1681,20 @@ public class DataProcessingService extends BaseService {
                 // rest there. The type from the ack is echoed back, so the watch keeps the chunks
                 // under the same image.
                 String data = toCsvBytes(this.pendingBytes);
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append("SET,31,1,").append(parts[4]);
+                StringBuilder sb = new StringBuilder();
+                sb.append("SET,31,1,").append(parts[4]);
 
-                sb5.append(",").append(this.totalChunks);
-                sb5.append(",").append(++this.chunkIndex);
-                sb5.append(",").append(this.chunkSize);
-                sb5.append(",").append(data);
-                 String body = sb5.toString();
+                sb.append(",").append(this.totalChunks);
+                sb.append(",").append(++this.chunkIndex);
+                sb.append(",").append(this.chunkSize);
+                sb.append(",").append(data);
+                 String body = sb.toString();
 
                  String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent6 = new Intent();
-                    intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent6.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext.sendBroadcast(intent6);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
 
                 Log.e("DataProcessingService", "sendClock: command = " + command);
             }
@@ -1881,37 +1881,37 @@ public class DataProcessingService extends BaseService {
         }
         if (!"0".equals(stepFlags[1])) {
             this.sportDataBuffer = new StringBuilder();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,11".getBytes());
-             this.appContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,11".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(sleepFlags[0])) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,12".getBytes());
-             this.appContext.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,12".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(sleepFlags[1])) {
             this.sleepDataBuffer = new StringBuilder();
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,13".getBytes());
-             this.appContext.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,13".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
 
         if (!"0".equals(parts[8])) {
 
-            Intent intent6 = new Intent();
-            intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,14".getBytes());
-             this.appContext.sendBroadcast(intent6);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,14".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[9])) {
-            Intent intent7 = new Intent();
-            intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,15".getBytes());
-             this.appContext.sendBroadcast(intent7);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,15".getBytes());
+             this.appContext.sendBroadcast(intent);
         } else {
              // A zero reminder flag means the watch holds no reminders, so the local list is
              // emptied to match.
@@ -1932,16 +1932,16 @@ public class DataProcessingService extends BaseService {
         }
         if (!"0".equals(parts[8])) {
             this.sportDataBuffer = new StringBuilder();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,2".getBytes());
-            appContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,2".getBytes());
+            appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[9])) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,3".getBytes());
-            appContext.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,3".getBytes());
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -1959,25 +1959,25 @@ public class DataProcessingService extends BaseService {
             return;
         }
         if (str.indexOf("GET,2") != -1) {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,2".getBytes());
-             this.appContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,2".getBytes());
+             this.appContext.sendBroadcast(intent);
              saveStepsIncrement(str);
             return;
         }
         if (str.indexOf("GET,3") != -1) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,3".getBytes());
-             this.appContext.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,3".getBytes());
+             this.appContext.sendBroadcast(intent);
             return;
         }
         if (str.indexOf("PS,SET") != -1) {
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 PS,RET".getBytes());
-             this.appContext.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 PS,RET".getBytes());
+             this.appContext.sendBroadcast(intent);
              handlePsSet(str);
             return;
         }
@@ -2050,15 +2050,15 @@ public class DataProcessingService extends BaseService {
                 String reply = "RET,GET,11," + total + "," + index;
                 command = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
             }
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", command.getBytes());
+             this.appContext.sendBroadcast(intent);
         } else if (str.indexOf("GET,12") != -1) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,12".getBytes());
-             this.appContext.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,12".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleSleepData(str);
         } else if (str.indexOf("GET,13") != -1) {
             String command;
@@ -2082,33 +2082,33 @@ public class DataProcessingService extends BaseService {
                  String reply = "RET,GET,13," + total + "," + index;
                 command = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
             }
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", command.getBytes());
+             this.appContext.sendBroadcast(intent);
         } else if (str.indexOf("GET,14") != -1) {
-            Intent intent5 = new Intent();
-            intent5.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent5.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,14".getBytes());
-             this.appContext.sendBroadcast(intent5);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,14".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleHeartRateData(str);
         } else if (str.indexOf("GET,15") != -1) {
-            Intent intent6 = new Intent();
-            intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,15".getBytes());
-             this.appContext.sendBroadcast(intent6);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,15".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleReminders(str);
         } else if (str.indexOf("SET,13") != -1) {
-            Intent intent7 = new Intent();
-            intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,13,1".getBytes());
-             this.appContext.sendBroadcast(intent7);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,13,1".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleReminders(str);
         } else if (str.indexOf("SET,10") != -1) {
-            Intent intent8 = new Intent();
-            intent8.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent8.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,10,1".getBytes());
-             this.appContext.sendBroadcast(intent8);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,10,1".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleSetDeviceInfo(str);
         } else if (str.indexOf("SET,40") != -1) {
              SettingsManager.getInstance(this.appContext).refresh();
@@ -2117,10 +2117,10 @@ public class DataProcessingService extends BaseService {
         // handlers.
         if (str.indexOf("SEND") != -1) {
             if (str.indexOf("SEND,11") != -1) {
-                Intent intent9 = new Intent();
-                intent9.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                intent9.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 11 RET,SEND,11".getBytes());
-                this.appContext.sendBroadcast(intent9);
+                Intent intent = new Intent();
+                intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 11 RET,SEND,11".getBytes());
+                this.appContext.sendBroadcast(intent);
                 saveStepsSubsection(str);
             } else if (str.indexOf("SEND,10") != -1) {
                 saveStepsData(str);
