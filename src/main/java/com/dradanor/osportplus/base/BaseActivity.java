@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         // The translucent status bar flag exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
         // This is the activity itself, not the application context.
