@@ -353,7 +353,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent(AppUtils.getContext(), DataProcessingService.class);
         // From API 26 a background app has to use startForegroundService. onStartCommand calls
         // showDefaultNotification on the same API levels.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           appContext.startForegroundService(intent);
         } else {
          appContext.startService(intent);
@@ -1792,7 +1792,7 @@ public class DataProcessingService extends BaseService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("DataProcessingService", "onStartCommand()");
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             showDefaultNotification();
         }
         return super.onStartCommand(intent, flags, startId);
