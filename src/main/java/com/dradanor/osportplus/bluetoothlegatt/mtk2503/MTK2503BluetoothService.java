@@ -121,7 +121,7 @@ public class MTK2503BluetoothService extends BaseService {
         Intent i = new Intent(appContext5, MTK2503BluetoothService.class);
         // On API 26+ startForegroundService is required, and onStartCommand then shows the
         // notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             appContext5.startForegroundService(i);
         } else {
             appContext5.startService(i);
