@@ -372,7 +372,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         camera.cancelAutoFocus();
         parameters = camera.getParameters();
         // Camera.Area and metering areas exist from API 14.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setFocusArea(x,y);
         }
 
