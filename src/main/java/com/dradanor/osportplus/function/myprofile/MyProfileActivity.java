@@ -52,7 +52,7 @@ public class MyProfileActivity extends BaseActivity{
 
         // requestPermissions exists only from API 23. Below that, permissions are granted at
         // install.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if (permissionHelper.isAnyPermissionDenied(storagePermissions)){
                 requestPermissions(storagePermissions, 1);
             }
