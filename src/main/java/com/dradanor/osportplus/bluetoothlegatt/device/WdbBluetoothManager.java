@@ -182,14 +182,14 @@ public class WdbBluetoothManager {
         byte[] sendVal = new byte[17];
 
         // Each value keeps only its low 8 bits.
-        sendVal[0] = (byte)(int)is24_hour;
-        sendVal[1] = (byte)(int)temp_unit;
-        sendVal[2] = (byte)(int)screenTime;
-        sendVal[3] = (byte)(int)metric;
-        sendVal[4] = (byte)(int)weightUnit;
-        sendVal[5] = (byte)(int)weightCalc;
-        sendVal[6] = (byte)(int)raiseToBright;
-        sendVal[7] = (byte)(int)customerUnit;
+        sendVal[0] = (byte)is24_hour;
+        sendVal[1] = (byte)temp_unit;
+        sendVal[2] = (byte)screenTime;
+        sendVal[3] = (byte)metric;
+        sendVal[4] = (byte)weightUnit;
+        sendVal[5] = (byte)weightCalc;
+        sendVal[6] = (byte)raiseToBright;
+        sendVal[7] = (byte)customerUnit;
         //单一提醒设置
         byte[] singleRemind = buildSingleRemind();
         System.arraycopy(singleRemind, 0, sendVal, 8, singleRemind.length);
