@@ -284,15 +284,15 @@ public class WdbBluetoothManager {
         if (list != null && list.size() == 1) {
             SportSettings remind = list.get(0);
             int isOn = remind.getLocked() ? 1 : 0;//提醒总开关
-            int heart1 = remind.getHeartRate();//静息
-            int heart2 = remind.getCadence();//运动
-            int heart3 = remind.getAltitude();//预警
-            int heart4 = remind.getGrade();//危险
+            int restingRate = remind.getHeartRate();//静息
+            int sportRate = remind.getCadence();//运动
+            int warningRate = remind.getAltitude();//预警
+            int dangerRate = remind.getGrade();//危险
             value[0] = (byte) isOn;
-            value[1] = (byte) heart1;
-            value[2] = (byte) heart2;
-            value[3] = (byte) heart3;
-            value[4] = (byte) heart4;
+            value[1] = (byte) restingRate;
+            value[2] = (byte) sportRate;
+            value[3] = (byte) warningRate;
+            value[4] = (byte) dangerRate;
         }
         return value;
     }
