@@ -645,14 +645,14 @@ public class WdbBluetoothManager {
                     System.arraycopy(sendTitle, 0, byteTitleSend, pos, 17);
                     pos += 17;
                     sendTitle = respons;
-                    byteTitleSend[pos] = (byte) checksum(data);
+                    byteTitleSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //标题
                     System.arraycopy(sendTitle, 0, data, 0, sendTitle.length);
 
                     System.arraycopy(sendTitle, 0, byteTitleSend, pos, sendTitle.length);
                     pos += 17;
-                    byteTitleSend[pos] = (byte) checksum(data);
+                    byteTitleSend[pos] = checksum(data);
                 }
             }
 
@@ -674,14 +674,14 @@ public class WdbBluetoothManager {
                     System.arraycopy(sendStringOrTime, 0, byteContextSend, pos, 17);
                     pos += 17;
                     sendStringOrTime = respons;
-                    byteContextSend[pos] = (byte) checksum(data);
+                    byteContextSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //信息
                     System.arraycopy(sendStringOrTime, 0, data, 0, sendStringOrTime.length);
 
                     System.arraycopy(sendStringOrTime, 0, byteContextSend, pos, sendStringOrTime.length);
                     pos += 17;
-                    byteContextSend[pos] = (byte) checksum(data);
+                    byteContextSend[pos] = checksum(data);
                 }
             }
 
