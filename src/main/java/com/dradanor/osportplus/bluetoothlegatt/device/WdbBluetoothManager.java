@@ -566,12 +566,12 @@ public class WdbBluetoothManager {
     /**
      * 发送消息通知
      *
-     * @param hanser
+     * @param title
      * @param msg
      */
-    public synchronized void sendNotification(int type, String packageName, String hanser, String msg) {
+    public synchronized void sendNotification(int type, String packageName, String title, String msg) {
         // An empty title or message gets through only for type 0.
-        if (TextUtils.isEmpty(hanser) || TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(msg)) {
             if (type != 0) {
                 Log.d("WDBBluetoothManager", "COMMAND_a2d_sendNotification_pack: 消息内容为空");
                 return;
@@ -619,7 +619,7 @@ public class WdbBluetoothManager {
         ssr[19] = ssr[2];
 
         try {
-            byte[] sendTitle = hanser.getBytes("UTF-8");
+            byte[] sendTitle = title.getBytes("UTF-8");
             byte[] sendStringOrTime = msg.getBytes("UTF-8");
 
             //数据头，标题，内容
@@ -635,16 +635,16 @@ public class WdbBluetoothManager {
                 int pos = 20 * i;
                 byteTitleSend[pos++] = (byte) 0xA4;
                 byteTitleSend[pos++] = 0x01;
-                byte[] respons;
+                byte[] remaining;
                 if (sendTitle.length - 17 > 0) {
-                    respons = new byte[sendTitle.length - 17];
-                    System.arraycopy(sendTitle, 17, respons, 0, sendTitle.length - 17);
+                    remaining = new byte[sendTitle.length - 17];
+                    System.arraycopy(sendTitle, 17, remaining, 0, sendTitle.length - 17);
                     byte[] data = new byte[17];
                     System.arraycopy(sendTitle, 0, data, 0, 17);
 
                     System.arraycopy(sendTitle, 0, byteTitleSend, pos, 17);
                     pos += 17;
-                    sendTitle = respons;
+                    sendTitle = remaining;
                     byteTitleSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //标题
@@ -663,17 +663,17 @@ public class WdbBluetoothManager {
                 // Content frames use the same layout, with 02 as the second byte.
                 byteContextSend[pos++] = (byte) 0xA4;
                 byteContextSend[pos++] = 0x02;
-                byte[] respons;
+                byte[] remaining;
                 if (sendStringOrTime.length - 17 > 0) {
-                    respons = new byte[sendStringOrTime.length - 17];
+                    remaining = new byte[sendStringOrTime.length - 17];
                     byte[] data = new byte[17];
 
-                    System.arraycopy(sendStringOrTime, 17, respons, 0, sendStringOrTime.length - 17);
+                    System.arraycopy(sendStringOrTime, 17, remaining, 0, sendStringOrTime.length - 17);
                     System.arraycopy(sendStringOrTime, 0, data, 0, 17);
 
                     System.arraycopy(sendStringOrTime, 0, byteContextSend, pos, 17);
                     pos += 17;
-                    sendStringOrTime = respons;
+                    sendStringOrTime = remaining;
                     byteContextSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //信息
@@ -693,24 +693,24 @@ public class WdbBluetoothManager {
 
             // The frames are joined and posted as one event, without sendPacket's command, length
             // and checksum wrapper.
-            byte[] ret1 = new byte[ssr.length + byteTitleSend.length + byteContextSend.length + 20];
+            byte[] packet = new byte[ssr.length + byteTitleSend.length + byteContextSend.length + 20];
 
             int pos = 0;
 
-            System.arraycopy(ssr, 0, ret1, pos, ssr.length);
+            System.arraycopy(ssr, 0, packet, pos, ssr.length);
             pos += ssr.length;
 
-            System.arraycopy(byteTitleSend, 0, ret1, pos, byteTitleSend.length);
+            System.arraycopy(byteTitleSend, 0, packet, pos, byteTitleSend.length);
             pos += byteTitleSend.length;
 
-            System.arraycopy(byteContextSend, 0, ret1, pos, byteContextSend.length);
+            System.arraycopy(byteContextSend, 0, packet, pos, byteContextSend.length);
             pos += byteContextSend.length;
 
-            System.arraycopy(ec, 0, ret1, pos, ec.length);
+            System.arraycopy(ec, 0, packet, pos, ec.length);
 
             commandEvent = new BleDeviceInfo();
             commandEvent.setStatus(3);
-            commandEvent.setScanRecord(ret1);
+            commandEvent.setScanRecord(packet);
             postEvent();
 
         } catch (UnsupportedEncodingException e) {
