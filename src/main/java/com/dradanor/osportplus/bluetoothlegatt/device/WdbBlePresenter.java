@@ -358,7 +358,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for(byte b : bytes) { // 利用位运算进行转换
-            int unsignedInt = ((int)b)&0xff;
+            int unsignedInt = b&0xff;
             buf[index++] = HEX_DIGITS[unsignedInt >>> 4];
             buf[index++] = HEX_DIGITS[unsignedInt & 0x0f];
         }
@@ -576,7 +576,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      */
     private float stepsToCalories(int steps) {
         // 70 × 70 × 78 = 382,200 per step, divided by 10,000,000, so 1000 steps give 38.22.
-        return (float) (steps * 70.0f * 70.0f * 78.0f / 10000000);
+        return steps * 70.0f * 70.0f * 78.0f / 10000000;
     }
 
     /**
@@ -740,7 +740,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         wdbSteps.setDeviceType(0);                              //计步设备种类
         wdbSteps.setDate(dateString);                     //当前日期
         // Summary rows carry no time of day.
-        wdbSteps.setDateTime((String) null);                  //时间
+        wdbSteps.setDateTime(null);                  //时间
         wdbSteps.setSubsection(false);                  //是否分段记录
         wdbSteps.setYear(year);                           //当前年
         wdbSteps.setMonth(month);                          //当前月
