@@ -328,12 +328,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      */
     public static List<byte[]> splitPayloadPair(byte[] payload) {
         List<byte[]> out=new ArrayList<>();
-        byte[] b11=new byte[9];
-        byte[] b2=new byte[9];
-        System.arraycopy(payload,1,b11,0,b11.length);
-        System.arraycopy(payload,10,b2,0,b11.length);
-        out.add(b11);
-        out.add(b2);
+        byte[] first=new byte[9];
+        byte[] second=new byte[9];
+        System.arraycopy(payload,1,first,0,first.length);
+        System.arraycopy(payload,10,second,0,first.length);
+        out.add(first);
+        out.add(second);
         return out;
     }
     public static String decodeHexPayload(byte[] eventPayload) {
