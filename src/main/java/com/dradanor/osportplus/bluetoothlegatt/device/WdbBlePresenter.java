@@ -233,12 +233,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         qb.where(WdbSleepDao.Properties.Date.eq(dateString), new WhereCondition[0]);
         qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
 
-        List<BleActivityRecord> stepsArray = qb.build().list();
+        List<BleActivityRecord> sleepRecords = qb.build().list();
 
         int deep = 0, weak = 0, wake = 0;
         // Each stored record adds 60 to its stage: 0 deep, 1 weak, 2 wake. Other values are
         // ignored, so three 0s and one 2 give deep 180 and wake 60.
-        for (BleActivityRecord sleep : stepsArray) {
+        for (BleActivityRecord sleep : sleepRecords) {
             switch (sleep.getSportStep()) {
                 case 0:
                     deep = deep + 60;
@@ -252,21 +252,21 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             }
         }
 
-        BLESleep step = new BLESleep();
-        step.setBleMac(bleMac);                             //蓝牙手环mac地址
-        step.setMid(memberId);                         //用户ID
-        step.setDeviceType(0);                                //计步设备种类
-        step.setSubsection(false);                        //是否分段记录
-        step.setDate(dateString);                       //当前日期
-        step.setYear(year);                             //当前年
-        step.setMonth(month);                            //当前月
-        step.setWeek(week);                             //星期
-        step.setDay(day);                              //日
-        step.setWeakSleep(weak);                      //弱度睡眠时间
-        step.setWakeTime(wake);                      //清醒时间
-        step.setDeepSleep(deep);                      //深度睡眠时间
+        BLESleep sleepRecord = new BLESleep();
+        sleepRecord.setBleMac(bleMac);                             //蓝牙手环mac地址
+        sleepRecord.setMid(memberId);                         //用户ID
+        sleepRecord.setDeviceType(0);                                //计步设备种类
+        sleepRecord.setSubsection(false);                        //是否分段记录
+        sleepRecord.setDate(dateString);                       //当前日期
+        sleepRecord.setYear(year);                             //当前年
+        sleepRecord.setMonth(month);                            //当前月
+        sleepRecord.setWeek(week);                             //星期
+        sleepRecord.setDay(day);                              //日
+        sleepRecord.setWeakSleep(weak);                      //弱度睡眠时间
+        sleepRecord.setWakeTime(wake);                      //清醒时间
+        sleepRecord.setDeepSleep(deep);                      //深度睡眠时间
         //插入数据库
-        dataStore.saveSleep(step);
+        dataStore.saveSleep(sleepRecord);
     }
 
     // 保存步数记录
