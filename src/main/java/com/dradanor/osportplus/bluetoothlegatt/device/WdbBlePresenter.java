@@ -200,19 +200,18 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         // For "10000101" the size is 5 and the result is intDefault + 5. For "00000101" it is
         // intDefault - 5. A first character other than '0' or '1' yields 0, and an empty string
         // throws.
-        int intTemp = Integer.valueOf(Integer.parseInt(bits.substring(1, bits.length()), 2));
-        if (intTemp == 255){
-            intTemp = 0;
+        int delta = Integer.valueOf(Integer.parseInt(bits.substring(1, bits.length()), 2));
+        if (delta == 255){
+            delta = 0;
         }
-        int intDelta = intTemp;
         switch (bits.substring(0, 1)) {
             // Ok this is a negative number.
             case "0":
-                intDefault = intDefault - intDelta;
+                intDefault = intDefault - delta;
                 break;
             // Ok this is a postiive number.
             case "1":
-                intDefault = intDefault + intDelta;
+                intDefault = intDefault + delta;
                 break;
             default:
                 intDefault = 0;
