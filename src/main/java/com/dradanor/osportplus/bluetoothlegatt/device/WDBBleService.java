@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WDBBleService extends BaseService implements WdbBleView {
 
-    private static final Context appContext7 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     private static WDBBleService instance = null;
 
     private BluetoothManager bluetoothManager;
@@ -170,8 +170,8 @@ public class WDBBleService extends BaseService implements WdbBleView {
      */
     public static void stopBleService() {
         if (instance != null) {
-            final Intent intent = new Intent(appContext7, WDBBleService.class);
-            appContext7.stopService(intent);
+            final Intent intent = new Intent(appContext, WDBBleService.class);
+            appContext.stopService(intent);
             // Cleared at once rather than in onDestroy, so the next getInstance call starts a
             // fresh service.
             instance = null;
@@ -182,13 +182,13 @@ public class WDBBleService extends BaseService implements WdbBleView {
      * 开启蓝牙服务
      */
     private static void startBleService() {
-        final Intent intent = new Intent(appContext7, WDBBleService.class);
+        final Intent intent = new Intent(appContext, WDBBleService.class);
         // On Android 8.0 and later, a service started from the background needs
         // startForegroundService. onStartCommand shows the notification on the same versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext7.startForegroundService(intent);
+            appContext.startForegroundService(intent);
         } else {
-            appContext7.startService(intent);
+            appContext.startService(intent);
         }
     }
 
