@@ -98,7 +98,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class BLEBluetoothService extends BaseService implements FundoPresenter {
 
-    private static final Context appContext3 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     private static BLEBluetoothService instance = null;
     private boolean scanning = false;
     private boolean bondAuthInProgress = false;
@@ -129,7 +129,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         @Override
         public void onCommand_d2a(byte[] bytes) {
             try {
-                KCTBluetoothCommand.getInstance().d2a_command_Parse(appContext3, bytes, receiveListener);
+                KCTBluetoothCommand.getInstance().d2a_command_Parse(appContext, bytes, receiveListener);
             } catch (Exception e) {
                 Log.e("BLEBluetoothService", "onCommand_d2a: FUNDO 数据接收异常  \n + TypeConversion.bin2HexStr(bytes) ");
             }
@@ -406,7 +406,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 // For this one reported brand, the library is initialised again
                                 // after Bluetooth comes back on, before scanning.
                                 if (DeviceInfo.getBrand().equals("Sony")) {
-                                    KCTBluetoothManager.getInstance().init(appContext3);
+                                    KCTBluetoothManager.getInstance().init(appContext);
                                     kctManager = KCTBluetoothManager.getInstance();
                                 }
                                 AppLog.logMessage("-- 分动设备 启动搜索");
@@ -1180,19 +1180,19 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     }
 
     private static void startBleService() {
-        Intent intent = new Intent(appContext3, BLEBluetoothService.class);
+        Intent intent = new Intent(appContext, BLEBluetoothService.class);
         // From API 26 a background start must use startForegroundService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppUtils.getContext().startForegroundService(intent);
         } else {
-            appContext3.startService(intent);
+            appContext.startService(intent);
         }
     }
 
     public static void stopBleService() {
         if (instance != null) {
-            Intent intent = new Intent(appContext3, BLEBluetoothService.class);
-            appContext3.stopService(intent);
+            Intent intent = new Intent(appContext, BLEBluetoothService.class);
+            appContext.stopService(intent);
             instance = null;
         }
     }
@@ -1544,7 +1544,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
             dataListener.onDisconnected();
             dataListener.onNotifyReady();
         } else {
-            Toast.makeText(appContext3, AppUtils.getString(R.string.pls_switch_bt_on), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, AppUtils.getString(R.string.pls_switch_bt_on), Toast.LENGTH_SHORT).show();
         }
     }
 
