@@ -44,7 +44,7 @@ public class MTK2503BluetoothService extends BaseService {
     /**
      * Application context, so the static start and stop work without an instance.
      */
-    private static final Context appContext5 = AppUtils.getAppContext();
+    private static final Context appContext = AppUtils.getAppContext();
 
     private static MTK2503BluetoothService instance = null;
 
@@ -118,13 +118,13 @@ public class MTK2503BluetoothService extends BaseService {
      * 开启服务
      */
     private static void startInstance() {
-        Intent i = new Intent(appContext5, MTK2503BluetoothService.class);
+        Intent i = new Intent(appContext, MTK2503BluetoothService.class);
         // On API 26+ startForegroundService is required, and onStartCommand then shows the
         // notification.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext5.startForegroundService(i);
+            appContext.startForegroundService(i);
         } else {
-            appContext5.startService(i);
+            appContext.startService(i);
         }
     }
 
@@ -134,8 +134,8 @@ public class MTK2503BluetoothService extends BaseService {
      */
     public static void stopInstance() {
         if (instance != null) {
-            Intent i = new Intent(appContext5, MTK2503BluetoothService.class);
-            appContext5.stopService(i);
+            Intent i = new Intent(appContext, MTK2503BluetoothService.class);
+            appContext.stopService(i);
             // Cleared so the next getInstance starts a fresh service.
             instance = null;
         }
