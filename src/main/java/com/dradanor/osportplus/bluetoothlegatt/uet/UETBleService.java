@@ -64,7 +64,7 @@ public class UETBleService extends BaseService implements UetBleView,
         ServiceStatusCallback,
         OnServerCallbackListener {
 
-    private static final Context appContext6 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     /**
      * With repeat index 0 the pattern loops: 500 ms off, 500 ms on, until cancel is called.
      */
@@ -466,7 +466,7 @@ public class UETBleService extends BaseService implements UetBleView,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 19:
-                    Toast.makeText(appContext6, R.string.notification_ticker_text,
+                    Toast.makeText(appContext, R.string.notification_ticker_text,
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 24:
@@ -512,13 +512,13 @@ public class UETBleService extends BaseService implements UetBleView,
         return instance;
     }
     private static void startBleService() {
-        Intent i = new Intent(appContext6, UETBleService.class);
+        Intent i = new Intent(appContext, UETBleService.class);
         // From API 26 a service started from the background must be started as a foreground
         // service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext6.startForegroundService(i);
+            appContext.startForegroundService(i);
         } else {
-            appContext6.startService(i);
+            appContext.startService(i);
         }
     }
     /**
@@ -527,8 +527,8 @@ public class UETBleService extends BaseService implements UetBleView,
      */
     public static void stopBleService() {
         if(instance!=null){
-            Intent i = new Intent(appContext6, UETBleService.class);
-            appContext6.stopService(i);
+            Intent i = new Intent(appContext, UETBleService.class);
+            appContext.stopService(i);
             instance = null;
         }
 
@@ -914,7 +914,7 @@ public class UETBleService extends BaseService implements UetBleView,
     }
 
     public void syncWeather(WeatherFutureEntity result) {
-        writeCommand.syncWeatherToBLE(appContext6, result.getCity().getName());
+        writeCommand.syncWeatherToBLE(appContext, result.getCity().getName());
     }
 
     /**
@@ -1000,14 +1000,14 @@ public class UETBleService extends BaseService implements UetBleView,
         scannedDevices = new ArrayList<>();
         settings = UserSettings.getInstance();
         stateManager = DeviceEventDispatcher.getInstance();
-        sqlOperate = UTESQLOperate.getInstance(appContext6);
-        bleServiceOperate = BLEServiceOperate.getInstance(appContext6);
+        sqlOperate = UTESQLOperate.getInstance(appContext);
+        bleServiceOperate = BLEServiceOperate.getInstance(appContext);
         bleServiceOperate.setServiceStatusCallback(this);
         bleServiceOperate.setDeviceScanListener(scanCallback);
         registerBatteryReceiver();
         bleServiceOperate.isSupportBle4_0();
-        writeCommand = WriteCommandToBLE.getInstance(appContext6);
-        dataProcessing = DataProcessing.getInstance(appContext6);
+        writeCommand = WriteCommandToBLE.getInstance(appContext);
+        dataProcessing = DataProcessing.getInstance(appContext);
         dataProcessing.setOnStepChangeListener(stepListener);
         dataProcessing.setOnSleepChangeListener(sleepListener);
         dataProcessing.setOnRateListener(rateListener);
