@@ -92,17 +92,16 @@ public class FundoSettings {
         DaoManager.getInstance(AppUtils.getAppContext()).insertOrReplaceBleRemind(data);
 
         // Move the first day to the end
-        String repeatStr1 = repeatStr.substring(1) + repeatStr.substring(0, 1);
         // Example: "0100000" becomes "1000000", so the set day moves from second to first
         // position.
-        String repeatStr2 = repeatStr1;
+        String repeatStr1 = repeatStr.substring(1) + repeatStr.substring(0, 1);
         HashMap<String, Object> map = new HashMap<>();
         map.put("enable", enable);
         map.put("startHour", startHour);
         map.put("startMin", startMin);
         map.put("endHour", endHour);
         map.put("endMin", endMin);
-        map.put("repeat", repeatStr2);
+        map.put("repeat", repeatStr1);
         map.put("interval", interval);
         byte[] bytes = BLEBluetoothManager.getInstance().BLE_COMMAND_a2d_setDrink_pack(map);
         BLEBluetoothService.getInstance().bluetoothOperation(new BluetoothOperation(bytes));
@@ -165,9 +164,8 @@ public class FundoSettings {
         DaoManager.getInstance(AppUtils.getAppContext()).insertOrReplaceBleRemind(data);
 
         // Move the first day to the end
-        String repeatStr1 = repeatStr.substring(1) + repeatStr.substring(0, 1);
         // Example: "0100000" becomes "1000000".
-        String repeatStr2 = repeatStr1;
+        String repeatStr1 = repeatStr.substring(1) + repeatStr.substring(0, 1);
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("enable", enable);
@@ -175,7 +173,7 @@ public class FundoSettings {
         // threshold replace interval.
         map.put("start", start);
         map.put("end", end);
-        map.put("repeat", repeatStr2);
+        map.put("repeat", repeatStr1);
         map.put("time", time);
         map.put("threshold", threshold);
 
