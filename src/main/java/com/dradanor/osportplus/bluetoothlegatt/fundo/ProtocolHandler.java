@@ -126,8 +126,8 @@ public class ProtocolHandler implements FundoCallback {
      * Only the part before the first '-' is read as a number, so "170-.0" gives 170. Values loaded
      * from UserSettings must keep that shape.
      */
-    private String height1 = "170-.0";
-    private String weight1 = "60-.0";
+    private String userHeight = "170-.0";
+    private String userWeight = "60-.0";
 
     /**
      * Registers this handler as the presenter's only callback.
@@ -1085,7 +1085,7 @@ public class ProtocolHandler implements FundoCallback {
         if (b) {
             userSettings.setBleSupportGps(false);
             userSettings.getGenderValue();
-            Integer.valueOf(height1.split("-")[0].trim());
+            Integer.valueOf(userHeight.split("-")[0].trim());
             List<HashMap<String, Object>> array = (List<HashMap<String, Object>>) args[0];
             for (int i = 0; i < array.size(); i++) {
                 HashMap<String, Object> map = array.get(i);
@@ -1496,7 +1496,7 @@ public class ProtocolHandler implements FundoCallback {
      * kilograms, truncating.
      */
     private float calculateCalories(int step) {
-        int weight = Integer.valueOf(weight1.split("-")[0]).intValue();
+        int weight = Integer.valueOf(userWeight.split("-")[0]).intValue();
         if (UserSettings.getInstance().getCurrentUnit() == 1) {
             weight = (int) (weight * 0.45359237d);
         }
@@ -1509,7 +1509,7 @@ public class ProtocolHandler implements FundoCallback {
      * back to 175.
      */
     private float calculateDistance(int step) {
-        int height = Integer.valueOf(height1.split("-")[0]).intValue();
+        int height = Integer.valueOf(userHeight.split("-")[0]).intValue();
         if (height < 120) {
             height = 175;
         }
@@ -1527,7 +1527,7 @@ public class ProtocolHandler implements FundoCallback {
      * at 170 cm give 0.68 or 0.595.
      */
     private float calculateWalkingDistance(int step) {
-        int heightInt = Integer.valueOf(height1.split("-")[0]).intValue();
+        int heightInt = Integer.valueOf(userHeight.split("-")[0]).intValue();
         if (heightInt < 120) {
             heightInt = 175;
         }
@@ -1647,14 +1647,14 @@ public class ProtocolHandler implements FundoCallback {
     }
 
     /**
-     * weight and height are parsed once from weight1 and height1 as they stand at this call.
+     * weight and height are parsed once from userWeight and userHeight as they stand at this call.
      * setConnected later refreshes the strings but not these ints, which syncUserInfo sends.
      */
     private void loadUserSettings() {
         if (userSettings != null) {
-            weight = Integer.valueOf(weight1.split("-")[0].trim());
+            weight = Integer.valueOf(userWeight.split("-")[0].trim());
             // Height may contain apostrophes, which are stripped before parsing.
-            height = Integer.valueOf(height1.split("-")[0].replace("'", "").trim());
+            height = Integer.valueOf(userHeight.split("-")[0].replace("'", "").trim());
             goalSteps = userSettings.getGoalSteps();
             userId = userSettings.getUserId();
             handDisconnect = userSettings.getBleHandDisconnect();
@@ -1910,8 +1910,8 @@ public class ProtocolHandler implements FundoCallback {
         userSettings.setBleConnect(true);
         userSettings.setBleHandDisconnect(handDisconnect);
         bindingSuccess = userSettings.getBleBindingSuccess();
-        height1 = userSettings.getUserHeight();
-        weight1 = userSettings.getUserWeight();
+        userHeight = userSettings.getUserHeight();
+        userWeight = userSettings.getUserWeight();
         sex = userSettings.getGenderValue();
 
         AppLog.logMessage("isBindingSuccess  " + bindingSuccess);
