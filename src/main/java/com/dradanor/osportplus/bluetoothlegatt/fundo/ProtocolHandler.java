@@ -1132,11 +1132,11 @@ public class ProtocolHandler implements FundoCallback {
                     currentTime = currentTime + ":" + startMinute;
                 }
                 currentTime = currentDate + " " + currentTime;
-                int time1 = (endHour * 60 * 60) + (endMinute * 60) + endSecond;
-                int time2 = (startHour * 60 * 60) + (startMinute * 60) + startSecond;
+                int endSeconds = (endHour * 60 * 60) + (endMinute * 60) + endSecond;
+                int startSeconds = (startHour * 60 * 60) + (startMinute * 60) + startSecond;
                 // Duration in seconds is the end time minus the start time within the same day.
                 // For example, 08:00:00 to 08:30:15 gives 1815.
-                int time = time1 - time2;
+                int time = endSeconds - startSeconds;
                 BleSportSegment bleSport = new BleSportSegment();
                 bleSport.setMid(userId);
                 bleSport.setBleMac(bleMac);
@@ -1471,20 +1471,20 @@ public class ProtocolHandler implements FundoCallback {
             List<Integer> number = (List<Integer>) map.get("swimNumberList");
             // Postures are stored as "posture:count|" pairs, and stroke counts as "n|" items, each
             // with a trailing '|'.
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder postureBuilder = new StringBuilder();
             for (HashMap<String, Object> item : moveList) {
-                builder1.append(item.get("posture"));
-                builder1.append(":");
-                builder1.append(item.get("paddlingNumber"));
-                builder1.append("|");
+                postureBuilder.append(item.get("posture"));
+                postureBuilder.append(":");
+                postureBuilder.append(item.get("paddlingNumber"));
+                postureBuilder.append("|");
             }
-            StringBuilder builder2 = new StringBuilder();
+            StringBuilder countBuilder = new StringBuilder();
             for (Integer item : number) {
-                builder2.append(item);
-                builder2.append("|");
+                countBuilder.append(item);
+                countBuilder.append("|");
             }
-            bleSwim.setSwimNumberList(builder2.toString());
-            bleSwim.setSwimPostureList(builder1.toString());
+            bleSwim.setSwimNumberList(countBuilder.toString());
+            bleSwim.setSwimPostureList(postureBuilder.toString());
             daoManager.insertBleSwim(bleSwim);
             sendBroadcastAction("com.dradanor.sport");
         }
