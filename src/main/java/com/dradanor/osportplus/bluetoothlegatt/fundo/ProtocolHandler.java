@@ -350,7 +350,7 @@ public class ProtocolHandler implements FundoCallback {
                         // Speed is distance per second times 3.6, rounded. For example, 100 over
                         // 20 seconds gives 18.
                         float speed1 = timeLength == 0 ? 0 : distance / timeLength * 3.6f;
-                        speed = (int) Math.round(speed1);
+                        speed = Math.round(speed1);
                     }
                 } else {
                     distance = 0;
