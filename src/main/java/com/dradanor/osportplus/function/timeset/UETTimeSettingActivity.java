@@ -130,8 +130,8 @@ public class UETTimeSettingActivity extends BaseActivity implements RemindSettin
         View contentView = AppContextHolder.inflate(R.layout.popupwindow_goal_set);
         goalPicker = contentView.findViewById(R.id.picker_goal_set);
         goalUnitText = contentView.findViewById(R.id.tv_ppw_goal_set_unit);
-        Button button1 = contentView.findViewById(R.id.bt_ppw_goal_set_cancel);
-        Button button2 = contentView.findViewById(R.id.bt_ppw_goal_set_ok);
+        Button cancelButton = contentView.findViewById(R.id.bt_ppw_goal_set_cancel);
+        Button okButton = contentView.findViewById(R.id.bt_ppw_goal_set_ok);
         goalPicker.setFocusable(true);
         goalPicker.setFocusableInTouchMode(true);
         final PopupWindow popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -144,13 +144,13 @@ public class UETTimeSettingActivity extends BaseActivity implements RemindSettin
                 setWindowAlpha(1.0f);
             }
         });
-        button1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int min = goalPicker.getValue();
@@ -175,8 +175,8 @@ public class UETTimeSettingActivity extends BaseActivity implements RemindSettin
         View timeView = AppContextHolder.inflate(R.layout.ppw_remind_time_set);
         hourPicker = timeView.findViewById(R.id.picker_remind_time_hour);
         minutePicker = timeView.findViewById(R.id.picker_remind_time_min);
-        final Button button1 = timeView.findViewById(R.id.bt_remind_time_cancel);
-        final Button button2 = timeView.findViewById(R.id.bt_remind_time_ok);
+        final Button cancelButton = timeView.findViewById(R.id.bt_remind_time_cancel);
+        final Button okButton = timeView.findViewById(R.id.bt_remind_time_ok);
         hourPicker.setFocusable(true);
         hourPicker.setFocusableInTouchMode(true);
         minutePicker.setFocusable(true);
@@ -191,13 +191,13 @@ public class UETTimeSettingActivity extends BaseActivity implements RemindSettin
                 setWindowAlpha(1.0f);
             }
         });
-        button1.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 popupWindow.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 int hour = hourPicker.getValue();
