@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ConnectActivity extends BaseActivity {
     /**
-     * Index 0 must stay ACCESS_COARSE_LOCATION, since permissionCallback2 looks it up by position.
+     * Index 0 must stay ACCESS_COARSE_LOCATION, since permissionCallback looks it up by position.
      */
     private static String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     @BindView(R.id.rv_ble_connect_list)
@@ -211,7 +211,7 @@ public class ConnectActivity extends BaseActivity {
         }
     };
 
-    private DataCallback permissionCallback2 = new DataCallback() {
+    private DataCallback permissionCallback = new DataCallback() {
         @Override
         public void onResult(List<String> permissions) {
             // Closes the screen when the returned list includes coarse location.
@@ -477,7 +477,7 @@ public class ConnectActivity extends BaseActivity {
     private void requestPermissions() {
         // Runtime permission requests exist only from API 23.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissionsIfNeeded(permissions, permissionCallback2);
+            requestPermissionsIfNeeded(permissions, permissionCallback);
         }
     }
 
