@@ -529,9 +529,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
         // then 20, then 5.
         if (buffer.length > 20) {
             if (buffer.length > 20) {
-                byte[] Msg1 = new byte[20];
-                System.arraycopy(buffer, 0, Msg1, 0, 20);
-                RxChar.setValue(Msg1);
+                byte[] firstChunk = new byte[20];
+                System.arraycopy(buffer, 0, firstChunk, 0, 20);
+                RxChar.setValue(firstChunk);
                 status = this.bluetoothGatt.writeCharacteristic(RxChar);
             }
         } else {
@@ -971,21 +971,21 @@ public class WDBBleService extends BaseService implements WdbBleView {
 
     private void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic) {
         final Intent intent = new Intent(action);
-        byte[] data2 = characteristic.getValue();
-        if (data2 == null || data2.length == 0) {
+        byte[] data = characteristic.getValue();
+        if (data == null || data.length == 0) {
             return;
         }
 
         // A packet whose first byte is START_TOKEN starts collection, and its hex form becomes the
         // header that sets the expected length.
-        if (data2[0] == START_TOKEN) {
+        if (data[0] == START_TOKEN) {
             isReceiving = true;
-            frameHeader = HexUtils.toHexString(data2);
+            frameHeader = HexUtils.toHexString(data);
         }
         if (isReceiving) {
             if (receivedData == null)
                 receivedData = new byte[0];
-            receivedData = concatBytes(receivedData, data2);
+            receivedData = concatBytes(receivedData, data);
             // A header shorter than 6 hex characters carries no length, so the frame ends with the
             // bytes held so far.
             if (frameHeader != null && frameHeader.length() >= 6) {
@@ -1018,7 +1018,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 Log.d("WDBBleService", "broadcastUpdate: 心率接受完毕 开始继续读写");
                 nextCommand();
             } else {
-                intent.putExtra(EXTRA_DATA, data2);
+                intent.putExtra(EXTRA_DATA, data);
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -1145,8 +1145,8 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 // True means a write is in flight and onCharacteristicWrite will release the
                 // queue.
                 busy = writeRxCharacteristic(command.getScanRecord());
-                String buffer2 = HexUtils.toHexString(command.getScanRecord());
-                Log.e("WDBBleService", "bluetoothOperation: buffer=" + buffer2);
+                String bufferHex = HexUtils.toHexString(command.getScanRecord());
+                Log.e("WDBBleService", "bluetoothOperation: buffer=" + bufferHex);
                 break;
             case 4:
                 // enableRXNotification sets busy from writeDescriptor; onDescriptorWrite then
