@@ -1106,15 +1106,15 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                         break;
                     case "com.example.bluetooth.le.ACTION_DATA_AVAILABLE":
                         String extra = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
-                        byte[] value1 = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA_BYTE");
+                        byte[] value = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA_BYTE");
                         String uuid = intent.getStringExtra("com.example.bluetooth.le.EXTRA_UUID");
                         if (!TextUtils.isEmpty(uuid)) {
-                            AppLog.logMessage("Broadcast: ACTION_DATA_AVAILABLE: " + extra + ", UUID: " + uuid + " value: " + AppUtil.bytesToHex(value1));
+                            AppLog.logMessage("Broadcast: ACTION_DATA_AVAILABLE: " + extra + ", UUID: " + uuid + " value: " + AppUtil.bytesToHex(value));
                             if (uuid.equals(BluetoothLeKctLXService.UUID_BLOCK.toString())) {
-                                if ((value1 != null) && (value1.length >= 2)) {
+                                if ((value != null) && (value.length >= 2)) {
                                     // The device reports the block index as a little-endian 16-bit
                                     // value. For example, {0x2C, 0x01} gives 300.
-                                    int idx = (value1[0] & 255) | ((value1[1] & 255) << 8);
+                                    int idx = (value[0] & 255) | ((value[1] & 255) << 8);
                                     dfuData.setOadBlockIdx(idx);
                                     EventBus.getDefault().post(new BKFirmwareUpdateEvent(dfuData.blockIdx * 100 / dfuData.nBlocks, false));
                                     if (dfuData.hasNextOadBlock()) {
