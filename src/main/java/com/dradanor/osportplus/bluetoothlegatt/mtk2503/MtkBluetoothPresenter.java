@@ -1160,11 +1160,11 @@ public class MtkBluetoothPresenter {
             return;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("HH:mm:ss");
-        String date1 = simpleDateFormat.format(date);
-        String time1 = simpleDateformat1.format(date);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        String dateText = simpleDateFormat.format(date);
+        String timeText = timeFormat.format(date);
 
-        String[] dateArray = date1.split("[-]");
+        String[] dateArray = dateText.split("[-]");
 
         SportRecord2 sport2503SportData = new SportRecord2();
 
@@ -1174,11 +1174,11 @@ public class MtkBluetoothPresenter {
         sport2503SportData.setSportType(sportType);
         sport2503SportData.setStartTime(startTime);
         sport2503SportData.setTime(time);
-        sport2503SportData.setDate(date1);
+        sport2503SportData.setDate(dateText);
         sport2503SportData.setDateyear(Integer.valueOf(dateArray[0]));
         sport2503SportData.setDatemonth(Integer.valueOf(dateArray[1]));
         sport2503SportData.setDateday(Integer.valueOf(dateArray[2]));
-        sport2503SportData.setStartTimeOfDay(time1);
+        sport2503SportData.setStartTimeOfDay(timeText);
         sport2503SportData.setDistance(distance);
         sport2503SportData.setCalorie(calory);
         sport2503SportData.setPace(pace);
