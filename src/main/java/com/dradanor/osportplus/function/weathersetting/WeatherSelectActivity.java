@@ -156,8 +156,8 @@ public class WeatherSelectActivity extends BaseActivity implements View.OnClickL
         toolbar_city.setTitle("");
         setSupportActionBar(toolbar_city);
         toolbar_city.setNavigationIcon(R.mipmap.back);
-        TextView toolbarTextView1 = (TextView) findViewById(R.id.tv_toolbar_connect_title);
-        toolbarTextView1.setText(R.string.setting_weather_city_select);
+        TextView toolbarTitle = (TextView) findViewById(R.id.tv_toolbar_connect_title);
+        toolbarTitle.setText(R.string.setting_weather_city_select);
     }
 
     /**
