@@ -266,9 +266,9 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
    * Only updates the field and the label; it is stored on the next save.
    */
   @Override
-  public void setStartClock(int start1, int start2) {
-    this.startHour = start1;
-    this.startMinute = start2;
+  public void setStartClock(int hour, int minute) {
+    this.startHour = hour;
+    this.startMinute = minute;
     String startHourString = startHour < 10 ? "0" + startHour : startHour + "";
     String startMinutesString = startMinute < 10 ? "0" + startMinute : startMinute + "";
     view.setStartTime(startHourString + ":" + startMinutesString);
@@ -325,9 +325,9 @@ public class ReminderSettingPresenter implements TimeSettingPresenter {
   }
 
   @Override
-  public void setEndClock(int end1, int end2) {
-    this.endHour = end1;
-    this.endMinute = end2;
+  public void setEndClock(int hour, int minute) {
+    this.endHour = hour;
+    this.endMinute = minute;
     String endHourString = endHour < 10 ? "0" + endHour : endHour + "";
     String endMinutesString = endMinute < 10 ? "0" + endMinute : endMinute + "";
     view.setEndTime(endHourString + ":" + endMinutesString);

@@ -48,10 +48,10 @@ public interface TimeSettingPresenter extends BaseCallback {
     void setInterval(int i);
 
     // 设置开始时间的小时和分钟
-    void setStartClock(int v1,int v2);
+    void setStartClock(int hour,int minute);
 
     // 设置结束时间的小时和分钟
-    void setEndClock(int v1,int v2);
+    void setEndClock(int hour,int minute);
 
     void saveSedentary();
 
