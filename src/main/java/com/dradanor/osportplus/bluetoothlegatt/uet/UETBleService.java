@@ -279,29 +279,29 @@ public class UETBleService extends BaseService implements UetBleView,
                     Log.d("UETBleService", "不设置，保持上次佩戴方式成功");
                     break;
             }
-            String msg2;
+            String msg;
             switch (i1) {
                 case 0:
-                    msg2 = "设置显示横屏成功";
+                    msg = "设置显示横屏成功";
                     break;
                 case 1:
-                    msg2 = "设置显示竖屏英文界面成功";
+                    msg = "设置显示竖屏英文界面成功";
                     break;
                 case 2:
-                    msg2 = "设置显示竖屏中文界面成功";
+                    msg = "设置显示竖屏中文界面成功";
                     break;
                 case 255:
-                    msg2 = "不设置，默认上次显示的屏幕成功";
+                    msg = "不设置，默认上次显示的屏幕成功";
                     break;
                 default:
                     return;
             }
-            Log.d("UETBleService", msg2);
+            Log.d("UETBleService", msg);
         }
 
         @Override
-        public void onQueryDialModeCallback(boolean b, int i, int i1, int i2) {
-            Log.d("UETBleService", "result =" + b + ",screenWith =" + i + ",screenHeight =" + i1 + ",screenCount =" + i2);
+        public void onQueryDialModeCallback(boolean result, int screenWidth, int screenHeight, int screenCount) {
+            Log.d("UETBleService", "result =" + result + ",screenWith =" + screenWidth + ",screenHeight =" + screenHeight + ",screenCount =" + screenCount);
         }
 
         @Override
