@@ -32,12 +32,10 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflateItemView(R.layout.item_sport_pace, parent);
-            PaceViewHolder paceViewHolder = new PaceViewHolder(view);
-            return paceViewHolder;
+            return new PaceViewHolder(view);
         } else {
             View view = inflateItemView(R.layout.item_sport_pace_times, parent);
-            PaceTimesViewHolder paceTimesViewHolder = new PaceTimesViewHolder(view);
-            return paceTimesViewHolder;
+            return new PaceTimesViewHolder(view);
         }
     }
 
@@ -45,8 +43,7 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
     protected int getDefItemViewType(int position) {
         // The item's own type picks the layout: 0 gives the pace row, and every other value gives
         // the times row.
-        int type = getItem(position).getType();
-        return type;
+        return getItem(position).getType();
     }
 
     @Override
