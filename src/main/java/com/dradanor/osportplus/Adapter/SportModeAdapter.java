@@ -30,8 +30,7 @@ public class SportModeAdapter extends BaseTurboAdapter<FitCloudSport, BaseViewHo
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.layout_sport_mode_item, parent);
-        SportModeViewHolder sportModeViewHolder = new SportModeViewHolder(view);
-        return sportModeViewHolder;
+        return new SportModeViewHolder(view);
     }
 
     @Override
