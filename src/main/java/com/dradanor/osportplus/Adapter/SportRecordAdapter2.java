@@ -50,8 +50,7 @@ public class SportRecordAdapter2 extends BaseTurboAdapter<BleSportSession, BaseV
     @Override
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         View view = inflateItemView(R.layout.layout_sport_mode_item, parent);
-        SportRecordViewHolder sportModeViewHolder = new SportRecordViewHolder(view);
-        return sportModeViewHolder;
+        return new SportRecordViewHolder(view);
     }
 
     @Override
