@@ -110,8 +110,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         if (day.length() == 1) {
             day = "0" + day;
         }
-        String new_date = year + "-" + month + "-" + day;
-        return new_date;
+        return year + "-" + month + "-" + day;
     }
 
     /**
