@@ -385,8 +385,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         if (day.length() == 1) {
             day = "0" + day;
         }
-        String dateString = year + "-" + month + "-" + day;
-        return dateString;
+        return year + "-" + month + "-" + day;
     }
 
 
