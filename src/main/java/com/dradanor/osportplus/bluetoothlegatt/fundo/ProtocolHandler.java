@@ -1003,7 +1003,7 @@ public class ProtocolHandler implements FundoCallback {
             int totalAwake = 0;
             int laseToSleep = 0;
             for (int i = 0; i < array.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) array.get(i);
+                HashMap<String, Object> map = array.get(i);
                 int pose = (int) map.get("sleepMode");
                 int sleepHour = (int) map.get("sleepHour");
                 int sleepMin = (int) map.get("sleepMinute");
@@ -1287,7 +1287,7 @@ public class ProtocolHandler implements FundoCallback {
             int step = 0;
             String currentDate = "";
             for (int i = 0; i < list.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) list.get(i);
+                HashMap<String, Object> map = list.get(i);
                 year = (int) map.get("year");
                 month = (int) map.get("month");
                 day = (int) map.get("day");
