@@ -334,7 +334,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         camera.setParameters(parameters);
 
         //动态调整surfaceView大小保证不变形(the SurfaceView fill the screen)
-        int needWidth = (int) ((CameraHelper.screenWidth * previewSize.width) / previewSize.height);
+        int needWidth = (CameraHelper.screenWidth * previewSize.width) / previewSize.height;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(CameraHelper.screenWidth, needWidth);
         surfaceView.setLayoutParams(layoutParams);
 
