@@ -1084,24 +1084,24 @@ public class ConnectActivity extends BaseActivity {
             handler.sendEmptyMessage(6);
             // Scanning stops before any connection attempt.
             setScanning(false);
-            if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() == 8) {
+            if (deviceAdapter.getItem(position).getDeviceType() == 8) {
                 Log.d("ConnectActivity_Log", "onItemClick:  connection fitcloud  device ");
                 UserSettings.getInstance().getSpareCount();
                 // Height and weight must begin with an integer, optionally followed by '-';
                 // otherwise Integer.valueOf throws NumberFormatException.
                 Integer.valueOf(UserSettings.getInstance().getUserHeight().split("-")[0].trim()).intValue();
                 Integer.valueOf(UserSettings.getInstance().getUserWeight().split("-")[0].trim()).intValue();
-            } else if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() == 7) {
+            } else if (deviceAdapter.getItem(position).getDeviceType() == 7) {
                 Log.d("ConnectActivity_Log", "onItemClick:  connection crrepa device ");
-            } else if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 6) {
+            } else if (deviceAdapter.getItem(position).getDeviceType() != 6) {
                 // Types 0 and 5 connect through WearableManager; other types reaching here are
                 // posted on EventBus as their BluetoothDeviceInfo. Types 6, 7 and 8 start no
                 // connection in this method.
-                if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 0
-                        && ((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 5) {
+                if (deviceAdapter.getItem(position).getDeviceType() != 0
+                        && deviceAdapter.getItem(position).getDeviceType() != 5) {
                     EventBus.getDefault().post(deviceAdapter.getItem(position));
                 } else {
-                    BluetoothDevice device = ((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDevice();
+                    BluetoothDevice device = deviceAdapter.getItem(position).getDevice();
                     if (device == null) {
                         return;
                     }
