@@ -345,7 +345,7 @@ public class SportModePresenter implements SportCommonTrackView {
         }
         else if (sportMode == 4) {
             for (int i = 0; i < wdbGpsList.size(); i++) {
-                BleHealthRecord loc = (BleHealthRecord) wdbGpsList.get(i);
+                BleHealthRecord loc = wdbGpsList.get(i);
                 String strHeight = "";
                 String strTime = "";
                 String strHeartRate = "0";
@@ -390,7 +390,7 @@ public class SportModePresenter implements SportCommonTrackView {
             // point of one record with the last kept point of the previous record.
             List<LatLng> latList = new ArrayList();
             for (int i = 0; i < sportRecordList.size(); i++) {
-                SportRecord2 loc = (SportRecord2) sportRecordList.get(i);
+                SportRecord2 loc = sportRecordList.get(i);
                 String strHeight = "";
                 String strTime = "";
                 String strHeartRate = "0";
