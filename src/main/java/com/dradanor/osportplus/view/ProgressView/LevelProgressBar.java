@@ -71,7 +71,7 @@ public class LevelProgressBar extends ProgressBar {
     }
 
     private float getSleepCurrProX(float arg) {
-        return (float) ((arg * 1.0f / getMax() * mTotalWidth)) + 18;
+        return (arg * 1.0f / getMax() * mTotalWidth) + 18;
     }
 
     private Paint getTextPaint(int size, int Color) {
