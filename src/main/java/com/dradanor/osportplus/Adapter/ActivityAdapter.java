@@ -105,7 +105,7 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
             if (type == 3 || type == 11) {// indoor run and biking show speed instead of pace
                 // The value is divided by 1000 and shown with two decimals, so 12500 gives
                 // "12.50km/h".
-                double v =(double)su;
+                double v =su;
                 max = decimalFormat.format(v / 1000)+"km/h";
                 secstr = max;
 
