@@ -164,9 +164,9 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
         holder.icon.setImageResource(R.mipmap.activity_model_run);
     }
 
-    private void bindWalking(ActivityHolder holder1) {
-        holder1.type.setText(AppUtils.getString(R.string.activity_walking));
-        holder1.icon.setImageResource(R.mipmap.activity_model_walk);
+    private void bindWalking(ActivityHolder holder) {
+        holder.type.setText(AppUtils.getString(R.string.activity_walking));
+        holder.icon.setImageResource(R.mipmap.activity_model_walk);
     }
 
     private void bindIndoorRun(ActivityHolder holder) {
