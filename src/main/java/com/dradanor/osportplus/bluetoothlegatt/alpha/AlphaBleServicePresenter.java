@@ -124,9 +124,9 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         return false;
     }
 
-    private void sendBroadcast2(String intent_filter) {
+    private void sendBroadcastAction(String action) {
         Intent intent = new Intent();
-        intent.setAction(intent_filter);
+        intent.setAction(action);
         AppUtils.getContext().sendBroadcast(intent);
     }
 
@@ -280,7 +280,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
 
         saveLastSyncTime();
 
-        sendBroadcast2("com.dradanor.reminder");
+        sendBroadcastAction("com.dradanor.reminder");
     }
 
     // stops the reconnect attempt once the delay has passed
@@ -387,7 +387,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
 
                 dataManager.insertAlphaSport(sportRecord);
                 if (i == sportRecordList.size() - 1) {
-                    sendBroadcast2("com.dradanor.sport");
+                    sendBroadcastAction("com.dradanor.sport");
                 }
             }
         }
@@ -435,7 +435,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
             dataManager.insertAlphaSteps(stepInfo);
 
             saveDataPoints(date, distance, calory);
-            sendBroadcast2("com.dradanor.today");
+            sendBroadcastAction("com.dradanor.today");
         } catch (ParseException e) {
             e.printStackTrace();
         }
