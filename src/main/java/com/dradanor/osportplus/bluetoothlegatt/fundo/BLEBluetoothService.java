@@ -1791,14 +1791,14 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     public void bluetoothOperation(BluetoothOperation bluetoothOperation) {
 
         switch (bluetoothOperation.getOperationType()) {
-            case 2:
+            case BluetoothOperation.BLE_ACTION_DATA:
                 if (KCTBluetoothManager.getInstance().getConnectState() != 3) {
                     return;
                 }
                 KCTBluetoothManager.getInstance().sendCommand_a2d(bluetoothOperation.getBuffer());
                 AppLog.logMessage(" 下发指令:\t\t  " + HexUtils.bytesToHex(bluetoothOperation.getBuffer()));
                 break;
-            case 1: //查找设备
+            case BluetoothOperation.BLE_ACTION_CONNECT: //查找设备
                 int connectState = KCTBluetoothManager.getInstance().getConnectState();
                 // Ignored while the library is connecting (2) or connected (3).
                 if (connectState == 3 || connectState == 2) {
@@ -1818,7 +1818,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                 }, 500);
                 stateManager.notifyVisibility(handConnect);
                 break;
-            case 0: //设备重连
+            case BluetoothOperation.BLE_ACTION_SEARCH: //设备重连
                 if (!bluetoothOperation.isSearch()) {
                     AppLog.logMessage("停止搜索1");
                     stopScan();
