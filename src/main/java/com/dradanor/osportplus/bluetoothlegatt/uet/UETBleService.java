@@ -938,14 +938,14 @@ public class UETBleService extends BaseService implements UetBleView,
     @Override
     public void bluetoothOperation(BluetoothOperation operation) {
         switch (operation.getOperationType()) {
-            case 1:
+            case BluetoothOperation.BLE_ACTION_CONNECT:
                 scanDevices(false);
                 handConnect = operation.isHandConnect();
                 connectedDevice = operation.getDevice();
                 bleServiceOperate.connect(connectedDevice.getAddress());
                 stateManager.notifyVisibility(handConnect);
                 break;
-            case 0:
+            case BluetoothOperation.BLE_ACTION_SEARCH:
                 scanDevices(false);
                 if (operation.isSearch() && getDeviceState() != 1) {
                     handSearch = operation.isHandSearch();
