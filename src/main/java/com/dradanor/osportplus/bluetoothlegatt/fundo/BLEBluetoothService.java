@@ -165,7 +165,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     case 6:  //授权拒绝
                         AppLog.logMessage("=====  STATE_BOND_AUTH_REJECTED 授权拒绝");
                         bondAuthInProgress = false;
-                        EventBus.getDefault().post(new BondState(2));
+                        EventBus.getDefault().post(new BondState(BondState.BindFail));
                         break;
                     case 3: //连接成功
                         AppLog.logMessage("===== STATE_CONNECTED  连接成功  ");
@@ -173,7 +173,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                         // announced an authorization request (state 5).
                         if (bondAuthInProgress) {
                             bondAuthInProgress = false;
-                            EventBus.getDefault().post(new BondState(1));
+                            EventBus.getDefault().post(new BondState(BondState.BindSuccess));
                         }
                         onConnected();
                         break;
