@@ -362,16 +362,16 @@ public class ConnectActivity extends BaseActivity {
         // State 0 starts the 20 s timeout and returns; states 1 and 2 reach the removal of that
         // timeout below; any other value leaves it pending.
         switch (state.getBondState()) {
-            case 0:
+            case BondState.Bindding:
                 Log.d("ConnectActivity_Log", " Bindding ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_bindding), Toast.LENGTH_LONG).show();
                 handler.sendEmptyMessageDelayed(7, 20000);
                 return;
-            case 1:
+            case BondState.BindSuccess:
                 Log.d("ConnectActivity_Log", " BindSuccess ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_success), Toast.LENGTH_LONG).show();
                 break;
-            case 2:
+            case BondState.BindFail:
                 Log.d("ConnectActivity_Log", " BindFail ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_failed), Toast.LENGTH_LONG).show();
                 BLEBluetoothService.getInstance().disconnect();
