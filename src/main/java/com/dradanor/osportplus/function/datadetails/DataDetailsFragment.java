@@ -145,7 +145,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showStepsChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -158,12 +158,12 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_steps_color));
             // The target equals the value, so any value animation leaves each bar where it is.
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             // A column's label appears only when it is selected; this depends on the value
             // selection enabled on chartView below.
@@ -199,10 +199,10 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             step = (int) (Math.ceil(maxValue / 200.0f / 7) * 200);
             // Rounds maxValue up to a whole number of steps. For example, 3000 / 600 = 5 gives
             // 3000, while maxValue 1450 (step 400) gives ceil(3.625) * 400 = 1600.
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
             // Adds 5% headroom above the top tick, truncated to an int: 3000 becomes 3150 and 1600
-            // becomes 1680. Ticks run from 0 to yMax in steps, so the last tick is ii.
-            yMax = (ii + (int) (ii * 0.05));
+            // becomes 1680. Ticks run from 0 to yMax in steps, so the last tick is topTick.
+            yMax = (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -243,7 +243,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showMinutesChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -252,11 +252,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_minutes_color));
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -280,11 +280,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
                 y.add(axisValue);
             }
         } else {
-            // Steps are multiples of 10. For example, maxValue 50 gives a step of 10, ii = 50, and
+            // Steps are multiples of 10. For example, maxValue 50 gives a step of 10, topTick = 50, and
             // yMax = 50 + (int) 2.5 = 52.
             step = (int) (Math.ceil(maxValue / 10.0f / 7) * 10);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -321,7 +321,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showCaloriesChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -343,12 +343,12 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_calories_color));
             value.setTarget(values[i]);
-            values1.add(value);
+            columnValues.add(value);
 
-            column = new Column(values1);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -373,11 +373,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
                 y.add(axisValue);
             }
         } else {
-            // Steps are multiples of 20. For example, maxValue 300 gives ceil(2.14) * 20 = 60, ii
+            // Steps are multiples of 20. For example, maxValue 300 gives ceil(2.14) * 20 = 60, topTick
             // = 300 and yMax = 315.
             step = (int) (Math.ceil(maxValue / 20.0f / 7) * 20);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -417,7 +417,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         DecimalFormat df = new DecimalFormat("0.00");
         df.setDecimalFormatSymbols(SportUtils.getDecimalFormatSymbols());
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         float maxValue = 0;
@@ -435,21 +435,21 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
                 // Example: 5000 * 0.6213712 = 3106.856, and the label shows 3106.856 / 1000 as
                 // "3.11".
                 float miles = meters * 0.6213712f;
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(miles, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(miles);
                 value.setLabel(df.format(miles / 1000.0f));
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
 
             } else {
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(meters, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(meters);
                 value.setLabel(df.format(meters / 1000.0f));
 
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
             }
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
@@ -477,11 +477,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             // Same scheme as the other charts with steps in multiples of 500. For example,
-            // maxValue 4200 gives a step of 1000, ii = 5000, yMax = 5250, and labels "0.0" to
+            // maxValue 4200 gives a step of 1000, topTick = 5000, yMax = 5250, and labels "0.0" to
             // "5.0".
             step = (int) (Math.ceil(maxValue / 500.0f / 7) * 500);
-            int ii = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil(maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
@@ -517,7 +517,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showStepsWeekChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -526,11 +526,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_steps_color));
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -556,10 +556,10 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             // Steps are multiples of 1000. For example, maxValue 12000 gives ceil(1.71) * 1000 =
-            // 2000, ii = 12000 and yMax = 12600.
+            // 2000, topTick = 12000 and yMax = 12600.
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -624,7 +624,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showMinutesWeekChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -633,11 +633,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_minutes_color));
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -661,8 +661,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             step = (int) (Math.ceil(maxValue / 10.0f / 7) * 10);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -720,7 +720,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     public void showCaloriesWeekChart(int xRange, float[] values) {
 
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -729,12 +729,12 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_calories_color));
             value.setTarget(values[i]);
-            values1.add(value);
+            columnValues.add(value);
 
-            column = new Column(values1);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -760,8 +760,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             step = (int) (Math.ceil(maxValue / 20f / 7) * 20);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -799,7 +799,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         DecimalFormat df = new DecimalFormat("0.00");
         df.setDecimalFormatSymbols(SportUtils.getDecimalFormatSymbols());
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
 
         Column column = null;
@@ -812,21 +812,21 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
             if (presenter.getUnitType() == 1) {
                 float miles = meters * 0.6213712f;
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(miles, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(miles);
                 value.setLabel(df.format(miles / 1000.0f));
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
 
             } else {
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(meters, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(meters);
                 value.setLabel(df.format(meters / 1000.0f));
 
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
             }
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
@@ -854,10 +854,10 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             // Steps are multiples of 1000. For example, maxValue 9000 gives ceil(1.29) * 1000 =
-            // 2000, ii = 10000 and yMax = 10500. Labels in this branch are also divided by 1000.
+            // 2000, topTick = 10000 and yMax = 10500. Labels in this branch are also divided by 1000.
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
-            int ii = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil(maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
@@ -893,7 +893,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showStepsMonthChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -902,11 +902,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_steps_color));
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -932,8 +932,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = ii + (int) (ii * 0.05);
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -967,7 +967,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showMinutesMonthChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         // maxValue is a float here, but it still only takes truncated values.
@@ -977,11 +977,11 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_minutes_color));
             value.setTarget(values[i]);
-            values1.add(value);
-            column = new Column(values1);
+            columnValues.add(value);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -1007,8 +1007,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             step = (int) (Math.ceil(maxValue / 10.0f / 7) * 10);
             // Float division here; the result matches the int form because maxValue holds whole
             // numbers.
-            int ii = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil(maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -1043,7 +1043,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     @Override
     public void showCaloriesMonthChart(int xRange, float[] values) {
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         int maxValue = 0;
@@ -1052,12 +1052,12 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             if (maxValue < (int) values[i]) {
                 maxValue = (int) values[i];
             }
-            values1 = new ArrayList<>();
+            columnValues = new ArrayList<>();
             value = new SubcolumnValue(values[i], AppContextHolder.getColor(R.color.progress_calories_color));
             value.setTarget(values[i]);
-            values1.add(value);
+            columnValues.add(value);
 
-            column = new Column(values1);
+            column = new Column(columnValues);
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
             columns.add(column);
@@ -1082,8 +1082,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             step = (int) (Math.ceil(maxValue / 20f / 7) * 20);
-            int ii = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil((float) maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -1120,7 +1120,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
     public void showDistanceMonthChart(int xRange, float[] values) {
 
         List<Column> columns = new ArrayList<>();
-        List<SubcolumnValue> values1 = null;
+        List<SubcolumnValue> columnValues = null;
         SubcolumnValue value = null;
         Column column = null;
         float maxValue = 0;
@@ -1134,21 +1134,21 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
             if (presenter.getUnitType() == 1) {
                 float miles = meters * 0.6213712f;
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(miles, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(miles);
                 value.setLabel(df.format(miles / 1000.0f));
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
 
             } else {
-                values1 = new ArrayList<>();
+                columnValues = new ArrayList<>();
                 value = new SubcolumnValue(meters, AppContextHolder.getColor(R.color.progress_distance_color));
                 value.setTarget(meters);
                 value.setLabel(df.format(meters / 1000.0f));
 
-                values1.add(value);
-                column = new Column(values1);
+                columnValues.add(value);
+                column = new Column(columnValues);
             }
             column.setHasLabels(false);
             column.setHasLabelsOnlyForSelected(true);
@@ -1175,8 +1175,8 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             }
         } else {
             step = (int) (Math.ceil(maxValue / 500f / 7) * 500);
-            int ii = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (ii + (int) (ii * 0.05));
+            int topTick = (int) Math.ceil(maxValue / step) * step;
+            yMax = (float) (topTick + (int) (topTick * 0.05));
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
