@@ -284,7 +284,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // yMax = 50 + (int) 2.5 = 52.
             step = (int) (Math.ceil(maxValue / 10.0f / 7) * 10);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -377,7 +377,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // = 300 and yMax = 315.
             step = (int) (Math.ceil(maxValue / 20.0f / 7) * 20);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -481,7 +481,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // "5.0".
             step = (int) (Math.ceil(maxValue / 500.0f / 7) * 500);
             int topTick = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
@@ -559,7 +559,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // 2000, topTick = 12000 and yMax = 12600.
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -662,7 +662,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         } else {
             step = (int) (Math.ceil(maxValue / 10.0f / 7) * 10);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -761,7 +761,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         } else {
             step = (int) (Math.ceil(maxValue / 20f / 7) * 20);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -857,7 +857,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // 2000, topTick = 10000 and yMax = 10500. Labels in this branch are also divided by 1000.
             step = (int) (Math.ceil(maxValue / 1000.0f / 7) * 1000);
             int topTick = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
@@ -1008,7 +1008,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
             // Float division here; the result matches the int form because maxValue holds whole
             // numbers.
             int topTick = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -1083,7 +1083,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         } else {
             step = (int) (Math.ceil(maxValue / 20f / 7) * 20);
             int topTick = (int) Math.ceil((float) maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel(i + "");
@@ -1176,7 +1176,7 @@ public class DataDetailsFragment extends Fragment implements DataDetailsView, Vi
         } else {
             step = (int) (Math.ceil(maxValue / 500f / 7) * 500);
             int topTick = (int) Math.ceil(maxValue / step) * step;
-            yMax = (float) (topTick + (int) (topTick * 0.05));
+            yMax = topTick + (int) (topTick * 0.05);
             for (int i = 0; i <= yMax; i += step) {
                 axisValue = new AxisValue(i);
                 axisValue.setLabel((float) i / 1000.0f + "");
