@@ -76,9 +76,9 @@ public class ArcView extends RelativeLayout {
 
 
         //处理分辨率适配
-        int s=GetLocalResolution(ImgWidth);
+        int iconSize=GetLocalResolution(ImgWidth);
         // The icon is square and stays centred in the arc.
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(s,s);
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(iconSize,iconSize);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         img_arc_icon.setLayoutParams(params);
 
