@@ -23,7 +23,7 @@ public interface MyProfileView extends ValueCallback<MyProfilePresenter> {
 
     void showOptions(String[] options, int index);
 
-    void showProfile(String[] strArr, String[] strArr2, String[] strArr3, int feet, int inch, int height, Bitmap portraitImage, int sexIndex);
+    void showProfile(String[] pickerValues, String[] pickerSubValues, String[] pickerUnits, int feet, int inch, int height, Bitmap portraitImage, int sexIndex);
 
     void showUnit(String kgLbUnit, String cmFtUnit);
 
@@ -31,7 +31,7 @@ public interface MyProfileView extends ValueCallback<MyProfilePresenter> {
 
     int getWeight();
 
-    void showPicker(String[] mArr, int c);
+    void showPicker(String[] items, int index);
 
     void showHeightText(String s);
 
