@@ -22,12 +22,12 @@ public class CmdPacket1 extends FunDoPkt {
     public static final int CMD_29 = 0x1D;
     public static final int CMD_30 = 0x1E;
 
-    protected CmdPacket1(int i, int i2, boolean z, boolean z2, boolean z3, Integer num, byte[] bArr, Boolean bool, Long l) {
-        super(i, i2, z, z2, z3, num, bArr, bool, l);
+    protected CmdPacket1(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
-    public CmdPacket1(byte[] bArr) {
-        super(bArr);
+    public CmdPacket1(byte[] data) {
+        super(data);
     }
 
     public static FunDoPktBuilder newBuilder() {

@@ -24,12 +24,12 @@ public class CmdPacket12 extends FunDoPkt {
     public static final int CMD_213 = 0xD5;
     public static final int CMD_214 = 0xD6;
 
-    protected CmdPacket12(int i, int i2, boolean z, boolean z2, boolean z3, Integer num, byte[] bArr, Boolean bool, Long l) {
-        super(i, i2, z, z2, z3, num, bArr, bool, l);
+    protected CmdPacket12(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
-    public CmdPacket12(byte[] bArr) {
-        super(bArr);
+    public CmdPacket12(byte[] data) {
+        super(data);
     }
 
     @Override

@@ -26,12 +26,12 @@ public class CmdPacket20 extends FunDoPkt {
     public static final int MODE_8 = 8;
 
 
-    protected CmdPacket20(int i, int i2, boolean z, boolean z2, boolean z3, Integer num, byte[] bArr, Boolean bool, Long l) {
-        super(i, i2, z, z2, z3, num, bArr, bool, l);
+    protected CmdPacket20(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
-    public CmdPacket20(byte[] bArr) {
-        super(bArr);
+    public CmdPacket20(byte[] data) {
+        super(data);
     }
 
     public static FunDoPkt buildSimple(int type, int commandId) {

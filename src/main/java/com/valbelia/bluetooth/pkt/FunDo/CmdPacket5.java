@@ -9,12 +9,12 @@ public class CmdPacket5 extends FunDoPkt {
     public static final int CMD_81 = 0x51;
     public static final int CMD_82 = 0x52;
 
-    protected CmdPacket5(int i, int i2, boolean z, boolean z2, boolean z3, Integer num, byte[] bArr, Boolean bool, Long l) {
-        super(i, i2, z, z2, z3, num, bArr, bool, l);
+    protected CmdPacket5(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
-    public CmdPacket5(byte[] bArr) {
-        super(bArr);
+    public CmdPacket5(byte[] data) {
+        super(data);
     }
 
     public static FunDoPktBuilder newBuilder() {
