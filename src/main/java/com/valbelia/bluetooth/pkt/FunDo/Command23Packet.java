@@ -41,8 +41,8 @@ public class Command23Packet extends FunDoPkt {
 
     }};
     
-    protected Command23Packet(int type, int commandId, boolean response, boolean ackRequired, boolean ackPacket, Integer frameNumber, byte[] payload, Boolean ackPayload, Long timeout) {
-        super(type, commandId, response, ackRequired, ackPacket, frameNumber, payload, ackPayload, timeout);
+    protected Command23Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public Command23Packet(byte[] device_packet) {

@@ -51,8 +51,8 @@ public class Command3Packet extends FunDoPkt {
 
     }};
     
-    protected Command3Packet(int type, int commandId, boolean response, boolean ackRequired, boolean ackPacket, Integer frameNumber, byte[] payload, Boolean ackPayload, Long timeout) {
-        super(type, commandId, response, ackRequired, ackPacket, frameNumber, payload, ackPayload, timeout);
+    protected Command3Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public Command3Packet(byte[] device_packet) {

@@ -34,8 +34,8 @@ public class Command8Packet extends FunDoPkt {
 
     }};
     
-    protected Command8Packet(int type, int commandId, boolean response, boolean ackRequired, boolean ackPacket, Integer frameNumber, byte[] payload, Boolean ackPayload, Long timeout) {
-        super(type, commandId, response, ackRequired, ackPacket, frameNumber, payload, ackPayload, timeout);
+    protected Command8Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public Command8Packet(byte[] device_packet) {
