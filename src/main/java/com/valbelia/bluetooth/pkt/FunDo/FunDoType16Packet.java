@@ -31,8 +31,8 @@ public class FunDoType16Packet extends FunDoPkt
         }
     };
 
-    protected FunDoType16Packet(int seq, int typeHint, boolean stdRspFlag, boolean mfrRspFlag, boolean dataExpFlag, Integer cmd, byte[] params, Boolean isStd, Long params_length) {
-        super(seq, typeHint, stdRspFlag, mfrRspFlag, dataExpFlag, cmd, params, isStd, params_length);
+    protected FunDoType16Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public FunDoType16Packet(byte[] frameBytes) {

@@ -85,8 +85,8 @@ public class FunDoType19Packet extends FunDoPkt {
         }
     };
 
-    protected FunDoType19Packet(int seq, int typeHint, boolean flag1, boolean flag2, boolean flag3, Integer cmd, byte[] params, Boolean byRef, Long timeout) {
-        super(seq, typeHint, flag1, flag2, flag3, cmd, params, byRef, timeout);
+    protected FunDoType19Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public FunDoType19Packet(byte[] frameBytes) {

@@ -81,8 +81,8 @@ public class FunDoType4Packet extends FunDoPkt
         }
     };
 
-    protected FunDoType4Packet(int seq, int typeHint, boolean stdRspFlag, boolean mfrRspFlag, boolean dataExpFlag, Integer cmd, byte[] params, Boolean isStd, Long params_length) {
-        super(seq, typeHint, stdRspFlag, mfrRspFlag, dataExpFlag, cmd, params, isStd, params_length);
+    protected FunDoType4Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public FunDoType4Packet(byte[] frameBytes) {
