@@ -33,10 +33,10 @@ public class CmdPacket12 extends FunDoPkt {
     }
 
     @Override
-    protected void initResponse(Boolean bool) {
-        // Only requests with no explicit ack setting are adjusted here. A non-null bool or a
+    protected void initResponse(Boolean ackRequired) {
+        // Only requests with no explicit ack setting are adjusted here. A non-null ackRequired or a
         // non-request packet leaves ackRequired as it is.
-        if (bool == null && isRequest()) {
+        if (ackRequired == null && isRequest()) {
             int commandId = getCommandId();
             switch (commandId) {
                 // These ids carry their own ack choice in the payload. Zero turns the ack off and

@@ -162,7 +162,7 @@ public class Command10Packet extends FunDoPkt {
     }
 
     @Override
-    protected void initResponse(Boolean record) {
+    protected void initResponse(Boolean ackSetting) {
         switch (getCommandId()) {
             case CODE_179:
                 response = false;
@@ -178,7 +178,7 @@ public class Command10Packet extends FunDoPkt {
                 ackRequired = false;
                 break;
             default:
-                super.initResponse(record);
+                super.initResponse(ackSetting);
                 break;
         }
     }
