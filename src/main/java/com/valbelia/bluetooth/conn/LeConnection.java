@@ -1766,16 +1766,16 @@ public class LeConnection extends BleManager {
         return getContext();
     }
 
-    public ClockDialPushController startClockDialPush(Integer index,
-                                                      InputStream stream,
+    public ClockDialPushController startClockDialPush(Integer dialId,
+                                                      InputStream in,
                                                       boolean compress,
+                                                      Bitmap background,
                                                       Bitmap preview,
-                                                      Bitmap thumb,
-                                                      boolean debug, boolean download,
-                                                      ClockDialPushCallback listener,
-                                                      boolean showNotification,
-                                                      String action,
-                                                      String name) throws IllegalStateException {
+                                                      boolean enableDial, boolean enablePreview,
+                                                      ClockDialPushCallback callback,
+                                                      boolean autoStart,
+                                                      String appKey,
+                                                      String appSecret) throws IllegalStateException {
         if (clockDialController == null) {
             synchronized (this) {
                 if (clockDialController == null) {
@@ -1783,7 +1783,7 @@ public class LeConnection extends BleManager {
                 }
             }
         }
-        return clockDialController.start(index, stream, compress, preview, thumb, debug, download, listener, showNotification, action, name);
+        return clockDialController.start(dialId, in, compress, background, preview, enableDial, enablePreview, callback, autoStart, appKey, appSecret);
     }
 
     public PushFlashDataController startFlashDataPush(int type, int timetable, InputStream stream, boolean compress,
