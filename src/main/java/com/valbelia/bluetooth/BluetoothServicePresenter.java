@@ -780,7 +780,7 @@ public class BluetoothServicePresenter {
     }
 
     synchronized ClockDialPushController pushClockDial(Integer dialId, InputStream in, boolean compress, Bitmap background,
-                                                       Bitmap preview, boolean z1, boolean z2, ClockDialPushCallback callback) throws Exception {
+                                                       Bitmap preview, boolean enableDial, boolean enablePreview, ClockDialPushCallback callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "pushClockDial: not connect any device");
             throw new IOException("not connect any device");
@@ -796,7 +796,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushClockDial: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.startClockDialPush(dialId, in, compress, background, preview, z1, z2, callback, true, appKey, appSecret);
+        return connection.startClockDialPush(dialId, in, compress, background, preview, enableDial, enablePreview, callback, true, appKey, appSecret);
     }
 
     synchronized PushFlashDataController pushFlashData(int type, int subType, InputStream in, boolean compress, long length,
