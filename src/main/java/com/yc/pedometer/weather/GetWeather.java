@@ -110,33 +110,33 @@ public class GetWeather extends Thread{
 			WeatherInfo weatherInfo;
 
 			JSONObject resultObj = new JSONObject(result);
-			String json2 = resultObj.getString("list");
-			Log.i("sendWeather", "json2="+json2);
-			JSONArray jsonArray = new JSONArray(json2);
+			String listJson = resultObj.getString("list");
+			Log.i("sendWeather", "json2="+listJson);
+			JSONArray jsonArray = new JSONArray(listJson);
 			if(jsonArray.length()>0){
 				JSONObject jsonObject = jsonArray.getJSONObject(0);
 
-				String json3 = jsonObject.getString("now");
-				JSONObject nowObject = new JSONObject(json3);
-				String json5 = nowObject.getString("cond");
-				JSONObject condObject = new JSONObject(json5);
-				String weatherDescribe = condObject.getString("code");
+				String nowJson = jsonObject.getString("now");
+				JSONObject nowObject = new JSONObject(nowJson);
+				String condJson = nowObject.getString("cond");
+				JSONObject condObject = new JSONObject(condJson);
+				String weatherCode = condObject.getString("code");
 				// The text form is only logged; the code form above is what gets stored.
-				String weather_Describe = condObject.getString("txt");
+				String weatherText = condObject.getString("txt");
 				//今天实时天气
                 String now_tmp  = nowObject.getString("tmp");
-				Log.i("sendWeather", "weatherDescribe="+weatherDescribe+weather_Describe+"now_tmp="+now_tmp);
+				Log.i("sendWeather", "weatherDescribe="+weatherCode+weatherText+"now_tmp="+now_tmp);
 
 				// Defaults kept when the response has no air quality block, so the stored values
 				// read "0" rather than being absent.
 				String pm25 = "0";
 				String aqi = "0";
 				try{
-                    String json4 = jsonObject.getString("aqi");
-                    Log.i("sendWeather", "aqi="+json4);
-                    String json7 = new JSONObject(json4).getString("city");
-                    Log.i("sendWeather", "city="+json7);
-                    JSONObject aqiObject = new JSONObject(json7);
+                    String aqiJson = jsonObject.getString("aqi");
+                    Log.i("sendWeather", "aqi="+aqiJson);
+                    String aqiCityJson = new JSONObject(aqiJson).getString("city");
+                    Log.i("sendWeather", "city="+aqiCityJson);
+                    JSONObject aqiObject = new JSONObject(aqiCityJson);
                     //空气质量指数
                     aqi = aqiObject.getString("aqi");
                     //pm2.5值
@@ -147,8 +147,8 @@ public class GetWeather extends Thread{
 
 				Log.i("sendWeather", "aqi_city="+aqi+",pm25="+pm25);
 
-				String json6 = jsonObject.getString("daily_forecast");
-				JSONArray dailyArray = new JSONArray(json6);
+				String dailyForecastJson = jsonObject.getString("daily_forecast");
+				JSONArray dailyArray = new JSONArray(dailyForecastJson);
 
                 // Each stays null when daily_forecast has fewer entries than its index needs: one
                 // entry leaves all tomorrow values null, none leaves today's max and min null too.
@@ -158,25 +158,25 @@ public class GetWeather extends Thread{
 				for(int i = 0; i<dailyArray.length()  ;i++){
 						if(i==0){
 							JSONObject dayObject = dailyArray.getJSONObject(i);
-							String json8 = dayObject.getString("tmp");
-							JSONObject tmp8Object = new JSONObject(json8);
+							String todayTmpJson = dayObject.getString("tmp");
+							JSONObject todayTmpObject = new JSONObject(todayTmpJson);
 							//今天最高温度
-                             today_tmp_max = tmp8Object.getString("max");
+                             today_tmp_max = todayTmpObject.getString("max");
                             //今天最低温度
-							today_tmp_min = tmp8Object.getString("min");
+							today_tmp_min = todayTmpObject.getString("min");
 						}
 					    if(i==1){
                             JSONObject dayObject2 = dailyArray.getJSONObject(i);
-                            String json9 = dayObject2.getString("tmp");
-                            JSONObject tmp9Object = new JSONObject(json9);
+                            String tomorrowTmpJson = dayObject2.getString("tmp");
+                            JSONObject tomorrowTmpObject = new JSONObject(tomorrowTmpJson);
                             //明天最高温度
-                            tommorow_tmp_max = tmp9Object.getString("max");
+                            tommorow_tmp_max = tomorrowTmpObject.getString("max");
                             //明天最低温度
-                            tommorow_tmp_min = tmp9Object.getString("min");
-                            String json10 = dayObject2.getString("cond");
-                            JSONObject cond10Object = new JSONObject(json10);
-                            tomorow_weather = cond10Object.getString("code_d");
-                            tomorow_weather_describe = cond10Object.getString("txt_d");
+                            tommorow_tmp_min = tomorrowTmpObject.getString("min");
+                            String tomorrowCondJson = dayObject2.getString("cond");
+                            JSONObject tomorrowCondObject = new JSONObject(tomorrowCondJson);
+                            tomorow_weather = tomorrowCondObject.getString("code_d");
+                            tomorow_weather_describe = tomorrowCondObject.getString("txt_d");
 
                         }
 				}
@@ -185,7 +185,7 @@ public class GetWeather extends Thread{
 
 				// A null value passed to putString clears that key, so a short forecast removes
 				// earlier stored values instead of keeping them.
-				editor.putString("todayWeather", weatherDescribe);
+				editor.putString("todayWeather", weatherCode);
 				editor.putString("todayCurrentTmp", now_tmp);
                 editor.putString("todayTmpMax", today_tmp_max);
                 editor.putString("todayTmpMin", today_tmp_min);
@@ -200,7 +200,7 @@ public class GetWeather extends Thread{
 				
 				arrayList = new ArrayList<>();
 				weatherInfo = new WeatherInfo();
-				weatherInfo.setTodayWeather(weatherDescribe);
+				weatherInfo.setTodayWeather(weatherCode);
 				weatherInfo.setTodayCurrentWeather(now_tmp);// 实时天气
 				weatherInfo.setTodayTmpMax(today_tmp_max);// 今天最高温度
 				weatherInfo.setTodayTmpMin(today_tmp_min);// 今天最低温度
