@@ -12,14 +12,14 @@ class TimeChangeHandler implements TimeChangeListener {
     }
 
     @Override
-    public void onTimeChanged(long time, int Reason) {
-        Log.d("CtsGattServer", "onTimeChanged: time = " + time + ", adjustReason = " + Reason);
+    public void onTimeChanged(long time, int reason) {
+        Log.d("CtsGattServer", "onTimeChanged: time = " + time + ", adjustReason = " + reason);
         // Time changes reach the server's handler only while a client has notifications enabled;
         // otherwise they are logged and dropped.
         if (server.mNotifiable) {
             final Message msg = new Message();
             msg.what = 4;
-            msg.arg1 = Reason;
+            msg.arg1 = reason;
             // The time is boxed to a Long to travel in the message object.
             msg.obj = time;
             server.mHandler.sendMessage(msg);
