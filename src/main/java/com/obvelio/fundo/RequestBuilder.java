@@ -560,9 +560,9 @@ public class RequestBuilder implements androidx.lifecycle.LifecycleObserver {
                             // reaches past its last byte. For example, an 11-byte payload fills
                             // the sensor 2 minimum and unit, and leaves both sensor 3 fields null.
                             if(r.length >= 10)sensor_2_min = BinaryCodec.readLong(r, 6);
-                            if(r.length >= 11)sensor_2_unit_return = (int)(r[10]&0xff);
+                            if(r.length >= 11)sensor_2_unit_return = r[10]&0xff;
                             if(r.length >= 14)sensor_3_count_return = BinaryCodec.readInt24(r, 11);
-                            if(r.length >= 15)sensor_3_unit_return = (int)(r[14]&0xff);
+                            if(r.length >= 15)sensor_3_unit_return = r[14]&0xff;
                             data = new ConfigInfo(conf_type, mac, sensor_2_valid, sensor_2_min, sensor_2_unit_return, sensor_3_count_return, sensor_3_unit_return);
                         }
                     } else if(pkt.getCommandId() == 1){
