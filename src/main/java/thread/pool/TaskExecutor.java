@@ -44,11 +44,11 @@ public class TaskExecutor {
 
                     ThreadFactory threadFactory = Executors.defaultThreadFactory();
 
-                    ThreadPoolExecutor.DiscardPolicy ha = new ThreadPoolExecutor.DiscardPolicy();
+                    ThreadPoolExecutor.DiscardPolicy rejectionHandler = new ThreadPoolExecutor.DiscardPolicy();
 
                     // With an unbounded deque, threads beyond corePoolSize never start.
                     // DiscardPolicy silently drops a task only once this pool is shut down.
-                    pool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 3000L, unit, workQueue, threadFactory, ha);
+                    pool = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 3000L, unit, workQueue, threadFactory, rejectionHandler);
 
                 }
 
