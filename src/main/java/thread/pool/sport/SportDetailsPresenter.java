@@ -171,7 +171,7 @@ public class SportDetailsPresenter {
 
                 // In mode 1, the getBleSupportGps setting chooses the GPS query, which posts code
                 // 3, over the plain one, which posts code 0.
-                if (isMetricUnit())
+                if (isBleGpsSupported())
                     loadBleGpsSports(type);
                 else
                     loadBleSports(type);
@@ -223,7 +223,7 @@ public class SportDetailsPresenter {
 
             case 1:
 
-                if (isMetricUnit())
+                if (isBleGpsSupported())
                     loadBleGpsSportsByDate(type, date);
                 else
                     loadBleSportsByDate(type, date);
@@ -274,7 +274,7 @@ public class SportDetailsPresenter {
 
             case 1:
 
-                if (isMetricUnit())
+                if (isBleGpsSupported())
                     loadBleGpsWeekSport(2, date);
                 else
                     loadBleWeekSport(2, date);
@@ -330,7 +330,7 @@ public class SportDetailsPresenter {
 
             case 1:
 
-                if (isMetricUnit())
+                if (isBleGpsSupported())
                     loadBleGpsWeekSport(type, date);
                 else {
 
@@ -386,7 +386,7 @@ public class SportDetailsPresenter {
 
             case 1:
 
-                if (isMetricUnit())
+                if (isBleGpsSupported())
                     loadBleGpsSportsByMonth(type, date);
                 else
                     loadBleSportsByMonth(type, date);
@@ -870,7 +870,7 @@ public class SportDetailsPresenter {
     /**
      * Reads getBleSupportGps on each call. Only the mode 1 dispatch uses it.
      */
-    private boolean isMetricUnit() {
+    private boolean isBleGpsSupported() {
 
         return UserSettings.getInstance().getBleSupportGps();
     }
