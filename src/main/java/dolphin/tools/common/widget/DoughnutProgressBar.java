@@ -100,17 +100,17 @@ public class DoughnutProgressBar  extends View {
 
     }
     private void drawProgress(Canvas canvas,RectF arcRect, int sweepAngle){
-        Paint locpaint = new Paint();
-        locpaint.setAntiAlias(true);
-        locpaint.setStrokeWidth(trackWidth);
-        locpaint.setStyle(Paint.Style.STROKE);
-        locpaint.setStrokeCap(Paint.Cap.ROUND);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStrokeWidth(trackWidth);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeCap(Paint.Cap.ROUND);
         // Only when the value passed equals maxProgress, a full 360° ring with a shadow halo is drawn
         // underneath. The shadow is cleared afterward so the gradient arc drawn next has none.
         if (sweepAngle == maxProgress){
-            locpaint.setShadowLayer(haloRadius, 0F,0F, Color.rgb(0xe2,0xff,0x84));
-            canvas.drawArc(arcRect, -90, 360, false, locpaint);
-            locpaint.clearShadowLayer();
+            paint.setShadowLayer(haloRadius, 0F,0F, Color.rgb(0xe2,0xff,0x84));
+            canvas.drawArc(arcRect, -90, 360, false, paint);
+            paint.clearShadowLayer();
         }
 
         int[] shadeColor = new int[9];
@@ -126,11 +126,11 @@ public class DoughnutProgressBar  extends View {
         // angle.
         shadeColor[8] = shadeColor[0];
 
-        locpaint.setShader(new SweepGradient(arcRect.left + arcRect.width() /2,
+        paint.setShader(new SweepGradient(arcRect.left + arcRect.width() /2,
                 arcRect.top + arcRect.height()/2, shadeColor, null));
         // Starts at -90°, which is 12 o'clock. Integer math multiplies before dividing, so 50 of
         // 100 gives 50*360/100 = 180°. maxProgress must be nonzero.
-        canvas.drawArc(arcRect, -90, sweepAngle * 360/maxProgress, false, locpaint);
+        canvas.drawArc(arcRect, -90, sweepAngle * 360/maxProgress, false, paint);
 
     }
 

@@ -38,18 +38,18 @@ public class PlotGradientColorBar extends View {
     }
 
     private void drawGradientBar(Canvas canvas, RectF rect){
-        Paint locpaint = new Paint();
-        locpaint.setAntiAlias(true);
-        locpaint.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
         // Both points share rect.top, so the gradient is purely horizontal. Null positions space
         // the three colors evenly.
         LinearGradient linearGradient = new LinearGradient(rect.left, rect.top,
                 rect.right, rect.top, gradientColors, null, Shader.TileMode.CLAMP);
-        locpaint.setShader(linearGradient);
+        paint.setShader(linearGradient);
         // A corner radius of half the height makes the ends semicircular.
         float rx = rect.height()/2;
         float ry = rx;
-        canvas.drawRoundRect(rect, rx, ry, locpaint);
+        canvas.drawRoundRect(rect, rx, ry, paint);
     }
 
     @Override

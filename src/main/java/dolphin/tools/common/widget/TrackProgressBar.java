@@ -200,14 +200,14 @@ public class TrackProgressBar extends View {
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setStrokeCap(Paint.Cap.BUTT);
 
-        RectF tmpRect1 = new RectF(trackRect);
-        tmpRect1.left = trackRect.left  - rectCap;
-        tmpRect1.right = trackRect.right + rectCap;
+        RectF barRect = new RectF(trackRect);
+        barRect.left = trackRect.left  - rectCap;
+        barRect.right = trackRect.right + rectCap;
 
-        barPaint.setShader(new LinearGradient(tmpRect1.left + tmpRect1.width() / 4, 0, tmpRect1.right - tmpRect1.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
-        tmpRect1.right = tmpRect1.left + (float) ((tmpRect1.width() - rectCap * 2) *  progress) + rectCap * 2;
+        barPaint.setShader(new LinearGradient(barRect.left + barRect.width() / 4, 0, barRect.right - barRect.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        barRect.right = barRect.left + (float) ((barRect.width() - rectCap * 2) *  progress) + rectCap * 2;
 
-        canvas.drawRoundRect(tmpRect1, rectCap, rectCap, barPaint);
+        canvas.drawRoundRect(barRect, rectCap, rectCap, barPaint);
     }
 
     private void drawRightCap(Canvas canvas, Paint barPaint, RectF trackRect, float trackWidth, int startColor, int endColor, double progress){
@@ -228,15 +228,15 @@ public class TrackProgressBar extends View {
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setStrokeCap(Paint.Cap.BUTT);
 
-        RectF tmpRect1 = new RectF(trackRect);
-        tmpRect1.left = trackRect.left  - rectCap;
-        tmpRect1.right = trackRect.right + rectCap;
+        RectF barRect = new RectF(trackRect);
+        barRect.left = trackRect.left  - rectCap;
+        barRect.right = trackRect.right + rectCap;
 
-        barPaint.setShader(new LinearGradient(tmpRect1.right - tmpRect1.width() / 4, 0, tmpRect1.left + tmpRect1.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        barPaint.setShader(new LinearGradient(barRect.right - barRect.width() / 4, 0, barRect.left + barRect.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
         // At progress 0 the rect has zero width; at 1 it keeps the full widened width.
-        tmpRect1.left = tmpRect1.left + (float) (tmpRect1.width() *  (1 - progress));
+        barRect.left = barRect.left + (float) (barRect.width() *  (1 - progress));
 
-        canvas.drawRoundRect(tmpRect1, rectCap, rectCap, barPaint);
+        canvas.drawRoundRect(barRect, rectCap, rectCap, barPaint);
     }
 
     private void drawBottomLeftArc(Canvas canvas, Paint barPaint, RectF trackRect, float trackWidth, int startColor, int endColor, double progress){
