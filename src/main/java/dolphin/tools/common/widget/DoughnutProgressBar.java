@@ -59,7 +59,7 @@ public class DoughnutProgressBar  extends View {
      * Measures height. Unless EXACTLY, the content size is only the vertical padding: AT_MOST
      * gives min(padding, spec), UNSPECIFIED gives the padding alone.
      */
-    private int measureSize(int measureSpec) {
+    private int measureHeight(int measureSpec) {
         int result = 0;
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
@@ -99,7 +99,7 @@ public class DoughnutProgressBar  extends View {
        }
 
     }
-    private void drawProgress(Canvas canvas,RectF arcRect, int sweepAngle){
+    private void drawProgress(Canvas canvas,RectF arcRect, int progress){
         Paint paint = new Paint();
         paint.setAntiAlias(true);
         paint.setStrokeWidth(trackWidth);
@@ -107,7 +107,7 @@ public class DoughnutProgressBar  extends View {
         paint.setStrokeCap(Paint.Cap.ROUND);
         // Only when the value passed equals maxProgress, a full 360° ring with a shadow halo is drawn
         // underneath. The shadow is cleared afterward so the gradient arc drawn next has none.
-        if (sweepAngle == maxProgress){
+        if (progress == maxProgress){
             paint.setShadowLayer(haloRadius, 0F,0F, Color.rgb(0xe2,0xff,0x84));
             canvas.drawArc(arcRect, -90, 360, false, paint);
             paint.clearShadowLayer();
@@ -130,7 +130,7 @@ public class DoughnutProgressBar  extends View {
                 arcRect.top + arcRect.height()/2, shadeColor, null));
         // Starts at -90°, which is 12 o'clock. Integer math multiplies before dividing, so 50 of
         // 100 gives 50*360/100 = 180°. maxProgress must be nonzero.
-        canvas.drawArc(arcRect, -90, sweepAngle * 360/maxProgress, false, paint);
+        canvas.drawArc(arcRect, -90, progress * 360/maxProgress, false, paint);
 
     }
 
@@ -225,7 +225,7 @@ public class DoughnutProgressBar  extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = measureWidth(widthMeasureSpec);
-        int height = measureSize(heightMeasureSpec);
+        int height = measureHeight(heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
