@@ -65,10 +65,10 @@ public class TrackProgressBar extends View {
      * Without an exact size, the result is only the vertical padding, so wrap_content gives no
      * room for the bar itself.
      */
-    private int measureHeight(int desiredHeight) {
-        int result = desiredHeight;
-        int specMode = MeasureSpec.getMode(desiredHeight);
-        int specSize = MeasureSpec.getSize(desiredHeight);
+    private int measureHeight(int heightMeasureSpec) {
+        int result = heightMeasureSpec;
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
@@ -173,10 +173,10 @@ public class TrackProgressBar extends View {
         }
     }
 
-    private int measureWidth(int desiredWidth) {
-        int result = desiredWidth;
-        int specMode = MeasureSpec.getMode(desiredWidth);
-        int specSize = MeasureSpec.getSize(desiredWidth);
+    private int measureWidth(int widthMeasureSpec) {
+        int result = widthMeasureSpec;
+        int specMode = MeasureSpec.getMode(widthMeasureSpec);
+        int specSize = MeasureSpec.getSize(widthMeasureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
