@@ -101,9 +101,9 @@ public class NumberProgressBar extends View implements Handler.Callback {
      * Non-positive steps are ignored. A sum beyond max is rejected whole by setProgress, not
      * clamped.
      */
-    public void incrementProgress(int shotNumber) {
-        if (shotNumber > 0)
-            setProgress(getProgress() + shotNumber);
+    public void incrementProgress(int step) {
+        if (step > 0)
+            setProgress(getProgress() + step);
     }
 
     /**
