@@ -145,9 +145,9 @@ public class FlashPusher {
 
         Log.v(LOG_TAG, "onSuccess");
         if (task.callback != null) {
-            // flag chooses where callbacks run: the main-thread handler when set, otherwise the
+            // callInCallerThread chooses where callbacks run: the main-thread handler when set, otherwise the
             // task looper.
-            if (task.flag) {
+            if (task.callInCallerThread) {
                 postToCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -177,7 +177,7 @@ public class FlashPusher {
 
         currentTask = null;
         if (task.callback != null) {
-            if (task.flag) {
+            if (task.callInCallerThread) {
                 postToCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -205,7 +205,7 @@ public class FlashPusher {
 
         currentTask = null;
         if (task.callback != null) {
-            if (task.flag) {
+            if (task.callInCallerThread) {
                 postToCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -244,7 +244,7 @@ public class FlashPusher {
             return;
 
         if (task.callback != null) {
-            if (task.flag) {
+            if (task.callInCallerThread) {
                 postToCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -268,7 +268,7 @@ public class FlashPusher {
 
         Log.v(LOG_TAG, "onPrePush(sizeOrigin=" + sizeOrigin + " sizePush=" + sizePush + ")");
         if (task.callback != null) {
-            if (task.flag) {
+            if (task.callInCallerThread) {
                 postToCallback(new Runnable() {
                     @Override
                     public void run() {
@@ -822,18 +822,18 @@ public class FlashPusher {
         });
     }
 
-    PushFlashDataController startPush(final int index,
+    PushFlashDataController startPush(final int category,
                                       final int version,
                                       final InputStream input,
                                       final boolean closeInput,
                                       final long remoteOffset,
-                                      final Integer dialIndex,
+                                      final Integer windowSize,
                                       final Long windowTimeout,
                                       PushFlashDataCallback callback,
                                       boolean callInCallerThread) throws IllegalStateException {
         // The controller is returned at once. Preparation and sending happen later on the task
         // looper.
-        final PushFlashDataController task = new PushFlashDataController(this, index, version, remoteOffset, dialIndex, windowTimeout, callback, callInCallerThread);
+        final PushFlashDataController task = new PushFlashDataController(this, category, version, remoteOffset, windowSize, windowTimeout, callback, callInCallerThread);
 
         runOnTaskThread(new Runnable() {
             @Override
@@ -856,7 +856,7 @@ public class FlashPusher {
                         task.callback.onError(task, busy);
                     }
                 };
-                if (task.flag)
+                if (task.callInCallerThread)
                     postToCallback(notifyBusy);
                 else
                     postToTaskHandler(notifyBusy);
@@ -893,9 +893,9 @@ public class FlashPusher {
                         size += n;
                     }
 
-                    // task.timestamp may not exceed the copied size. It is later the first offset
+                    // task.remoteOffset may not exceed the copied size. It is later the first offset
                     // requested and is subtracted in startTransmit.
-                    if (task.timestamp > size) {
+                    if (task.remoteOffset > size) {
                         throw new IllegalArgumentException("invalid offset");
                     }
 
@@ -908,7 +908,7 @@ public class FlashPusher {
                             Log.d(LOG_TAG, "RequireWriteFlashData");
                             // The first negotiation asks for compression type 1 with block size
                             // 512.
-                            sendWriteFlashRequest(task, task.timestamp, 1, 512, null, 0);
+                            sendWriteFlashRequest(task, task.remoteOffset, 1, 512, null, 0);
                         }
                     });
                 } catch (final IllegalArgumentException e) {
@@ -991,12 +991,12 @@ public class FlashPusher {
             compressBlockSizeInt = null;
         }
 
-        Log.d(LOG_TAG, "requireWrite: category=" + task.index + " version=" + task.count
+        Log.d(LOG_TAG, "requireWrite: category=" + task.category + " version=" + task.version
                 + " offset=" + remoteOffset + " compressMode=" + remoteCompressType
                 + " compressBlockSize=" + compressBlockSizeInt + " transmitSize=" + transmitSize + " originFileSize=" + sizeOriginal);
 
         final RequestBuilder requestBuilder = Connection.newRequestBuilder(this);
-        final Request<RequireWriteResponse> request = requestBuilder.requireWriteFlashData(task.index, task.count, remoteOffset, remoteCompressType, compressBlockSizeInt, transmitSize, null);
+        final Request<RequireWriteResponse> request = requestBuilder.requireWriteFlashData(task.category, task.version, remoteOffset, remoteCompressType, compressBlockSizeInt, transmitSize, null);
         request.setConnection(session);
         request.setAddToTail(false);
 
@@ -1053,8 +1053,8 @@ public class FlashPusher {
                 + " windowSize=" + responseData.windowSize);
 
         // A response for another category fails the task.
-        if (responseData.category != task.index) {
-            Log.w(LOG_TAG, "requireWrite: RequireWriteResponse: device response flashDataCategory " + responseData.category + " != require " + task.index);
+        if (responseData.category != task.category) {
+            Log.w(LOG_TAG, "requireWrite: RequireWriteResponse: device response flashDataCategory " + responseData.category + " != require " + task.category);
             failTask(task, new Exception("invalid response from device"));
             return;
         }
@@ -1304,25 +1304,25 @@ public class FlashPusher {
         }
 
         long originFileSize = task.dataFile.length();
-        // The size reported to onPrePush excludes the first task.timestamp bytes of the original
+        // The size reported to onPrePush excludes the first task.remoteOffset bytes of the original
         // data.
-        long sizeOrigin = originFileSize - task.timestamp;
+        long sizeOrigin = originFileSize - task.remoteOffset;
 
         Log.d(LOG_TAG, "originFileSize=" + originFileSize + " originSize=" + sizeOrigin + " transmitSize=" + transmitSize + " packSize=" + packSize + " packTotal=" + packTotal);
 
         notifyPrePush(task, sizeOrigin, transmitSize);
 
-        // task.offset, when set, overrides the 3000 ms acknowledgement timeout.
-        this.ackTimeoutMs = task.offset != null ? task.offset : DEFAULT_TIMEOUT_MS;
+        // task.windowTimeout, when set, overrides the 3000 ms acknowledgement timeout.
+        this.ackTimeoutMs = task.windowTimeout != null ? task.windowTimeout : DEFAULT_TIMEOUT_MS;
 
         // A window size from the device takes precedence: above 0 turns the window on, otherwise
-        // one pack at a time. Without it, the caller's flag decides, using task.dialIndex or 6.
+        // one pack at a time. Without it, the caller's flag decides, using task.windowSize or 6.
         if (windowSize != null) {
             this.windowEnabled = windowSize > 0;
             this.windowSize = windowSize <= 0 ? 1 : windowSize;
         } else {
             this.windowEnabled = windowEnabled;
-            this.windowSize = this.windowEnabled ? (task.dialIndex != null ? (task.dialIndex) : DEFAULT_WINDOW) : 1;
+            this.windowSize = this.windowEnabled ? (task.windowSize != null ? (task.windowSize) : DEFAULT_WINDOW) : 1;
         }
 
         packBuffer = ByteBuffer.allocate(packSize);

@@ -7,27 +7,27 @@ import java.nio.channels.FileChannel;
 
 public class PushFlashDataController {
 	private final FlashPusher owner;
-	final int index;
-	final int count;
-	final long timestamp;
-	final Integer dialIndex;
-	final Long offset;
+	final int category;
+	final int version;
+	final long remoteOffset;
+	final Integer windowSize;
+	final Long windowTimeout;
 	final PushFlashDataCallback callback;
-	final boolean flag;
+	final boolean callInCallerThread;
 	File headerFile;
 	File dataFile;
 	FileChannel channel;
 	PacketRequest request;
 
-	PushFlashDataController(FlashPusher owner, int index, int count, long timestamp, Integer dialIndex, Long offset, PushFlashDataCallback callback, @SuppressWarnings("SameParameterValue") boolean flag) {
+	PushFlashDataController(FlashPusher owner, int category, int version, long remoteOffset, Integer windowSize, Long windowTimeout, PushFlashDataCallback callback, @SuppressWarnings("SameParameterValue") boolean callInCallerThread) {
 		this.owner = owner;
-		this.index = index;
-		this.count = count;
-		this.timestamp = timestamp;
-		this.dialIndex = dialIndex;
-		this.offset = offset;
+		this.category = category;
+		this.version = version;
+		this.remoteOffset = remoteOffset;
+		this.windowSize = windowSize;
+		this.windowTimeout = windowTimeout;
 		this.callback = callback;
-		this.flag = flag;
+		this.callInCallerThread = callInCallerThread;
 	}
 
 	/**
