@@ -1786,8 +1786,8 @@ public class LeConnection extends BleManager {
         return clockDialController.start(dialId, in, compress, background, preview, enableDial, enablePreview, callback, autoStart, appKey, appSecret);
     }
 
-    public PushFlashDataController startFlashDataPush(int type, int timetable, InputStream stream, boolean compress,
-                                                      long guid, Integer resume, Long resumeGuid, PushFlashDataCallback listener, boolean debug) throws IllegalStateException {
+    public PushFlashDataController startFlashDataPush(int category, int version, InputStream input, boolean closeInput,
+                                                      long remoteOffset, Integer windowSize, Long windowTimeout, PushFlashDataCallback callback, boolean callInCallerThread) throws IllegalStateException {
         if (flashDataController == null) {
             synchronized (this) {
                 if (flashDataController == null) {
@@ -1795,7 +1795,7 @@ public class LeConnection extends BleManager {
                 }
             }
         }
-        return flashDataController.startPush(type, timetable, stream, compress, guid, resume, resumeGuid, listener, debug);
+        return flashDataController.startPush(category, version, input, closeInput, remoteOffset, windowSize, windowTimeout, callback, callInCallerThread);
     }
 
     @Override
