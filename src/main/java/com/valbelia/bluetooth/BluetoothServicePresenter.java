@@ -799,8 +799,8 @@ public class BluetoothServicePresenter {
         return connection.startClockDialPush(dialId, in, compress, background, preview, enableDial, enablePreview, callback, true, appKey, appSecret);
     }
 
-    synchronized PushFlashDataController pushFlashData(int type, int subType, InputStream in, boolean compress, long length,
-                                                       Integer id, Long timeout, PushFlashDataCallback callback) throws Exception {
+    synchronized PushFlashDataController pushFlashData(int category, int version, InputStream in, boolean closeInput, long remoteOffset,
+                                                       Integer windowSize, Long windowTimeout, PushFlashDataCallback callback) throws Exception {
         if (this.connectedDevice == null) {
             Log.w(TAG, "pushFlashData: not connect any device");
             throw new IOException("not connect any device");
@@ -813,7 +813,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushFlashData: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.startFlashDataPush(type, subType, in, compress, length, id, timeout, callback, true);
+        return connection.startFlashDataPush(category, version, in, closeInput, remoteOffset, windowSize, windowTimeout, callback, true);
     }
 
     /**
