@@ -22,6 +22,6 @@ class DialDownloadSuccess implements Runnable {
 
 		t = task;
 		// Hands over a fresh stream over the whole in-memory download.
-		ClockDialPushController2.pushDialData(t.owner, t.controller, new ByteArrayInputStream(stream.toByteArray()), true, t.useCache, t.useFlash, t.background, t.overlay);
+		ClockDialPushController2.pushDialData(t.owner, t.controller, new ByteArrayInputStream(stream.toByteArray()), true, t.enableDial, t.enablePreview, t.background, t.preview);
 	}
 }

@@ -14,33 +14,33 @@ import java.io.ByteArrayOutputStream;
  */
 class DialDownloadTask implements Runnable {
 	final ClockDialPushController2 owner;
-	final Integer dialIndex;
-	final String accountId;
-	final String sessionKey;
+	final Integer dialId;
+	final String appKey;
+	final String appSecret;
 	final ClockDialPushController controller;
-	final boolean useCache;
-	final boolean useFlash;
+	final boolean enableDial;
+	final boolean enablePreview;
 	final Bitmap background;
-	final Bitmap overlay;
+	final Bitmap preview;
 
-	DialDownloadTask(ClockDialPushController2 owner, Integer dialIndex, String accountId, String sessionKey, ClockDialPushController controller, boolean useCache, boolean useFlash, Bitmap background, Bitmap overlay) {
+	DialDownloadTask(ClockDialPushController2 owner, Integer dialId, String appKey, String appSecret, ClockDialPushController controller, boolean enableDial, boolean enablePreview, Bitmap background, Bitmap preview) {
 		this.owner = owner;
-		this.dialIndex = dialIndex;
-		this.accountId = accountId;
-		this.sessionKey = sessionKey;
+		this.dialId = dialId;
+		this.appKey = appKey;
+		this.appSecret = appSecret;
 		this.controller = controller;
-		this.useCache = useCache;
-		this.useFlash = useFlash;
+		this.enableDial = enableDial;
+		this.enablePreview = enablePreview;
 		this.background = background;
-		this.overlay = overlay;
+		this.preview = preview;
 	}
 
 	@Override
 	public void run() {
 		try {
-			Log.i(ClockDialPushController2.TAG, "pushDialDownload: download dial " + dialIndex);
-			ConfigProvider daoSession = ConfigProvider.getInstance(owner.view.context());
-			String url = daoSession.getDialFileUrl(accountId, sessionKey, dialIndex, "dial");
+			Log.i(ClockDialPushController2.TAG, "pushDialDownload: download dial " + dialId);
+			ConfigProvider config = ConfigProvider.getInstance(owner.view.context());
+			String url = config.getDialFileUrl(appKey, appSecret, dialId, "dial");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The whole dial is buffered in memory before it is pushed.
 			Downloader.download(url, stream, true);
