@@ -49,7 +49,7 @@ public class ClockDialPushController2 {
         this.handler = new Handler(looper);
     }
 
-    ClockDialPushController start(Integer dialId, final InputStream in, final boolean compress, final Bitmap background, final Bitmap preview,
+    ClockDialPushController start(Integer dialId, final InputStream in, final boolean closeInput, final Bitmap background, final Bitmap preview,
                                   final boolean enableDial, final boolean enablePreview, ClockDialPushCallback callback, boolean autoStart,
                                   String appKey, String appSecret) throws IllegalStateException {
         final ClockDialPushController controller = new ClockDialPushController(this, callback, autoStart);
@@ -64,7 +64,7 @@ public class ClockDialPushController2 {
             postTask(this, new Runnable() {
                 @Override
                 public void run() {
-                    pushDialData(ClockDialPushController2.this, controller, in, compress, enableDial, enablePreview, background, preview);
+                    pushDialData(ClockDialPushController2.this, controller, in, closeInput, enableDial, enablePreview, background, preview);
                 }
             });
         } else {
@@ -152,7 +152,7 @@ public class ClockDialPushController2 {
      * it.
      */
     static void pushDialData(final ClockDialPushController2 owner, final ClockDialPushController controller, final InputStream in, final boolean closeInput,
-                             boolean useCache, boolean useFlash, Bitmap background, Bitmap overlay) {
+                             boolean enableDial, boolean enablePreview, Bitmap background, Bitmap preview) {
         if (!isControllerActive(owner, controller)) return;
         final File dir = owner.view.context().getCacheDir();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
