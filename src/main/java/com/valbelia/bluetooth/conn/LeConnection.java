@@ -1768,7 +1768,7 @@ public class LeConnection extends BleManager {
 
     public ClockDialPushController startClockDialPush(Integer dialId,
                                                       InputStream in,
-                                                      boolean compress,
+                                                      boolean closeInput,
                                                       Bitmap background,
                                                       Bitmap preview,
                                                       boolean enableDial, boolean enablePreview,
@@ -1783,7 +1783,7 @@ public class LeConnection extends BleManager {
                 }
             }
         }
-        return clockDialController.start(dialId, in, compress, background, preview, enableDial, enablePreview, callback, autoStart, appKey, appSecret);
+        return clockDialController.start(dialId, in, closeInput, background, preview, enableDial, enablePreview, callback, autoStart, appKey, appSecret);
     }
 
     public PushFlashDataController startFlashDataPush(int category, int version, InputStream input, boolean closeInput,
