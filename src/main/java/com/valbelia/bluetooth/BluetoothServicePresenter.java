@@ -779,7 +779,7 @@ public class BluetoothServicePresenter {
     private synchronized void onConnectionUpdated(LeConnection connection, int state) {
     }
 
-    synchronized ClockDialPushController pushClockDial(Integer dialId, InputStream in, boolean compress, Bitmap background,
+    synchronized ClockDialPushController pushClockDial(Integer dialId, InputStream in, boolean closeInput, Bitmap background,
                                                        Bitmap preview, boolean enableDial, boolean enablePreview, ClockDialPushCallback callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "pushClockDial: not connect any device");
@@ -796,7 +796,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushClockDial: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.startClockDialPush(dialId, in, compress, background, preview, enableDial, enablePreview, callback, true, appKey, appSecret);
+        return connection.startClockDialPush(dialId, in, closeInput, background, preview, enableDial, enablePreview, callback, true, appKey, appSecret);
     }
 
     synchronized PushFlashDataController pushFlashData(int category, int version, InputStream in, boolean closeInput, long remoteOffset,
