@@ -14,13 +14,11 @@ class DialDownloadFailure implements Runnable {
 
 	@Override
 	public void run() {
-		DialDownloadTask t = task;
 		// An inactive controller gets neither a log entry nor a failure callback.
-		if (!ClockDialPushController2.isControllerActive(t.owner, t.controller))
+		if (!ClockDialPushController2.isControllerActive(task.owner, task.controller))
 			return;
 
 		Log.v(ClockDialPushController2.TAG, "pushDialDownload: exception: " + Utils.getCauseChain(error), error);
-		t = task;
-		ClockDialPushController2.failDial(t.owner, t.controller, error);
+		ClockDialPushController2.failDial(task.owner, task.controller, error);
 	}
 }

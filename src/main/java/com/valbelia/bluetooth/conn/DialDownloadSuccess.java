@@ -14,14 +14,12 @@ class DialDownloadSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		DialDownloadTask t = task;
 		// Runs on the owner's posted thread. The downloaded bytes are dropped once the controller
 		// is no longer active.
-		if (!ClockDialPushController2.isControllerActive(t.owner, t.controller))
+		if (!ClockDialPushController2.isControllerActive(task.owner, task.controller))
 			return;
 
-		t = task;
 		// Hands over a fresh stream over the whole in-memory download.
-		ClockDialPushController2.pushDialData(t.owner, t.controller, new ByteArrayInputStream(stream.toByteArray()), true, t.enableDial, t.enablePreview, t.background, t.preview);
+		ClockDialPushController2.pushDialData(task.owner, task.controller, new ByteArrayInputStream(stream.toByteArray()), true, task.enableDial, task.enablePreview, task.background, task.preview);
 	}
 }

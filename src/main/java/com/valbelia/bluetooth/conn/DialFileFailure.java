@@ -14,14 +14,12 @@ class DialFileFailure implements Runnable {
 
 	@Override
 	public void run() {
-		DialFileWriter w = writer;
 		// Errors for a controller that is no longer active are ignored.
-		if (!ClockDialPushController2.isControllerActive(w.owner, w.controller))
+		if (!ClockDialPushController2.isControllerActive(writer.owner, writer.controller))
 			return;
 
 		Log.w(ClockDialPushController2.TAG, "pushBackground: preparing background exception: " + Utils.getCauseChain(error), error);
-		w = writer;
 		// Wraps the cause so failDial receives a message about preparing the background.
-		ClockDialPushController2.failDial(w.owner, w.controller, new Exception("prepare background fail", error));
+		ClockDialPushController2.failDial(writer.owner, writer.controller, new Exception("prepare background fail", error));
 	}
 }

@@ -9,8 +9,7 @@ class DialFileSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		DialFileWriter w = writer;
 		// Continues the push without the active-controller check that the failure path makes.
-		ClockDialPushController2.continuePush(w.owner, w.controller, w.info);
+		ClockDialPushController2.continuePush(writer.owner, writer.controller, writer.info);
 	}
 }

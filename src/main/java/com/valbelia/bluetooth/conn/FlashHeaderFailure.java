@@ -14,14 +14,12 @@ class FlashHeaderFailure implements Runnable {
 
 	@Override
 	public void run() {
-		FlashHeaderWriter w = writer;
 		// A controller that is no longer active gets no log entry or failure.
-		if (!ClockDialPushController2.isControllerActive(w.owner, w.controller))
+		if (!ClockDialPushController2.isControllerActive(writer.owner, writer.controller))
 			return;
 
 		Log.w(ClockDialPushController2.TAG, "pushDial: preparing dial file exception: " + Utils.getCauseChain(error), error);
-		w = writer;
 		// Wraps the cause so failDial reports that preparing the dial file failed.
-		ClockDialPushController2.failDial(w.owner, w.controller, new Exception("prepare dial file fail", error));
+		ClockDialPushController2.failDial(writer.owner, writer.controller, new Exception("prepare dial file fail", error));
 	}
 }

@@ -11,13 +11,11 @@ class FlashHeaderSuccess implements Runnable {
 
 	@Override
 	public void run() {
-		FlashHeaderWriter w = writer;
-		if (!ClockDialPushController2.isControllerActive(w.owner, w.controller))
+		if (!ClockDialPushController2.isControllerActive(writer.owner, writer.controller))
 			return;
 
-		w = writer;
 		// The listener gets the value as stored, with the top bit set, not the value originally
 		// passed.
-		w.listener.onHeaderWritten(w.controller, value);
+		writer.listener.onHeaderWritten(writer.controller, value);
 	}
 }
