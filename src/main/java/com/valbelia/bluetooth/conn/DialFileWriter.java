@@ -50,18 +50,18 @@ class DialFileWriter implements Runnable {
 	public void run() {
 		OutputStream out = null;
 		try {
-			Bitmap t;
+			Bitmap bitmap;
 			// Scales to the device's dial size with the source's config. A bitmap that already
 			// matches is used as is.
 			if (source.getWidth() != info.width || source.getHeight() != info.height) {
-				t = Bitmap.createBitmap(info.width, info.height, source.getConfig());
-				new Canvas(t).drawBitmap(source, null, new Rect(0, 0, t.getWidth(), t.getHeight()), null);
+				bitmap = Bitmap.createBitmap(info.width, info.height, source.getConfig());
+				new Canvas(bitmap).drawBitmap(source, null, new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), null);
 			} else
-				t = source;
+				bitmap = source;
 
 			BluetoothPresenterContract contract = BluetoothPresenterContract.of(info.dialId);
-			BluetoothServicePresenter presenter = new BluetoothServicePresenter(t, true, 20);
-			byte[] file = presenter.encode(contract);
+			BluetoothServicePresenter encoder = new BluetoothServicePresenter(bitmap, true, 20);
+			byte[] file = encoder.encode(contract);
 
 			// The serial field gets flashSize only when it is at least 0x10000 (65536), so a
 			// flashSize of 0x8000 writes -1.
