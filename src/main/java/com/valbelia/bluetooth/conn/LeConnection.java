@@ -788,11 +788,11 @@ public class LeConnection extends BleManager {
                         if (!packets.isEmpty()) {
                             Packet pkt = packets.get(0);
                             if (pkt instanceof FunDoPkt255) {
-                                FunDoPkt pkt_ = (FunDoPkt255) pkt;
-                                if (pkt_.getCommandId() == 1) {
+                                FunDoPkt funDoPkt = (FunDoPkt255) pkt;
+                                if (funDoPkt.getCommandId() == 1) {
                                     encrypted = true;
 
-                                    byte[] payload = pkt_.getPayload();
+                                    byte[] payload = funDoPkt.getPayload();
                                     if (payload.length >= 33) {
 
                                         byte[] ff010 = new byte[16];
@@ -837,7 +837,7 @@ public class LeConnection extends BleManager {
                                         disconnectInternal();
                                         return;
                                     }
-                                } else if (pkt_.getCommandId() == 0) {
+                                } else if (funDoPkt.getCommandId() == 0) {
                                     encrypted = false;
                                 }
                             }
@@ -856,11 +856,11 @@ public class LeConnection extends BleManager {
                         // true: 继续以未加密方式连接; false: 断开; null: 连接已断开，不再处理
                         Boolean proceed = true;
 
-                        String desp;
+                        String description;
                         if (tr instanceof androidx.core.os.OperationCanceledException) {
-                            desp = "FF00 canceled";
+                            description = "FF00 canceled";
                         } else if (tr instanceof TimeoutException) {
-                            desp = "FF00 timeout";
+                            description = "FF00 timeout";
                         } else {
                             if (tr instanceof IOException) {
                                 String msg = tr.getMessage();
@@ -870,10 +870,10 @@ public class LeConnection extends BleManager {
                                     proceed = false;
                                 }
                             }
-                            desp = "FF00: onFailure: " + Utils.getCauseChain(tr);
+                            description = "FF00: onFailure: " + Utils.getCauseChain(tr);
                         }
 
-                        Log.w(LOG_TAG, conn.getBluetoothDevice() + " " + desp);
+                        Log.w(LOG_TAG, conn.getBluetoothDevice() + " " + description);
 
                         encrypted = false;
                         cipher = null;
@@ -1040,8 +1040,8 @@ public class LeConnection extends BleManager {
 
         Packet pkt = cmd.getPacket();
         if (pkt instanceof FunDoPkt) {
-            FunDoPkt pkt_ = (FunDoPkt) pkt;
-            Log.d(LOG_TAG, String.format(getBluetoothDevice() + " failure: 0x%02X 0x%02X 0x%04X: " + tr.getMessage(), pkt_.getType(), pkt_.getCommandId(), pkt_.getSequence()));
+            FunDoPkt funDoPkt = (FunDoPkt) pkt;
+            Log.d(LOG_TAG, String.format(getBluetoothDevice() + " failure: 0x%02X 0x%02X 0x%04X: " + tr.getMessage(), funDoPkt.getType(), funDoPkt.getCommandId(), funDoPkt.getSequence()));
         } else {
             Log.d(LOG_TAG, getBluetoothDevice() + " failure: : " + tr.getMessage());
         }
@@ -1176,10 +1176,10 @@ public class LeConnection extends BleManager {
     private void dispatchPacket(final Packet pkt) {
         boolean dispatch = true;
 
-        FunDoPkt pkt_ = pkt instanceof FunDoPkt ? (FunDoPkt) pkt : null;
+        FunDoPkt funDoPkt = pkt instanceof FunDoPkt ? (FunDoPkt) pkt : null;
 
         // 收到 253/1 时回复 253/2
-        if (pkt_ != null && pkt_.getType() == 253 && pkt_.getCommandId() == 1) {
+        if (funDoPkt != null && funDoPkt.getType() == 253 && funDoPkt.getCommandId() == 1) {
             PacketRequest cmd = PacketRequest.builder(FunDoPkt253.newBuilder()
                     .setCommandId(2)
                     .setPayload(new byte[1]).build())
@@ -1192,17 +1192,17 @@ public class LeConnection extends BleManager {
 
         // 加密握手中，不分发
         if (!handshakeDone) {
-            if (pkt_ != null) {
-                Log.v(LOG_TAG, String.format(getBluetoothDevice() + " data: 0x%02X 0x%02X 0x%04X, handshaking, dispatch: " + false, pkt_.getType(), pkt_.getCommandId(), pkt_.getSequence()));
+            if (funDoPkt != null) {
+                Log.v(LOG_TAG, String.format(getBluetoothDevice() + " data: 0x%02X 0x%02X 0x%04X, handshaking, dispatch: " + false, funDoPkt.getType(), funDoPkt.getCommandId(), funDoPkt.getSequence()));
             } else {
                 Log.v(LOG_TAG, getBluetoothDevice() + " data: xxx x, handshaking, dispatch: " + false);
             }
             return;
         }
 
-        if (pkt_ != null) {
-            dispatch = !dispatchToFlash(pkt_);
-            Log.v(LOG_TAG, String.format(getBluetoothDevice() + " data: 0x%02X 0x%02X 0x%04X, dispatch: " + dispatch, pkt_.getType(), pkt_.getCommandId(), pkt_.getSequence()));
+        if (funDoPkt != null) {
+            dispatch = !dispatchToFlash(funDoPkt);
+            Log.v(LOG_TAG, String.format(getBluetoothDevice() + " data: 0x%02X 0x%02X 0x%04X, dispatch: " + dispatch, funDoPkt.getType(), funDoPkt.getCommandId(), funDoPkt.getSequence()));
         } else {
             Log.v(LOG_TAG, getBluetoothDevice() + " data: xxx x, dispatch: " + dispatch);
         }
@@ -1258,24 +1258,24 @@ public class LeConnection extends BleManager {
         if (totalLen > mtu) {
             for (int i = 0; i < totalLen; i += mtu) {
 
-                byte[] block_;
+                byte[] plainChunk;
                 if (i >= data.length) {
-                    block_ = new byte[0];
+                    plainChunk = new byte[0];
                 } else {
                     int blockLen = Math.min(mtu, data.length - i);
-                    block_ = new byte[blockLen];
-                    System.arraycopy(data, i, block_, 0, blockLen);
+                    plainChunk = new byte[blockLen];
+                    System.arraycopy(data, i, plainChunk, 0, blockLen);
                 }
 
-                byte[] output_;
+                byte[] wireChunk;
                 if (output == null) {
-                    output_ = block_;
+                    wireChunk = plainChunk;
                 } else {
                     int blockLen = Math.min(mtu, output.length - i);
-                    output_ = new byte[blockLen];
-                    System.arraycopy(output, i, output_, 0, blockLen);
+                    wireChunk = new byte[blockLen];
+                    System.arraycopy(output, i, wireChunk, 0, blockLen);
                 }
-                pendingWrites.offer(new PendingWrite(block_, output_));
+                pendingWrites.offer(new PendingWrite(plainChunk, wireChunk));
             }
         } else {
             pendingWrites.offer(new PendingWrite(data, output == null ? data : output));
@@ -1671,8 +1671,8 @@ public class LeConnection extends BleManager {
 
         Packet pkt = cmd.getPacket();
         if (pkt instanceof FunDoPkt) {
-            FunDoPkt pkt_ = (FunDoPkt) pkt;
-            Log.v(LOG_TAG, String.format(getBluetoothDevice() + " done: 0x%02X 0x%02X 0x%04X: " + cmd.getPackets().size(), pkt_.getType(), pkt_.getCommandId(), pkt_.getSequence()));
+            FunDoPkt funDoPkt = (FunDoPkt) pkt;
+            Log.v(LOG_TAG, String.format(getBluetoothDevice() + " done: 0x%02X 0x%02X 0x%04X: " + cmd.getPackets().size(), funDoPkt.getType(), funDoPkt.getCommandId(), funDoPkt.getSequence()));
         } else {
             Log.v(LOG_TAG, getBluetoothDevice() + " done: : " + cmd.getPackets().size());
         }
