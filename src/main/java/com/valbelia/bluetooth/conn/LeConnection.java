@@ -1179,7 +1179,7 @@ public class LeConnection extends BleManager {
         FunDoPkt funDoPkt = pkt instanceof FunDoPkt ? (FunDoPkt) pkt : null;
 
         // 收到 253/1 时回复 253/2
-        if (funDoPkt != null && funDoPkt.getType() == 253 && funDoPkt.getCommandId() == 1) {
+        if (funDoPkt != null && funDoPkt.getType() == FunDoPkt253.TYPE && funDoPkt.getCommandId() == 1) {
             PacketRequest cmd = PacketRequest.builder(FunDoPkt253.newBuilder()
                     .setCommandId(2)
                     .setPayload(new byte[1]).build())
