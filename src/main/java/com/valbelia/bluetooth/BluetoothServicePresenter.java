@@ -212,11 +212,11 @@ public class BluetoothServicePresenter {
                             }
                         }
                         if (submit != null) {
-                            byte[] submit0 = submit.toBytes();
+                            byte[] submitBytes = submit.toBytes();
                             // Byte 1 carries the ON_SUBMIT bit (0x40). It is cleared on a fresh
                             // byte copy, and that copy is parsed into a new packet.
-                            submit0[1] &= ~ON_SUBMIT;
-                            onPacketReceived(connection, FunDoPkt.PktFactory.parse(submit0));
+                            submitBytes[1] &= ~ON_SUBMIT;
+                            onPacketReceived(connection, FunDoPkt.PktFactory.parse(submitBytes));
                         }
                     }
                 }
@@ -504,9 +504,9 @@ public class BluetoothServicePresenter {
             this.connection = new LeConnection(this.context, device, callbackQueue, connectionListener, (featureFlags & FLAG_ENCRYPT) != 0);
         }
         // keep a short gap after the last scan was stopped
-        long delay0 = this.lastScanStopTime + 250 - SystemClock.elapsedRealtime();
+        long remainingGap = this.lastScanStopTime + 250 - SystemClock.elapsedRealtime();
         // A scan stopped 100 ms ago delays the connect by 150 ms. After 250 ms there is no delay.
-        if (delay0 >= 0) delay = delay0;
+        if (remainingGap >= 0) delay = remainingGap;
 
         final LeConnection c = this.connection;
         handler.postTaskDelayed(new Runnable() {
