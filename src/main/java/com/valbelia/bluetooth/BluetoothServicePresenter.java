@@ -1535,33 +1535,33 @@ public class BluetoothServicePresenter {
     void compressBlocks(InputStream in, OutputStream out, int subblocksize) throws Exception {
         // A 4096 byte block that compresses to 1000 bytes is written as flag 1, length 1000, then
         // those 1000 bytes. A block that does not shrink goes out as flag 0 with its raw bytes.
-        byte[] bubble0 = new byte[1 + 3], bubble1 = new byte[subblocksize];
+        byte[] header = new byte[1 + 3], buffer = new byte[subblocksize];
         for (; ; ) {
-            int len = in.read(bubble1);
+            int len = in.read(buffer);
             if (len <= 0) break;
             byte[] block;
             // A full read reuses the buffer, which is compressed and written before the next read
             // overwrites it. A short read, which may also happen mid stream, gets an array of
             // exactly len bytes.
             if (len == subblocksize) {
-                block = bubble1;
+                block = buffer;
             } else {
                 block = new byte[len];
-                System.arraycopy(bubble1, 0, block, 0, len);
+                System.arraycopy(buffer, 0, block, 0, len);
             }
 
             byte[] compact = compress(block);
             // A block is stored compressed only when the result is strictly smaller.
             if (compact.length < block.length) {
-                bubble0[0] = 0x01;
+                header[0] = 0x01;
                 // The length field is 24 bits, so a block must stay below 16 MiB.
-                ByteUtils.Ints.putUInt24(bubble0, 1, compact.length);
-                out.write(bubble0);
+                ByteUtils.Ints.putUInt24(header, 1, compact.length);
+                out.write(header);
                 out.write(compact);
             } else {
-                bubble0[0] = 0x00;
-                ByteUtils.Ints.putUInt24(bubble0, 1, block.length);
-                out.write(bubble0);
+                header[0] = 0x00;
+                ByteUtils.Ints.putUInt24(header, 1, block.length);
+                out.write(header);
                 out.write(block);
             }
         }
@@ -2030,21 +2030,21 @@ public class BluetoothServicePresenter {
     }
 
     void decompressBlocks(InputStream in, OutputStream out, int flag) throws Exception {
-        byte[] bubble = new byte[4], bubble0;
+        byte[] header = new byte[4], blockData;
         for (; ; ) {
-            int len = in.read(bubble);
+            int len = in.read(header);
             if (len <= 0) break;
             // An end of stream at a block boundary ends the loop. A header cut short is an error.
-            if (len != bubble.length) throw new DataFormatException("invalid subblock header");
-            int len0 = ByteUtils.Ints.getUInt24(bubble, 1);
-            bubble0 = new byte[len0];
+            if (len != header.length) throw new DataFormatException("invalid subblock header");
+            int blockLength = ByteUtils.Ints.getUInt24(header, 1);
+            blockData = new byte[blockLength];
             // The block data must arrive in a single read. A short read is taken as corrupt input.
-            if (in.read(bubble0) != len0) throw new DataFormatException("invalid subblock data");
+            if (in.read(blockData) != blockLength) throw new DataFormatException("invalid subblock data");
             // Only bit 0 of the flag byte is tested.
-            if ((bubble[0] & 0x01) != 0) {
-                out.write(decompress(bubble0, flag));
+            if ((header[0] & 0x01) != 0) {
+                out.write(decompress(blockData, flag));
             } else {
-                out.write(bubble0);
+                out.write(blockData);
             }
         }
         out.flush();
@@ -2167,28 +2167,28 @@ public class BluetoothServicePresenter {
         String json = DataUtils.httpGet(ConfigProvider.getInstance(context).getAgpsUrl(key, secret, uid));
         if (TextUtils.isEmpty(json)) throw new Exception("no AGPS data found");
 
-        String sdata;
+        String agpsDataUrl;
         try {
-            sdata = Logger.parseDataString(json);
-            if (TextUtils.isEmpty(sdata)) {
+            agpsDataUrl = Logger.parseDataString(json);
+            if (TextUtils.isEmpty(agpsDataUrl)) {
                 throw new Exception("there is no AGPS data");
             }
         } catch (JSONException e) {
             throw new Exception("server error");
         }
 
-        return DataUtils.loadBytes(sdata);
+        return DataUtils.loadBytes(agpsDataUrl);
     }
 
     synchronized List<BluetoothLeDevice> getConnectedDevices() {
-        List<BluetoothLeDevice> bs;
+        List<BluetoothLeDevice> devices;
         if (connectState == STATE_BLE_CONNECTED && connectedDevice != null) {
-            bs = new ArrayList<BluetoothLeDevice>(1);
-            bs.add(connectedDevice);
+            devices = new ArrayList<BluetoothLeDevice>(1);
+            devices.add(connectedDevice);
         } else {
-            bs = new ArrayList<BluetoothLeDevice>(0);
+            devices = new ArrayList<BluetoothLeDevice>(0);
         }
-        return bs;
+        return devices;
     }
 
     int[] lookupIds(int id) {
@@ -2202,8 +2202,8 @@ public class BluetoothServicePresenter {
 
     byte[] getDefaultAgpsData() throws Exception {
         ConfigProvider p = ConfigProvider.getInstance(context);
-        String sdata = p.getDefaultAgpsUrl();
-        return DataUtils.loadBytes(sdata);
+        String agpsDataUrl = p.getDefaultAgpsUrl();
+        return DataUtils.loadBytes(agpsDataUrl);
     }
 
     synchronized int getAgpsIndex() {
