@@ -2061,8 +2061,7 @@ public class BluetoothServicePresenter {
     }
 
     byte[] compress(byte[] data) throws Exception {
-        ConfigProvider p = ConfigProvider.getInstance(context);
-        return p.compress(data);
+        return ConfigProvider.getInstance(context).compress(data);
     }
 
     synchronized int getConnectState() {
