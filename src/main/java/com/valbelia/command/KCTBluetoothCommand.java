@@ -42,13 +42,13 @@ public class KCTBluetoothCommand {
      */
     private ArrayList<HashMap<String, Object>> dataList = new ArrayList<>();
     /**
-     * Buffers for text replies that come in several frames: first for GET,11, second for GET,13,
-     * third for GET,18.
+     * Buffers for text replies that come in several frames: GET,11 (sport), GET,13 (sleep) and
+     * GET,18 (sport detail).
      */
-    private StringBuffer firstBuffer = new StringBuffer();
-    private StringBuffer secondBuffer = new StringBuffer();
-    private StringBuffer thirdBuffer = new StringBuffer();
-    private DaoSession daoSession;
+    private StringBuffer sportBuffer = new StringBuffer();
+    private StringBuffer sleepBuffer = new StringBuffer();
+    private StringBuffer sportDetailBuffer = new StringBuffer();
+    private DaoSession temperatureSession;
 
     private SportParser sportParser;
     private SampleSet sampleSet;
@@ -70,7 +70,7 @@ public class KCTBluetoothCommand {
      * Temperature records collected across the frames of one DaoSession. They are dropped when the
      * session id changes.
      */
-    private List<HeartRateDetailsContract> heartRateContracts;
+    private List<HeartRateDetailsContract> temperatureRecords;
 
     /**
      * State of a swim record whose posture and count lists continue in later key -74 frames. A
@@ -1350,11 +1350,11 @@ public class KCTBluetoothCommand {
                     Utils.saveFirmwareInfo((packet[5] & 0xff) << 16 | (packet[6] & 0xff) << 8 | packet[7] & 0xff,
                             screenSupport, screenResolution);
                     if (packet.length >= 16) {
-                        String gVer = "v" + (int) packet[12] + "." + (int) packet[13] + "." + (int) packet[14]
+                        String extendedVer = "v" + (int) packet[12] + "." + (int) packet[13] + "." + (int) packet[14]
                                 + (int) packet[15];
                         Utils.saveExtendedVersion((long) ((packet[12] & 0xff) << 24 | (packet[13] & 0xff) << 16
                                 | (packet[14] & 0xff) << 8 | packet[15] & 0xff));
-                        listener.onReceive(packet[2], true, buttonVer, (int) screenSupport, screenResolution, gVer);
+                        listener.onReceive(packet[2], true, buttonVer, (int) screenSupport, screenResolution, extendedVer);
                         break;
                     }
                     // Shorter frames store -1 as the extended version.
@@ -1503,7 +1503,7 @@ public class KCTBluetoothCommand {
                 }
             }
             String alarm = fields.length >= 11 ? fields[10] : "";
-            String alartType = fields.length >= 12 ? fields[11] : "";
+            String alertType = fields.length >= 12 ? fields[11] : "";
             String battery = fields.length >= 13 ? fields[12] : "";
             String btAddress = fields.length >= 14 ? fields[13] : "";
             String softwareVersion = fields.length >= 15 ? fields[14] : "";
@@ -1529,7 +1529,7 @@ public class KCTBluetoothCommand {
             map.put("weight", weight);
             map.put("birth", birth);
             map.put("alarm", alarm);
-            map.put("alart_type", alartType);
+            map.put("alart_type", alertType);
             map.put("battery", battery);
             map.put("bt_address", btAddress);
             map.put("software_version", softwareVersion);
@@ -1601,29 +1601,29 @@ public class KCTBluetoothCommand {
 
             // Frames carry "sum,index,entries...". Index and sum are compared as strings, so "3"
             // and "03" do not match.
-            String pSum = fields[2];
-            String pIndex = fields[3];
+            String packetSum = fields[2];
+            String packetIndex = fields[3];
             // Frames are joined without a separator, so an entry split across frames is rejoined.
             // A frame whose first field contains '-' starts a new entry and gets a leading comma
             // instead.
             if (fields[4].contains("-")) {
-                firstBuffer.append(",");
+                sportBuffer.append(",");
             }
             for (int i = 4; i < fields.length; i++) {
                 if (i == fields.length - 1) {
-                    firstBuffer.append(fields[i]);
+                    sportBuffer.append(fields[i]);
                 } else {
-                    firstBuffer.append(fields[i]).append(",");
+                    sportBuffer.append(fields[i]).append(",");
                 }
             }
 
             // Intermediate frames report progress (sum, index) and keep buffering.
-            if (!pIndex.equals(pSum)) {
-                listener.onReceive(11, true, pSum, pIndex);
+            if (!packetIndex.equals(packetSum)) {
+                listener.onReceive(11, true, packetSum, packetIndex);
                 return;
             }
 
-            String[] sportAry = firstBuffer.toString().split(",");
+            String[] sportAry = sportBuffer.toString().split(",");
             for (int i = 0; i < sportAry.length; i++) {
                 if (sportAry[i].contains("|")) {
                     HashMap<String, Object> hashMap = new HashMap<>();
@@ -1634,16 +1634,16 @@ public class KCTBluetoothCommand {
                     String step = sportArySub.length >= 4 ? sportArySub[3] : "";
                     String distance = sportArySub.length >= 5 ? sportArySub[4] : "";
                     String calorie = sportArySub.length >= 6 ? sportArySub[5] : "";
-                    String deltTime = sportArySub.length >= 7 ? sportArySub[6] : "";
-                    hashMap.put("packet_sum", pSum);
-                    hashMap.put("packet_index", pIndex);
+                    String deltaTime = sportArySub.length >= 7 ? sportArySub[6] : "";
+                    hashMap.put("packet_sum", packetSum);
+                    hashMap.put("packet_index", packetIndex);
                     hashMap.put("date", date);
                     hashMap.put("time", time);
                     hashMap.put("mode", mode);
                     hashMap.put("step", step);
                     hashMap.put("distance", distance);
                     hashMap.put("calorie", calorie);
-                    hashMap.put("delta_time", deltTime);
+                    hashMap.put("delta_time", deltaTime);
                     dataList.add(hashMap);
                 }
             }
@@ -1654,31 +1654,31 @@ public class KCTBluetoothCommand {
             }
             listener.onReceive(11, true, dataList);
             dataList.clear();
-            firstBuffer.delete(0, firstBuffer.length());
+            sportBuffer.delete(0, sportBuffer.length());
         } else if ("13".equals(fields[1])) {
             if (fields.length < 5) {
                 listener.onReceive(13, true, "");
                 return;
             }
 
-            String pSum = fields[2];
-            String pIndex = fields[3];
+            String packetSum = fields[2];
+            String packetIndex = fields[3];
             // Same buffering as GET,11, but without the '-' rule: each frame always continues the
             // previous text directly.
             for (int i = 4; i < fields.length; i++) {
                 if (i == fields.length - 1) {
-                    secondBuffer.append(fields[i]);
+                    sleepBuffer.append(fields[i]);
                 } else {
-                    secondBuffer.append(fields[i] + ",");
+                    sleepBuffer.append(fields[i] + ",");
                 }
             }
 
-            if (!pIndex.equals(pSum)) {
-                listener.onReceive(13, true, pSum, pIndex);
+            if (!packetIndex.equals(packetSum)) {
+                listener.onReceive(13, true, packetSum, packetIndex);
                 return;
             }
 
-            String[] sleepAry = secondBuffer.toString().split(",");
+            String[] sleepAry = sleepBuffer.toString().split(",");
             for (int i = 0; i < sleepAry.length; i++) {
                 if (sleepAry[i].contains("|")) {
                     HashMap<String, Object> hashMap = new HashMap<>();
@@ -1697,7 +1697,7 @@ public class KCTBluetoothCommand {
             }
             listener.onReceive(13, true, dataList);
             dataList.clear();
-            secondBuffer.delete(0, secondBuffer.length());
+            sleepBuffer.delete(0, sleepBuffer.length());
 
         } else if ("14".equals(fields[1])) {
             if (fields.length < 3) {
@@ -1746,7 +1746,7 @@ public class KCTBluetoothCommand {
 
             // Frame 1 starts a new record and drops any earlier partial text.
             if ("1".equals(pack_index)) {
-                thirdBuffer.delete(0, thirdBuffer.length());
+                sportDetailBuffer.delete(0, sportDetailBuffer.length());
             }
 
             // the payload may contain spaces, so it is taken from the raw text after the header
@@ -1755,7 +1755,7 @@ public class KCTBluetoothCommand {
             if (index < 0) {
                 return;
             }
-            thirdBuffer.append(raw.substring(index + indexStr.length()));
+            sportDetailBuffer.append(raw.substring(index + indexStr.length()));
 
             if (!pack_index.equals(pack_sum)) {
                 listener.onReceive(18, true, sportIndex, pack_sum, pack_index);
@@ -1763,16 +1763,16 @@ public class KCTBluetoothCommand {
             }
 
             // Everything from the last "end" on is dropped, then one trailing comma.
-            int end_index = thirdBuffer.lastIndexOf("end");
+            int end_index = sportDetailBuffer.lastIndexOf("end");
             if (end_index >= 0) {
-                thirdBuffer.delete(end_index, thirdBuffer.length());
-                if (thirdBuffer.length() > 0 && thirdBuffer.charAt(thirdBuffer.length() - 1) == ',') {
-                    thirdBuffer.deleteCharAt(thirdBuffer.length() - 1);
+                sportDetailBuffer.delete(end_index, sportDetailBuffer.length());
+                if (sportDetailBuffer.length() > 0 && sportDetailBuffer.charAt(sportDetailBuffer.length() - 1) == ',') {
+                    sportDetailBuffer.deleteCharAt(sportDetailBuffer.length() - 1);
                 }
             }
             // Limit -1 keeps trailing empty strings, so field positions stay fixed even when the
             // last fields are empty.
-            String[] data = thirdBuffer.toString().split(",", -1);
+            String[] data = sportDetailBuffer.toString().split(",", -1);
             String sportName = data.length > 0 ? data[0] : "";
             String startTime = "";
             String time = "";
@@ -1918,7 +1918,7 @@ public class KCTBluetoothCommand {
             hashMap.put("trajectoryArray", trajectoryArray);
             listener.onReceive(18, true, hashMap);
             // Cleared after the report so the next record starts empty.
-            thirdBuffer.delete(0, thirdBuffer.length());
+            sportDetailBuffer.delete(0, sportDetailBuffer.length());
 
         } else if ("51".equals(fields[1])) {
             // GET,51 reports under 19 and GET,52 under 20.
@@ -1981,41 +1981,41 @@ public class KCTBluetoothCommand {
                 break;
             case 2:
             case 4: {
-                DaoSession session = daoSession;
+                DaoSession session = temperatureSession;
                 // A different session id starts a new DaoSession and drops the records collected
                 // for the old one.
                 if (session == null || session.getSessionId() != commandTemp.getSessionId()) {
-                    daoSession = new DaoSession(commandTemp.getSessionId());
-                    heartRateContracts = null;
+                    temperatureSession = new DaoSession(commandTemp.getSessionId());
+                    temperatureRecords = null;
                 }
-                List<HeartRateDetailsContract> temp = daoSession.parse(commandTemp);
-                if (temp != null) {
-                    if (heartRateContracts == null) {
-                        heartRateContracts = new ArrayList<>();
+                List<HeartRateDetailsContract> frameRecords = temperatureSession.parse(commandTemp);
+                if (frameRecords != null) {
+                    if (temperatureRecords == null) {
+                        temperatureRecords = new ArrayList<>();
                     }
-                    heartRateContracts.addAll(temp);
+                    temperatureRecords.addAll(frameRecords);
                 }
                 // The last frame reports the collected list. data is null when no frame yielded
                 // records. The session state is cleared before the callback.
                 if (!commandTemp.hasMore()) {
                     List<HashMap<String, Object>> data = null;
-                    if (heartRateContracts != null) {
+                    if (temperatureRecords != null) {
                         data = new ArrayList<>();
-                        for (final HeartRateDetailsContract contract : heartRateContracts) {
+                        for (final HeartRateDetailsContract record : temperatureRecords) {
                             data.add(new HashMap<String, Object>() {
                                 {
-                                    put("temperature", contract.temperature);
-                                    put("timestamp", contract.time.getTime() / 1000L);
-                                    put("mode", contract.mode);
-                                    put("surfaceTemperature", contract.surfaceTemperature);
-                                    put("ambientTemperature", contract.ambientTemperature);
+                                    put("temperature", record.temperature);
+                                    put("timestamp", record.time.getTime() / 1000L);
+                                    put("mode", record.mode);
+                                    put("surfaceTemperature", record.surfaceTemperature);
+                                    put("ambientTemperature", record.ambientTemperature);
                                 }
                             });
                         }
                     }
 
-                    daoSession = null;
-                    heartRateContracts = null;
+                    temperatureSession = null;
+                    temperatureRecords = null;
 
                     listener.onReceive(17957376, true, data);
                 }
@@ -2025,12 +2025,12 @@ public class KCTBluetoothCommand {
             case 5: {
                 // A separate session parses the single-record reply. Five nulls are sent when it
                 // holds no record.
-                List<HeartRateDetailsContract> contracts = new DaoSession(commandTemp.getSessionId()).parse(commandTemp);
-                if (contracts != null && !contracts.isEmpty()) {
-                    HeartRateDetailsContract contract = contracts.get(0);
+                List<HeartRateDetailsContract> records = new DaoSession(commandTemp.getSessionId()).parse(commandTemp);
+                if (records != null && !records.isEmpty()) {
+                    HeartRateDetailsContract record = records.get(0);
                     listener.onReceive(17957632, true,
-                            contract.temperature, contract.time.getTime() / 1000L, contract.mode,
-                            contract.surfaceTemperature, contract.ambientTemperature);
+                            record.temperature, record.time.getTime() / 1000L, record.mode,
+                            record.surfaceTemperature, record.ambientTemperature);
                 } else {
                     listener.onReceive(17957632, true, null, null, null, null, null);
                 }
