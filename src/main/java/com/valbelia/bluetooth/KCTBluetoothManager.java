@@ -1021,7 +1021,7 @@ public class KCTBluetoothManager {
     }
 
     //流输出
-    public void cmprs1(InputStream in, OutputStream out, int activeJNI) throws Exception {
+    public void cmprs1(InputStream in, OutputStream out, int subblockSize) throws Exception {
         final BluetoothServicePresenter engine;
         synchronized (this) {
             engine = this.engine;
@@ -1030,7 +1030,7 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.compressBlocks(in, out, activeJNI);
+        engine.compressBlocks(in, out, subblockSize);
     }
 
     public byte[] cmprs1(byte[] content) throws Exception {
@@ -1047,7 +1047,7 @@ public class KCTBluetoothManager {
     }
 
 
-    public void dcmprs1(InputStream in, OutputStream out, int activeJNI) throws Exception {
+    public void dcmprs1(InputStream in, OutputStream out, int decompressedSize) throws Exception {
         final BluetoothServicePresenter engine;
         synchronized (this) {
             engine = this.engine;
@@ -1056,10 +1056,10 @@ public class KCTBluetoothManager {
                 return;
             }
         }
-        engine.decompressBlocks(in, out, activeJNI);
+        engine.decompressBlocks(in, out, decompressedSize);
     }
 
-    public byte[] dcmprs1(byte[] content, int v) throws Exception {
+    public byte[] dcmprs1(byte[] content, int decompressedSize) throws Exception {
         final BluetoothServicePresenter engine;
         synchronized (this) {
             engine = this.engine;
@@ -1068,7 +1068,7 @@ public class KCTBluetoothManager {
                 return null;
             }
         }
-        return engine.decompress(content,v);
+        return engine.decompress(content,decompressedSize);
     }
 
     public void registerDFUProgressListener(IDFUProgressCallback callback) {
