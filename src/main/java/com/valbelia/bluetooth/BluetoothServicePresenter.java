@@ -1883,8 +1883,8 @@ public class BluetoothServicePresenter {
         }
     }
 
-    byte[] decompress(byte[] data, int flag) throws Exception {
-        return ConfigProvider.getInstance(context).decompress(data, flag);
+    byte[] decompress(byte[] data, int decompressedSize) throws Exception {
+        return ConfigProvider.getInstance(context).decompress(data, decompressedSize);
     }
 
     public String getResourceFile(int resource) throws Exception {
@@ -2029,7 +2029,7 @@ public class BluetoothServicePresenter {
         }
     }
 
-    void decompressBlocks(InputStream in, OutputStream out, int flag) throws Exception {
+    void decompressBlocks(InputStream in, OutputStream out, int decompressedSize) throws Exception {
         byte[] header = new byte[4], blockData;
         for (; ; ) {
             int len = in.read(header);
@@ -2042,7 +2042,7 @@ public class BluetoothServicePresenter {
             if (in.read(blockData) != blockLength) throw new DataFormatException("invalid subblock data");
             // Only bit 0 of the flag byte is tested.
             if ((header[0] & 0x01) != 0) {
-                out.write(decompress(blockData, flag));
+                out.write(decompress(blockData, decompressedSize));
             } else {
                 out.write(blockData);
             }
