@@ -531,8 +531,8 @@ public class FlashPusher {
 
         // File offset of this pack relative to baseOffset. Example: packSize 155, packIdx 3 gives
         // 310.
-        long tmp = (packIdx - 1) * packSize;
-        int n = (int) Math.min(packSize, transmitSize - tmp);
+        long packOffset = (packIdx - 1) * packSize;
+        int n = (int) Math.min(packSize, transmitSize - packOffset);
         // Past the end of the data no pack is sent, except pack 1. That pack is always sent, even
         // with an empty payload when transmitSize is 0.
         if(n <= 0 && packIdx != 1)
@@ -540,7 +540,7 @@ public class FlashPusher {
         ((Buffer) packBuffer).clear();
         if(n != 0) {
             try {
-                controller.channel.position(baseOffset + tmp);
+                controller.channel.position(baseOffset + packOffset);
                 n = controller.channel.read(packBuffer);
                 if (n <= 0) {
                     Log.w(LOG_TAG,"FileChannel.read return n="+n);
