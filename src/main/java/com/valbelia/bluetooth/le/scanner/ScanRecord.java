@@ -17,10 +17,6 @@ import java.util.Map;
  * payloads are byte-for-byte equal.
  */
 public final class ScanRecord {
-    /**
-     * The switch in parseFromBytes uses the literal values of these codes, so a change here must
-     * also be made there.
-     */
     private static final int DATA_TYPE_FLAGS = 1;
     private static final int DATA_TYPE_LOCAL_NAME_COMPLETE = 9;
     private static final int DATA_TYPE_LOCAL_NAME_SHORT = 8;
@@ -103,12 +99,12 @@ public final class ScanRecord {
                     int fieldType = scanRecord[currentPos2] & 255;
                     int dataLength = fieldLength - 1;
                     switch (fieldType) {
-                        case 1:
+                        case DATA_TYPE_FLAGS:
                             // Only the first data byte is kept as flags.
                             advertiseFlags = scanRecord[currentPos] & 255;
                             break;
-                        case 2:
-                        case 3:
+                        case DATA_TYPE_SERVICE_UUIDS_16_BIT_PARTIAL:
+                        case DATA_TYPE_SERVICE_UUIDS_16_BIT_COMPLETE:
                             // Partial and complete UUID lists go into one list. The width argument
                             // (2, 4 or 16 bytes) follows the type pair.
                             if (serviceUuids == null) {
@@ -116,59 +112,59 @@ public final class ScanRecord {
                             }
                             parseServiceUuid(scanRecord, currentPos, dataLength, 2, serviceUuids);
                             break;
-                        case 4:
-                        case 5:
+                        case DATA_TYPE_SERVICE_UUIDS_32_BIT_PARTIAL:
+                        case DATA_TYPE_SERVICE_UUIDS_32_BIT_COMPLETE:
                             if (serviceUuids == null) {
                                 serviceUuids = new ArrayList<>();
                             }
                             parseServiceUuid(scanRecord, currentPos, dataLength, 4, serviceUuids);
                             break;
-                        case 6:
-                        case 7:
+                        case DATA_TYPE_SERVICE_UUIDS_128_BIT_PARTIAL:
+                        case DATA_TYPE_SERVICE_UUIDS_128_BIT_COMPLETE:
                             if (serviceUuids == null) {
                                 serviceUuids = new ArrayList<>();
                             }
                             parseServiceUuid(scanRecord, currentPos, dataLength, 16, serviceUuids);
                             break;
-                        case 8:
-                        case 9:
+                        case DATA_TYPE_LOCAL_NAME_SHORT:
+                        case DATA_TYPE_LOCAL_NAME_COMPLETE:
                             // Short and complete names share this field, so whichever structure
                             // comes last wins. The bytes are decoded with the platform default
                             // charset.
                             deviceName = new String(extractBytes(scanRecord, currentPos, dataLength));
                             break;
-                        case 10:
+                        case DATA_TYPE_TX_POWER_LEVEL:
                             // Kept signed, with no & 255, so 0xF4 reads as -12.
                             txPowerLevel = scanRecord[currentPos];
                             break;
-                        case 20:
+                        case DATA_TYPE_SERVICE_SOLICITATION_UUIDS_16_BIT:
                             if (serviceSolicitationUuids == null) {
                                 serviceSolicitationUuids = new ArrayList<>();
                             }
                             parseServiceSolicitationUuid(scanRecord, currentPos, dataLength, 2, serviceSolicitationUuids);
                             break;
-                        case 21:
+                        case DATA_TYPE_SERVICE_SOLICITATION_UUIDS_128_BIT:
                             if (serviceSolicitationUuids == null) {
                                 serviceSolicitationUuids = new ArrayList<>();
                             }
                             parseServiceSolicitationUuid(scanRecord, currentPos, dataLength, 16, serviceSolicitationUuids);
                             break;
-                        case 31:
+                        case DATA_TYPE_SERVICE_SOLICITATION_UUIDS_32_BIT:
                             if (serviceSolicitationUuids == null) {
                                 serviceSolicitationUuids = new ArrayList<>();
                             }
                             parseServiceSolicitationUuid(scanRecord, currentPos, dataLength, 4, serviceSolicitationUuids);
                             break;
-                        case 22:
-                        case 32:
-                        case 33: {
+                        case DATA_TYPE_SERVICE_DATA_16_BIT:
+                        case DATA_TYPE_SERVICE_DATA_32_BIT:
+                        case DATA_TYPE_SERVICE_DATA_128_BIT: {
                             int serviceUuidLength;
                             // Service data starts with a UUID whose width depends on the type: 32
                             // gives 4 bytes, 33 gives 16, and 22 gives 2. The rest is payload. For
                             // example, a 16-bit UUID with dataLength 5 leaves 3 payload bytes.
-                            if (fieldType == 32) {
+                            if (fieldType == DATA_TYPE_SERVICE_DATA_32_BIT) {
                                 serviceUuidLength = 4;
-                            } else if (fieldType != 33) {
+                            } else if (fieldType != DATA_TYPE_SERVICE_DATA_128_BIT) {
                                 serviceUuidLength = 2;
                             } else {
                                 serviceUuidLength = 16;
@@ -182,7 +178,7 @@ public final class ScanRecord {
                             serviceData.put(serviceDataUuid, serviceDataArray);
                             break;
                         }
-                        case 255: {
+                        case DATA_TYPE_MANUFACTURER_SPECIFIC_DATA: {
                             // manufacturer id is stored little-endian in the first two bytes
                             int manufacturerId = ((scanRecord[currentPos + 1] & 255) << 8) + (scanRecord[currentPos] & 255);
                             // The two id bytes are excluded from the stored data. For example,
