@@ -90,13 +90,13 @@ public final class ScanRecord {
                 // The length byte counts the type byte plus the data. For example, 02 01 06 is
                 // length 2, type 1 and one data byte 0x06, and the next structure starts 3 bytes
                 // later.
-                int currentPos2 = currentPos + 1;
+                int typePos = currentPos + 1;
                 int fieldLength = scanRecord[currentPos] & 255;
                 // A zero length byte ends parsing, so any bytes after it, such as padding, are
                 // ignored.
                 if (fieldLength != 0) {
-                    currentPos = currentPos2 + 1;
-                    int fieldType = scanRecord[currentPos2] & 255;
+                    currentPos = typePos + 1;
+                    int fieldType = scanRecord[typePos] & 255;
                     int dataLength = fieldLength - 1;
                     switch (fieldType) {
                         case DATA_TYPE_FLAGS:
