@@ -445,20 +445,20 @@ public class BluetoothLeDevice implements Parcelable {
 
         // Bit 0 holds enabled, bit 1 connectable, bit 2 encryptIfSupported and bit 3
         // boundAuthIfSupported.
-        int i = 0;
+        int flagBits = 0;
         if (enabled) {
-            i |= 1;
+            flagBits |= 1;
         }
         if (connectable) {
-            i |= 2;
+            flagBits |= 2;
         }
         if (encryptIfSupported) {
-            i |= 4;
+            flagBits |= 4;
         }
         if (boundAuthIfSupported) {
-            i |= 8;
+            flagBits |= 8;
         }
-        dest.writeInt(i);
+        dest.writeInt(flagBits);
     }
 
     /**
@@ -474,17 +474,17 @@ public class BluetoothLeDevice implements Parcelable {
             ScanResult result = source.readInt() != 0 ? ScanResult.CREATOR.createFromParcel(source) : null;
             int b = source.readInt();
             // Masking drops the presence bit. Any remaining nonzero bit means true.
-            Boolean o = b != 0 ? Boolean.valueOf((b & 0x7fffffff) != 0) : null;
+            Boolean pairBeforeConnect = b != 0 ? Boolean.valueOf((b & 0x7fffffff) != 0) : null;
             // deviceType arrives as a non-null int, so the stored type is kept. The resolver can
             // still run when the pairing word was 0 and a result exists.
-            BluetoothLeDevice device1 = new BluetoothLeDevice(device, name, rssi, result, deviceType, o);
+            BluetoothLeDevice leDevice = new BluetoothLeDevice(device, name, rssi, result, deviceType, pairBeforeConnect);
             b = source.readInt();
             // These are set after construction because every constructor starts both at true.
-            device1.enabled = (b & 1) != 0;
-            device1.connectable = (b & 2) != 0;
-            device1.encryptIfSupported = (b & 4) != 0;
-            device1.boundAuthIfSupported = (b & 8) != 0;
-            return device1;
+            leDevice.enabled = (b & 1) != 0;
+            leDevice.connectable = (b & 2) != 0;
+            leDevice.encryptIfSupported = (b & 4) != 0;
+            leDevice.boundAuthIfSupported = (b & 8) != 0;
+            return leDevice;
         }
 
         public BluetoothLeDevice[] newDeviceArray(int size) {
