@@ -665,9 +665,9 @@ public class BluetoothServicePresenter {
                         }
                         // Bytes 3, 4 and 6 are optional, and a shorter payload keeps the defaults
                         // set in onConnected. Byte 5 is not read.
-                        if (data.length >= 4) agpsIndex = (int) data[3] & 0xFF;
-                        if (data.length >= 5) clockDialVersion = (int) data[4] & 0xFF;
-                        if (data.length >= 7) supportLongMessagePush = ((int) data[6] & 0xFF) == 0x01;
+                        if (data.length >= 4) agpsIndex = data[3] & 0xFF;
+                        if (data.length >= 5) clockDialVersion = data[4] & 0xFF;
+                        if (data.length >= 7) supportLongMessagePush = (data[6] & 0xFF) == 0x01;
                         Log.i(TAG, "COMPAT_INFO: supportLongMessagePush=" + supportLongMessagePush);
                     }
                 }));
