@@ -2238,16 +2238,16 @@ public class BluetoothServicePresenter {
      * device.
      */
     private class ScanCallbackAdapter extends ScanCallback {
-        private final com.valbelia.bluetooth.callback.ScanCallback b;
+        private final com.valbelia.bluetooth.callback.ScanCallback callback;
 
-        ScanCallbackAdapter(com.valbelia.bluetooth.callback.ScanCallback c) {
-            this.b = c;
+        ScanCallbackAdapter(com.valbelia.bluetooth.callback.ScanCallback callback) {
+            this.callback = callback;
         }
 
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             BluetoothLeDevice device = LeDeviceResolver.resolve(result, featureFlags);
-            if (device != null) b.onScanResult(callbackType, device);
+            if (device != null) callback.onScanResult(callbackType, device);
         }
 
         @Override
@@ -2259,12 +2259,12 @@ public class BluetoothServicePresenter {
             }
 
             // A batch with no resolvable device is not delivered.
-            if (!devices.isEmpty()) b.onBatchScanResults(devices);
+            if (!devices.isEmpty()) callback.onBatchScanResults(devices);
         }
 
         @Override
         public void onScanFailed(int errorCode) {
-            b.onScanFailed(errorCode);
+            callback.onScanFailed(errorCode);
         }
     }
 }
