@@ -35,7 +35,7 @@ public class ClockDialPushController2 {
     private static final int FLASH_TYPE_DIAL = 1;
     private static final int FLASH_TYPE_BACKGROUND = 2;
 
-    final LeConnection view;
+    final LeConnection leConnection;
     private final Handler handler;
     private ClockDialPushController current;
     private int currentDialId;
@@ -45,7 +45,7 @@ public class ClockDialPushController2 {
     }
 
     ClockDialPushController2(LeConnection connection, Looper looper) {
-        this.view = connection;
+        this.leConnection = connection;
         this.handler = new Handler(looper);
     }
 
@@ -78,7 +78,7 @@ public class ClockDialPushController2 {
      */
     private void requestBackgroundGeometry(final ClockDialPushController controller, final Bitmap background) {
         Request<BackgroundCompatInfo> request = Connection.of(this).getBackgroundCompatInfo();
-        request.setConnection(view);
+        request.setConnection(leConnection);
         request.execute(new ResponseSink<BackgroundCompatInfo>() {
             @Override
             public void onFailure(BluetoothLeDevice device, LeConnection connection, PacketRequest request, Throwable error) {
@@ -98,7 +98,7 @@ public class ClockDialPushController2 {
                 }
                 HeartRateDetailsContract geometry = new HeartRateDetailsContract(info.width, info.height, currentDialId);
                 AsyncTask.THREAD_POOL_EXECUTOR.execute(new DialFileWriter(ClockDialPushController2.this, background, geometry,
-                        new BluetoothView(0), controller, view.context().getCacheDir()));
+                        new BluetoothView(0), controller, leConnection.context().getCacheDir()));
             }
         });
     }
@@ -154,7 +154,7 @@ public class ClockDialPushController2 {
     static void pushDialData(final ClockDialPushController2 owner, final ClockDialPushController controller, final InputStream in, final boolean closeInput,
                              boolean enableDial, boolean enablePreview, Bitmap background, Bitmap preview) {
         if (!isControllerActive(owner, controller)) return;
-        final File dir = owner.view.context().getCacheDir();
+        final File dir = owner.leConnection.context().getCacheDir();
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -200,7 +200,7 @@ public class ClockDialPushController2 {
 
     private void startFlash(final ClockDialPushController controller, int flashType) {
         try {
-            controller.flashDataController = view.startFlashDataPush(flashType, 1, new FileInputStream(controller.dialFile), true,
+            controller.flashDataController = leConnection.startFlashDataPush(flashType, 1, new FileInputStream(controller.dialFile), true,
                     0L, null, null, new PushFlashDataCallback() {
                         @Override
                         public void onPrePush(PushFlashDataController c, long offset, long length) {

@@ -39,7 +39,7 @@ class DialDownloadTask implements Runnable {
 	public void run() {
 		try {
 			Log.i(ClockDialPushController2.TAG, "pushDialDownload: download dial " + dialId);
-			ConfigProvider config = ConfigProvider.getInstance(owner.view.context());
+			ConfigProvider config = ConfigProvider.getInstance(owner.leConnection.context());
 			String url = config.getDialFileUrl(appKey, appSecret, dialId, "dial");
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			// The whole dial is buffered in memory before it is pushed.
