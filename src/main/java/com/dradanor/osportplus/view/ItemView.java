@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.common.core.StyleableAttrs;
 
 import com.dradanor.silvercrest.R;
 
@@ -40,9 +39,9 @@ public class ItemView extends LinearLayout {
         tvText = findViewById(R.id.tv_text);
         line=findViewById(R.id.view_line);
 
-        // Indices are positions in StyleableAttrs.ItemView: 0 divider, 1 icon, 2 trailing image, 3
+        // Indices are positions in R.styleable.ItemView: 0 divider, 1 icon, 2 trailing image, 3
         // text, 4 text size. Unset values give a visible divider, the extension image and size 20.
-        TypedArray ta = context.obtainStyledAttributes(attrs, StyleableAttrs.ItemView);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemView);
 
         imgIcon.setBackgroundResource(ta.getResourceId(1, 0));
         imgIconReight.setBackgroundResource(ta.getResourceId(2, R.mipmap.extension));

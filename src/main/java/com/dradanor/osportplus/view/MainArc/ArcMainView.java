@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.base.core.StyleableAttrs;
 import app.util.AppUtils;
 
 import com.dradanor.osportplus.view.ThemeTextView;
@@ -46,9 +45,9 @@ public class ArcMainView extends RelativeLayout {
         tv_str_goal = (ThemeTextView) findViewById(R.id.tv_str_goal);
         tv_str_steps = (ThemeTextView) findViewById(R.id.tv_str_steps);
 
-        // Attributes are read by position in StyleableAttrs.ArcMainView, so reordering that array
+        // Attributes are read by position in R.styleable.ArcMainView, so reordering that array
         // changes which value lands where. Each default applies when the attribute is absent.
-        TypedArray ta=context.obtainStyledAttributes(attrs, StyleableAttrs.ArcMainView);
+        TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.ArcMainView);
         int mBoardWidth=ta.getInt(0,20);
         int mArcRadius = ta.getInt(3,180);
         int mArcColor=ta.getColor(2,0xffffff00);

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.base.core.StyleableAttrs;
 
 import com.dradanor.osportplus.view.ThemeTextView;
 import com.dradanor.silvercrest.R;
@@ -46,9 +45,9 @@ public class ArcView extends RelativeLayout {
         tv_custom_bottom = (ThemeTextView) findViewById(R.id.tv_custom_bottom);
         ll_Custon = (LinearLayout) findViewById(R.id.ll_Custon);
 
-        // Indices follow StyleableAttrs.ArcView. Index 5 is the icon size in pixels for a
+        // Indices follow R.styleable.ArcView. Index 5 is the icon size in pixels for a
         // 1080-px-wide screen.
-        TypedArray ta=context.obtainStyledAttributes(attrs, StyleableAttrs.ArcView);
+        TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         int mBoardWidth=ta.getInt(0,20);
         int mArcRadius = ta.getInt(3,180);
         int mArcColor=ta.getColor(2,0xff0000ff);

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import app.base.common.StyleableAttrs;
 import app.util.AppUtils;
 
 import com.dradanor.osportplus.bean.SleepChart;
@@ -119,9 +118,9 @@ public class LevelProgressBar extends ProgressBar {
         TypedArray a
                 = getContext().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.LevelProgressBar
+                R.styleable.LevelProgressBar
         );
-        // Attributes are read by index into StyleableAttrs.LevelProgressBar: 0 is the bar height,
+        // Attributes are read by index into R.styleable.LevelProgressBar: 0 is the bar height,
         // 2 the text colour and 3 the text size, with heights and sizes in raw pixels. The default
         // of 20 replaces the field's initial 30.
         TextSize = a.getInteger(3, 30);

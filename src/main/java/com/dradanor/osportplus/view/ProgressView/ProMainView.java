@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.StyleableAttrs;
 import app.data.UserSettings;
 import app.util.AppUtils;
 
@@ -126,11 +125,11 @@ public class ProMainView extends RelativeLayout {
     }
 
     /**
-     * The indexes are positions in StyleableAttrs.ProMainView: 0 icon, 1 progress height, 2 text
+     * The indexes are positions in R.styleable.ProMainView: 0 icon, 1 progress height, 2 text
      * color, 3 text size, 4 mode. ProModel defaults to 1. Recycle only after every read.
      */
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ProMainView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProMainView);
         TextSize = typedArray.getDimension(3, 30);
         TextColor = typedArray.getInteger(2, Color.GRAY);
         progressHeight = typedArray.getInteger(1, 30);

@@ -9,7 +9,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 
-import app.StyleableAttrs;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.dradanor.silvercrest.R;
@@ -55,7 +54,7 @@ public class TrajectoryView extends View{
         return this;
     }
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.TrajectoryView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.TrajectoryView);
         // Colors are kept as resource ids and resolved with getColor only when drawing.
         lineColor = typedArray.getResourceId(1, R.color.colorAccent);
         BackGroundColor = typedArray.getResourceId(0, R.color.progress_zone1_color);

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import res.styleable.attrs.StyleableAttrs;
 
 import com.dradanor.osportplus.view.ThemeTextView;
 import com.dradanor.silvercrest.R;
@@ -75,7 +74,7 @@ public class ProMainEcgView extends RelativeLayout {
 
 
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ProMainEcgView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProMainEcgView);
         // typedArray对应的资源文件中属性的顺序
         Item_icon = typedArray.getResourceId(0, R.mipmap.ic_launcher);
         // If the attribute is absent, this falls back to 30, read as pixels.
