@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.function.skinpeeler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,5 +42,17 @@ public class SkinPeelerActivityTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void saveWithoutChoiceKeepsActiveSkin() {
+        OsportApplication.themeType = 1;
+        SharedPrefs.putInt(RuntimeEnvironment.getApplication(), "app_theme", 1);
+        SkinPeelerActivity activity = Robolectric.buildActivity(SkinPeelerActivity.class).setup().get();
+        Taps.tap(activity.findViewById(R.id.toolbar_main_right_menu));
+
+        assertEquals(1, SharedPrefs.getInt(RuntimeEnvironment.getApplication(), "app_theme", 0));
+        assertEquals(1, OsportApplication.themeType);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
