@@ -79,4 +79,19 @@ public class WeightScreensTest {
         Taps.tap(details.findViewById(R.id.toolbar_main_img_left_menu));
         assertEquals(EntryWeightActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** Pounds chosen right after kilograms: the picker opens on the stored 60 kg in pounds, 132. */
+    @Test
+    public void poundPickerOpensOnStoredKilogramsInPounds() {
+        UserSettings.getInstance().setDeviceType(0);
+        UserSettings.getInstance().setDeviceAddress(MAC);
+        UserSettings.getInstance().setUserWeight("60-.0");
+        UserSettings.getInstance().setPreviousUnit(0);
+        UserSettings.getInstance().setCurrentUnit(1);
+        EntryWeightActivity entry = Robolectric.buildActivity(EntryWeightActivity.class).setup().get();
+        Taps.tap(entry.findViewById(R.id.ll_entry_weight));
+        View picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        assertEquals(132 - 70, ((NumberPickerView) picker.findViewById(R.id.picker_ppw_weight_item1)).getValue());
+    }
 }
