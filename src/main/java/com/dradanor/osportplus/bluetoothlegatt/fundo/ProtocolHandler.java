@@ -31,6 +31,7 @@ import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.bean.FirmAuthorization;
 import com.dradanor.osportplus.bean.ForthwithHREvent;
 import com.dradanor.osportplus.camera.CameraActivity;
+import com.dradanor.osportplus.function.firmware.FirmwarePresenter2;
 import com.dradanor.osportplus.function.firmware.network.server.FirmwareUpdateApi;
 import com.dradanor.osportplus.function.firmware.ota.bean.FirmVersionBean;
 
@@ -227,10 +228,9 @@ public class ProtocolHandler implements FundoCallback {
                     if (!CommonUtils.isEmpty(newVersion)) {
 
                         try {
-                            // Both versions are compared as integers after removing their dots.
-                            // The device's version keeps its first character, and the library's
-                            // version loses its first character. For example, "V1.2.3" gives 123
-                            // and "1.2.0" gives 120, so an update is flagged.
+                            // The library's version loses its first character, and the versions are
+                            // compared part by part as numbers. For example, "V1.2.3" is newer than
+                            // "1.2.0", so an update is flagged.
                             String v1 = newVersion.substring(1);
                             v1.replaceAll("V", "");
                             v1 = v1.replaceAll("\\.", "");
@@ -238,7 +238,7 @@ public class ProtocolHandler implements FundoCallback {
                             AppLog.logMessage("checkNewVersion: v1 = " + v1_int);
                             String v2 = version.replaceAll("\\.", "");
                             int v2_int = Integer.valueOf(v2.trim());
-                            if (v1_int > v2_int) {
+                            if (FirmwarePresenter2.compareVersions(newVersion.substring(1), version) > 0) {
                                 AppLog.logMessage("BluetoothServicePresenter  checkLastVersion \u5206\u52a8OTA \u68c0\u6d4b\u5230\u65b0\u7248\u672c ");
                                 UserSettings.getInstance().setLastVersion(false);
                             } else {
