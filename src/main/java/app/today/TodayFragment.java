@@ -187,8 +187,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
 
             //设置右下侧的心率区间
             float progress = (float) heartRate / 191 * 100;
-            // From 191 bpm upwards progress is 100 or more, no branch matches, and the literal
-            // "ZONE 0" stays.
+            // From 191 bpm upwards progress is 100 or more and falls in the highest zone.
             String zone = "ZONE 0";
             if (progress < 50)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_0);
@@ -200,7 +199,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                 zone = AppUtils.getString(R.string.str_main_hr_zone_3);
             if (progress >= 80 && progress < 90)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_4);
-            if (progress >= 90 && progress < 100)
+            if (progress >= 90)
                 zone = AppUtils.getString(R.string.str_main_hr_zone_5);
             heartRateView.setTv_ll_right(15, zone);
             heartRateView.refresh();
@@ -362,59 +361,59 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
     }
 
     @Override
-    public void showDayBarData(int step, int hr1, int hr2) {
+    public void showDayBarData(int minuteOfDay, int high, int low) {
         String strHour;
-        // step is treated as minutes and shown as hh:mm. For example, 135 gives "02:15", and 0
-        // gives a single space. hr1 and hr2 go to the blood pressure view as high/low.
-        int mLen = step / 60;
+        // minuteOfDay is shown as hh:mm. For example, 135 gives "02:15", and 0 gives a single
+        // space. high and low go to the blood pressure view.
+        int mLen = minuteOfDay / 60;
         if (mLen < 10) {
             strHour = "0" + mLen;
         } else {
             strHour = mLen + "";
         }
         String strMinute;
-        int sLen = step % 60;
+        int sLen = minuteOfDay % 60;
         if (sLen < 10) {
             strMinute = "0" + sLen;
         } else {
             strMinute = "" + sLen;
         }
         String totalTime;
-        if (step == 0) {
+        if (minuteOfDay == 0) {
             totalTime = " ";
         } else {
             totalTime = strHour + ":" + strMinute;
         }
-        updateBloodPressure(hr1 + "/" + hr2, totalTime);
+        updateBloodPressure(high + "/" + low, totalTime);
     }
 
     @Override
-    public void showSleepData(int hr1, int sleep, int hr2, int bp1, int bp2, BloodPressureRecord2 last) {
+    public void showSleepData(int heartRate, int minuteOfDay, int hrv, int high, int low, BloodPressureRecord2 last) {
         String strHour;
-        // The sleep minutes become the time label for heart rate, blood pressure, HRV and ECG. For
+        // The minute of day becomes the time label for heart rate, blood pressure, HRV and ECG. For
         // example, 75 gives "01:15".
-        int mLen = sleep / 60;
+        int mLen = minuteOfDay / 60;
         if (mLen < 10) {
             strHour = "0" + mLen;
         } else {
             strHour = mLen + "";
         }
         String strMinute;
-        int sLen = sleep % 60;
+        int sLen = minuteOfDay % 60;
         if (sLen < 10) {
             strMinute = "0" + sLen;
         } else {
             strMinute = "" + sLen;
         }
         String totalTime;
-        if (sleep == 0) {
+        if (minuteOfDay == 0) {
             totalTime = " ";
         } else {
             totalTime = strHour + ":" + strMinute;
         }
-        updateHeartRate(  hr1, totalTime);
-        updateBloodPressure(bp1 + "/" + bp2, totalTime);
-        updateHrv(hr2, totalTime);
+        updateHeartRate(  heartRate, totalTime);
+        updateBloodPressure(high + "/" + low, totalTime);
+        updateHrv(hrv, totalTime);
         // The record is kept even when it is null, and it is handed to the HRV screen on click.
         // updateEcg skips a null record, so the chart keeps its previous data.
         lastEcgRecord = last;
@@ -976,6 +975,7 @@ public class TodayFragment extends Fragment implements TodayPresenter, View.OnCl
                     // Prompts are only offered when no upgrade choice was made yet, the device
                     // type is 1 and the connect state is 3.
                     if (UserSettings.getInstance().getDeviceType() == 1 && KCTBluetoothManager.getInstance().getConnectState() == 3) {//检测固件更新
+                        lastCheckTime = System.currentTimeMillis() / 1000;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -68,7 +68,7 @@ public class BleSportPresenter implements SportCommonView {
 
 
     private Bitmap handleBitmap(int manResId, int womanResId) {
-        int resId = isMale() ? womanResId : manResId;
+        int resId = isFemale() ? womanResId : manResId;
         return BitmapFactory.decodeResource(AppUtils.getResources(), resId);
     }
 
@@ -118,7 +118,7 @@ public class BleSportPresenter implements SportCommonView {
         Log.d("BleSportDetailsPresente", "analysisSport:   " + analysisSport);
     }
 
-    private boolean isMale() {
+    private boolean isFemale() {
         if (UserSettings.getInstance().getGenderValue() == 0) {
             return true;
         }
@@ -174,7 +174,7 @@ public class BleSportPresenter implements SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int mode) {
         try {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
             String format = simpleDateFormat.format(new Date());
             if (!StorageUtils.isFileExists("")) {// 不存在文件夹就创建
                 StorageUtils.createDirUnderPortrait("");
@@ -259,7 +259,7 @@ public class BleSportPresenter implements SportCommonView {
         // An empty path or a file that does not decode leaves the picture and the record
         // unchanged. Otherwise the path is stored on sportRecord, which must be set, and the
         // record is written through DaoManager.
-        if (CommonUtils.isEmpty((Object) msg)) {
+        if (CommonUtils.isEmpty(msg)) {
             return;
         }
         Bitmap result = BitmapFactory.decodeFile(msg);
@@ -341,7 +341,7 @@ public class BleSportPresenter implements SportCommonView {
             view.hideLoading();
         }
 
-        if (!CommonUtils.isEmpty((Object) sportRecord.getPictureFilePath())) {
+        if (!CommonUtils.isEmpty(sportRecord.getPictureFilePath())) {
             Bitmap result = BitmapFactory.decodeFile(sportRecord.getPictureFilePath());
             if (!CommonUtils.isBitmapEmpty(result)) {
                 view.showMapImage(result);

@@ -115,7 +115,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         String StrokePh = String.valueOf(swimRecord.getStrokeRate()/60);
         String Stoke = String.valueOf(swimRecord.getStrokeCount());
         // Whole seconds per stroke, truncated: 125 s over 50 strokes shows 2.
-        String strokeTime = String.valueOf(swimRecord.getDuration()/swimRecord.getStrokeCount());
+        String strokeTime = String.valueOf(swimRecord.getStrokeCount() == 0 ? 0 : swimRecord.getDuration()/swimRecord.getStrokeCount());
         String SumDistance = String.valueOf(swimRecord.getSumDistance());
         view.showDate(Stype);
         view.showCadence(allTime);
@@ -161,14 +161,12 @@ public class SportDetailsPresenterImpl implements SportCommonView {
         // This only stores the record. Nothing is drawn until onSuccess2.
         currentSport = sport;
     }
-    private Bitmap loadSportBitmap(int sportType, int res) {
-        Bitmap bitmap = BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isMale() ?res:sportType));
-
-        return bitmap;
+    private Bitmap loadSportBitmap(int maleRes, int femaleRes) {
+        return BitmapFactory.decodeResource(AppUtils.getResources(),
+                (isFemale() ?femaleRes:maleRes));
     }
 
-    private boolean isMale(){
+    private boolean isFemale(){
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
@@ -196,7 +194,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
 
             // A stored photo path that no longer decodes falls back to the default figure image,
             // the same as having no path.
-            if (!CommonUtils.isEmpty((Object) currentSport.getPhotoPath())) {
+            if (!CommonUtils.isEmpty(currentSport.getPhotoPath())) {
                 //本地头像显示图片
                 Bitmap photoBm = BitmapFactory.decodeFile(currentSport.getPhotoPath());
                 if (!CommonUtils.isEmpty(photoBm)){
@@ -223,7 +221,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
 
     @Override
     public void showErrorMessage(String photoPath) {
-        if (!CommonUtils.isEmpty((Object) photoPath)) {
+        if (!CommonUtils.isEmpty(photoPath)) {
             //本地头像显示图片
             Bitmap photoBm = BitmapFactory.decodeFile(photoPath);
             if (CommonUtils.isEmpty(photoBm)){
@@ -285,7 +283,7 @@ public class SportDetailsPresenterImpl implements SportCommonView {
     public String resolveUriPath(Uri inputUri, int flag) {
         String cropPath = null;
         try {
-            String filename = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
             }

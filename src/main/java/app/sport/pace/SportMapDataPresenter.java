@@ -105,9 +105,9 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
         qb.where(Sport2503Dao.Properties.SportType.eq(this.record.getSportType()), new WhereCondition[0]);
         qb.where(Sport2503Dao.Properties.StartTime.eq(this.record.getStartTime()), new WhereCondition[0]);
         qb.where(Sport2503Dao.Properties.Time.eq(this.record.getTime()), new WhereCondition[0]);
-        List<SportRecord2> sss = qb.build().list();
-        if (!(sss == null || sss.size() <= 0)) {
-            trackPoints = sss.get(0).getTragjectoryArray();
+        List<SportRecord2> records = qb.build().list();
+        if (!(records == null || records.size() <= 0)) {
+            trackPoints = records.get(0).getTragjectoryArray();
         }
         for (String point : trackPoints.split("[:]")) {
             String[] latLng = point.split("[|]");
@@ -115,7 +115,7 @@ public class SportMapDataPresenter implements SportCommonSummaryView {
                 Double latitude = Double.valueOf(latLng[0]);
                 Double longitude = Double.valueOf(latLng[1]);
                 // skip points that jump more than 10 degrees from the previous one
-                if (tracks.size() <= 0 || !(tracks.get(tracks.size() - 1).longitude - longitude.doubleValue() > 10.0d || tracks.get(tracks.size() - 1).latitude - latitude.doubleValue() > 10.0d)) {
+                if (tracks.size() <= 0 || !(Math.abs(tracks.get(tracks.size() - 1).longitude - longitude.doubleValue()) > 10.0d || Math.abs(tracks.get(tracks.size() - 1).latitude - latitude.doubleValue()) > 10.0d)) {
                     tracks.add(new LatLng(latitude.doubleValue(), longitude.doubleValue()));
                 }
             }

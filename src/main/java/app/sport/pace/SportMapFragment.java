@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -55,12 +56,12 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
     private GoogleMap googleMap = null;
 
     /**
-     * The map fragment goes into the activity's fragment manager, not the child manager.
+     * The map fragment goes into this fragment's child manager.
      * onMapReady arrives asynchronously, after onCreateView has returned.
      */
     private void initMap() {
         SupportMapFragment supportMapFragment = SupportMapFragment.newInstance();
-        FragmentUtils.replaceFragment(this.getActivity().getSupportFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
+        FragmentUtils.replaceFragment(getChildFragmentManager(), supportMapFragment, R.id.fragment_sport_map);
         supportMapFragment.getMapAsync(this);
     }
 
@@ -92,11 +93,17 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
      * is posted to the UI thread. getActivity() is null if the fragment has been detached by then.
      */
     private void scheduleMapHide() {
-        this.timer = new Timer();
+        final Timer hideTimer = new Timer();
+        this.timer = hideTimer;
         this.timerTask = new TimerTask() {
             @Override
             public void run() {
-                SportMapFragment.this.getActivity().runOnUiThread(new Runnable() {
+                hideTimer.cancel();
+                FragmentActivity activity = SportMapFragment.this.getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mapImage.setVisibility(View.GONE);
@@ -126,14 +133,25 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
                         dialog = new SpotsDialog(getActivity());
                     }
                     dialog.show();
-                    timer = new Timer();
+                    final Timer snapshotTimer = new Timer();
+                    timer = snapshotTimer;
                     timerTask = new TimerTask() {
                         @Override
                         public void run() {
-                            // Runs on the timer thread, and the host activity must be a
-                            // SportModeActivity.
+                            // The callback is posted to the UI thread, and the host activity
+                            // must be a SportModeActivity.
+                            snapshotTimer.cancel();
                             dialog.dismiss();
-                            ((SportModeActivity) getActivity()).onMapSnapshotFinished();
+                            final FragmentActivity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ((SportModeActivity) activity).onMapSnapshotFinished();
+                                }
+                            });
                         }
                     };
                     timer.schedule(timerTask, 2000);
@@ -179,11 +197,10 @@ public class SportMapFragment extends Fragment implements SportCommonRouteView, 
             return;
         }
         PolylineOptions polylineOptions = new PolylineOptions().addAll(trackPoints);
-        polylineOptions.color(Color.parseColor("#64fb5e"));
+        polylineOptions.color(Color.parseColor("#64fb5e")).geodesic(true);
         googleMap.addPolyline(polylineOptions).setWidth(8.0f);
         googleMap.addMarker(new MarkerOptions().position(trackPoints.get(0)).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_start)));
         googleMap.addMarker(new MarkerOptions().position(trackPoints.get(trackPoints.size() - 1)).draggable(false).icon(BitmapDescriptorFactory.fromResource(R.mipmap.map_end)));
-        googleMap.addPolyline(new PolylineOptions().geodesic(true));
     }
 
     @Override

@@ -73,7 +73,7 @@ public class SportDetailsPresenter implements  SportCommonView {
     }
 
     private Bitmap pickIconByGender(int male, int female){
-        return BitmapFactory.decodeResource(AppUtils.getResources(), isMale() ? female : male);
+        return BitmapFactory.decodeResource(AppUtils.getResources(), isFemale() ? female : male);
     }
 
     /**
@@ -110,7 +110,7 @@ public class SportDetailsPresenter implements  SportCommonView {
             distanceText = df.format(distance/1000);
             // If DistanceUtil returns kilometres, distance here is in metres, so metres per second
             // times 3.6 gives km/h. Example: 5 km in 25 min gives 5000 / 1500 * 3.6 = 12.00.
-            paceText = df.format(distance / (DateUtils.minutesBetween(startTime, endTime) * 60) * 3.6);
+            paceText = df.format(scond > 0 ? distance / scond * 3.6 : 0);
 
         }
         paceSuffixText = "" + AppUtils.getString(R.string.sport_pace_suffix) + AppUtils.getString(R.string.sport_report_speed_chart_unit);
@@ -151,8 +151,8 @@ public class SportDetailsPresenter implements  SportCommonView {
         return avg / heartRateList.size();
     }
 
-    private boolean isMale(){
-        // A gender value of 0 counts as male.
+    private boolean isFemale(){
+        // A gender value of 0 counts as female.
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
@@ -197,7 +197,7 @@ public class SportDetailsPresenter implements  SportCommonView {
     @Override
     public String resolveUriPath(Uri uri, int type) {
         try{
-            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddhhmmss");//设置日期格式
+            SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");//设置日期格式
             String date = df.format(new Date());
             if(!StorageUtils.isFileExists("")){
                 StorageUtils.createDirUnderPortrait("");

@@ -68,9 +68,9 @@ public class SportSummaryPresenter implements SportCommonView {
     }
 
 
-    private Bitmap loadSportBitmap(int sportType, int res) {
+    private Bitmap loadSportBitmap(int maleRes, int femaleRes) {
         return BitmapFactory.decodeResource(AppUtils.getResources(),
-                (isMale() ? res : sportType));
+                (isFemale() ? femaleRes : maleRes));
     }
 
 
@@ -113,7 +113,7 @@ public class SportSummaryPresenter implements SportCommonView {
     }
 
 
-    private boolean isMale() {
+    private boolean isFemale() {
         return UserSettings.getInstance().getGenderValue() == 0;
     }
 
@@ -202,7 +202,7 @@ public class SportSummaryPresenter implements SportCommonView {
 
     @Override
     public void showErrorMessage(String photoPath) {
-        if (!CommonUtils.isEmpty((Object) photoPath)) {
+        if (!CommonUtils.isEmpty(photoPath)) {
             //本地头像显示图片
             Bitmap photoBm = BitmapFactory.decodeFile(photoPath);
             if (CommonUtils.isEmpty(photoBm)) {
@@ -235,7 +235,7 @@ public class SportSummaryPresenter implements SportCommonView {
 
             // A stored path that no longer decodes falls back to the default image, the same as
             // having no path.
-            if (!CommonUtils.isEmpty((Object) sportData.getPhotoPath())) {
+            if (!CommonUtils.isEmpty(sportData.getPhotoPath())) {
                 //本地头像显示图片
                 Bitmap photoBm = BitmapFactory.decodeFile(sportData.getPhotoPath());
                 if (!CommonUtils.isEmpty(photoBm)) {
@@ -299,7 +299,7 @@ public class SportSummaryPresenter implements SportCommonView {
     public String resolveUriPath(Uri inputUri, int flag) {
         String cropPath = null;
         try {
-            String filename = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
+            String filename = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
             if (!StorageUtils.isFileExists("")) {
                 StorageUtils.createDirUnderPortrait("");
             }

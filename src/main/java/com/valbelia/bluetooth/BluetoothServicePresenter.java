@@ -212,11 +212,11 @@ public class BluetoothServicePresenter {
                             }
                         }
                         if (submit != null) {
-                            byte[] submit0 = submit.toBytes();
+                            byte[] submitBytes = submit.toBytes();
                             // Byte 1 carries the ON_SUBMIT bit (0x40). It is cleared on a fresh
                             // byte copy, and that copy is parsed into a new packet.
-                            submit0[1] &= ~ON_SUBMIT;
-                            onPacketReceived(connection, FunDoPkt.PktFactory.parse(submit0));
+                            submitBytes[1] &= ~ON_SUBMIT;
+                            onPacketReceived(connection, FunDoPkt.PktFactory.parse(submitBytes));
                         }
                     }
                 }
@@ -504,9 +504,9 @@ public class BluetoothServicePresenter {
             this.connection = new LeConnection(this.context, device, callbackQueue, connectionListener, (featureFlags & FLAG_ENCRYPT) != 0);
         }
         // keep a short gap after the last scan was stopped
-        long delay0 = this.lastScanStopTime + 250 - SystemClock.elapsedRealtime();
+        long remainingGap = this.lastScanStopTime + 250 - SystemClock.elapsedRealtime();
         // A scan stopped 100 ms ago delays the connect by 150 ms. After 250 ms there is no delay.
-        if (delay0 >= 0) delay = delay0;
+        if (remainingGap >= 0) delay = remainingGap;
 
         final LeConnection c = this.connection;
         handler.postTaskDelayed(new Runnable() {
@@ -665,9 +665,9 @@ public class BluetoothServicePresenter {
                         }
                         // Bytes 3, 4 and 6 are optional, and a shorter payload keeps the defaults
                         // set in onConnected. Byte 5 is not read.
-                        if (data.length >= 4) agpsIndex = (int) data[3] & 0xFF;
-                        if (data.length >= 5) clockDialVersion = (int) data[4] & 0xFF;
-                        if (data.length >= 7) supportLongMessagePush = ((int) data[6] & 0xFF) == 0x01;
+                        if (data.length >= 4) agpsIndex = data[3] & 0xFF;
+                        if (data.length >= 5) clockDialVersion = data[4] & 0xFF;
+                        if (data.length >= 7) supportLongMessagePush = (data[6] & 0xFF) == 0x01;
                         Log.i(TAG, "COMPAT_INFO: supportLongMessagePush=" + supportLongMessagePush);
                     }
                 }));
@@ -779,8 +779,8 @@ public class BluetoothServicePresenter {
     private synchronized void onConnectionUpdated(LeConnection connection, int state) {
     }
 
-    synchronized ClockDialPushController pushClockDial(Integer dialId, InputStream in, boolean compress, Bitmap background,
-                                                       Bitmap preview, boolean z1, boolean z2, ClockDialPushCallback callback) throws Exception {
+    synchronized ClockDialPushController pushClockDial(Integer dialId, InputStream in, boolean closeInput, Bitmap background,
+                                                       Bitmap preview, boolean enableDial, boolean enablePreview, ClockDialPushCallback callback) throws Exception {
         if (connectedDevice == null) {
             Log.w(TAG, "pushClockDial: not connect any device");
             throw new IOException("not connect any device");
@@ -796,11 +796,11 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushClockDial: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.startClockDialPush(dialId, in, compress, background, preview, z1, z2, callback, true, appKey, appSecret);
+        return connection.startClockDialPush(dialId, in, closeInput, background, preview, enableDial, enablePreview, callback, true, appKey, appSecret);
     }
 
-    synchronized PushFlashDataController pushFlashData(int type, int subType, InputStream in, boolean compress, long length,
-                                                       Integer id, Long timeout, PushFlashDataCallback callback) throws Exception {
+    synchronized PushFlashDataController pushFlashData(int category, int version, InputStream in, boolean closeInput, long remoteOffset,
+                                                       Integer windowSize, Long windowTimeout, PushFlashDataCallback callback) throws Exception {
         if (this.connectedDevice == null) {
             Log.w(TAG, "pushFlashData: not connect any device");
             throw new IOException("not connect any device");
@@ -813,7 +813,7 @@ public class BluetoothServicePresenter {
             Log.w(TAG, "pushFlashData: not yet connected");
             throw new IOException("not yet connected");
         }
-        return connection.startFlashDataPush(type, subType, in, compress, length, id, timeout, callback, true);
+        return connection.startFlashDataPush(category, version, in, closeInput, remoteOffset, windowSize, windowTimeout, callback, true);
     }
 
     /**
@@ -1535,33 +1535,33 @@ public class BluetoothServicePresenter {
     void compressBlocks(InputStream in, OutputStream out, int subblocksize) throws Exception {
         // A 4096 byte block that compresses to 1000 bytes is written as flag 1, length 1000, then
         // those 1000 bytes. A block that does not shrink goes out as flag 0 with its raw bytes.
-        byte[] bubble0 = new byte[1 + 3], bubble1 = new byte[subblocksize];
+        byte[] header = new byte[1 + 3], buffer = new byte[subblocksize];
         for (; ; ) {
-            int len = in.read(bubble1);
+            int len = in.read(buffer);
             if (len <= 0) break;
             byte[] block;
             // A full read reuses the buffer, which is compressed and written before the next read
             // overwrites it. A short read, which may also happen mid stream, gets an array of
             // exactly len bytes.
             if (len == subblocksize) {
-                block = bubble1;
+                block = buffer;
             } else {
                 block = new byte[len];
-                System.arraycopy(bubble1, 0, block, 0, len);
+                System.arraycopy(buffer, 0, block, 0, len);
             }
 
             byte[] compact = compress(block);
             // A block is stored compressed only when the result is strictly smaller.
             if (compact.length < block.length) {
-                bubble0[0] = 0x01;
+                header[0] = 0x01;
                 // The length field is 24 bits, so a block must stay below 16 MiB.
-                ByteUtils.Ints.putUInt24(bubble0, 1, compact.length);
-                out.write(bubble0);
+                ByteUtils.Ints.putUInt24(header, 1, compact.length);
+                out.write(header);
                 out.write(compact);
             } else {
-                bubble0[0] = 0x00;
-                ByteUtils.Ints.putUInt24(bubble0, 1, block.length);
-                out.write(bubble0);
+                header[0] = 0x00;
+                ByteUtils.Ints.putUInt24(header, 1, block.length);
+                out.write(header);
                 out.write(block);
             }
         }
@@ -1816,6 +1816,7 @@ public class BluetoothServicePresenter {
 
     boolean exec(byte[] exec, boolean requireAck, Long timeout, boolean encryptIfSupported) {
         boolean canSend;
+        LeConnection conn;
         synchronized (this) {
             if (connectedDevice == null) {
                 Log.w(TAG, "bluetooth is not connected");
@@ -1824,6 +1825,7 @@ public class BluetoothServicePresenter {
             int deviceType = connectedDevice.getDeviceType();
             // The state is read under the monitor, but the packet is built and sent outside it.
             canSend = (deviceType == 1 || deviceType == 3) && connectState == STATE_BLE_CONNECTED && this.connection != null;
+            conn = this.connection;
         }
 
         if (canSend) {
@@ -1873,7 +1875,7 @@ public class BluetoothServicePresenter {
             }
             // Acknowledgement is never requested while auth is enabled. longMessage stays null
             // unless long pushes are supported.
-            send(connection, PacketRequest.builderFor(pkt).setExpectResponse(!authEnabled && requireAck).setTimeout(timeout).setSplittable(longMessage));
+            send(conn, PacketRequest.builderFor(pkt).setExpectResponse(!authEnabled && requireAck).setTimeout(timeout).setSplittable(longMessage));
             return true;
         } else {
             Log.d(TAG, "bluetooth is not connected");
@@ -1881,8 +1883,8 @@ public class BluetoothServicePresenter {
         }
     }
 
-    byte[] decompress(byte[] data, int flag) throws Exception {
-        return ConfigProvider.getInstance(context).decompress(data, flag);
+    byte[] decompress(byte[] data, int decompressedSize) throws Exception {
+        return ConfigProvider.getInstance(context).decompress(data, decompressedSize);
     }
 
     public String getResourceFile(int resource) throws Exception {
@@ -2027,22 +2029,22 @@ public class BluetoothServicePresenter {
         }
     }
 
-    void decompressBlocks(InputStream in, OutputStream out, int flag) throws Exception {
-        byte[] bubble = new byte[4], bubble0;
+    void decompressBlocks(InputStream in, OutputStream out, int decompressedSize) throws Exception {
+        byte[] header = new byte[4], blockData;
         for (; ; ) {
-            int len = in.read(bubble);
+            int len = in.read(header);
             if (len <= 0) break;
             // An end of stream at a block boundary ends the loop. A header cut short is an error.
-            if (len != bubble.length) throw new DataFormatException("invalid subblock header");
-            int len0 = ByteUtils.Ints.getUInt24(bubble, 1);
-            bubble0 = new byte[len0];
+            if (len != header.length) throw new DataFormatException("invalid subblock header");
+            int blockLength = ByteUtils.Ints.getUInt24(header, 1);
+            blockData = new byte[blockLength];
             // The block data must arrive in a single read. A short read is taken as corrupt input.
-            if (in.read(bubble0) != len0) throw new DataFormatException("invalid subblock data");
+            if (in.read(blockData) != blockLength) throw new DataFormatException("invalid subblock data");
             // Only bit 0 of the flag byte is tested.
-            if ((bubble[0] & 0x01) != 0) {
-                out.write(decompress(bubble0, flag));
+            if ((header[0] & 0x01) != 0) {
+                out.write(decompress(blockData, decompressedSize));
             } else {
-                out.write(bubble0);
+                out.write(blockData);
             }
         }
         out.flush();
@@ -2059,8 +2061,7 @@ public class BluetoothServicePresenter {
     }
 
     byte[] compress(byte[] data) throws Exception {
-        ConfigProvider p = ConfigProvider.getInstance(context);
-        return p.compress(data);
+        return ConfigProvider.getInstance(context).compress(data);
     }
 
     synchronized int getConnectState() {
@@ -2165,28 +2166,28 @@ public class BluetoothServicePresenter {
         String json = DataUtils.httpGet(ConfigProvider.getInstance(context).getAgpsUrl(key, secret, uid));
         if (TextUtils.isEmpty(json)) throw new Exception("no AGPS data found");
 
-        String sdata;
+        String agpsDataUrl;
         try {
-            sdata = Logger.parseDataString(json);
-            if (TextUtils.isEmpty(sdata)) {
+            agpsDataUrl = Logger.parseDataString(json);
+            if (TextUtils.isEmpty(agpsDataUrl)) {
                 throw new Exception("there is no AGPS data");
             }
         } catch (JSONException e) {
             throw new Exception("server error");
         }
 
-        return DataUtils.loadBytes(sdata);
+        return DataUtils.loadBytes(agpsDataUrl);
     }
 
     synchronized List<BluetoothLeDevice> getConnectedDevices() {
-        List<BluetoothLeDevice> bs;
+        List<BluetoothLeDevice> devices;
         if (connectState == STATE_BLE_CONNECTED && connectedDevice != null) {
-            bs = new ArrayList<BluetoothLeDevice>(1);
-            bs.add(connectedDevice);
+            devices = new ArrayList<BluetoothLeDevice>(1);
+            devices.add(connectedDevice);
         } else {
-            bs = new ArrayList<BluetoothLeDevice>(0);
+            devices = new ArrayList<BluetoothLeDevice>(0);
         }
-        return bs;
+        return devices;
     }
 
     int[] lookupIds(int id) {
@@ -2200,8 +2201,8 @@ public class BluetoothServicePresenter {
 
     byte[] getDefaultAgpsData() throws Exception {
         ConfigProvider p = ConfigProvider.getInstance(context);
-        String sdata = p.getDefaultAgpsUrl();
-        return DataUtils.loadBytes(sdata);
+        String agpsDataUrl = p.getDefaultAgpsUrl();
+        return DataUtils.loadBytes(agpsDataUrl);
     }
 
     synchronized int getAgpsIndex() {
@@ -2237,16 +2238,16 @@ public class BluetoothServicePresenter {
      * device.
      */
     private class ScanCallbackAdapter extends ScanCallback {
-        private final com.valbelia.bluetooth.callback.ScanCallback b;
+        private final com.valbelia.bluetooth.callback.ScanCallback callback;
 
-        ScanCallbackAdapter(com.valbelia.bluetooth.callback.ScanCallback c) {
-            this.b = c;
+        ScanCallbackAdapter(com.valbelia.bluetooth.callback.ScanCallback callback) {
+            this.callback = callback;
         }
 
         @Override
         public void onScanResult(int callbackType, ScanResult result) {
             BluetoothLeDevice device = LeDeviceResolver.resolve(result, featureFlags);
-            if (device != null) b.onScanResult(callbackType, device);
+            if (device != null) callback.onScanResult(callbackType, device);
         }
 
         @Override
@@ -2258,12 +2259,12 @@ public class BluetoothServicePresenter {
             }
 
             // A batch with no resolvable device is not delivered.
-            if (!devices.isEmpty()) b.onBatchScanResults(devices);
+            if (!devices.isEmpty()) callback.onBatchScanResults(devices);
         }
 
         @Override
         public void onScanFailed(int errorCode) {
-            b.onScanFailed(errorCode);
+            callback.onScanFailed(errorCode);
         }
     }
 }

@@ -76,7 +76,7 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                 timestr = timestr + "h " + minstr + "min";
 
             }
-            // Types other than 1 to 5 and 11 set no type label or icon here.
+            // Types other than 1 to 5 and 11 clear the type label and icon.
             switch (type) {
                 case 1:
                     bindWalking((ActivityHolder) holder);
@@ -96,12 +96,16 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                 case 11:
                     bindBiking((ActivityHolder) holder);
                     break;
+                default:
+                    ((ActivityHolder) holder).type.setText("");
+                    ((ActivityHolder) holder).icon.setImageDrawable(null);
+                    break;
             }
 
             if (type == 3 || type == 11) {// indoor run and biking show speed instead of pace
                 // The value is divided by 1000 and shown with two decimals, so 12500 gives
                 // "12.50km/h".
-                double v =(double)su;
+                double v =su;
                 max = decimalFormat.format(v / 1000)+"km/h";
                 secstr = max;
 
@@ -160,9 +164,9 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
         holder.icon.setImageResource(R.mipmap.activity_model_run);
     }
 
-    private void bindWalking(ActivityHolder holder1) {
-        holder1.type.setText(AppUtils.getString(R.string.activity_walking));
-        holder1.icon.setImageResource(R.mipmap.activity_model_walk);
+    private void bindWalking(ActivityHolder holder) {
+        holder.type.setText(AppUtils.getString(R.string.activity_walking));
+        holder.icon.setImageResource(R.mipmap.activity_model_walk);
     }
 
     private void bindIndoorRun(ActivityHolder holder) {
@@ -214,12 +218,12 @@ public class ActivityAdapter extends BaseTurboAdapter<SportRecord2, BaseViewHold
                     longitude = Double.valueOf(s2[1]);
 
                     // The first point is always kept. A later point is checked against the last
-                    // kept point and dropped when its latitude or longitude is more than 10 lower;
-                    // only a drop is tested.
+                    // kept point and dropped when its latitude or longitude differs from it by
+                    // more than 10.
                     if (list.size() > 0) {
                         LatLng lastp = list.get(list.size() - 1);//上一个点
                         //过滤异常数据
-                        if ((lastp.longitude - longitude) > 10 || (lastp.latitude - latitude) > 10) {
+                        if (Math.abs(lastp.longitude - longitude) > 10 || Math.abs(lastp.latitude - latitude) > 10) {
                             continue;
                         }
                     }

@@ -1,6 +1,7 @@
 package com.dradanor.osportplus.Adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
@@ -31,12 +32,10 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
     protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             View view = inflateItemView(R.layout.item_sport_pace, parent);
-            PaceViewHolder paceViewHolder = new PaceViewHolder(view);
-            return paceViewHolder;
+            return new PaceViewHolder(view);
         } else {
             View view = inflateItemView(R.layout.item_sport_pace_times, parent);
-            PaceTimesViewHolder paceTimesViewHolder = new PaceTimesViewHolder(view);
-            return paceTimesViewHolder;
+            return new PaceTimesViewHolder(view);
         }
     }
 
@@ -44,8 +43,7 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
     protected int getDefItemViewType(int position) {
         // The item's own type picks the layout: 0 gives the pace row, and every other value gives
         // the times row.
-        int type = getItem(position).getType();
-        return type;
+        return getItem(position).getType();
     }
 
     @Override
@@ -74,6 +72,8 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
             // Only the best kilometre gets the highlight drawable.
             if(pace.isBest()) {
                 paceViewHolder.progressBar.setProgressDrawable(AppContextHolder.getDrawable(R.drawable.sport_pace_best_progress));
+            } else {
+                paceViewHolder.progressBar.setProgressDrawable(paceViewHolder.defaultProgressDrawable);
             }
         } else if (holder instanceof PaceTimesViewHolder) {
             String str = pace.getStr();
@@ -88,12 +88,14 @@ public class PaceAdapter extends BaseTurboAdapter<Pace, BaseViewHolder> {
         TextView minText;
         TextView paceText;
         ProgressBar progressBar;
+        Drawable defaultProgressDrawable;
 
         public PaceViewHolder(View itemView) {
             super(itemView);
             minText = findViewById(R.id.tv_sport_pace_item_min);
             paceText = findViewById(R.id.tv_sport_pace_item_pace);
             progressBar = findViewById(R.id.pb_sport_pace);
+            defaultProgressDrawable = progressBar.getProgressDrawable();
         }
     }
 

@@ -125,13 +125,15 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                 sportViewHolder.distanceView.setText((bleSwim.getSwimNumber() * bleSwim.getSwimLength()) + AppUtils.getString(R.string.sport_report_altitude_unit));
                 sportViewHolder.caloriesView.setText(bleSwim.getSwimCalorie() + AppUtils.getString(R.string.calories_unit));
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
-                // Only the swim branch hides trackView; the other branches do not change its
-                // visibility.
+                sportViewHolder.leftIconView.setVisibility(View.VISIBLE);
+                // The swim and segment branches hide trackView; the GPS branch shows it.
                 sportViewHolder.trackView.setVisibility(View.INVISIBLE);
             } else if (bleGPSSport != null) {
                 SportViewHolder sportViewHolder = (SportViewHolder) holder;
                 // Only the GPS branch hides leftIconView.
                 sportViewHolder.leftIconView.setVisibility(View.INVISIBLE);
+                sportViewHolder.trackView.setVisibility(View.VISIBLE);
+                sportViewHolder.distanceView.setVisibility(View.VISIBLE);
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
                 df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());
@@ -141,8 +143,7 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                     String mMin = (bleGPSSport.getSportTime() % 3600) / 60 + "";
                     time = mHour + AppUtils.getString(R.string.str_H) + " " + mMin + AppUtils.getString(R.string.str_main_hmin);
                 }
-                // There is no default case, so unknown modes leave typeView and iconView as they
-                // were. Modes 11 and 18 hide distanceView.
+                // Unknown modes clear typeView and iconView. Modes 11 and 18 hide distanceView.
                 switch (bleGPSSport.getMode()) {
                     case 1:
                         sportViewHolder.typeView.setText(AppUtils.getString(R.string.activity_walking));
@@ -173,6 +174,10 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
                         sportViewHolder.distanceView.setVisibility(View.INVISIBLE);
                         sportViewHolder.typeView.setText(AppUtils.getString(R.string.activity_swimming));
                         sportViewHolder.iconView.setImageResource(R.mipmap.activity_model_swimming);
+                        break;
+                    default:
+                        sportViewHolder.typeView.setText("");
+                        sportViewHolder.iconView.setImageDrawable(null);
                         break;
                 }
 
@@ -206,6 +211,9 @@ public class SportSummaryAdapter2 extends BaseTurboAdapter<BleSportSwimBean, Bas
             } else if (bleSport != null) {
                 Log.d("ActivityAdapter", "convert:  bleSport 不为空 ");
                 SportViewHolder sportViewHolder = (SportViewHolder) holder;
+                sportViewHolder.leftIconView.setVisibility(View.VISIBLE);
+                sportViewHolder.trackView.setVisibility(View.INVISIBLE);
+                sportViewHolder.distanceView.setVisibility(View.VISIBLE);
                 sportViewHolder.speedView.setVisibility(View.INVISIBLE);
                 DecimalFormat df = new DecimalFormat("0.00");//设置保留位数
                 df.setDecimalFormatSymbols(AppUtil.getDecimalFormatSymbols());

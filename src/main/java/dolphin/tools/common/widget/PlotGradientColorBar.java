@@ -38,18 +38,18 @@ public class PlotGradientColorBar extends View {
     }
 
     private void drawGradientBar(Canvas canvas, RectF rect){
-        Paint locpaint = new Paint();
-        locpaint.setAntiAlias(true);
-        locpaint.setStyle(Paint.Style.FILL);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setStyle(Paint.Style.FILL);
         // Both points share rect.top, so the gradient is purely horizontal. Null positions space
         // the three colors evenly.
         LinearGradient linearGradient = new LinearGradient(rect.left, rect.top,
                 rect.right, rect.top, gradientColors, null, Shader.TileMode.CLAMP);
-        locpaint.setShader(linearGradient);
+        paint.setShader(linearGradient);
         // A corner radius of half the height makes the ends semicircular.
         float rx = rect.height()/2;
         float ry = rx;
-        canvas.drawRoundRect(rect, rx, ry, locpaint);
+        canvas.drawRoundRect(rect, rx, ry, paint);
     }
 
     @Override
@@ -70,9 +70,9 @@ public class PlotGradientColorBar extends View {
         // Bar height is trackWidth capped at the view height, centred vertically. With trackWidth
         // 54, a 40-high view gives a 40 bar; a 100-high view gives 54 with a top offset of 23.
         barHeight = (trackWidth < getHeight())? trackWidth : getHeight();
-        barRect.left = left;
-        barRect.top  = top + (getHeight()- barHeight)/2;
-        barRect.right = right;
+        barRect.left = 0;
+        barRect.top  = (getHeight()- barHeight)/2;
+        barRect.right = barWidth;
         barRect.bottom =barRect.top +  barHeight;
     }
 

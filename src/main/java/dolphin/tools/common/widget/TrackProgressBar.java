@@ -65,10 +65,10 @@ public class TrackProgressBar extends View {
      * Without an exact size, the result is only the vertical padding, so wrap_content gives no
      * room for the bar itself.
      */
-    private int measureHeight(int desiredHeight) {
-        int result = desiredHeight;
-        int specMode = MeasureSpec.getMode(desiredHeight);
-        int specSize = MeasureSpec.getSize(desiredHeight);
+    private int measureHeight(int heightMeasureSpec) {
+        int result = heightMeasureSpec;
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);
+        int specSize = MeasureSpec.getSize(heightMeasureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
@@ -173,10 +173,10 @@ public class TrackProgressBar extends View {
         }
     }
 
-    private int measureWidth(int desiredWidth) {
-        int result = desiredWidth;
-        int specMode = MeasureSpec.getMode(desiredWidth);
-        int specSize = MeasureSpec.getSize(desiredWidth);
+    private int measureWidth(int widthMeasureSpec) {
+        int result = widthMeasureSpec;
+        int specMode = MeasureSpec.getMode(widthMeasureSpec);
+        int specSize = MeasureSpec.getSize(widthMeasureSpec);
 
         if (specMode == MeasureSpec.EXACTLY) {
             result = specSize;
@@ -200,14 +200,14 @@ public class TrackProgressBar extends View {
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setStrokeCap(Paint.Cap.BUTT);
 
-        RectF tmpRect1 = new RectF(trackRect);
-        tmpRect1.left = trackRect.left  - rectCap;
-        tmpRect1.right = trackRect.right + rectCap;
+        RectF barRect = new RectF(trackRect);
+        barRect.left = trackRect.left  - rectCap;
+        barRect.right = trackRect.right + rectCap;
 
-        barPaint.setShader(new LinearGradient(tmpRect1.left + tmpRect1.width() / 4, 0, tmpRect1.right - tmpRect1.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
-        tmpRect1.right = tmpRect1.left + (float) ((tmpRect1.width() - rectCap * 2) *  progress) + rectCap * 2;
+        barPaint.setShader(new LinearGradient(barRect.left + barRect.width() / 4, 0, barRect.right - barRect.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        barRect.right = barRect.left + (float) ((barRect.width() - rectCap * 2) *  progress) + rectCap * 2;
 
-        canvas.drawRoundRect(tmpRect1, rectCap, rectCap, barPaint);
+        canvas.drawRoundRect(barRect, rectCap, rectCap, barPaint);
     }
 
     private void drawRightCap(Canvas canvas, Paint barPaint, RectF trackRect, float trackWidth, int startColor, int endColor, double progress){
@@ -228,15 +228,15 @@ public class TrackProgressBar extends View {
         barPaint.setStyle(Paint.Style.FILL);
         barPaint.setStrokeCap(Paint.Cap.BUTT);
 
-        RectF tmpRect1 = new RectF(trackRect);
-        tmpRect1.left = trackRect.left  - rectCap;
-        tmpRect1.right = trackRect.right + rectCap;
+        RectF barRect = new RectF(trackRect);
+        barRect.left = trackRect.left  - rectCap;
+        barRect.right = trackRect.right + rectCap;
 
-        barPaint.setShader(new LinearGradient(tmpRect1.right - tmpRect1.width() / 4, 0, tmpRect1.left + tmpRect1.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
+        barPaint.setShader(new LinearGradient(barRect.right - barRect.width() / 4, 0, barRect.left + barRect.width() / 4, 0, startColor, endColor, Shader.TileMode.CLAMP));
         // At progress 0 the rect has zero width; at 1 it keeps the full widened width.
-        tmpRect1.left = tmpRect1.left + (float) (tmpRect1.width() *  (1 - progress));
+        barRect.left = barRect.left + (float) (barRect.width() *  (1 - progress));
 
-        canvas.drawRoundRect(tmpRect1, rectCap, rectCap, barPaint);
+        canvas.drawRoundRect(barRect, rectCap, rectCap, barPaint);
     }
 
     private void drawBottomLeftArc(Canvas canvas, Paint barPaint, RectF trackRect, float trackWidth, int startColor, int endColor, double progress){
@@ -364,8 +364,8 @@ public class TrackProgressBar extends View {
             barWidth = (int) (barHeight / BAR_HEIGHT_PERCENT);
         }
         // Insets by haloRadius on every side to leave room for the shadow layer drawn at 100.
-        trackRect.left = left + (getWidth() - barWidth) / 2 + haloRadius;
-        trackRect.top = top + (getHeight() - barHeight) / 2 + haloRadius;
+        trackRect.left = (getWidth() - barWidth) / 2 + haloRadius;
+        trackRect.top = (getHeight() - barHeight) / 2 + haloRadius;
         trackRect.right = trackRect.left + barWidth - haloRadius * 2;
         trackRect.bottom = trackRect.top + barHeight - haloRadius * 2;
     }

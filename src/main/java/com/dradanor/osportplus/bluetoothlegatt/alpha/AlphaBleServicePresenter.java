@@ -110,8 +110,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         if (day.length() == 1) {
             day = "0" + day;
         }
-        String new_date = year + "-" + month + "-" + day;
-        return new_date;
+        return year + "-" + month + "-" + day;
     }
 
     /**
@@ -125,9 +124,9 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         return false;
     }
 
-    private void sendBroadcast2(String intent_filter) {
+    private void sendBroadcastAction(String action) {
         Intent intent = new Intent();
-        intent.setAction(intent_filter);
+        intent.setAction(action);
         AppUtils.getContext().sendBroadcast(intent);
     }
 
@@ -281,7 +280,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
 
         saveLastSyncTime();
 
-        sendBroadcast2("com.dradanor.reminder");
+        sendBroadcastAction("com.dradanor.reminder");
     }
 
     // stops the reconnect attempt once the delay has passed
@@ -388,7 +387,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
 
                 dataManager.insertAlphaSport(sportRecord);
                 if (i == sportRecordList.size() - 1) {
-                    sendBroadcast2("com.dradanor.sport");
+                    sendBroadcastAction("com.dradanor.sport");
                 }
             }
         }
@@ -436,7 +435,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
             dataManager.insertAlphaSteps(stepInfo);
 
             saveDataPoints(date, distance, calory);
-            sendBroadcast2("com.dradanor.today");
+            sendBroadcastAction("com.dradanor.today");
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -487,6 +486,7 @@ public class AlphaBleServicePresenter  implements AlphaBleView {
         if (isHand) {
             // A manual disconnect clears the saved binding, address and name.
             isBindingSuccess = false;
+            config.setBleBindingSuccess(isBindingSuccess);
             config.setBleDeviceAddress("");
             config.setBleDeviceName("");
         } else {

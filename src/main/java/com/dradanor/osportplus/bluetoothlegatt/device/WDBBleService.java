@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WDBBleService extends BaseService implements WdbBleView {
 
-    private static final Context appContext7 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     private static WDBBleService instance = null;
 
     private BluetoothManager bluetoothManager;
@@ -119,6 +119,10 @@ public class WDBBleService extends BaseService implements WdbBleView {
      * 检测设备连接断开时的状态  >>>>  当设备连接出现异常时调用;
      */
     private void resetConnectionState() {
+        // A partial frame from the lost link is dropped so the next link starts collecting afresh.
+        isReceiving = false;
+        receivedData = null;
+        frameHeader = null;
         // Retries happen only for a reconnecting link that the user did not end. disconnect()
         // clears lastConnectedDevice, which also stops retries.
         if (reconnecting && !userDisconnected) {
@@ -166,8 +170,8 @@ public class WDBBleService extends BaseService implements WdbBleView {
      */
     public static void stopBleService() {
         if (instance != null) {
-            final Intent intent = new Intent(appContext7, WDBBleService.class);
-            appContext7.stopService(intent);
+            final Intent intent = new Intent(appContext, WDBBleService.class);
+            appContext.stopService(intent);
             // Cleared at once rather than in onDestroy, so the next getInstance call starts a
             // fresh service.
             instance = null;
@@ -178,13 +182,13 @@ public class WDBBleService extends BaseService implements WdbBleView {
      * 开启蓝牙服务
      */
     private static void startBleService() {
-        final Intent intent = new Intent(appContext7, WDBBleService.class);
+        final Intent intent = new Intent(appContext, WDBBleService.class);
         // On Android 8.0 and later, a service started from the background needs
         // startForegroundService. onStartCommand shows the notification on the same versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext7.startForegroundService(intent);
+            appContext.startForegroundService(intent);
         } else {
-            appContext7.startService(intent);
+            appContext.startService(intent);
         }
     }
 
@@ -374,6 +378,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
         // autoConnect false makes a direct connection attempt. connectionState becomes CONNECTING,
         // so bluetoothOperation ignores further connect requests until the state returns to
         // disconnected.
+        closeBle();
         bluetoothGatt = device.connectGatt(this, false, mGattCallbacks);
         Log.d("WDBBleService", "Trying to create a new connection.");
         lastConnectedDevice = device;
@@ -524,9 +529,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
         // then 20, then 5.
         if (buffer.length > 20) {
             if (buffer.length > 20) {
-                byte[] Msg1 = new byte[20];
-                System.arraycopy(buffer, 0, Msg1, 0, 20);
-                RxChar.setValue(Msg1);
+                byte[] firstChunk = new byte[20];
+                System.arraycopy(buffer, 0, firstChunk, 0, 20);
+                RxChar.setValue(firstChunk);
                 status = this.bluetoothGatt.writeCharacteristic(RxChar);
             }
         } else {
@@ -841,6 +846,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (bluetoothAdapter != null) {
+            scanLeDevice(false);
+        }
         closeBle();
         if (pollTimer != null) {
             pollTimer.cancel();
@@ -905,6 +913,9 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 Log.w("WDBBleService", "_____________ 连接上并可通讯");
                 // handleConnected runs before polling starts.
                 handleConnected();
+                if (task != null) {
+                    task.cancel();
+                }
                 task = new TimerTask() {
                     @Override
                     public void run() {
@@ -915,12 +926,16 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 };
                 // The first poll runs after 5 s, then every 10 s. The Timer thread posts to
                 // pollHandler so presenter.onSyncStart runs on the handler's thread. Each
-                // discovery schedules another task on the same timer, and the timer is cancelled
-                // only in onDestroy.
+                // discovery replaces the previous task, which is also cancelled on disconnect,
+                // and the timer is cancelled in onDestroy.
                 pollTimer.schedule(task, 5000, 10000);
                 WdbBluetoothManager.getInstance().sendDisplaySettings();
             } else if (aciton.equals(ACTION_GATT_DISCONNECTED)) {
                 Log.w("WDBBleService", "____________ 蓝牙忽然断开!");
+                if (task != null) {
+                    task.cancel();
+                    task = null;
+                }
                 resetConnectionState();
             } else if (aciton.equals(ACTION_DATA_AVAILABLE)) {
                 Log.w("WDBBleService", "____________ 接收到数据");
@@ -956,21 +971,21 @@ public class WDBBleService extends BaseService implements WdbBleView {
 
     private void broadcastUpdate(final String action, final BluetoothGattCharacteristic characteristic) {
         final Intent intent = new Intent(action);
-        byte[] data2 = characteristic.getValue();
-        if (data2 == null || data2.length == 0) {
+        byte[] data = characteristic.getValue();
+        if (data == null || data.length == 0) {
             return;
         }
 
         // A packet whose first byte is START_TOKEN starts collection, and its hex form becomes the
         // header that sets the expected length.
-        if (data2[0] == START_TOKEN) {
+        if (data[0] == START_TOKEN) {
             isReceiving = true;
-            frameHeader = HexUtils.toHexString(data2);
+            frameHeader = HexUtils.toHexString(data);
         }
         if (isReceiving) {
             if (receivedData == null)
                 receivedData = new byte[0];
-            receivedData = concatBytes(receivedData, data2);
+            receivedData = concatBytes(receivedData, data);
             // A header shorter than 6 hex characters carries no length, so the frame ends with the
             // bytes held so far.
             if (frameHeader != null && frameHeader.length() >= 6) {
@@ -1003,7 +1018,7 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 Log.d("WDBBleService", "broadcastUpdate: 心率接受完毕 开始继续读写");
                 nextCommand();
             } else {
-                intent.putExtra(EXTRA_DATA, data2);
+                intent.putExtra(EXTRA_DATA, data);
             }
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
         }
@@ -1130,8 +1145,8 @@ public class WDBBleService extends BaseService implements WdbBleView {
                 // True means a write is in flight and onCharacteristicWrite will release the
                 // queue.
                 busy = writeRxCharacteristic(command.getScanRecord());
-                String buffer2 = HexUtils.toHexString(command.getScanRecord());
-                Log.e("WDBBleService", "bluetoothOperation: buffer=" + buffer2);
+                String bufferHex = HexUtils.toHexString(command.getScanRecord());
+                Log.e("WDBBleService", "bluetoothOperation: buffer=" + bufferHex);
                 break;
             case 4:
                 // enableRXNotification sets busy from writeDescriptor; onDescriptorWrite then

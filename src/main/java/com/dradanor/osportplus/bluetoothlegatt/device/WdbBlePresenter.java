@@ -200,19 +200,18 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         // For "10000101" the size is 5 and the result is intDefault + 5. For "00000101" it is
         // intDefault - 5. A first character other than '0' or '1' yields 0, and an empty string
         // throws.
-        int intTemp = Integer.valueOf(Integer.parseInt(bits.substring(1, bits.length()), 2));
-        if (intTemp == 255){
-            intTemp = 0;
+        int delta = Integer.valueOf(Integer.parseInt(bits.substring(1, bits.length()), 2));
+        if (delta == 255){
+            delta = 0;
         }
-        int intDelta = intTemp;
         switch (bits.substring(0, 1)) {
             // Ok this is a negative number.
             case "0":
-                intDefault = intDefault - intDelta;
+                intDefault = intDefault - delta;
                 break;
             // Ok this is a postiive number.
             case "1":
-                intDefault = intDefault + intDelta;
+                intDefault = intDefault + delta;
                 break;
             default:
                 intDefault = 0;
@@ -233,12 +232,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         qb.where(WdbSleepDao.Properties.Date.eq(dateString), new WhereCondition[0]);
         qb.where(WdbSleepDao.Properties.Subsection.eq(true), new WhereCondition[0]);
 
-        List<BleActivityRecord> stepsArray = qb.build().list();
+        List<BleActivityRecord> sleepRecords = qb.build().list();
 
         int deep = 0, weak = 0, wake = 0;
         // Each stored record adds 60 to its stage: 0 deep, 1 weak, 2 wake. Other values are
         // ignored, so three 0s and one 2 give deep 180 and wake 60.
-        for (BleActivityRecord sleep : stepsArray) {
+        for (BleActivityRecord sleep : sleepRecords) {
             switch (sleep.getSportStep()) {
                 case 0:
                     deep = deep + 60;
@@ -252,21 +251,21 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             }
         }
 
-        BLESleep step = new BLESleep();
-        step.setBleMac(bleMac);                             //蓝牙手环mac地址
-        step.setMid(memberId);                         //用户ID
-        step.setDeviceType(0);                                //计步设备种类
-        step.setSubsection(false);                        //是否分段记录
-        step.setDate(dateString);                       //当前日期
-        step.setYear(year);                             //当前年
-        step.setMonth(month);                            //当前月
-        step.setWeek(week);                             //星期
-        step.setDay(day);                              //日
-        step.setWeakSleep(weak);                      //弱度睡眠时间
-        step.setWakeTime(wake);                      //清醒时间
-        step.setDeepSleep(deep);                      //深度睡眠时间
+        BLESleep sleepRecord = new BLESleep();
+        sleepRecord.setBleMac(bleMac);                             //蓝牙手环mac地址
+        sleepRecord.setMid(memberId);                         //用户ID
+        sleepRecord.setDeviceType(0);                                //计步设备种类
+        sleepRecord.setSubsection(false);                        //是否分段记录
+        sleepRecord.setDate(dateString);                       //当前日期
+        sleepRecord.setYear(year);                             //当前年
+        sleepRecord.setMonth(month);                            //当前月
+        sleepRecord.setWeek(week);                             //星期
+        sleepRecord.setDay(day);                              //日
+        sleepRecord.setWeakSleep(weak);                      //弱度睡眠时间
+        sleepRecord.setWakeTime(wake);                      //清醒时间
+        sleepRecord.setDeepSleep(deep);                      //深度睡眠时间
         //插入数据库
-        dataStore.saveSleep(step);
+        dataStore.saveSleep(sleepRecord);
     }
 
     // 保存步数记录
@@ -328,12 +327,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      */
     public static List<byte[]> splitPayloadPair(byte[] payload) {
         List<byte[]> out=new ArrayList<>();
-        byte[] b11=new byte[9];
-        byte[] b2=new byte[9];
-        System.arraycopy(payload,1,b11,0,b11.length);
-        System.arraycopy(payload,10,b2,0,b11.length);
-        out.add(b11);
-        out.add(b2);
+        byte[] first=new byte[9];
+        byte[] second=new byte[9];
+        System.arraycopy(payload,1,first,0,first.length);
+        System.arraycopy(payload,10,second,0,first.length);
+        out.add(first);
+        out.add(second);
         return out;
     }
     public static String decodeHexPayload(byte[] eventPayload) {
@@ -358,7 +357,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         char[] buf = new char[bytes.length * 2];
         int index = 0;
         for(byte b : bytes) { // 利用位运算进行转换
-            int unsignedInt = ((int)b)&0xff;
+            int unsignedInt = b&0xff;
             buf[index++] = HEX_DIGITS[unsignedInt >>> 4];
             buf[index++] = HEX_DIGITS[unsignedInt & 0x0f];
         }
@@ -386,8 +385,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         if (day.length() == 1) {
             day = "0" + day;
         }
-        String dateString = year + "-" + month + "-" + day;
-        return dateString;
+        return year + "-" + month + "-" + day;
     }
 
 
@@ -576,7 +574,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
      */
     private float stepsToCalories(int steps) {
         // 70 × 70 × 78 = 382,200 per step, divided by 10,000,000, so 1000 steps give 38.22.
-        return (float) (steps * 70.0f * 70.0f * 78.0f / 10000000);
+        return steps * 70.0f * 70.0f * 78.0f / 10000000;
     }
 
     /**
@@ -650,9 +648,12 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
     private boolean isCameraForeground(){
         ActivityManager am = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Reads the top activity of the first task; an empty task list would throw
-        // IndexOutOfBoundsException.
-        ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+        // Reads the top activity of the first task; with no task the camera is not in front.
+        List<ActivityManager.RunningTaskInfo> runningTasks = am.getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        ComponentName cn = runningTasks.get(0).topActivity;
         return cn.getClassName().equals(CameraActivity.class.getName());
     }
 
@@ -737,7 +738,7 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
         wdbSteps.setDeviceType(0);                              //计步设备种类
         wdbSteps.setDate(dateString);                     //当前日期
         // Summary rows carry no time of day.
-        wdbSteps.setDateTime((String) null);                  //时间
+        wdbSteps.setDateTime(null);                  //时间
         wdbSteps.setSubsection(false);                  //是否分段记录
         wdbSteps.setYear(year);                           //当前年
         wdbSteps.setMonth(month);                          //当前月
@@ -1279,9 +1280,9 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
             //高精度定位数据
             case -73: {
                 // Deltas need an absolute base. They are applied only after a -74 packet left a
-                // position (not a no-position packet) with both raw values positive. The packet
+                // position (not a no-position packet) with a nonzero raw position. The packet
                 // must hold at least 19 bytes for splitPayloadPair.
-                if (bytes.length >= 19 && !lastLocationWasNoGps && latitudeRaw > 0 && longitudeRaw > 0) {
+                if (bytes.length >= 19 && !lastLocationWasNoGps && (latitudeRaw != 0 || longitudeRaw != 0)) {
                     for (byte[] item : splitPayloadPair(bytes)) {
                         int delta = bytesToInt(new byte[]{item[0]});
                         String dataTime1 = decodeHexPayload(new byte[]{item[1], item[2]});
@@ -1395,8 +1396,8 @@ public class WdbBlePresenter implements WdbBlePresenterApi {
 
                 BleHealthRecord point = new BleHealthRecord();
                 // Bytes 8–9 of the payload are joined as hex digits, and 2000 is subtracted.
-                int year = Integer.parseInt(Integer.toHexString(tempByte[8]&0xFF) +   Integer.toHexString(tempByte[9]&0xFF), 16) - 2000;
-                int speed = Integer.parseInt(Integer.toHexString(tempByte[10]&0xFF)+Integer.toHexString(tempByte[11]&0xFF),16);
+                int year = bytesToInt(new byte[]{tempByte[8], tempByte[9]}) - 2000;
+                int speed = bytesToInt(new byte[]{tempByte[10], tempByte[11]});
                 int step1 = Integer.parseInt(Integer.toHexString(tempByte[12]&0xFF),16);
                 double distance;
                 // Any 0xFF byte among the eight coordinate bytes marks a packet without a

@@ -33,7 +33,7 @@ public class WdbBluetoothManager {
     /**
      * Created lazily in getInstance and never replaced after that.
      */
-    private static WdbBluetoothManager instance = null;
+    private static volatile WdbBluetoothManager instance = null;
     /**
      * Commands are posted only while this is 2; see postEvent.
      */
@@ -122,7 +122,7 @@ public class WdbBluetoothManager {
      * @param command 指令
      * @param params  数据
      */
-    private void sendPacket(byte command, byte[] params) {
+    private synchronized void sendPacket(byte command, byte[] params) {
         // Layout is command, length, params, checksum; e.g. 0xc6 with {08} becomes {C6, 01, 08,
         // 08}.
         byte[] sendValue = new byte[params.length + 2 + 1];
@@ -182,14 +182,14 @@ public class WdbBluetoothManager {
         byte[] sendVal = new byte[17];
 
         // Each value keeps only its low 8 bits.
-        sendVal[0] = (byte)(int)is24_hour;
-        sendVal[1] = (byte)(int)temp_unit;
-        sendVal[2] = (byte)(int)screenTime;
-        sendVal[3] = (byte)(int)metric;
-        sendVal[4] = (byte)(int)weightUnit;
-        sendVal[5] = (byte)(int)weightCalc;
-        sendVal[6] = (byte)(int)raiseToBright;
-        sendVal[7] = (byte)(int)customerUnit;
+        sendVal[0] = (byte)is24_hour;
+        sendVal[1] = (byte)temp_unit;
+        sendVal[2] = (byte)screenTime;
+        sendVal[3] = (byte)metric;
+        sendVal[4] = (byte)weightUnit;
+        sendVal[5] = (byte)weightCalc;
+        sendVal[6] = (byte)raiseToBright;
+        sendVal[7] = (byte)customerUnit;
         //单一提醒设置
         byte[] singleRemind = buildSingleRemind();
         System.arraycopy(singleRemind, 0, sendVal, 8, singleRemind.length);
@@ -284,15 +284,15 @@ public class WdbBluetoothManager {
         if (list != null && list.size() == 1) {
             SportSettings remind = list.get(0);
             int isOn = remind.getLocked() ? 1 : 0;//提醒总开关
-            int heart1 = remind.getHeartRate();//静息
-            int heart2 = remind.getCadence();//运动
-            int heart3 = remind.getAltitude();//预警
-            int heart4 = remind.getGrade();//危险
+            int restingRate = remind.getHeartRate();//静息
+            int sportRate = remind.getCadence();//运动
+            int warningRate = remind.getAltitude();//预警
+            int dangerRate = remind.getGrade();//危险
             value[0] = (byte) isOn;
-            value[1] = (byte) heart1;
-            value[2] = (byte) heart2;
-            value[3] = (byte) heart3;
-            value[4] = (byte) heart4;
+            value[1] = (byte) restingRate;
+            value[2] = (byte) sportRate;
+            value[3] = (byte) warningRate;
+            value[4] = (byte) dangerRate;
         }
         return value;
     }
@@ -566,12 +566,12 @@ public class WdbBluetoothManager {
     /**
      * 发送消息通知
      *
-     * @param hanser
+     * @param title
      * @param msg
      */
-    public void sendNotification(int type, String packageName, String hanser, String msg) {
+    public synchronized void sendNotification(int type, String packageName, String title, String msg) {
         // An empty title or message gets through only for type 0.
-        if (TextUtils.isEmpty(hanser) || TextUtils.isEmpty(msg)) {
+        if (TextUtils.isEmpty(title) || TextUtils.isEmpty(msg)) {
             if (type != 0) {
                 Log.d("WDBBluetoothManager", "COMMAND_a2d_sendNotification_pack: 消息内容为空");
                 return;
@@ -619,7 +619,7 @@ public class WdbBluetoothManager {
         ssr[19] = ssr[2];
 
         try {
-            byte[] sendTitle = hanser.getBytes("UTF-8");
+            byte[] sendTitle = title.getBytes("UTF-8");
             byte[] sendStringOrTime = msg.getBytes("UTF-8");
 
             //数据头，标题，内容
@@ -635,24 +635,24 @@ public class WdbBluetoothManager {
                 int pos = 20 * i;
                 byteTitleSend[pos++] = (byte) 0xA4;
                 byteTitleSend[pos++] = 0x01;
-                byte[] respons;
+                byte[] remaining;
                 if (sendTitle.length - 17 > 0) {
-                    respons = new byte[sendTitle.length - 17];
-                    System.arraycopy(sendTitle, 17, respons, 0, sendTitle.length - 17);
+                    remaining = new byte[sendTitle.length - 17];
+                    System.arraycopy(sendTitle, 17, remaining, 0, sendTitle.length - 17);
                     byte[] data = new byte[17];
                     System.arraycopy(sendTitle, 0, data, 0, 17);
 
                     System.arraycopy(sendTitle, 0, byteTitleSend, pos, 17);
                     pos += 17;
-                    sendTitle = respons;
-                    byteTitleSend[pos] = (byte) checksum(data);
+                    sendTitle = remaining;
+                    byteTitleSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //标题
                     System.arraycopy(sendTitle, 0, data, 0, sendTitle.length);
 
                     System.arraycopy(sendTitle, 0, byteTitleSend, pos, sendTitle.length);
                     pos += 17;
-                    byteTitleSend[pos] = (byte) checksum(data);
+                    byteTitleSend[pos] = checksum(data);
                 }
             }
 
@@ -663,25 +663,25 @@ public class WdbBluetoothManager {
                 // Content frames use the same layout, with 02 as the second byte.
                 byteContextSend[pos++] = (byte) 0xA4;
                 byteContextSend[pos++] = 0x02;
-                byte[] respons;
+                byte[] remaining;
                 if (sendStringOrTime.length - 17 > 0) {
-                    respons = new byte[sendStringOrTime.length - 17];
+                    remaining = new byte[sendStringOrTime.length - 17];
                     byte[] data = new byte[17];
 
-                    System.arraycopy(sendStringOrTime, 17, respons, 0, sendStringOrTime.length - 17);
+                    System.arraycopy(sendStringOrTime, 17, remaining, 0, sendStringOrTime.length - 17);
                     System.arraycopy(sendStringOrTime, 0, data, 0, 17);
 
                     System.arraycopy(sendStringOrTime, 0, byteContextSend, pos, 17);
                     pos += 17;
-                    sendStringOrTime = respons;
-                    byteContextSend[pos] = (byte) checksum(data);
+                    sendStringOrTime = remaining;
+                    byteContextSend[pos] = checksum(data);
                 } else {
                     byte[] data = new byte[17]; //信息
                     System.arraycopy(sendStringOrTime, 0, data, 0, sendStringOrTime.length);
 
                     System.arraycopy(sendStringOrTime, 0, byteContextSend, pos, sendStringOrTime.length);
                     pos += 17;
-                    byteContextSend[pos] = (byte) checksum(data);
+                    byteContextSend[pos] = checksum(data);
                 }
             }
 
@@ -693,24 +693,24 @@ public class WdbBluetoothManager {
 
             // The frames are joined and posted as one event, without sendPacket's command, length
             // and checksum wrapper.
-            byte[] ret1 = new byte[ssr.length + byteTitleSend.length + byteContextSend.length + 20];
+            byte[] packet = new byte[ssr.length + byteTitleSend.length + byteContextSend.length + 20];
 
             int pos = 0;
 
-            System.arraycopy(ssr, 0, ret1, pos, ssr.length);
+            System.arraycopy(ssr, 0, packet, pos, ssr.length);
             pos += ssr.length;
 
-            System.arraycopy(byteTitleSend, 0, ret1, pos, byteTitleSend.length);
+            System.arraycopy(byteTitleSend, 0, packet, pos, byteTitleSend.length);
             pos += byteTitleSend.length;
 
-            System.arraycopy(byteContextSend, 0, ret1, pos, byteContextSend.length);
+            System.arraycopy(byteContextSend, 0, packet, pos, byteContextSend.length);
             pos += byteContextSend.length;
 
-            System.arraycopy(ec, 0, ret1, pos, ec.length);
+            System.arraycopy(ec, 0, packet, pos, ec.length);
 
             commandEvent = new BleDeviceInfo();
             commandEvent.setStatus(3);
-            commandEvent.setScanRecord(ret1);
+            commandEvent.setScanRecord(packet);
             postEvent();
 
         } catch (UnsupportedEncodingException e) {
@@ -783,7 +783,7 @@ public class WdbBluetoothManager {
     /**
      * 建立连接
      */
-    public void sendConnectRequest() {
+    public synchronized void sendConnectRequest() {
         // Uses status 2 with notified set, where commands use status 3. It still goes out only
         // while connectState is 2.
         commandEvent = new BleDeviceInfo();

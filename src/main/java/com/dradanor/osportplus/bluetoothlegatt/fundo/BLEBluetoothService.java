@@ -98,7 +98,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class BLEBluetoothService extends BaseService implements FundoPresenter {
 
-    private static final Context appContext3 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     private static BLEBluetoothService instance = null;
     private boolean scanning = false;
     private boolean bondAuthInProgress = false;
@@ -129,7 +129,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         @Override
         public void onCommand_d2a(byte[] bytes) {
             try {
-                KCTBluetoothCommand.getInstance().d2a_command_Parse(appContext3, bytes, receiveListener);
+                KCTBluetoothCommand.getInstance().d2a_command_Parse(appContext, bytes, receiveListener);
             } catch (Exception e) {
                 Log.e("BLEBluetoothService", "onCommand_d2a: FUNDO 数据接收异常  \n + TypeConversion.bin2HexStr(bytes) ");
             }
@@ -151,28 +151,29 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         // The second argument is the library connection state. While a firmware update is flagged,
         // every state goes to onDfuConnectState instead of the normal flow below.
         @Override
-        public void onConnectState(int i, int i1) {
-            AppLog.logMessage("onConnectState   " + i1);
+        public void onConnectState(int error, int state) {
+            AppLog.logMessage("onConnectState   " + state);
             if (UserSettings.getInstance().getBleDfuState()) {
-                dfuRunning = false;
-                onDfuConnectState(i1);
+                onDfuConnectState(state);
                 AppLog.logMessage("dfu设备连接中   开启升级");
             } else {
-                switch (i1) {
+                switch (state) {
                     case 5:  //授权发起
                         AppLog.logMessage("===== STATE_BOND_AUTH_IN_PROGRESS  授权发起  ");
                         bondAuthInProgress = true;
                         break;
                     case 6:  //授权拒绝
                         AppLog.logMessage("=====  STATE_BOND_AUTH_REJECTED 授权拒绝");
-                        EventBus.getDefault().post(new BondState(2));
+                        bondAuthInProgress = false;
+                        EventBus.getDefault().post(new BondState(BondState.BindFail));
                         break;
                     case 3: //连接成功
                         AppLog.logMessage("===== STATE_CONNECTED  连接成功  ");
                         // The bond-accepted event is posted only when the device had first
                         // announced an authorization request (state 5).
                         if (bondAuthInProgress) {
-                            EventBus.getDefault().post(new BondState(1));
+                            bondAuthInProgress = false;
+                            EventBus.getDefault().post(new BondState(BondState.BindSuccess));
                         }
                         onConnected();
                         break;
@@ -180,7 +181,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     // retry logic.
                     case 0:
                     case 4:
-                        AppLog.logMessage("连接失败  4   i " + i1);
+                        AppLog.logMessage("连接失败  4   i " + state);
                         handleConnectFailure();
                         if (AppUtils.getContext().getPackageName().equals("com.mitone.active") && KCTBluetoothManager.getInstance().getConnectState() != 3) {
                             removeForeground();
@@ -405,7 +406,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 // For this one reported brand, the library is initialised again
                                 // after Bluetooth comes back on, before scanning.
                                 if (DeviceInfo.getBrand().equals("Sony")) {
-                                    KCTBluetoothManager.getInstance().init(appContext3);
+                                    KCTBluetoothManager.getInstance().init(appContext);
                                     kctManager = KCTBluetoothManager.getInstance();
                                 }
                                 AppLog.logMessage("-- 分动设备 启动搜索");
@@ -500,6 +501,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         bluetoothOperation(new BluetoothOperation(BLEBluetoothManager.BLE_COMMAND_a2d_sendCommandData_pack(0x04, 0x40, null)));
 
         bluetoothOperation(new BluetoothOperation(BLEBluetoothManager.BLE_COMMAND_a2d_synRealData_pack(3)));
+        reconnectCount = 0;
         // Firmware info, bracelet settings and advanced settings are fetched only after a
         // user-started connect; automatic reconnects skip them.
         if (handConnect) {
@@ -519,7 +521,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     @Override
                     public void run() {
                         AppLog.logMessage("设置时间同步");
-                        handler.sendEmptyMessage(4);
+                        handler.sendEmptyMessage(1);
                     }
                 });
                 repeatTimer.start();
@@ -1104,15 +1106,15 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                         break;
                     case "com.example.bluetooth.le.ACTION_DATA_AVAILABLE":
                         String extra = intent.getStringExtra("com.example.bluetooth.le.EXTRA_DATA");
-                        byte[] value1 = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA_BYTE");
+                        byte[] value = intent.getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA_BYTE");
                         String uuid = intent.getStringExtra("com.example.bluetooth.le.EXTRA_UUID");
                         if (!TextUtils.isEmpty(uuid)) {
-                            AppLog.logMessage("Broadcast: ACTION_DATA_AVAILABLE: " + extra + ", UUID: " + uuid + " value: " + AppUtil.bytesToHex(value1));
+                            AppLog.logMessage("Broadcast: ACTION_DATA_AVAILABLE: " + extra + ", UUID: " + uuid + " value: " + AppUtil.bytesToHex(value));
                             if (uuid.equals(BluetoothLeKctLXService.UUID_BLOCK.toString())) {
-                                if ((value1 != null) && (value1.length >= 2)) {
+                                if ((value != null) && (value.length >= 2)) {
                                     // The device reports the block index as a little-endian 16-bit
                                     // value. For example, {0x2C, 0x01} gives 300.
-                                    int idx = (value1[0] & 255) | ((value1[1] & 255) << 8);
+                                    int idx = (value[0] & 255) | ((value[1] & 255) << 8);
                                     dfuData.setOadBlockIdx(idx);
                                     EventBus.getDefault().post(new BKFirmwareUpdateEvent(dfuData.blockIdx * 100 / dfuData.nBlocks, false));
                                     if (dfuData.hasNextOadBlock()) {
@@ -1178,19 +1180,19 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     }
 
     private static void startBleService() {
-        Intent intent = new Intent(appContext3, BLEBluetoothService.class);
+        Intent intent = new Intent(appContext, BLEBluetoothService.class);
         // From API 26 a background start must use startForegroundService.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppUtils.getContext().startForegroundService(intent);
         } else {
-            appContext3.startService(intent);
+            appContext.startService(intent);
         }
     }
 
     public static void stopBleService() {
         if (instance != null) {
-            Intent intent = new Intent(appContext3, BLEBluetoothService.class);
-            appContext3.stopService(intent);
+            Intent intent = new Intent(appContext, BLEBluetoothService.class);
+            appContext.stopService(intent);
             instance = null;
         }
     }
@@ -1349,6 +1351,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         unregisterReceiver(stateReceiver);
         notifyManager.removeListener(notifyListener);
         unregisterEventBus(this);
+        if (repeatTimer != null) {
+            repeatTimer.stop();
+        }
+        if (gattReceiver != null) {
+            unregisterReceiver(gattReceiver);
+            gattReceiver = null;
+        }
     }
 
     @Override
@@ -1401,10 +1410,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 dfuData = new DfuData(new File(dfuFilePath));
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                firmwareBusy = false;
                                 return;
                             }
                             bindLeService();
                             registerOtaReceiver();
+                        } else {
+                            firmwareBusy = false;
                         }
                     }
                 } else {
@@ -1416,6 +1428,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppLog.logMessage("获取DFU data 数据异常 " + e.toString());
+                        return;
                     }
                     String fileName = DateUtils.currentTimeMillis() + "";
                     String fileType = (AppConstants.DFU_FILE_TYPE);
@@ -1450,10 +1463,13 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                             } catch (Exception e) {
                                 AppLog.logMessage(" e " + e.toString());
                                 e.printStackTrace();
+                                firmwareBusy = false;
                                 return;
                             }
                             bindLeService();
                             registerOtaReceiver();
+                        } else {
+                            firmwareBusy = false;
                         }
                     }
                 } else {
@@ -1490,6 +1506,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                                 onError(ioe);
                                 ioe.printStackTrace();
                                 AppLog.logMessage("onNext   文件下载错误  " + ioe.toString());
+                                return;
                             }
                             String fileName = DateUtils.currentTimeMillis() + "";
                             String fileType = (AppConstants.DFU_FILE_TYPE);
@@ -1527,7 +1544,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
             dataListener.onDisconnected();
             dataListener.onNotifyReady();
         } else {
-            Toast.makeText(appContext3, AppUtils.getString(R.string.pls_switch_bt_on), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appContext, AppUtils.getString(R.string.pls_switch_bt_on), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1699,20 +1716,20 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
      * 0 to 3 as the code; if no id matches, nothing is sent.
      */
     public void sendWeather(WeatherFutureEntity weatherFutureEntity) {
-        List<WeatherFutureEntity.ListBean> list1 = weatherFutureEntity.getList();
-        if (list1 == null) {
+        List<WeatherFutureEntity.ListBean> forecasts = weatherFutureEntity.getList();
+        if (forecasts == null) {
             return;
         }
         // A list of 9 or more is cut to its first 7 entries; a list of exactly 8 is kept whole.
-        if (list1.size() > 8) {
-            list1 = list1.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
         //最高气温
-        double highTem = (int) Math.rint(list1.get(0).getMain().getTemp_max());
+        double highTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
         //最低气温
-        double lowTem = (int) Math.rint(list1.get(0).getMain().getTemp_min());
+        double lowTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
 
-        for (WeatherFutureEntity.ListBean lb : list1) {
+        for (WeatherFutureEntity.ListBean lb : forecasts) {
             WeatherFutureEntity.ListBean.MainBean main = lb.getMain();
             if (main.getTemp_max() >= highTem) {
                 highTem = main.getTemp_max();
@@ -1726,9 +1743,9 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         //四舍五入最低气温
         int lowTemRound = (int) Math.rint(lowTem);
         //当前气温
-        int curTem = (int) Math.rint(list1.get(0).getMain().getTemp());
+        int curTem = (int) Math.rint(forecasts.get(0).getMain().getTemp());
 
-        List<WeatherFutureEntity.ListBean.WeatherBean> weatherBeans = list1.get(0).getWeather();
+        List<WeatherFutureEntity.ListBean.WeatherBean> weatherBeans = forecasts.get(0).getWeather();
         for (WeatherFutureEntity.ListBean.WeatherBean wb : weatherBeans) {
             int[][] weatherCodeArray = new int[][]{AppConstants.WEATHER_IDS_CODE_0, AppConstants.WEATHER_IDS_CODE_1, AppConstants.WEATHER_IDS_CODE_2, AppConstants.WEATHER_IDS_CODE_3};
             for (int i = 0; i < weatherCodeArray.length; i++) {
@@ -1774,14 +1791,14 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
     public void bluetoothOperation(BluetoothOperation bluetoothOperation) {
 
         switch (bluetoothOperation.getOperationType()) {
-            case 2:
+            case BluetoothOperation.BLE_ACTION_DATA:
                 if (KCTBluetoothManager.getInstance().getConnectState() != 3) {
                     return;
                 }
                 KCTBluetoothManager.getInstance().sendCommand_a2d(bluetoothOperation.getBuffer());
                 AppLog.logMessage(" 下发指令:\t\t  " + HexUtils.bytesToHex(bluetoothOperation.getBuffer()));
                 break;
-            case 1: //查找设备
+            case BluetoothOperation.BLE_ACTION_CONNECT: //查找设备
                 int connectState = KCTBluetoothManager.getInstance().getConnectState();
                 // Ignored while the library is connecting (2) or connected (3).
                 if (connectState == 3 || connectState == 2) {
@@ -1801,7 +1818,7 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
                 }, 500);
                 stateManager.notifyVisibility(handConnect);
                 break;
-            case 0: //设备重连
+            case BluetoothOperation.BLE_ACTION_SEARCH: //设备重连
                 if (!bluetoothOperation.isSearch()) {
                     AppLog.logMessage("停止搜索1");
                     stopScan();
@@ -1981,20 +1998,20 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
      * Same range calculation as sendWeather, but the current temperature and weather id come from
      * the arguments. An empty list throws on entry 0.
      */
-    public void sendWeatherForCode(WeatherFutureEntity weatherFutureEntity, double temp1, int weatherCode1) {
-        List<WeatherFutureEntity.ListBean> list1 = weatherFutureEntity.getList();
-        if (list1 == null) {
+    public void sendWeatherForCode(WeatherFutureEntity weatherFutureEntity, double temp, int weatherCode) {
+        List<WeatherFutureEntity.ListBean> forecasts = weatherFutureEntity.getList();
+        if (forecasts == null) {
             return;
         }
-        if (list1.size() > 8) {
-            list1 = list1.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
         //最高气温
-        double highTem = (int) Math.rint(list1.get(0).getMain().getTemp_max());
+        double highTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
         //最低气温
-        double lowTem = (int) Math.rint(list1.get(0).getMain().getTemp_min());
+        double lowTem = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
 
-        for (WeatherFutureEntity.ListBean lb : list1) {
+        for (WeatherFutureEntity.ListBean lb : forecasts) {
             WeatherFutureEntity.ListBean.MainBean main = lb.getMain();
             if (main.getTemp_max() >= highTem) {
                 highTem = main.getTemp_max();
@@ -2008,12 +2025,12 @@ public class BLEBluetoothService extends BaseService implements FundoPresenter {
         //四舍五入最低气温
         int lowTemRound = (int) Math.rint(lowTem);
         //当前气温
-        int curTem = (int) Math.rint(temp1);
+        int curTem = (int) Math.rint(temp);
         int[][] weatherCodeArray = new int[][]{AppConstants.WEATHER_IDS_CODE_0, AppConstants.WEATHER_IDS_CODE_1, AppConstants.WEATHER_IDS_CODE_2, AppConstants.WEATHER_IDS_CODE_3};
         for (int i = 0; i < weatherCodeArray.length; i++) {
             int[] weatherCodeInt = weatherCodeArray[i];
             for (int j = 0; j < weatherCodeInt.length; j++) {
-                if (weatherCodeInt[j] == weatherCode1) {
+                if (weatherCodeInt[j] == weatherCode) {
                     HashMap<String, Object> map = new HashMap<>();
                     int curLowTem;
                     if (lowTemRound == highTemRound) {

@@ -31,6 +31,7 @@ import com.dradanor.osportplus.bean.BluetoothOperation;
 import com.dradanor.osportplus.bean.FirmAuthorization;
 import com.dradanor.osportplus.bean.ForthwithHREvent;
 import com.dradanor.osportplus.camera.CameraActivity;
+import com.dradanor.osportplus.function.firmware.FirmwarePresenter2;
 import com.dradanor.osportplus.function.firmware.network.server.FirmwareUpdateApi;
 import com.dradanor.osportplus.function.firmware.ota.bean.FirmVersionBean;
 
@@ -126,8 +127,8 @@ public class ProtocolHandler implements FundoCallback {
      * Only the part before the first '-' is read as a number, so "170-.0" gives 170. Values loaded
      * from UserSettings must keep that shape.
      */
-    private String height1 = "170-.0";
-    private String weight1 = "60-.0";
+    private String userHeight = "170-.0";
+    private String userWeight = "60-.0";
 
     /**
      * Registers this handler as the presenter's only callback.
@@ -149,8 +150,12 @@ public class ProtocolHandler implements FundoCallback {
      */
     private boolean isCameraActivityTop() {
         @SuppressWarnings("deprecation")
-        String runningActivity = ((ActivityManager) AppUtils.getContext().getSystemService("activity"))
-                .getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> runningTasks = ((ActivityManager) AppUtils.getContext().getSystemService("activity"))
+                .getRunningTasks(1);
+        if (runningTasks.isEmpty()) {
+            return false;
+        }
+        String runningActivity = runningTasks.get(0).topActivity.getClassName();
 
         return runningActivity.equals(CameraActivity.class.getName());
     }
@@ -223,10 +228,9 @@ public class ProtocolHandler implements FundoCallback {
                     if (!CommonUtils.isEmpty(newVersion)) {
 
                         try {
-                            // Both versions are compared as integers after removing their dots.
-                            // The device's version keeps its first character, and the library's
-                            // version loses its first character. For example, "V1.2.3" gives 123
-                            // and "1.2.0" gives 120, so an update is flagged.
+                            // The library's version loses its first character, and the versions are
+                            // compared part by part as numbers. For example, "V1.2.3" is newer than
+                            // "1.2.0", so an update is flagged.
                             String v1 = newVersion.substring(1);
                             v1.replaceAll("V", "");
                             v1 = v1.replaceAll("\\.", "");
@@ -234,7 +238,7 @@ public class ProtocolHandler implements FundoCallback {
                             AppLog.logMessage("checkNewVersion: v1 = " + v1_int);
                             String v2 = version.replaceAll("\\.", "");
                             int v2_int = Integer.valueOf(v2.trim());
-                            if (v1_int > v2_int) {
+                            if (FirmwarePresenter2.compareVersions(newVersion.substring(1), version) > 0) {
                                 AppLog.logMessage("BluetoothServicePresenter  checkLastVersion \u5206\u52a8OTA \u68c0\u6d4b\u5230\u65b0\u7248\u672c ");
                                 UserSettings.getInstance().setLastVersion(false);
                             } else {
@@ -345,8 +349,8 @@ public class ProtocolHandler implements FundoCallback {
                         distance = (float) AppUtil.haversineDistance(longitude, latitude, longitude1, latitude1);
                         // Speed is distance per second times 3.6, rounded. For example, 100 over
                         // 20 seconds gives 18.
-                        float speed1 = distance / timeLength * 3.6f;
-                        speed = (int) Math.round(speed1);
+                        float speed1 = timeLength == 0 ? 0 : distance / timeLength * 3.6f;
+                        speed = Math.round(speed1);
                     }
                 } else {
                     distance = 0;
@@ -496,12 +500,17 @@ public class ProtocolHandler implements FundoCallback {
                     }
                 } else {
                     AppLog.logMessage("\u5982\u679c\u624b\u73af\u95f9\u949f\u4e0eapp\u95f9\u949f\u6570\u91cf\u4e00\u81f4   \u5347\u7ea7\u95f9\u949f ");
-                    // If the counts are equal, all stored alarms are deleted, and only those that
-                    // mergeReminder can match to a band entry are written back.
+                    // If the counts are equal, all stored alarms are deleted. Those that
+                    // mergeReminder can match to a band entry are written back, and band entries
+                    // without a match are stored as they are.
                     clearUnsetReminders();
                     AppLog.logMessage("\u6709\u6548\u95f9\u949f\u5408\u96c6  effectiveList " + mreminders.size());
                     for (SportSettings item : mreminders) {
+                        int sizeBefore = appReminders.size();
                         mergeReminder(appReminders, item);
+                        if (appReminders.size() == sizeBefore) {
+                            DaoManager.getInstance(AppUtils.getContext()).insertOrReplaceBleRemind(item);
+                        }
                     }
                 }
             } else {
@@ -994,7 +1003,7 @@ public class ProtocolHandler implements FundoCallback {
             int totalAwake = 0;
             int laseToSleep = 0;
             for (int i = 0; i < array.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) array.get(i);
+                HashMap<String, Object> map = array.get(i);
                 int pose = (int) map.get("sleepMode");
                 int sleepHour = (int) map.get("sleepHour");
                 int sleepMin = (int) map.get("sleepMinute");
@@ -1076,7 +1085,7 @@ public class ProtocolHandler implements FundoCallback {
         if (b) {
             userSettings.setBleSupportGps(false);
             userSettings.getGenderValue();
-            Integer.valueOf(height1.split("-")[0].trim());
+            Integer.valueOf(userHeight.split("-")[0].trim());
             List<HashMap<String, Object>> array = (List<HashMap<String, Object>>) args[0];
             for (int i = 0; i < array.size(); i++) {
                 HashMap<String, Object> map = array.get(i);
@@ -1123,11 +1132,11 @@ public class ProtocolHandler implements FundoCallback {
                     currentTime = currentTime + ":" + startMinute;
                 }
                 currentTime = currentDate + " " + currentTime;
-                int time1 = (endHour * 60 * 60) + (endMinute * 60) + endSecond;
-                int time2 = (startHour * 60 * 60) + (startMinute * 60) + startSecond;
+                int endSeconds = (endHour * 60 * 60) + (endMinute * 60) + endSecond;
+                int startSeconds = (startHour * 60 * 60) + (startMinute * 60) + startSecond;
                 // Duration in seconds is the end time minus the start time within the same day.
                 // For example, 08:00:00 to 08:30:15 gives 1815.
-                int time = time1 - time2;
+                int time = endSeconds - startSeconds;
                 BleSportSegment bleSport = new BleSportSegment();
                 bleSport.setMid(userId);
                 bleSport.setBleMac(bleMac);
@@ -1278,7 +1287,7 @@ public class ProtocolHandler implements FundoCallback {
             int step = 0;
             String currentDate = "";
             for (int i = 0; i < list.size(); i++) {
-                HashMap<String, Object> map = (HashMap<String, Object>) list.get(i);
+                HashMap<String, Object> map = list.get(i);
                 year = (int) map.get("year");
                 month = (int) map.get("month");
                 day = (int) map.get("day");
@@ -1315,7 +1324,7 @@ public class ProtocolHandler implements FundoCallback {
             }
             // The day summary (History=false) is only rewritten when the last entry's date is not
             // today. Today's summary is maintained by handleStepData instead.
-            if (!isToday(currentDate)) {
+            if (!currentDate.isEmpty() && !isToday(currentDate)) {
                 float totalDistance = calculateDistance(step);
                 float totalCalories = calculateCalories(step);
                 QueryBuilder<BLESteps> qb = DaoManager.getInstance(AppUtils.getContext()).getBleStepsDao().queryBuilder();
@@ -1462,20 +1471,20 @@ public class ProtocolHandler implements FundoCallback {
             List<Integer> number = (List<Integer>) map.get("swimNumberList");
             // Postures are stored as "posture:count|" pairs, and stroke counts as "n|" items, each
             // with a trailing '|'.
-            StringBuilder builder1 = new StringBuilder();
+            StringBuilder postureBuilder = new StringBuilder();
             for (HashMap<String, Object> item : moveList) {
-                builder1.append(item.get("posture"));
-                builder1.append(":");
-                builder1.append(item.get("paddlingNumber"));
-                builder1.append("|");
+                postureBuilder.append(item.get("posture"));
+                postureBuilder.append(":");
+                postureBuilder.append(item.get("paddlingNumber"));
+                postureBuilder.append("|");
             }
-            StringBuilder builder2 = new StringBuilder();
+            StringBuilder countBuilder = new StringBuilder();
             for (Integer item : number) {
-                builder2.append(item);
-                builder2.append("|");
+                countBuilder.append(item);
+                countBuilder.append("|");
             }
-            bleSwim.setSwimNumberList(builder2.toString());
-            bleSwim.setSwimPostureList(builder1.toString());
+            bleSwim.setSwimNumberList(countBuilder.toString());
+            bleSwim.setSwimPostureList(postureBuilder.toString());
             daoManager.insertBleSwim(bleSwim);
             sendBroadcastAction("com.dradanor.sport");
         }
@@ -1487,7 +1496,7 @@ public class ProtocolHandler implements FundoCallback {
      * kilograms, truncating.
      */
     private float calculateCalories(int step) {
-        int weight = Integer.valueOf(weight1.split("-")[0]).intValue();
+        int weight = Integer.valueOf(userWeight.split("-")[0]).intValue();
         if (UserSettings.getInstance().getCurrentUnit() == 1) {
             weight = (int) (weight * 0.45359237d);
         }
@@ -1500,7 +1509,7 @@ public class ProtocolHandler implements FundoCallback {
      * back to 175.
      */
     private float calculateDistance(int step) {
-        int height = Integer.valueOf(height1.split("-")[0]).intValue();
+        int height = Integer.valueOf(userHeight.split("-")[0]).intValue();
         if (height < 120) {
             height = 175;
         }
@@ -1518,7 +1527,7 @@ public class ProtocolHandler implements FundoCallback {
      * at 170 cm give 0.68 or 0.595.
      */
     private float calculateWalkingDistance(int step) {
-        int heightInt = Integer.valueOf(height1.split("-")[0]).intValue();
+        int heightInt = Integer.valueOf(userHeight.split("-")[0]).intValue();
         if (heightInt < 120) {
             heightInt = 175;
         }
@@ -1638,14 +1647,14 @@ public class ProtocolHandler implements FundoCallback {
     }
 
     /**
-     * weight and height are parsed once from weight1 and height1 as they stand at this call.
+     * weight and height are parsed once from userWeight and userHeight as they stand at this call.
      * setConnected later refreshes the strings but not these ints, which syncUserInfo sends.
      */
     private void loadUserSettings() {
         if (userSettings != null) {
-            weight = Integer.valueOf(weight1.split("-")[0].trim());
+            weight = Integer.valueOf(userWeight.split("-")[0].trim());
             // Height may contain apostrophes, which are stripped before parsing.
-            height = Integer.valueOf(height1.split("-")[0].replace("'", "").trim());
+            height = Integer.valueOf(userHeight.split("-")[0].replace("'", "").trim());
             goalSteps = userSettings.getGoalSteps();
             userId = userSettings.getUserId();
             handDisconnect = userSettings.getBleHandDisconnect();
@@ -1901,8 +1910,8 @@ public class ProtocolHandler implements FundoCallback {
         userSettings.setBleConnect(true);
         userSettings.setBleHandDisconnect(handDisconnect);
         bindingSuccess = userSettings.getBleBindingSuccess();
-        height1 = userSettings.getUserHeight();
-        weight1 = userSettings.getUserWeight();
+        userHeight = userSettings.getUserHeight();
+        userWeight = userSettings.getUserWeight();
         sex = userSettings.getGenderValue();
 
         AppLog.logMessage("isBindingSuccess  " + bindingSuccess);

@@ -71,7 +71,7 @@ public class DataProcessingService extends BaseService {
     * Captured once when the class loads, and used for every broadcast, asset read and toast in
     * this class.
     */
-   private final static Context appContext4 = AppUtils.getContext();
+   private final static Context appContext = AppUtils.getContext();
 
     private StringBuilder sportDataBuffer;
     private StringBuilder sleepDataBuffer;
@@ -107,7 +107,7 @@ public class DataProcessingService extends BaseService {
      */
     private int sportModeIndex =0;
     private boolean hasLocationPermission() {
-        int permissionState = ContextCompat.checkSelfPermission(appContext4,
+        int permissionState = ContextCompat.checkSelfPermission(appContext,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         return permissionState == PackageManager.PERMISSION_GRANTED;
     }
@@ -131,7 +131,7 @@ public class DataProcessingService extends BaseService {
             // Starting an activity from a non-activity context needs FLAG_ACTIVITY_NEW_TASK, or
             // Android throws.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            appContext4.startActivity(intent);
+            appContext.startActivity(intent);
         }
     }
 
@@ -201,7 +201,7 @@ public class DataProcessingService extends BaseService {
      */
     private byte[] readAssetBytes(String assetPath) {
         try {
-            InputStream is = appContext4.getAssets().open(assetPath);
+            InputStream is = appContext.getAssets().open(assetPath);
             byte[] data = new byte[is.available()];
             is.read(data);
             is.close();
@@ -215,7 +215,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", cmd.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -233,7 +233,7 @@ public class DataProcessingService extends BaseService {
             // value. That value is 0 unless onCreate loaded one from settings.
             float ver = Float.valueOf(parts[3].trim()).floatValue();
             if (ver != firmwareVersion) {
-                DaoManager.getInstance(appContext4).getStepsDao().deleteAll();
+                DaoManager.getInstance(appContext).getStepsDao().deleteAll();
             }
            firmwareVersion = Float.valueOf(parts[3].trim()).floatValue();
             settings.setDeviceVersion(firmwareVersion);
@@ -273,7 +273,7 @@ public class DataProcessingService extends BaseService {
     private void syncDeviceTime() {
         long nowSec = System.currentTimeMillis() / 1000;
 
-        String is24 = android.text.format.DateFormat.is24HourFormat(appContext4) ? "1" : "0";
+        String is24 = android.text.format.DateFormat.is24HourFormat(appContext) ? "1" : "0";
         TimeZone tz = TimeZone.getDefault();
         int offsetMinutes = TimeUtils.isInDaylightTime(tz)
                 ? (tz.getRawOffset() + tz.getDSTSavings()) / 60000
@@ -301,7 +301,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", cmd.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -324,10 +324,10 @@ public class DataProcessingService extends BaseService {
     private void handleNewData(String str) {
         String[] parts = str.split("\\,");
         if (str.indexOf("GET,0") != -1) {
-            applyGoalSettings(parts);
+            applyDeviceStatus(parts);
             applyDailyGoals(parts);
-            applyDeviceOption13(parts);
-            applyUserProfile(parts);
+            applyFunctionFlags(parts);
+            applyDeviceName(parts);
             requestMissingData(parts);
         } else {
             dispatchGetCommand(str);
@@ -353,10 +353,10 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent(AppUtils.getContext(), DataProcessingService.class);
         // From API 26 a background app has to use startForegroundService. onStartCommand calls
         // showDefaultNotification on the same API levels.
-        if (Build.VERSION.SDK_INT >= 26) {
-          appContext4.startForegroundService(intent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          appContext.startForegroundService(intent);
         } else {
-         appContext4.startService(intent);
+         appContext.startService(intent);
         }
     }
 
@@ -435,7 +435,7 @@ public class DataProcessingService extends BaseService {
                 }
                 Intent update = new Intent();
                 update.setAction("com.dradanor.today");
-                appContext4.sendBroadcast(update);
+                appContext.sendBroadcast(update);
             }
         }
     }
@@ -566,11 +566,11 @@ public class DataProcessingService extends BaseService {
 
                 // A sleep summary is stored under the day after the date the watch reports,
                 // keeping the reported time of day.
-                String s = nextDay + " " + fields[1].split(" ")[1];
+                String sleepDateTime = nextDay + " " + fields[1].split(" ")[1];
 
-                QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext4).getSleepCDao().queryBuilder();
+                QueryBuilder<UserProfile> qb = DaoManager.getInstance(appContext).getSleepCDao().queryBuilder();
                 qb.where(SleepCDao.Properties.Mid.eq(userId), new WhereCondition[0]);
-                qb.where(SleepCDao.Properties.DateTime.eq(s), new WhereCondition[0]);
+                qb.where(SleepCDao.Properties.DateTime.eq(sleepDateTime), new WhereCondition[0]);
                 qb.where(SleepCDao.Properties.Subsection.eq(Boolean.valueOf(false)), new WhereCondition[0]);
                 List<UserProfile> oldList = qb.build().list();
 
@@ -578,7 +578,7 @@ public class DataProcessingService extends BaseService {
                     database.deleteSleepC(oldList.get(j));
                 }
 
-                String date = normalizeDate(s.split(" ")[0]);
+                String date = normalizeDate(sleepDateTime.split(" ")[0]);
                 int year  = Integer.valueOf(date.split("-")[0].trim()).intValue();
                 int month = Integer.valueOf(date.split("-")[1].trim()).intValue();
                 int day   = Integer.valueOf(date.split("-")[2].trim()).intValue();
@@ -589,7 +589,7 @@ public class DataProcessingService extends BaseService {
                 entity.setSyncState(Integer.valueOf(0));
                 entity.setBleMac(WearableManager.getInstance().getRemoteDevice().getAddress());
                 entity.setSubsection(false);
-                entity.setDateTime(s);
+                entity.setDateTime(sleepDateTime);
                 entity.setDate(date);
                 entity.setYear(year);
                 entity.setMonth(month);
@@ -635,7 +635,7 @@ public class DataProcessingService extends BaseService {
 
         Intent todayIntent = new Intent();
         todayIntent.setAction("com.dradanor.today");
-        appContext4.sendBroadcast(todayIntent);
+        appContext.sendBroadcast(todayIntent);
     }
 
     /**
@@ -727,7 +727,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent sportUpdate = new Intent();
         sportUpdate.setAction("com.dradanor.sport");
-        appContext4.sendBroadcast(sportUpdate);
+        appContext.sendBroadcast(sportUpdate);
     }
 
     // 设备上报的是累计值，这里换算成每段的增量
@@ -814,10 +814,10 @@ public class DataProcessingService extends BaseService {
 
                 int i = 2;
                 while (i < parts.length) {
-                    // A reassembled GET,11 buffer for versions above 1.11 still starts with
+                    // A reassembled GET,11 buffer for versions other than 1.11 still starts with
                     // GET,11,<total>,<index>. Rows therefore start at field 4, and a message with
                     // four fields or fewer carries none. SEND messages have no such header.
-                    if (i == 2 && this.firmwareVersion > 1.11f && data.indexOf("GET") != -1) {
+                    if (i == 2 && this.firmwareVersion != 1.11f && data.indexOf("GET") != -1) {
                         if (parts.length <= 4) {
                             return;
                         }
@@ -978,7 +978,7 @@ public class DataProcessingService extends BaseService {
             }
             Intent intent = new Intent();
             intent.setAction("com.dradanor.today");
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -990,7 +990,7 @@ public class DataProcessingService extends BaseService {
         if (data.indexOf("RET,SET,13") != -1) {
             Intent reminderIntent = new Intent();
             reminderIntent.setAction("com.dradanor.reminder");
-            appContext4.sendBroadcast(reminderIntent);
+            appContext.sendBroadcast(reminderIntent);
             return;
         }
         if (data.indexOf("GET,15") == -1 && data.indexOf("SET,13") == -1) {
@@ -1021,7 +1021,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent reminderIntent = new Intent();
         reminderIntent.setAction("com.dradanor.reminder");
-        appContext4.sendBroadcast(reminderIntent);
+        appContext.sendBroadcast(reminderIntent);
     }
 
 
@@ -1051,7 +1051,7 @@ public class DataProcessingService extends BaseService {
                 for (int i = 0; i < remindList.size(); i++) {
                     String enable;
                     HeartRateRecord record = (HeartRateRecord) remindList.get(i);
-                    int paramVal1 = record.getStatus();
+                    int status = record.getStatus();
                     String title = record.getMid();
                     String message = record.getBleMac();
                     int second = record.getHeartRate();
@@ -1066,9 +1066,9 @@ public class DataProcessingService extends BaseService {
                     if (this.firmwareVersion >= 2.01f) {
                         sb.append("|" + record.getRestingRate().intValue());
                         sb.append("|" + enable);
-                        sb.append("|" + paramVal1);
+                        sb.append("|" + status);
                     } else {
-                        sb.append("|" + paramVal1);
+                        sb.append("|" + status);
                         sb.append("|" + enable);
                     }
                 }
@@ -1079,7 +1079,7 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", command.getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -1101,8 +1101,8 @@ public class DataProcessingService extends BaseService {
 
         // The first entry seeds the scan as whole degrees (21.6 gives 22.0). Later entries are
         // compared as raw values.
-        double tempMaxFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_max()));
-        double tempMinFavorite = (double) ((int) Math.rint(rangeList.get(0).getMain().getTemp_min()));
+        double tempMaxFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_max());
+        double tempMinFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_min());
         for (WeatherFutureEntity.ListBean listItem : rangeList) {
             WeatherFutureEntity.ListBean.MainBean main = listItem.getMain();
             if (main.getTemp_max() >= tempMaxFavorite) {
@@ -1127,11 +1127,11 @@ public class DataProcessingService extends BaseService {
 
         StringBuilder stringBuilder = new StringBuilder();
         String tempDate = "";
-        // Every seventh entry starts a segment. A 40-entry list gives i = 0, 7, 14, 21, 28, 35, so
-        // six segments.
+        // Every seventh entry is sampled, and starts a segment unless its date matches the previous
+        // one. A 40-entry list samples i = 0, 7, 14, 21, 28, 35, so up to six segments.
         for (int i = 0; i < weather.getList().size(); i += 7) {
             WeatherFutureEntity.ListBean dayForecast = forecastList.get(i);
-            WeatherFutureEntity.ListBean.MainBean main1 = dayForecast.getMain();
+            WeatherFutureEntity.ListBean.MainBean mainBean = dayForecast.getMain();
             List<WeatherFutureEntity.ListBean.WeatherBean> tempWeathers = dayForecast.getWeather();
             String weatherType = "1";
             for (WeatherFutureEntity.ListBean.WeatherBean weatherBean : tempWeathers) {
@@ -1243,11 +1243,11 @@ public class DataProcessingService extends BaseService {
 
             int id = dayForecast.getWeather().get(0).getId();
 
-            String temp_max = String.valueOf(main1.getTemp_max());
+            String temp_max = String.valueOf(mainBean.getTemp_max());
 
-            String temp_min = String.valueOf(main1.getTemp_min());
+            String temp_min = String.valueOf(mainBean.getTemp_min());
 
-           String temp = main1.getTemp() + "";
+           String temp = mainBean.getTemp() + "";
 
             if (i == 0) {
                 temp = currentTemp + "";
@@ -1258,7 +1258,7 @@ public class DataProcessingService extends BaseService {
             }
             // dt_txt is split on the space and only the date part is kept.
             String date_time_now = dayForecast.getDt_txt().split("[ ]")[0];
-            if (tempDate != date_time_now) {
+            if (!tempDate.equals(date_time_now)) {
                 int dayofWeek = 0;
                 try {
                     // When the date does not parse, the day of week is sent as 0.
@@ -1277,7 +1277,7 @@ public class DataProcessingService extends BaseService {
                     stringBuilder.append(temp_max + ",");
                     stringBuilder.append(weatherType + ",");
                     stringBuilder.append(temp + ",");
-                    stringBuilder.append(((int) main1.getPressure()));
+                    stringBuilder.append(((int) mainBean.getPressure()));
                 } else {
                     stringBuilder.append("|");
                     stringBuilder.append(dayofWeek + ",");
@@ -1297,7 +1297,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", weatherCommand.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     //天气广播
@@ -1307,16 +1307,16 @@ public class DataProcessingService extends BaseService {
         List<WeatherFutureEntity.ListBean> forecastList = weather.getList();
         StringBuilder sb = new StringBuilder();
 
-        List<WeatherFutureEntity.ListBean> weather1 = weather.getList();
-        if (weather1.size() > 8) {
-            weather1 = forecastList.subList(0, 7);
+        List<WeatherFutureEntity.ListBean> rangeList = weather.getList();
+        if (rangeList.size() > 8) {
+            rangeList = forecastList.subList(0, 7);
         }
         double tempMaxFav;
         double tempMinFav;
 
-        double tempMaxFavorite = (double) ((int) Math.rint(weather1.get(0).getMain().getTemp_max()));
-        double tempMinFavorite = (double) ((int) Math.rint(weather1.get(0).getMain().getTemp_min()));
-        for (WeatherFutureEntity.ListBean listItem : weather1) {
+        double tempMaxFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_max());
+        double tempMinFavorite = (int) Math.rint(rangeList.get(0).getMain().getTemp_min());
+        for (WeatherFutureEntity.ListBean listItem : rangeList) {
             WeatherFutureEntity.ListBean.MainBean main = listItem.getMain();
             if (main.getTemp_max() >= tempMaxFavorite) {
                 tempMaxFav = main.getTemp_max();
@@ -1329,13 +1329,13 @@ public class DataProcessingService extends BaseService {
             tempMaxFavorite=tempMaxFav;
             tempMinFavorite=tempMinFav;
         }
-        String temp = "";
+        String tempDate = "";
 
         for (int i = 0; i < weather.getList().size(); i++) {
             WeatherFutureEntity.ListBean.MainBean mainBean = forecastList.get(i).getMain();
             WeatherFutureEntity.ListBean listBean = forecastList.get(i);
             List<WeatherFutureEntity.ListBean.WeatherBean> weatherNow = listBean.getWeather();
-            String weatherLow = "1";
+            String weatherType = "1";
             for (WeatherFutureEntity.ListBean.WeatherBean weatherBean : weatherNow) {
 
                 switch (weatherBean.getId()) {
@@ -1346,14 +1346,14 @@ public class DataProcessingService extends BaseService {
                     case 230:
                     case 231:
                     case 232:
-                        weatherLow = "45";
+                        weatherType = "45";
                         break;
                     case 211:
                     case 221:
-                        weatherLow = "4";
+                        weatherType = "4";
                         break;
                     case 212:
-                        weatherLow = "3";
+                        weatherType = "3";
                         break;
                     case 300:
                     case 301:
@@ -1364,7 +1364,7 @@ public class DataProcessingService extends BaseService {
                     case 321:
                     case 500:
                     case 521:
-                        weatherLow = "9";
+                        weatherType = "9";
                         break;
                     case 313:
                     case 501:
@@ -1374,23 +1374,23 @@ public class DataProcessingService extends BaseService {
                     case 520:
                     case 522:
                     case 531:
-                        weatherLow = "11";
+                        weatherType = "11";
                         break;
                     case 314:
-                        weatherLow = "12";
+                        weatherType = "12";
                         break;
                     case 511:
-                        weatherLow = "10";
+                        weatherType = "10";
                         break;
                     case 600:
                     case 601:
-                        weatherLow = "16";
+                        weatherType = "16";
                         break;
                     case 602:
-                        weatherLow = "41";
+                        weatherType = "41";
                         break;
                     case 611:
-                        weatherLow = "20";
+                        weatherType = "20";
                         break;
                     case 612:
                     case 615:
@@ -1398,41 +1398,41 @@ public class DataProcessingService extends BaseService {
                     case 620:
                     case 621:
                     case 622:
-                        weatherLow = "5";
+                        weatherType = "5";
                         break;
                     case 701:
                     case 721:
-                        weatherLow = "21";
+                        weatherType = "21";
                         break;
                     case 711:
-                        weatherLow = "22";
+                        weatherType = "22";
                         break;
                     case 731:
                     case 751:
                     case 761:
                     case 762:
-                        weatherLow = "19";
+                        weatherType = "19";
                         break;
                     case 771:
-                        weatherLow = "2";
+                        weatherType = "2";
                         break;
                     case 781:
-                        weatherLow = "0";
+                        weatherType = "0";
                         break;
                     case 800:
-                        weatherLow = "31 ";
+                        weatherType = "31 ";
                         break;
                     case 801:
                     case 802:
                     case 803:
-                        weatherLow = "26";
+                        weatherType = "26";
                         break;
                     case 804:
-                        weatherLow = "44";
+                        weatherType = "44";
                         break;
                     default:
                         Log.d("DataProcessingService", "SendWeather2Device:  未找到类型 " + weatherBean.getId());
-                        weatherLow = "0";
+                        weatherType = "0";
                         break;
                 }
             }
@@ -1442,7 +1442,7 @@ public class DataProcessingService extends BaseService {
             String current = String.valueOf(mainBean.getTemp());
 
             String date_time_now = listBean.getDt_txt().split("[ ]")[0];
-            if (temp != date_time_now) {
+            if (!tempDate.equals(date_time_now)) {
                 int dayofWeek = 0;
                 try {
                     dayofWeek = DateUtils.getDayOfWeek(DateUtils.parseDate(date_time_now)) - 1;
@@ -1466,19 +1466,19 @@ public class DataProcessingService extends BaseService {
                     sb.append(date_time_now + ",");
                     sb.append(low + ",");
                     sb.append(maximum + ",");
-                    sb.append(weatherLow + ",");
+                    sb.append(weatherType + ",");
                     sb.append("0,");
                     sb.append("0");
                 }
                 AppUtil.lunarToSolar(date_time_now);
-                temp = date_time_now;
+                tempDate = date_time_now;
             }
         }
         String weatherCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + sb.length() + " " + sb;
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", weatherCommand.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -1486,8 +1486,8 @@ public class DataProcessingService extends BaseService {
      */
     public static void stopService() {
         if (instance != null) {
-            Intent intent = new Intent(appContext4, DataProcessingService.class);
-           appContext4.stopService(intent);
+            Intent intent = new Intent(appContext, DataProcessingService.class);
+           appContext.stopService(intent);
             instance = null;
         }
     }
@@ -1520,7 +1520,7 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", command.getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
         if (str.indexOf("GET,18") != -1) {
             Log.d("DataProcessingService", "getSportModeData: readmessage = " + str);
@@ -1543,10 +1543,10 @@ public class DataProcessingService extends BaseService {
              this.sportModeBuffer.append(str.split(prefix)[1]);
              String reply = "RET,GET,18," + this.sportModeIds.get(this.sportModeIndex) + "," + total + "," + index;
              String replyCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", replyCommand.getBytes());
-            appContext4.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", replyCommand.getBytes());
+            appContext.sendBroadcast(intent);
 
             // total equal to index marks the last chunk for this id.
             if (Integer.parseInt(total) == Integer.parseInt(index)) {
@@ -1559,10 +1559,10 @@ public class DataProcessingService extends BaseService {
                 if (this.sportModeIndex < this.sportModeIds.size()) {
                      String nextRequest = "GET,18," + this.sportModeIds.get(this.sportModeIndex);
                      String nextCommand = "KCT_PEDOMETER kct_pedometer 0 0 " + nextRequest.length() + " " + nextRequest;
-                    Intent intent3 = new Intent();
-                    intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent3.putExtra("EXTRA_DATA", nextCommand.getBytes());
-                    appContext4.sendBroadcast(intent3);
+                    Intent nextIntent = new Intent();
+                    nextIntent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    nextIntent.putExtra("EXTRA_DATA", nextCommand.getBytes());
+                    appContext.sendBroadcast(nextIntent);
                 }
             }
         }
@@ -1609,7 +1609,7 @@ public class DataProcessingService extends BaseService {
                     Intent intent = new Intent();
                     intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
                     intent.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent);
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("2")) {
                     this.pendingBytes = readAssetBytes(this.hourPath);
 
@@ -1617,18 +1617,18 @@ public class DataProcessingService extends BaseService {
 
                     String data = toCsvBytes(this.pendingBytes);
 
-                    StringBuilder sb2 = new StringBuilder();
-                    sb2.append("SET,31,1,3,").append(this.totalChunks);
-                    sb2.append(",").append(++this.chunkIndex);
-                    sb2.append(",").append(this.chunkSize);
-                    sb2.append(",").append(data);
-                     String body = sb2.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,3,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
 
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent2 = new Intent();
-                    intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent2.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("3")) {
                     this.pendingBytes = readAssetBytes(this.minutePath);
 
@@ -1636,18 +1636,18 @@ public class DataProcessingService extends BaseService {
 
                     String data = toCsvBytes(this.pendingBytes);
 
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append("SET,31,1,4,").append(this.totalChunks);
-                    sb3.append(",").append(++this.chunkIndex);
-                    sb3.append(",").append(this.chunkSize);
-                    sb3.append(",").append(data);
-                     String body = sb3.toString();
+                    StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,4,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
 
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent3 = new Intent();
-                    intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent3.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent3);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("4")) {
 
                     this.pendingBytes = readAssetBytes(this.secondPath);
@@ -1656,24 +1656,24 @@ public class DataProcessingService extends BaseService {
 
                      String data = toCsvBytes(this.pendingBytes);
 
-                     StringBuilder sb4 = new StringBuilder();
-                    sb4.append("SET,31,1,5,").append(this.totalChunks);
-                    sb4.append(",").append(++this.chunkIndex);
-                    sb4.append(",").append(this.chunkSize);
-                    sb4.append(",").append(data);
-                     String body = sb4.toString();
+                     StringBuilder sb = new StringBuilder();
+                    sb.append("SET,31,1,5,").append(this.totalChunks);
+                    sb.append(",").append(++this.chunkIndex);
+                    sb.append(",").append(this.chunkSize);
+                    sb.append(",").append(data);
+                     String body = sb.toString();
                      String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent4 = new Intent();
-                    intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent4.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent4);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
                 } else if (parts[4].equals("5")) {
 
-                    Intent intent5 = new Intent();
-                    intent5.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
-                    appContext4.sendBroadcast(intent5);
+                    Intent intent = new Intent();
+                    intent.setAction(WatchFaceActivity.ACTION_WATCH_FACE);
+                    appContext.sendBroadcast(intent);
 
-                    Toast.makeText(appContext4,R.string.save_successfully,Toast.LENGTH_LONG).show();
+                    Toast.makeText(appContext,R.string.save_successfully,Toast.LENGTH_LONG).show();
                 }
 
             } else {
@@ -1681,20 +1681,20 @@ public class DataProcessingService extends BaseService {
                 // rest there. The type from the ack is echoed back, so the watch keeps the chunks
                 // under the same image.
                 String data = toCsvBytes(this.pendingBytes);
-                StringBuilder sb5 = new StringBuilder();
-                sb5.append("SET,31,1,").append(parts[4]);
+                StringBuilder sb = new StringBuilder();
+                sb.append("SET,31,1,").append(parts[4]);
 
-                sb5.append(",").append(this.totalChunks);
-                sb5.append(",").append(++this.chunkIndex);
-                sb5.append(",").append(this.chunkSize);
-                sb5.append(",").append(data);
-                 String body = sb5.toString();
+                sb.append(",").append(this.totalChunks);
+                sb.append(",").append(++this.chunkIndex);
+                sb.append(",").append(this.chunkSize);
+                sb.append(",").append(data);
+                 String body = sb.toString();
 
                  String command = "KCT_PEDOMETER kct_pedometer 0 0 " + body.length() + " " + body;
-                    Intent intent6 = new Intent();
-                    intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                    intent6.putExtra("EXTRA_DATA", command.getBytes());
-                    appContext4.sendBroadcast(intent6);
+                    Intent intent = new Intent();
+                    intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                    intent.putExtra("EXTRA_DATA", command.getBytes());
+                    appContext.sendBroadcast(intent);
 
                 Log.e("DataProcessingService", "sendClock: command = " + command);
             }
@@ -1737,8 +1737,9 @@ public class DataProcessingService extends BaseService {
          StringBuilder sb = new StringBuilder();
         sb.append("SET,31,1,1,").append(this.totalChunks);
 
-        // This assumes chunkIndex is 0 on entry, so the first chunk goes out as 1. It is reset
-        // only when a whole image has been acknowledged.
+        // chunkIndex is reset here, so the first chunk goes out as 1. It is also reset whenever a
+        // whole image has been acknowledged.
+        this.chunkIndex = 0;
         sb.append(",").append(++this.chunkIndex);
         sb.append(",").append(this.chunkSize);
         sb.append(",").append(dataStr);
@@ -1748,7 +1749,7 @@ public class DataProcessingService extends BaseService {
         Intent intent = new Intent();
         intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
         intent.putExtra("EXTRA_DATA", command.getBytes());
-        appContext4.sendBroadcast(intent);
+        appContext.sendBroadcast(intent);
     }
 
     /**
@@ -1770,7 +1771,7 @@ public class DataProcessingService extends BaseService {
         firmwareVersion = this.settings.getDeviceVersion();
 
             if (database == null) {
-                database = DaoManager.getInstance(appContext4);
+                database = DaoManager.getInstance(appContext);
             }
 
         // Registered with the same LocalBroadcastManager that onDestroy uses to unregister it, and only
@@ -1789,29 +1790,28 @@ public class DataProcessingService extends BaseService {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         Log.d("DataProcessingService", "onStartCommand()");
-        if (android.os.Build.VERSION.SDK_INT >= 26) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             showDefaultNotification();
         }
-        return super.onStartCommand(intent, i, i2);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     /**
      * parts[10] of the handshake holds the device status.
      */
-    private void applyGoalSettings(String[] strArr) {
-          int status = Integer.valueOf(strArr[10].trim()).intValue();
+    private void applyDeviceStatus(String[] parts) {
+          int status = Integer.valueOf(parts[10].trim()).intValue();
          this.settings.setDeviceStatus(status);
     }
 
     /**
      * parts[4] of the handshake holds the device name.
      */
-    private void applyUserProfile(String[] strArr) {
+    private void applyDeviceName(String[] parts) {
         if (this.firmwareVersion >= 1.1f) {
-             String str = strArr[4];
-             this.settings.setDeviceName(str);
+             this.settings.setDeviceName(parts[4]);
         }
     }
 
@@ -1819,14 +1819,14 @@ public class DataProcessingService extends BaseService {
      * parts[5] is shared with requestMissingData. Its entries 0 and 1 are pending-data flags, and
      * entries 2 onward are goals and body values.
      */
-    private void applyDailyGoals(String[] strArr) {
-         String[] values = strArr[5].split("\\|");
+    private void applyDailyGoals(String[] parts) {
+         String[] values = parts[5].split("\\|");
          // 7000 is the step goal used when entry 2 does not parse. The later entries have no such
          // fallback and throw on bad input.
-         int i = 7000;
+         int stepGoal = 7000;
         try {
               int goal = Integer.valueOf(values[2].trim()).intValue();
-             i = goal;
+             stepGoal = goal;
         } catch (Exception e) {
         e.printStackTrace();
             AppLog.logMessage(" ");
@@ -1835,7 +1835,7 @@ public class DataProcessingService extends BaseService {
          // Height and weight are stored as "<value>-.0". Example: 170 becomes "170-.0".
          String weight = values[4].trim() + "-.0";
          String height = values[5].trim() + "-.0";
-         this.settings.setStepGoal(i);
+         this.settings.setStepGoal(stepGoal);
         this.settings.setSleepGoal(sleepGoal);
         this.settings.setHeight(height);
          this.settings.setWeight(weight);
@@ -1857,9 +1857,9 @@ public class DataProcessingService extends BaseService {
     /**
      * From 2.01, parts[13] of the handshake holds the function flags.
      */
-    private void applyDeviceOption13(String[] strArr) {
+    private void applyFunctionFlags(String[] parts) {
         if (this.firmwareVersion >= 2.01f) {
-              int flags = Integer.valueOf(strArr[13].trim()).intValue();
+              int flags = Integer.valueOf(parts[13].trim()).intValue();
              this.settings.setFunctionFlags(flags);
         }
     }
@@ -1877,41 +1877,41 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,10".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(stepFlags[1])) {
             this.sportDataBuffer = new StringBuilder();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,11".getBytes());
-             this.appContext4.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,11".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(sleepFlags[0])) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,12".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,12".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(sleepFlags[1])) {
             this.sleepDataBuffer = new StringBuilder();
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,13".getBytes());
-             this.appContext4.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,13".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
 
         if (!"0".equals(parts[8])) {
 
-            Intent intent6 = new Intent();
-            intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,14".getBytes());
-             this.appContext4.sendBroadcast(intent6);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,14".getBytes());
+             this.appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[9])) {
-            Intent intent7 = new Intent();
-            intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,15".getBytes());
-             this.appContext4.sendBroadcast(intent7);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 GET,15".getBytes());
+             this.appContext.sendBroadcast(intent);
         } else {
              // A zero reminder flag means the watch holds no reminders, so the local list is
              // emptied to match.
@@ -1928,20 +1928,20 @@ public class DataProcessingService extends BaseService {
             Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,1".getBytes());
-            appContext4.sendBroadcast(intent);
+            appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[8])) {
             this.sportDataBuffer = new StringBuilder();
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,2".getBytes());
-            appContext4.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,2".getBytes());
+            appContext.sendBroadcast(intent);
         }
         if (!"0".equals(parts[9])) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,3".getBytes());
-            appContext4.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 GET,3".getBytes());
+            appContext.sendBroadcast(intent);
         }
     }
 
@@ -1954,30 +1954,30 @@ public class DataProcessingService extends BaseService {
              Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,1".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
              saveTypedRecords(str);
             return;
         }
         if (str.indexOf("GET,2") != -1) {
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,2".getBytes());
-             this.appContext4.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,2".getBytes());
+             this.appContext.sendBroadcast(intent);
              saveStepsIncrement(str);
             return;
         }
         if (str.indexOf("GET,3") != -1) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,3".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 5 RET,3".getBytes());
+             this.appContext.sendBroadcast(intent);
             return;
         }
         if (str.indexOf("PS,SET") != -1) {
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 PS,RET".getBytes());
-             this.appContext4.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 6 PS,RET".getBytes());
+             this.appContext.sendBroadcast(intent);
              handlePsSet(str);
             return;
         }
@@ -1994,9 +1994,9 @@ public class DataProcessingService extends BaseService {
          String[] values = parts[2].split("\\|");
 
          int stepGoal = Integer.valueOf(values[0].trim()).intValue();
-         int second = Integer.valueOf(values[1].trim()).intValue();
+         int weightValue = Integer.valueOf(values[1].trim()).intValue();
          String height = Integer.valueOf(values[2].trim()).intValue() + "-.0";
-         String weight = second + "-.0";
+         String weight = weightValue + "-.0";
          this.settings.setHeight(height);
          this.settings.setWeight(weight);
          this.settings.setStepGoal(stepGoal);
@@ -2011,7 +2011,7 @@ public class DataProcessingService extends BaseService {
              Intent intent = new Intent();
             intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
             intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,10".getBytes());
-             this.appContext4.sendBroadcast(intent);
+             this.appContext.sendBroadcast(intent);
              saveStepsData(str);
         } else if (str.indexOf("GET,11") != -1) {
             String command;
@@ -2050,15 +2050,15 @@ public class DataProcessingService extends BaseService {
                 String reply = "RET,GET,11," + total + "," + index;
                 command = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
             }
-            Intent intent2 = new Intent();
-            intent2.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent2.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext4.sendBroadcast(intent2);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", command.getBytes());
+             this.appContext.sendBroadcast(intent);
         } else if (str.indexOf("GET,12") != -1) {
-            Intent intent3 = new Intent();
-            intent3.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent3.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,12".getBytes());
-             this.appContext4.sendBroadcast(intent3);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,12".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleSleepData(str);
         } else if (str.indexOf("GET,13") != -1) {
             String command;
@@ -2082,45 +2082,45 @@ public class DataProcessingService extends BaseService {
                  String reply = "RET,GET,13," + total + "," + index;
                 command = "KCT_PEDOMETER kct_pedometer 0 0 " + reply.length() + " " + reply;
             }
-            Intent intent4 = new Intent();
-            intent4.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent4.putExtra("EXTRA_DATA", command.getBytes());
-             this.appContext4.sendBroadcast(intent4);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", command.getBytes());
+             this.appContext.sendBroadcast(intent);
         } else if (str.indexOf("GET,14") != -1) {
-            Intent intent5 = new Intent();
-            intent5.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent5.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,14".getBytes());
-             this.appContext4.sendBroadcast(intent5);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,14".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleHeartRateData(str);
         } else if (str.indexOf("GET,15") != -1) {
-            Intent intent6 = new Intent();
-            intent6.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent6.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,15".getBytes());
-             this.appContext4.sendBroadcast(intent6);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 10 RET,GET,15".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleReminders(str);
         } else if (str.indexOf("SET,13") != -1) {
-            Intent intent7 = new Intent();
-            intent7.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent7.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,13,1".getBytes());
-             this.appContext4.sendBroadcast(intent7);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,13,1".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleReminders(str);
         } else if (str.indexOf("SET,10") != -1) {
-            Intent intent8 = new Intent();
-            intent8.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent8.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,10,1".getBytes());
-             this.appContext4.sendBroadcast(intent8);
+            Intent intent = new Intent();
+            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+            intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 12 RET,SET,10,1".getBytes());
+             this.appContext.sendBroadcast(intent);
              handleSetDeviceInfo(str);
         } else if (str.indexOf("SET,40") != -1) {
-             SettingsManager.getInstance(this.appContext4).refresh();
+             SettingsManager.getInstance(this.appContext).refresh();
         }
         // SEND,11 is tested before SEND,10. Only SEND,11 gets an ack, and both reuse the GET
         // handlers.
         if (str.indexOf("SEND") != -1) {
             if (str.indexOf("SEND,11") != -1) {
-                Intent intent9 = new Intent();
-                intent9.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-                intent9.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 11 RET,SEND,11".getBytes());
-                this.appContext4.sendBroadcast(intent9);
+                Intent intent = new Intent();
+                intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+                intent.putExtra("EXTRA_DATA", "KCT_PEDOMETER kct_pedometer 0 0 11 RET,SEND,11".getBytes());
+                this.appContext.sendBroadcast(intent);
                 saveStepsSubsection(str);
             } else if (str.indexOf("SEND,10") != -1) {
                 saveStepsData(str);
@@ -2140,26 +2140,26 @@ public class DataProcessingService extends BaseService {
          String[] parts = str.split("\\,");
          String[] values = parts[2].split("\\|");
 
-         int heightCm = Integer.valueOf(values[0].trim()).intValue();
-         int weightKg = Integer.valueOf(values[1].trim()).intValue();
-         int sleepGoalHours = Integer.valueOf(values[2].trim()).intValue();
+         int stepGoal = Integer.valueOf(values[0].trim()).intValue();
+         int sleepGoal = Integer.valueOf(values[1].trim()).intValue();
+         int weightValue = Integer.valueOf(values[2].trim()).intValue();
          String height = Integer.valueOf(values[3].trim()).intValue() + "-.0";
-         String weight = sleepGoalHours + "-.0";
+         String weight = weightValue + "-.0";
         this.settings.setHeight(height);
         this.settings.setWeight(weight);
-        this.settings.setStepGoal(heightCm);
-        this.settings.setSleepGoal(weightKg);
+        this.settings.setStepGoal(stepGoal);
+        this.settings.setSleepGoal(sleepGoal);
         // Same unit conversions as applyDailyGoals: 5000 m gives 5.0 and 3600 s gives 60. The
         // birthday is stored as received, without normalizeDate.
         if (this.firmwareVersion >= 2.01f) {
              float distanceKm = Float.valueOf(values[4].trim()).floatValue() / 1000.0f;
-             int stepsGoal = Integer.valueOf(values[5].trim()).intValue();
-             int calGoal = Integer.valueOf(values[6].trim()).intValue() / 60;
-             String edtBirthday = values[7];
+             int calorieGoal = Integer.valueOf(values[5].trim()).intValue();
+             int sportTimeGoal = Integer.valueOf(values[6].trim()).intValue() / 60;
+             String birthday = values[7];
             this.settings.setDistanceGoal(distanceKm);
-            this.settings.setCalorieGoal(stepsGoal);
-            this.settings.setSportTimeGoal(calGoal);
-            this.settings.setBirthday(edtBirthday);
+            this.settings.setCalorieGoal(calorieGoal);
+            this.settings.setSportTimeGoal(sportTimeGoal);
+            this.settings.setBirthday(birthday);
         }
     }
 
@@ -2172,7 +2172,7 @@ public class DataProcessingService extends BaseService {
              String[] parts = str.split("\\,");
             for (int i = 2; i < parts.length; i++) {
                 // 分包拼接的数据前面带有包头，从第4个字段开始
-                if (i == 2 && this.firmwareVersion > 1.11f) {
+                if (i == 2 && this.firmwareVersion != 1.11f) {
                     if (parts.length <= 4) {
                         return;
                     }
@@ -2231,7 +2231,7 @@ public class DataProcessingService extends BaseService {
 
              Calendar calendar = Calendar.getInstance();
             calendar.setTime(date);
-             String nextDay = DateUtils.getNextDay(calendar.get(1), calendar.get(2) + 1, calendar.get(5));
+             String nextDay = DateUtils.getNextDay(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DATE));
              int year = Integer.valueOf(nextDay.split("-")[0].trim()).intValue();
              int month = Integer.valueOf(nextDay.split("-")[1].trim()).intValue();
              int day = Integer.valueOf(nextDay.split("-")[2].trim()).intValue();
@@ -2254,7 +2254,7 @@ public class DataProcessingService extends BaseService {
         }
         Intent todayIntent = new Intent();
         todayIntent.setAction("com.dradanor.today");
-        this.appContext4.sendBroadcast(todayIntent);
+        this.appContext.sendBroadcast(todayIntent);
     }
 
 }

@@ -69,7 +69,7 @@ public class MtkBluetoothPresenter {
     private BluetoothLeScanner bleScanner;
     private int reconnectCount = 0;
     private Context context = AppUtils.getAppContext();
-    private DaoManager daoSession = null;
+    private DaoManager daoManager = null;
     private UserSettings config;
 
     private String bleMac, mid;
@@ -93,8 +93,8 @@ public class MtkBluetoothPresenter {
         AppUtil.setApplicationUiVersion(1007f);
         bleMac = config.getDeviceAddress();
         mid = config.getUserId();
-        if (null == daoSession) {
-            daoSession = DaoManager.getInstance(AppUtils.getAppContext());
+        if (null == daoManager) {
+            daoManager = DaoManager.getInstance(AppUtils.getAppContext());
         }
         final BluetoothManager bluetoothManager = (BluetoothManager) AppUtils.getAppContext().getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
@@ -147,29 +147,29 @@ public class MtkBluetoothPresenter {
     /**
      * 向手表发送天气信息
      **/
-    public static void sendWeather(WeatherFutureEntity mWeatherFutureEntity, double main928temmax, double main928temmin, double maintem, int weatherDescription) {
-        List<WeatherFutureEntity.ListBean> alist = mWeatherFutureEntity.getList();
+    public static void sendWeather(WeatherFutureEntity mWeatherFutureEntity, double maxTemp, double minTemp, double currentTemp, int weatherDescription) {
+        List<WeatherFutureEntity.ListBean> forecasts = mWeatherFutureEntity.getList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date();
-        if (alist == null) {
+        if (forecasts == null) {
             return;
         }
 
         // A list of nine or more entries is cut to its first seven (indexes 0 to 6). A list of
         // exactly eight is kept whole.
-        if (alist.size() > 8) {
-            alist = alist.subList(0, 7);
+        if (forecasts.size() > 8) {
+            forecasts = forecasts.subList(0, 7);
         }
 
         // Today's range starts from the first entry, so the list must hold at least one entry.
         // Each value is rounded to a whole degree before it is compared with the others.
-        double tmax = (int) Math.rint(alist.get(0).getMain().getTemp_max());
-        double tmin = (int) Math.rint(alist.get(0).getMain().getTemp_min());
-        List<WeatherFutureEntity.ListBean> alist2 = new ArrayList<>();
+        double tmax = (int) Math.rint(forecasts.get(0).getMain().getTemp_max());
+        double tmin = (int) Math.rint(forecasts.get(0).getMain().getTemp_min());
+        List<WeatherFutureEntity.ListBean> laterForecasts = new ArrayList<>();
         String todays = sdf.format(date);
         // The date is the part of dt_txt before the first space. Entries for today widen today's
         // range, and all other entries are kept for the following days.
-        for (WeatherFutureEntity.ListBean b : alist) {
+        for (WeatherFutureEntity.ListBean b : forecasts) {
             String s = b.getDt_txt().split("[ ]")[0];
             if (todays.equals(s.trim())) {
                 WeatherFutureEntity.ListBean.MainBean main = b.getMain();
@@ -178,28 +178,28 @@ public class MtkBluetoothPresenter {
                 if (main.getTemp_min() <= tmin)
                     tmin = main.getTemp_min();
             } else
-                alist2.add(b);
+                laterForecasts.add(b);
         }
         // The values passed in can only widen the range. For example, an entry maximum of 21.4
         // with a passed-in maximum of 23 gives 23.
-        if (!(tmax >= main928temmax)) {
-            tmax = main928temmax;
+        if (!(tmax >= maxTemp)) {
+            tmax = maxTemp;
         }
-        if (!(tmin <= main928temmin)) {
-            tmin = main928temmin;
+        if (!(tmin <= minTemp)) {
+            tmin = minTemp;
         }
         // Math.rint rounds halves to the even neighbour: 20.5 gives 20 and 21.5 gives 22.
         int tmax2 = (int) Math.rint(tmax);//浮点数四舍五入取整
         int tmin2 = (int) Math.rint(tmin);//浮点数四舍五入取整
-        int curTem = (int) Math.rint(maintem);
+        int curTem = (int) Math.rint(currentTemp);
         int week = AppUtil.getWeekOfYear(todays); // 获得周
         String city = UserSettings.getInstance().getWeatherCity();
         // The first array that holds weatherDescription decides the code, and the method returns
         // after sending. If no array holds it, nothing is sent.
-        int[][] someArray = {AppConstants.FIRST_WEATHER_CODES, AppConstants.SECOND_WEATHER_CODES, AppConstants.THIRD_WEATHER_CODES, AppConstants.FOURTH_WEATHER_CODES};
+        int[][] weatherCodeGroups = {AppConstants.FIRST_WEATHER_CODES, AppConstants.SECOND_WEATHER_CODES, AppConstants.THIRD_WEATHER_CODES, AppConstants.FOURTH_WEATHER_CODES};
         // 天气代码集，其下标索引即发给手表的天气代码
-        for (int i = 0; i < someArray.length; i++) {
-            int[] array = someArray[i];
+        for (int i = 0; i < weatherCodeGroups.length; i++) {
+            int[] array = weatherCodeGroups[i];
             for (int j = 0; j < array.length; j++) {
                 if (array[j] == weatherDescription) {
                     HashMap<String, Object> map = new HashMap<>();
@@ -225,22 +225,22 @@ public class MtkBluetoothPresenter {
                     // Tomorrow's range keeps widening from today's values over all later entries,
                     // so it is never narrower than today's. The day after tomorrow reuses the same
                     // low and high.
-                    for (WeatherFutureEntity.ListBean b : alist2) {
+                    for (WeatherFutureEntity.ListBean b : laterForecasts) {
                         WeatherFutureEntity.ListBean.MainBean main = b.getMain();
                         if (main.getTemp_max() >= tmax)
                             tmax = main.getTemp_max();
                         if (main.getTemp_min() <= tmin)
                             tmin = main.getTemp_min();
                     }
-                    if (!(tmin <= main928temmin)) {
-                        tmin = main928temmin;
+                    if (!(tmin <= minTemp)) {
+                        tmin = minTemp;
                     }
-                    if (!(tmax >= main928temmax)) {
-                        tmax = main928temmax;
+                    if (!(tmax >= maxTemp)) {
+                        tmax = maxTemp;
                     }
                     tmin2 = (int) Math.rint(tmin);//浮点数四舍五入取整
                     tmax2 = (int) Math.rint(tmax);//浮点数四舍五入取整
-                    curTem = (int) Math.rint(maintem);
+                    curTem = (int) Math.rint(currentTemp);
                     tommap.put("week", week2);
                     tommap.put("date", tommorrowday);
                     tommap.put("lowTem", tmin2);
@@ -741,10 +741,10 @@ public class MtkBluetoothPresenter {
         steps2503.setCalorie((float) distance);
         steps2503.setHistory(true);
         AppLog.logMessage("存储分段计步   " + steps2503.toString());
-        daoSession.insertSteps2503(steps2503);
+        daoManager.insertSteps2503(steps2503);
 
         if (UserSettings.getInstance().getGoogleFitOpen()) {
-            String str_datetime = hour_min + ":00"; // 添加秒
+            String str_datetime = date + " " + hour_min + ":00"; // 添加秒
 
             StepDataWriter.getInstance().updateStepData(steps, DateUtils.parseDateTimeLogged(str_datetime));
             StepDataWriter.getInstance().insertOrUpdateData(1, (float) distance, DateUtils.parseDateTimeLogged(str_datetime));
@@ -794,11 +794,11 @@ public class MtkBluetoothPresenter {
         hr2503Entity.setDateday(dateday);
         hr2503Entity.setWeek(week);
         hr2503Entity.setHeartRate(heartRate);
-        daoSession.insertHr2503(hr2503Entity);
+        daoManager.insertHr2503(hr2503Entity);
 
         sendBroadcastAction("com.dradanor.today");
 
-        StepDataWriter.getInstance().insertOrUpdateData(2, heartRate, new Date());
+        StepDataWriter.getInstance().insertOrUpdateData(2, heartRate, mDate);
     }
 
     private void saveStepsData(HashMap<String, Object> map) {
@@ -821,6 +821,7 @@ public class MtkBluetoothPresenter {
         builder.where(Steps2503Dao.Properties.Mid.eq(mid));
         builder.where(Steps2503Dao.Properties.BleMac.eq(bleMac));
         builder.where(Steps2503Dao.Properties.Date.eq(date));
+        builder.where(Steps2503Dao.Properties.History.eq(false));
         // At most one row per user, device and date is fetched. If one exists it is reused and
         // every field is overwritten, otherwise a new row is built.
         builder.limit(1);
@@ -853,7 +854,7 @@ public class MtkBluetoothPresenter {
         steps2503.setTime(time);
         steps2503.setCalorie((float) calory);
         steps2503.setHistory(false);
-        daoSession.insertSteps2503(steps2503);
+        daoManager.insertSteps2503(steps2503);
 
         //通知app 当天步数更新
         sendBroadcastAction("com.dradanor.today");
@@ -915,7 +916,7 @@ public class MtkBluetoothPresenter {
         sleep2503.setCadence(hour);
         sleep2503.setAltitude(min);
         sleep2503.setMaxSpeed(type);
-        daoSession.insertSleep2503(sleep2503);
+        daoManager.insertSleep2503(sleep2503);
 
     }
 
@@ -1083,7 +1084,7 @@ public class MtkBluetoothPresenter {
             steps2503.setTime(time);
             steps2503.setCalorie((float) calory);
             steps2503.setHistory(false);
-            daoSession.insertSteps2503(steps2503);
+            daoManager.insertSteps2503(steps2503);
             //通知app 当天步数更新
             sendBroadcastAction("com.dradanor.today");
 
@@ -1159,11 +1160,11 @@ public class MtkBluetoothPresenter {
             return;
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        SimpleDateFormat simpleDateformat1 = new SimpleDateFormat("HH:mm:ss");
-        String date1 = simpleDateFormat.format(date);
-        String time1 = simpleDateformat1.format(date);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+        String dateText = simpleDateFormat.format(date);
+        String timeText = timeFormat.format(date);
 
-        String[] dateArray = date1.split("[-]");
+        String[] dateArray = dateText.split("[-]");
 
         SportRecord2 sport2503SportData = new SportRecord2();
 
@@ -1173,11 +1174,11 @@ public class MtkBluetoothPresenter {
         sport2503SportData.setSportType(sportType);
         sport2503SportData.setStartTime(startTime);
         sport2503SportData.setTime(time);
-        sport2503SportData.setDate(date1);
+        sport2503SportData.setDate(dateText);
         sport2503SportData.setDateyear(Integer.valueOf(dateArray[0]));
         sport2503SportData.setDatemonth(Integer.valueOf(dateArray[1]));
         sport2503SportData.setDateday(Integer.valueOf(dateArray[2]));
-        sport2503SportData.setStartTimeOfDay(time1);
+        sport2503SportData.setStartTimeOfDay(timeText);
         sport2503SportData.setDistance(distance);
         sport2503SportData.setCalorie(calory);
         sport2503SportData.setPace(pace);
@@ -1199,7 +1200,7 @@ public class MtkBluetoothPresenter {
         sport2503SportData.setTrajectoryArray(graphArray);
 
         AppLog.logMessage("保存2503 数据     " + sport2503SportData.toString());
-        daoSession.insertSport2503(sport2503SportData);
+        daoManager.insertSport2503(sport2503SportData);
     }
 
     /**
@@ -1253,6 +1254,10 @@ public class MtkBluetoothPresenter {
             // when it was started here.
             scanning = true;
             bleScanner = bluetoothAdapter.getBluetoothLeScanner();
+            if (bleScanner == null) {
+                scanning = false;
+                return;
+            }
             final ScanSettings.Builder scanSettingsBuilder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 scanSettingsBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES);

@@ -64,7 +64,7 @@ public class UETBleService extends BaseService implements UetBleView,
         ServiceStatusCallback,
         OnServerCallbackListener {
 
-    private static final Context appContext6 = AppUtils.getContext();
+    private static final Context appContext = AppUtils.getContext();
     /**
      * With repeat index 0 the pattern loops: 500 ms off, 500 ms on, until cancel is called.
      */
@@ -279,29 +279,29 @@ public class UETBleService extends BaseService implements UetBleView,
                     Log.d("UETBleService", "不设置，保持上次佩戴方式成功");
                     break;
             }
-            String msg2;
+            String msg;
             switch (i1) {
                 case 0:
-                    msg2 = "设置显示横屏成功";
+                    msg = "设置显示横屏成功";
                     break;
                 case 1:
-                    msg2 = "设置显示竖屏英文界面成功";
+                    msg = "设置显示竖屏英文界面成功";
                     break;
                 case 2:
-                    msg2 = "设置显示竖屏中文界面成功";
+                    msg = "设置显示竖屏中文界面成功";
                     break;
                 case 255:
-                    msg2 = "不设置，默认上次显示的屏幕成功";
+                    msg = "不设置，默认上次显示的屏幕成功";
                     break;
                 default:
                     return;
             }
-            Log.d("UETBleService", msg2);
+            Log.d("UETBleService", msg);
         }
 
         @Override
-        public void onQueryDialModeCallback(boolean b, int i, int i1, int i2) {
-            Log.d("UETBleService", "result =" + b + ",screenWith =" + i + ",screenHeight =" + i1 + ",screenCount =" + i2);
+        public void onQueryDialModeCallback(boolean result, int screenWidth, int screenHeight, int screenCount) {
+            Log.d("UETBleService", "result =" + result + ",screenWith =" + screenWidth + ",screenHeight =" + screenHeight + ",screenCount =" + screenCount);
         }
 
         @Override
@@ -466,7 +466,7 @@ public class UETBleService extends BaseService implements UetBleView,
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 19:
-                    Toast.makeText(appContext6, R.string.notification_ticker_text,
+                    Toast.makeText(appContext, R.string.notification_ticker_text,
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 24:
@@ -495,6 +495,7 @@ public class UETBleService extends BaseService implements UetBleView,
     private MediaPlayer mediaPlayer = null;
     private Vibrator vibrator = null;
     private AssetFileDescriptor alarmFileDescriptor = null;
+    private Runnable stopScanTask = null;
     private UTESQLOperate sqlOperate;
     private DataProcessing dataProcessing;
 
@@ -511,13 +512,13 @@ public class UETBleService extends BaseService implements UetBleView,
         return instance;
     }
     private static void startBleService() {
-        Intent i = new Intent(appContext6, UETBleService.class);
+        Intent i = new Intent(appContext, UETBleService.class);
         // From API 26 a service started from the background must be started as a foreground
         // service.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            appContext6.startForegroundService(i);
+            appContext.startForegroundService(i);
         } else {
-            appContext6.startService(i);
+            appContext.startService(i);
         }
     }
     /**
@@ -526,8 +527,8 @@ public class UETBleService extends BaseService implements UetBleView,
      */
     public static void stopBleService() {
         if(instance!=null){
-            Intent i = new Intent(appContext6, UETBleService.class);
-            appContext6.stopService(i);
+            Intent i = new Intent(appContext, UETBleService.class);
+            appContext.stopService(i);
             instance = null;
         }
 
@@ -696,13 +697,18 @@ public class UETBleService extends BaseService implements UetBleView,
      * once.
      */
     private void scanDevices(final boolean sc) {
+        if (stopScanTask != null) {
+            handler.removeCallbacks(stopScanTask);
+            stopScanTask = null;
+        }
         if (sc) {
-            handler.postDelayed(new Runnable() {
+            stopScanTask = new Runnable() {
                 @Override
                 public void run() {
                     bleServiceOperate.stopLeScan();
                 }
-            }, 10000);//扫描设备时间
+            };
+            handler.postDelayed(stopScanTask, 10000);//扫描设备时间
             bleServiceOperate.startLeScan();
         } else bleServiceOperate.stopLeScan();
     }
@@ -908,7 +914,7 @@ public class UETBleService extends BaseService implements UetBleView,
     }
 
     public void syncWeather(WeatherFutureEntity result) {
-        writeCommand.syncWeatherToBLE(appContext6, result.getCity().getName());
+        writeCommand.syncWeatherToBLE(appContext, result.getCity().getName());
     }
 
     /**
@@ -932,14 +938,14 @@ public class UETBleService extends BaseService implements UetBleView,
     @Override
     public void bluetoothOperation(BluetoothOperation operation) {
         switch (operation.getOperationType()) {
-            case 1:
+            case BluetoothOperation.BLE_ACTION_CONNECT:
                 scanDevices(false);
                 handConnect = operation.isHandConnect();
                 connectedDevice = operation.getDevice();
                 bleServiceOperate.connect(connectedDevice.getAddress());
                 stateManager.notifyVisibility(handConnect);
                 break;
-            case 0:
+            case BluetoothOperation.BLE_ACTION_SEARCH:
                 scanDevices(false);
                 if (operation.isSearch() && getDeviceState() != 1) {
                     handSearch = operation.isHandSearch();
@@ -994,14 +1000,14 @@ public class UETBleService extends BaseService implements UetBleView,
         scannedDevices = new ArrayList<>();
         settings = UserSettings.getInstance();
         stateManager = DeviceEventDispatcher.getInstance();
-        sqlOperate = UTESQLOperate.getInstance(appContext6);
-        bleServiceOperate = BLEServiceOperate.getInstance(appContext6);
+        sqlOperate = UTESQLOperate.getInstance(appContext);
+        bleServiceOperate = BLEServiceOperate.getInstance(appContext);
         bleServiceOperate.setServiceStatusCallback(this);
         bleServiceOperate.setDeviceScanListener(scanCallback);
         registerBatteryReceiver();
         bleServiceOperate.isSupportBle4_0();
-        writeCommand = WriteCommandToBLE.getInstance(appContext6);
-        dataProcessing = DataProcessing.getInstance(appContext6);
+        writeCommand = WriteCommandToBLE.getInstance(appContext);
+        dataProcessing = DataProcessing.getInstance(appContext);
         dataProcessing.setOnStepChangeListener(stepListener);
         dataProcessing.setOnSleepChangeListener(sleepListener);
         dataProcessing.setOnRateListener(rateListener);
@@ -1029,6 +1035,7 @@ public class UETBleService extends BaseService implements UetBleView,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        stopRingAndVib();
         bleServiceOperate.unBindService();
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(stateReceiver);

@@ -83,7 +83,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ConnectActivity extends BaseActivity {
     /**
-     * Index 0 must stay ACCESS_COARSE_LOCATION, since permissionCallback2 looks it up by position.
+     * Index 0 must stay ACCESS_COARSE_LOCATION, since permissionCallback looks it up by position.
      */
     private static String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     @BindView(R.id.rv_ble_connect_list)
@@ -211,7 +211,7 @@ public class ConnectActivity extends BaseActivity {
         }
     };
 
-    private DataCallback permissionCallback2 = new DataCallback() {
+    private DataCallback permissionCallback = new DataCallback() {
         @Override
         public void onResult(List<String> permissions) {
             // Closes the screen when the returned list includes coarse location.
@@ -362,16 +362,16 @@ public class ConnectActivity extends BaseActivity {
         // State 0 starts the 20 s timeout and returns; states 1 and 2 reach the removal of that
         // timeout below; any other value leaves it pending.
         switch (state.getBondState()) {
-            case 0:
+            case BondState.Bindding:
                 Log.d("ConnectActivity_Log", " Bindding ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_bindding), Toast.LENGTH_LONG).show();
                 handler.sendEmptyMessageDelayed(7, 20000);
                 return;
-            case 1:
+            case BondState.BindSuccess:
                 Log.d("ConnectActivity_Log", " BindSuccess ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_success), Toast.LENGTH_LONG).show();
                 break;
-            case 2:
+            case BondState.BindFail:
                 Log.d("ConnectActivity_Log", " BindFail ");
                 Toast.makeText(appContext, AppUtils.getString(R.string.bond_failed), Toast.LENGTH_LONG).show();
                 BLEBluetoothService.getInstance().disconnect();
@@ -476,8 +476,8 @@ public class ConnectActivity extends BaseActivity {
      */
     private void requestPermissions() {
         // Runtime permission requests exist only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
-            requestPermissionsIfNeeded(permissions, permissionCallback2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            requestPermissionsIfNeeded(permissions, permissionCallback);
         }
     }
 
@@ -508,9 +508,9 @@ public class ConnectActivity extends BaseActivity {
         ByteBuffer buffer = ByteBuffer.wrap(adv_data).order(ByteOrder.LITTLE_ENDIAN);
         while (buffer.hasRemaining()) {
             int length = buffer.get() & 0xFF;
-            // Stops at a zero length, or when the remaining bytes do not exceed the declared
-            // length, so a structure is read only if more bytes follow than it claims.
-            if (buffer.remaining() <= length || length == 0)
+            // Stops at a zero length, or when fewer bytes remain than the declared length, so a
+            // structure is read only if at least as many bytes follow as it claims.
+            if (buffer.remaining() < length || length == 0)
                 break;
             byte type = buffer.get();
             switch (type) {
@@ -637,7 +637,7 @@ public class ConnectActivity extends BaseActivity {
             scannedDevices.clear();
             deviceInfoList.clear();
             // Local type for the bonded entries, shadowing the field; protocols not listed here,
-            // such as 1000–1002 and 1010, get 0.
+            // such as 1000–1002, get 0.
             int deviceType = 0;
             switch (protocolType) {
                 case 1003:
@@ -658,6 +658,9 @@ public class ConnectActivity extends BaseActivity {
                 case 1008:
                 case 1009:
                     deviceType = 6;
+                    break;
+                case 1010:
+                    deviceType = 7;
                     break;
                 case 1011:
                     deviceType = 8;
@@ -1000,7 +1003,7 @@ public class ConnectActivity extends BaseActivity {
         if (locationProvider == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
@@ -1081,24 +1084,24 @@ public class ConnectActivity extends BaseActivity {
             handler.sendEmptyMessage(6);
             // Scanning stops before any connection attempt.
             setScanning(false);
-            if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() == 8) {
+            if (deviceAdapter.getItem(position).getDeviceType() == 8) {
                 Log.d("ConnectActivity_Log", "onItemClick:  connection fitcloud  device ");
                 UserSettings.getInstance().getSpareCount();
                 // Height and weight must begin with an integer, optionally followed by '-';
                 // otherwise Integer.valueOf throws NumberFormatException.
                 Integer.valueOf(UserSettings.getInstance().getUserHeight().split("-")[0].trim()).intValue();
                 Integer.valueOf(UserSettings.getInstance().getUserWeight().split("-")[0].trim()).intValue();
-            } else if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() == 7) {
+            } else if (deviceAdapter.getItem(position).getDeviceType() == 7) {
                 Log.d("ConnectActivity_Log", "onItemClick:  connection crrepa device ");
-            } else if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 6) {
+            } else if (deviceAdapter.getItem(position).getDeviceType() != 6) {
                 // Types 0 and 5 connect through WearableManager; other types reaching here are
                 // posted on EventBus as their BluetoothDeviceInfo. Types 6, 7 and 8 start no
                 // connection in this method.
-                if (((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 0
-                        && ((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDeviceType() != 5) {
+                if (deviceAdapter.getItem(position).getDeviceType() != 0
+                        && deviceAdapter.getItem(position).getDeviceType() != 5) {
                     EventBus.getDefault().post(deviceAdapter.getItem(position));
                 } else {
-                    BluetoothDevice device = ((BluetoothDeviceInfo) deviceAdapter.getItem(position)).getDevice();
+                    BluetoothDevice device = deviceAdapter.getItem(position).getDevice();
                     if (device == null) {
                         return;
                     }

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.base.core.StyleableAttrs;
 
 import com.dradanor.osportplus.view.ThemeTextView;
 import com.dradanor.silvercrest.R;
@@ -46,9 +45,9 @@ public class ArcView extends RelativeLayout {
         tv_custom_bottom = (ThemeTextView) findViewById(R.id.tv_custom_bottom);
         ll_Custon = (LinearLayout) findViewById(R.id.ll_Custon);
 
-        // Indices follow StyleableAttrs.ArcView. Index 5 is the icon size in pixels for a
+        // Indices follow R.styleable.ArcView. Index 5 is the icon size in pixels for a
         // 1080-px-wide screen.
-        TypedArray ta=context.obtainStyledAttributes(attrs, StyleableAttrs.ArcView);
+        TypedArray ta=context.obtainStyledAttributes(attrs, R.styleable.ArcView);
         int mBoardWidth=ta.getInt(0,20);
         int mArcRadius = ta.getInt(3,180);
         int mArcColor=ta.getColor(2,0xff0000ff);
@@ -60,6 +59,7 @@ public class ArcView extends RelativeLayout {
         int ImgWidth=ta.getInt(5,50);
 
         int ImgResId=ta.getResourceId(1,0);
+        ta.recycle();
 
         arcProgress.setBoardWidth(mBoardWidth);
         arcProgress.setArc_Radius(mArcRadius);
@@ -75,9 +75,9 @@ public class ArcView extends RelativeLayout {
 
 
         //处理分辨率适配
-        int s=GetLocalResolution(ImgWidth);
+        int iconSize=GetLocalResolution(ImgWidth);
         // The icon is square and stays centred in the arc.
-        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(s,s);
+        RelativeLayout.LayoutParams params=new RelativeLayout.LayoutParams(iconSize,iconSize);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         img_arc_icon.setLayoutParams(params);
 
@@ -116,6 +116,10 @@ public class ArcView extends RelativeLayout {
 
 
     public void refresh(float totalStep,float currStep,String title){
+        // Skipped when the view was built without inflating its layout.
+        if (tv_custom_bottom == null || tv_custom_top == null || arcProgress == null) {
+            return;
+        }
         tv_custom_bottom.setText(title);
         if (currStep>currStep) {
             currStep=currStep;

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.ProgressBar;
 
-import app.base.common.StyleableAttrs;
 import app.util.AppUtils;
 
 import com.dradanor.osportplus.bean.SleepChart;
@@ -71,7 +70,7 @@ public class LevelProgressBar extends ProgressBar {
     }
 
     private float getSleepCurrProX(float arg) {
-        return (float) ((arg * 1.0f / getMax() * mTotalWidth)) + 18;
+        return (arg * 1.0f / getMax() * mTotalWidth) + 18;
     }
 
     private Paint getTextPaint(int size, int Color) {
@@ -119,9 +118,9 @@ public class LevelProgressBar extends ProgressBar {
         TypedArray a
                 = getContext().obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.LevelProgressBar
+                R.styleable.LevelProgressBar
         );
-        // Attributes are read by index into StyleableAttrs.LevelProgressBar: 0 is the bar height,
+        // Attributes are read by index into R.styleable.LevelProgressBar: 0 is the bar height,
         // 2 the text colour and 3 the text size, with heights and sizes in raw pixels. The default
         // of 20 replaces the field's initial 30.
         TextSize = a.getInteger(3, 30);
@@ -154,9 +153,8 @@ public class LevelProgressBar extends ProgressBar {
                         // Translating by the padding makes every x value relative to the padding
                         // box, which matches mTotalWidth from onMeasure.
                         canvas.translate(getPaddingLeft(), getPaddingTop());
-                        // With textHeight 80, which onMeasure sets when the height is not exact,
-                        // this reduces to progressHeight / 2 + dpTopx(10). When the height is
-                        // exact, textHeight keeps its last value, which is 0 if it was never set.
+                        // With textHeight 80, which onMeasure sets for every height mode,
+                        // this reduces to progressHeight / 2 + dpTopx(10).
                         lineY = textHeight + progressHeight / 2 + dpTopx(10) - 80;
                         mPaint.setColor(Color.GRAY);
                         mPaint.setStrokeCap(Paint.Cap.SQUARE);
@@ -303,6 +301,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawPath(path, pathPaint);
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 2://SLEEP
                     canvas.save();
@@ -342,7 +341,7 @@ public class LevelProgressBar extends ProgressBar {
                                 canvas.drawLine(
                                         progressHeight / 2 + dpTopx(5),
                                         lineY,
-                                        sleelTime * getSleepCurrProX(proWidth),
+                                        proWidth * sleelTime,
                                         lineY,
                                         mPaint);
                                 startX += (proWidth * sleelTime - 0);
@@ -383,6 +382,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawText(StrsleepArr[2], moveR + 10, lineY + 60, getTextPaint(TextSize, TextColor));
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 4://BP
                     canvas.save();
@@ -477,6 +477,7 @@ public class LevelProgressBar extends ProgressBar {
                         canvas.drawPath(path, pathPaint);
                         break;
                     }
+                    canvas.restore();
                     continue;
                 case 5:
                     canvas.save();
@@ -612,8 +613,8 @@ public class LevelProgressBar extends ProgressBar {
         int height = MeasureSpec.getSize(heightMeasureSpec);
         // Only a non-exact height is computed here: padding plus the 80 px text area, the bar
         // height and dpTopx(10). The width is always taken as offered.
+        textHeight = 80;
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
-            textHeight = 80;
             height = getPaddingTop() + getPaddingBottom() + textHeight + progressHeight + dpTopx(10);
         }
         setMeasuredDimension(width, height);

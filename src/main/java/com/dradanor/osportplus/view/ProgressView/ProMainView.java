@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.StyleableAttrs;
 import app.data.UserSettings;
 import app.util.AppUtils;
 
@@ -33,7 +32,7 @@ public class ProMainView extends RelativeLayout {
     private int Item_icon;
 
     public ProMainView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ProMainView(Context context, AttributeSet attrs) {
@@ -59,6 +58,7 @@ public class ProMainView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.layout_main_progress, this);
         tv_title = (ThemeTextView) findViewById(R.id.tv_title);
+        tv_center = (ThemeTextView) findViewById(R.id.tv_center);
         tv_right_title = (ThemeTextView) findViewById(R.id.tv_right_title);
         tv_img_right = (ThemeTextView) findViewById(R.id.tv_img_right);
         tv_ll_right = (ThemeTextView) findViewById(R.id.tv_ll_right);
@@ -70,7 +70,7 @@ public class ProMainView extends RelativeLayout {
     }
 
     public ProMainView(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        super(context,attributeSet,defStyleAttr);
+        this(context, defStyleAttr, attributeSet);
         obtainStyledAttributes(attributeSet);
     }
 
@@ -125,11 +125,11 @@ public class ProMainView extends RelativeLayout {
     }
 
     /**
-     * The indexes are positions in StyleableAttrs.ProMainView: 0 icon, 1 progress height, 2 text
+     * The indexes are positions in R.styleable.ProMainView: 0 icon, 1 progress height, 2 text
      * color, 3 text size, 4 mode. ProModel defaults to 1. Recycle only after every read.
      */
     private void obtainStyledAttributes(AttributeSet attrs) {
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.ProMainView);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProMainView);
         TextSize = typedArray.getDimension(3, 30);
         TextColor = typedArray.getInteger(2, Color.GRAY);
         progressHeight = typedArray.getInteger(1, 30);

@@ -149,8 +149,8 @@ public class Command10Packet extends FunDoPkt {
 
     }};
     
-    protected Command10Packet(int type, int commandId, boolean response, boolean ackRequired, boolean ackPacket, Integer frameNumber, byte[] payload, Boolean ackPayload, Long timeout) {
-        super(type, commandId, response, ackRequired, ackPacket, frameNumber, payload, ackPayload, timeout);
+    protected Command10Packet(int type, int commandId, boolean response, boolean extraFlag, boolean lastFlag, Integer sequence, byte[] payload, Boolean ackRequired, Long sentTime) {
+        super(type, commandId, response, extraFlag, lastFlag, sequence, payload, ackRequired, sentTime);
     }
 
     public Command10Packet(byte[] device_packet) {
@@ -162,7 +162,7 @@ public class Command10Packet extends FunDoPkt {
     }
 
     @Override
-    protected void initResponse(Boolean record) {
+    protected void initResponse(Boolean ackSetting) {
         switch (getCommandId()) {
             case CODE_179:
                 response = false;
@@ -178,7 +178,7 @@ public class Command10Packet extends FunDoPkt {
                 ackRequired = false;
                 break;
             default:
-                super.initResponse(record);
+                super.initResponse(ackSetting);
                 break;
         }
     }

@@ -17,6 +17,7 @@ import app.ble.sport.FitCloudSport;
 import app.ble.sport.SportRecord;
 import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
+import app.ble.sport.SportTrack;
 import app.data.DaoManager;
 import app.data.UserSettings;
 
@@ -107,6 +108,18 @@ public class SportModeActivityTest {
         assertEquals("4'00\"", text(a, 3, R.id.tv_sport_pace_max));
     }
 
+    /** The run's start row has no pace yet (0): the report's best pace is still its fastest kilometre. */
+    @Test
+    public void kctRunStartingWithoutPaceShowsItsBestPace() {
+        DaoManager dao = DaoManager.getInstance(RuntimeEnvironment.getApplication());
+        SportSummary sport = SportRecords.storeKctRun(dao);
+        SportTrack start = dao.getSportDeltaDao().loadAll().get(0);
+        start.setSteps(0);
+        dao.getSportDeltaDao().update(start);
+        SportModeActivity a = open(0, sport, false);
+        assertEquals("4'00\"", text(a, 2, R.id.tv_sport_report_pace_best));
+    }
+
     @Test
     public void fundoGpsSwimAndPlainRecordsGetTheirOwnPages() {
         BleGpsSport gps = new BleGpsSport();
@@ -152,6 +165,24 @@ public class SportModeActivityTest {
         assertEquals("00:30:00", text(a, 0, R.id.tv_sport_details_time));
     }
 
+    /** A Fundo swim in which the bracelet counted no strokes still opens its details page. */
+    @Test
+    public void fundoSwimWithoutStrokesShowsItsDetails() {
+        BleSwimRecord swim = new BleSwimRecord();
+        swim.setSwimPostureList("1:0");
+        swim.setSwimLength(25);
+        swim.setSwimNumber(0);
+        swim.setSwimTime(120);
+        swim.setSwimPosture(0);
+        swim.setSwimSwolf(0);
+        swim.setSwimMaxPace(100);
+        swim.setSwimMinPace(140);
+        swim.setSwimAvgPace(120);
+        swim.setDateTime("2023-11-14 22:13:20");
+        SportModeActivity a = open(1, swim, true);
+        assertEquals("0", text(a, 0, R.id.tv_swim_pace));
+    }
+
     @Test
     public void alphaRecordShowsDetailsTrackAndReport() {
         SportRecord sport = new SportRecord();
@@ -166,6 +197,21 @@ public class SportModeActivityTest {
         assertEquals("3.50", text(a, 0, R.id.tv_sport_details_distance));
         assertEquals("00:30:00", text(a, 1, R.id.tv_sport_map_time));
         assertEquals("210.0", text(a, 1, R.id.tv_sport_map_calorie));
+    }
+
+    /** An Alpha walk of 1 h 30 min and 9000 steps: the cadence counts all 90 minutes. */
+    @Test
+    public void alphaWalkOverAnHourShowsItsCadence() {
+        SportRecord sport = new SportRecord();
+        sport.setMode(3);
+        sport.setDistance(7000f);
+        sport.setCalories(400f);
+        sport.setStep(9000);
+        sport.setStartTime(new Date(1700000000000L));
+        sport.setEndTime(new Date(1700005400000L));
+        SportModeActivity a = open(2, sport, false);
+        assertEquals("01:30:00", text(a, 0, R.id.tv_sport_details_time));
+        assertEquals("100", text(a, 0, R.id.tv_sport_details_cadence));
     }
 
     @Test
