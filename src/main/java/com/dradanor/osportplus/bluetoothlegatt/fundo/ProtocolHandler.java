@@ -236,8 +236,6 @@ public class ProtocolHandler implements FundoCallback {
                             v1 = v1.replaceAll("\\.", "");
                             int v1_int = Integer.valueOf(v1.trim());
                             AppLog.logMessage("checkNewVersion: v1 = " + v1_int);
-                            String v2 = version.replaceAll("\\.", "");
-                            int v2_int = Integer.valueOf(v2.trim());
                             if (FirmwarePresenter2.compareVersions(newVersion.substring(1), version) > 0) {
                                 AppLog.logMessage("BluetoothServicePresenter  checkLastVersion \u5206\u52a8OTA \u68c0\u6d4b\u5230\u65b0\u7248\u672c ");
                                 UserSettings.getInstance().setLastVersion(false);
