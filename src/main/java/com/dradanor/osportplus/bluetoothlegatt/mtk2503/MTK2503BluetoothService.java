@@ -366,6 +366,8 @@ public class MTK2503BluetoothService extends BaseService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(stateReceiver);
+        stopScan();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.mediatek.wearable.WearableManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +68,15 @@ public class MtkBluetoothPresenterTest {
         assertEquals(12.3f, rows.get(0).getDistance(), 0.001f);
         assertEquals(2.5f, rows.get(0).getCalorie(), 0.001f);
         assertEquals(30, rows.get(0).getTime().intValue());
+    }
+
+    /** A stopped service no longer follows the Bluetooth state: its state receiver goes with it. */
+    @Test
+    public void destroyedServiceUnregistersItsStateReceiver() {
+        Robolectric.buildService(MTK2503BluetoothService.class).create().destroy();
+
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(w -> w.intentFilter.hasAction(BluetoothAdapter.ACTION_STATE_CHANGED)));
     }
 
     /** Heart-rate sync: a zero reading is dropped, and a second sync of the same readings adds no rows (duplicates go by the reading's time). */
