@@ -134,18 +134,23 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                     e.printStackTrace();
                 }
                 // The camera may have been released by onPause or surfaceDestroyed during the
-                // wait.
-                if (camera == null) {
+                // wait, or its preview may not have started; autoFocus then throws.
+                Camera focusCamera = camera;
+                if (focusCamera == null) {
                     return;
                 }
-                camera.autoFocus(new Camera.AutoFocusCallback() {
-                    @Override
-                    public void onAutoFocus(boolean b, Camera camera) {
-                        if (b){
-                            setupCameraParameters(camera);
+                try {
+                    focusCamera.autoFocus(new Camera.AutoFocusCallback() {
+                        @Override
+                        public void onAutoFocus(boolean b, Camera camera) {
+                            if (b){
+                                setupCameraParameters(camera);
+                            }
                         }
-                    }
-                });
+                    });
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
         }.start();
     }
@@ -211,7 +216,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             @Override
             public void onNext(Permission permission) {
                 if (permission.granted) {
-                    if (CameraActivity.this.canCapture) {
+                    if (CameraActivity.this.canCapture && camera != null) {
                         CameraActivity.this.canCapture = false;
                         camera.takePicture(null, null, pictureCallback);//进行拍摄并执行回调
                         playShutterSound();
@@ -564,13 +569,13 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(context, getString(R.string.camera_activity_save_print_failure), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(context, getString(R.string.camera_activity_save_print_failure), Toast.LENGTH_SHORT).show());
         }
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            Toast.makeText(context, getString(R.string.camera_activity_save_print_failure), Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(context, getString(R.string.camera_activity_save_print_failure), Toast.LENGTH_SHORT).show());
         }
         //通知系统相册刷新
         Uri uri = Uri.fromFile(file);
@@ -802,14 +807,15 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
 
     /**
-     * For type 1, the watch is notified only when the device side did not request the mode; 1
-     * means open and 2 closed. Type 3 takes a boolean. Other types send nothing.
+     * For type 1, the watch is notified only when the device side did not request the mode and
+     * the service exists; 1 means open and 2 closed. Type 3 takes a boolean. Other types send
+     * nothing.
      */
     private void sendCameraState(boolean isOpen){
         int type = UserSettings.getInstance().getDeviceType();
         switch (type) {
             case 1:
-                if (!UserSettings.getInstance().getDeviceRequire()) {
+                if (!UserSettings.getInstance().getDeviceRequire() && BLEBluetoothService.getInstance() != null) {
                     UserSettings.getInstance().setPhoneRequire(true);
                     BLEBluetoothService.getInstance().setTakePhoto(isOpen ? 1 : 2);
                 }

@@ -29,6 +29,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import app.data.UserSettings;
 
@@ -100,6 +101,49 @@ public class CameraActivityTest {
         activity.findViewById(R.id.takePhoto).performClick();
 
         assertNotNull(awaitPhoto(activity));
+    }
+
+    /** A write that fails is told on the screen, and the next shot can be taken. */
+    @Test
+    public void failedSaveShowsMessageAndFreesShutter() throws Exception {
+        CameraActivity activity = openCamera();
+        File dir = new File(Environment.getExternalStorageDirectory(), app.getPackageName());
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+
+        activity.findViewById(R.id.takePhoto).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertEquals(activity.getString(R.string.camera_activity_save_print_failure), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.canCapture);
+    }
+
+    /** A shutter while the screen is paused is dropped, and one after it resumes still takes the picture. */
+    @Test
+    public void shutterWhilePausedLeavesLaterShotsWorking() throws Exception {
+        CameraActivity activity = openCamera();
+        camera.pause();
+        EventBus.getDefault().post(new CameraEvent(2, 7));
+        camera.resume();
+
+        EventBus.getDefault().post(new CameraEvent(2, 7));
+
+        assertNotNull(awaitPhoto(activity));
+    }
+
+    /** A type-1 phone whose watch service was never started leaves and reopens the camera screen. */
+    @Test
+    public void stopAndRestartWithoutWatchService() {
+        UserSettings.getInstance().setDeviceType(1);
+        openCamera();
+
+        camera.pause().stop().restart().start().resume();
+
+        assertFalse(camera.get().isFinishing());
+        UserSettings.getInstance().setDeviceType(0);
     }
 
     @Test
