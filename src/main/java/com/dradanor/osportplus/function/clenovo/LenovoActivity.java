@@ -66,13 +66,16 @@ public class LenovoActivity extends BaseActivity {
         if (!dir.exists()) {
           dir.mkdir();
         }
-        String path = dir.getAbsolutePath() + ".jpeg";
+        String path = dir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpeg";
         Log.d("LenovoActivity", "run: 二维码保存地址" + path);
         if (saveQrCode(wechatUrl, 600, 600, null, path)) {
           if (qrImageView != null) {
             runOnUiThread(new Runnable() {
               @Override
               public void run() {
+                if (isDestroyed()) {
+                  return;
+                }
                 File file = new File(path);
                 Glide.with(LenovoActivity.this).load(file).into(qrImageView);
               }
