@@ -106,6 +106,12 @@ public class ReminderHaveFragmentTest {
         assertEquals("21:00", stored().get(0).getMid());
         assertEquals(1, list(activity).getChildCount());
         assertEquals("SET,13,1,21:00|0000000|0|3|0", watch.received().get(watch.received().size() - 1));
+
+        // Deleting the last one empties the watch's list as well.
+        list(activity).getChildAt(0).findViewById(R.id.img_list_reminder_dele).performClick();
+        Tabs.idle();
+        assertEquals(0, stored().size());
+        assertEquals("SET,13,0,", watch.received().get(watch.received().size() - 1));
     }
 
     @Test

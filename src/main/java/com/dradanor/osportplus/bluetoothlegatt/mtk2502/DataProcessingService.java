@@ -1041,46 +1041,44 @@ public class DataProcessingService extends BaseService {
 //同步提醒到手表
     private void sendReminders() {
         // Sends SET,13,<count>,<entries> in the same layout handleReminders reads. An empty list
-        // sends nothing, so the watch keeps its current reminders.
+        // sends SET,13,0, so the watch drops its last reminder too.
         StringBuilder sb = new StringBuilder();
         List remindList = loadReminders();
-        if (remindList.size() > 0) {
-            sb.append("SET,13,");
-            sb.append(remindList.size());
-            if (!CommonUtils.isEmpty(remindList)) {
-                for (int i = 0; i < remindList.size(); i++) {
-                    String enable;
-                    HeartRateRecord record = (HeartRateRecord) remindList.get(i);
-                    int status = record.getStatus();
-                    String title = record.getMid();
-                    String message = record.getBleMac();
-                    int second = record.getHeartRate();
-                    if (record.getValid()) {
-                        enable = "1";
-                    } else {
-                        enable = "0";
-                    }
-                    sb.append("," + title);
-                    sb.append("|" + message);
-                    sb.append("|" + second);
-                    if (this.firmwareVersion >= 2.01f) {
-                        sb.append("|" + record.getRestingRate().intValue());
-                        sb.append("|" + enable);
-                        sb.append("|" + status);
-                    } else {
-                        sb.append("|" + status);
-                        sb.append("|" + enable);
-                    }
+        sb.append("SET,13,");
+        sb.append(remindList.size());
+        if (!CommonUtils.isEmpty(remindList)) {
+            for (int i = 0; i < remindList.size(); i++) {
+                String enable;
+                HeartRateRecord record = (HeartRateRecord) remindList.get(i);
+                int status = record.getStatus();
+                String title = record.getMid();
+                String message = record.getBleMac();
+                int second = record.getHeartRate();
+                if (record.getValid()) {
+                    enable = "1";
+                } else {
+                    enable = "0";
                 }
-            } else {
-                sb.append(",");
+                sb.append("," + title);
+                sb.append("|" + message);
+                sb.append("|" + second);
+                if (this.firmwareVersion >= 2.01f) {
+                    sb.append("|" + record.getRestingRate().intValue());
+                    sb.append("|" + enable);
+                    sb.append("|" + status);
+                } else {
+                    sb.append("|" + status);
+                    sb.append("|" + enable);
+                }
             }
-            String command = "KCT_PEDOMETER kct_pedometer 0 0 " + sb.length() + " " + sb;
-            Intent intent = new Intent();
-            intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
-            intent.putExtra("EXTRA_DATA", command.getBytes());
-            appContext.sendBroadcast(intent);
+        } else {
+            sb.append(",");
         }
+        String command = "KCT_PEDOMETER kct_pedometer 0 0 " + sb.length() + " " + sb;
+        Intent intent = new Intent();
+        intent.setAction("com.jalrarel.ACTION_BLUETOOTH_SEND_EXCD_CMD");
+        intent.putExtra("EXTRA_DATA", command.getBytes());
+        appContext.sendBroadcast(intent);
     }
 
     /**
