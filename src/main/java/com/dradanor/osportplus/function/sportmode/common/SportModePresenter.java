@@ -407,9 +407,12 @@ public class SportModePresenter implements SportCommonTrackView {
 
                 String strLatAndLng = loc.getTragjectoryArray();
                 // The trajectory is "lat|lng" pairs joined by ':', so "22.5|113.9:22.6|114.0"
-                // yields two points. An entry with fewer than two fields is skipped. A non-numeric
-                // field throws NumberFormatException, which none of the catches in clearTrack
-                // handle.
+                // yields two points. A record without one adds none, and an entry with fewer than
+                // two fields is skipped. A non-numeric field throws NumberFormatException, which
+                // none of the catches in clearTrack handle.
+                if (strLatAndLng == null) {
+                    continue;
+                }
                 String latAndlngArray[] = strLatAndLng.split("[:]");
 
                 for (String s : latAndlngArray
@@ -958,12 +961,16 @@ public class SportModePresenter implements SportCommonTrackView {
 
                 AuthenticationAPI api = new AuthenticationAPI(config);
                 Resources r = AppUtils.getContext().getResources();
-                LoginResult loginResult = api.getTokenForApp(
-                        AppCredentials.with(Integer.valueOf(r.getString(R.string.strava_client_id)),
-                                r.getString(R.string.strava_client_key))).withCode(authCode).execute();
-                // Exceptions from execute are not caught inside this thread.
-                stravaToken = loginResult.getToken().toString();
-                userConfig.setStravaToken(stravaToken);
+                // A failed exchange (no network, a refused code) leaves the stored token as it was.
+                try {
+                    LoginResult loginResult = api.getTokenForApp(
+                            AppCredentials.with(Integer.valueOf(r.getString(R.string.strava_client_id)),
+                                    r.getString(R.string.strava_client_key))).withCode(authCode).execute();
+                    stravaToken = loginResult.getToken().toString();
+                    userConfig.setStravaToken(stravaToken);
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
 
             }
         }).start();

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import app.ble.sport.SportLocation;
+import app.ble.sport.SportRecord2;
 import app.ble.sport.SportSummary;
 import app.data.DaoManager;
 import app.data.UserSettings;
@@ -117,6 +118,38 @@ public class StravaTest {
         assertEquals("132", second.getElementsByTagNameNS(GARMIN, "hr").item(0).getTextContent());
         assertEquals("300", second.getElementsByTagNameNS(GARMIN, "cad").item(0).getTextContent());
         assertEquals("11", second.getElementsByTagNameNS(GPX, "ele").item(0).getTextContent());
+    }
+
+    /** A 2503 workout that a second watch also holds without a track: the track of the one that has it goes up. */
+    @Test
+    public void mtk2503UploadSkipsARecordWithoutTrack() throws Exception {
+        UserSettings.getInstance().setStravaToken("Bearer at-1");
+        SportRecord2 sport = null;
+        for (String track : new String[]{"52.0|13.0:52.01|13.0:52.02|13.01", null}) {
+            SportRecord2 record = new SportRecord2();
+            record.setMid("m");
+            record.setBleMac(track == null ? "C0:11:22:33:44:06" : "C0:11:22:33:44:05");
+            record.setSportType("1");
+            record.setDistance("3500");
+            record.setCalorie("210");
+            record.setStep("4000");
+            record.setTime("1800");
+            record.setPace("514");
+            record.setSpeed("6.9");
+            record.setHeart("120");
+            record.setFrequency("133");
+            record.setAltitude("30");
+            record.setStartTime("2023|11|14|22|13|20");
+            record.setTragjectoryArray(track);
+            dao.getSport2503Dao().insert(record);
+            sport = sport == null ? record : sport;
+        }
+        SportModeActivity activity = SportModeActivityTest.open(5, sport, false);
+
+        Shadows.shadowOf(activity).clickMenuItem(R.id.menu_sport_mode_strava);
+        await(() -> server.uploads().size() == 1);
+
+        assertEquals(3, server.uploads().get(0).file.split("<trkpt ").length - 1);
     }
 
     @Test
