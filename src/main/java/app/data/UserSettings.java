@@ -420,6 +420,11 @@ public class UserSettings {
         return stravaToken;
     }
 
+    /** The state sent with the last Strava login; its redirect must bring the same one back. */
+    public String getStravaState() {
+        return PrefsHelper.getString(AppUtils.getContext(), "strava_state", "");
+    }
+
     public String getSystolic() {
         // This returns "120" when no systolic value has been stored; the value is kept as plain
         // text, not encrypted.
@@ -1068,6 +1073,10 @@ public class UserSettings {
     public void setStravaToken(String stravaToken) {
         UserSettings.this.stravaToken = stravaToken;
         PrefsHelper.putString(AppUtils.getContext(), "strava_token", stravaToken);
+    }
+
+    public void setStravaState(String stravaState) {
+        PrefsHelper.putString(AppUtils.getContext(), "strava_state", stravaState);
     }
 
     public void setOtaEnabled(boolean otaEnabled) {

@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -284,9 +285,12 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
     }
 
     /**
-     * Opens Strava's authorization page; its redirect comes back to StravaResponeActivity.
+     * Opens Strava's authorization page with a fresh state; its redirect comes back to
+     * StravaResponeActivity, which takes the code only with that state.
      */
     private void startStravaLogin() {
+        String state = UUID.randomUUID().toString();
+        UserSettings.getInstance().setStravaState(state);
         Uri uri = Uri.parse(System.getProperty("app.stravaBase", "https://www.strava.com") + "/oauth/mobile/authorize")
                 .buildUpon()
                 .appendQueryParameter("client_id", AppUtils.getString(R.string.strava_client_id))
@@ -294,6 +298,7 @@ public class SportModeActivity extends BaseActivity implements SportCommonGoalVi
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("approval_prompt", "auto")
                 .appendQueryParameter("scope", "activity:write")
+                .appendQueryParameter("state", state)
                 .build();
         startActivity(new Intent(Intent.ACTION_VIEW, uri));
     }

@@ -163,7 +163,9 @@ public class StravaResponeActivity extends BaseActivity {
                 updateConnectResult(false);
             } else {
                 String uriPath = uri.getQuery();
-                if (uriPath == null || !uriPath.contains("code")) {
+                // Only the redirect of this app's own login carries the state it stored.
+                String state = UserSettings.getInstance().getStravaState();
+                if (uriPath == null || !uriPath.contains("code") || state.isEmpty() || !state.equals(uri.getQueryParameter("state"))) {
                     updateConnectResult(false);
                 } else {
                     String code = "";

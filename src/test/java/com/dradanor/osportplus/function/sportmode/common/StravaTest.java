@@ -72,8 +72,10 @@ public class StravaTest {
     public void connectStoresTokenAndUploadsTheOpenWorkout() throws Exception {
         UserSettings.getInstance().setStravaToken("");
         SportModeActivity sportMode = SportModeActivityTest.open(0, SportRecords.storeKctRun(dao), false);
+        Shadows.shadowOf(sportMode).clickMenuItem(R.id.menu_sport_mode_strava);
+        String state = Shadows.shadowOf(sportMode).getNextStartedActivity().getData().getQueryParameter("state");
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("silvercrest://strava?state=&code=c0de42&scope=activity:write"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("silvercrest://strava?state=" + state + "&code=c0de42&scope=activity:write"));
         StravaResponeActivity respone = Robolectric.buildActivity(StravaResponeActivity.class, link).setup().get();
         await(() -> respone.btnCheck.isEnabled());
         assertEquals("Bearer at-c0de42", UserSettings.getInstance().getStravaToken());
@@ -150,6 +152,22 @@ public class StravaTest {
         await(() -> server.uploads().size() == 1);
 
         assertEquals(3, server.uploads().get(0).file.split("<trkpt ").length - 1);
+    }
+
+    /** A code that comes without the state of this app's own login (another app's link) is not exchanged. */
+    @Test
+    public void codeWithoutOurStateIsRefused() throws Exception {
+        UserSettings.getInstance().setStravaToken("");
+        SportModeActivity sportMode = SportModeActivityTest.open(0, SportRecords.storeKctRun(dao), false);
+        Shadows.shadowOf(sportMode).clickMenuItem(R.id.menu_sport_mode_strava);
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("silvercrest://strava?state=&code=f0e1gn&scope=activity:write"));
+        StravaResponeActivity respone = Robolectric.buildActivity(StravaResponeActivity.class, link).setup().get();
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(respone.getString(R.string.strava_file), respone.tvResponeMessage.getText().toString());
+        assertEquals("", UserSettings.getInstance().getStravaToken());
     }
 
     @Test
